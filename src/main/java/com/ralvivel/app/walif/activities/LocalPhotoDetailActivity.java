@@ -1,0 +1,52 @@
+/*
+ * Shows one image full-screen in a PhotoView, loading imagePath through Glide either as an
+ * existing local file or as a string Glide resolves itself.
+ */
+package com.ralvivel.app.walif.activities;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
+import com.ralvivel.app.walif.activities.base.BaseActivity;
+
+import java.io.File;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class LocalPhotoDetailActivity extends BaseActivity {
+
+    private static final String TAG = "LocalPhotoDetailActivity";
+
+    private static final String KEY_IMAGE_PATH = "KEY_IMAGE_PATH";
+
+    PhotoView photoIV;
+
+    ProgressBar spinner;
+
+    String imagePath;
+
+    void closeActivity(){
+        finish();
+    }
+
+    void initUI() {
+        initImgView();
+    }
+
+    public void initImgView() {
+
+        spinner.setVisibility(View.VISIBLE);
+        // Clearing first cancels any earlier load into the same view, so a stale image cannot
+        // replace the new one.
+        Glide.with(this).clear(photoIV);
+        // Load from the local file if it exists, otherwise treat the path as a URL
+        File file = new File(imagePath);
+        if (file.exists()) {
+            Glide.with(this).load(file).into(photoIV);
+        } else {
+            Glide.with(this).load(imagePath).into(photoIV);
+        }
+        spinner.setVisibility(View.INVISIBLE);
+    }
+}

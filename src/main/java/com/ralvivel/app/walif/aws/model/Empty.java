@@ -1,0 +1,10 @@
+package com.ralvivel.app.walif.aws.model;
+
+/**
+ * Empty
+ */
+
+
+public class Empty {
+
+}

@@ -1,0 +1,9 @@
+package com.ralvivel.app.walif.aws.model;
+
+/**
+ * ExploreOverviewItemOther
+ */
+
+public class ExploreOverviewItemOther {
+
+}

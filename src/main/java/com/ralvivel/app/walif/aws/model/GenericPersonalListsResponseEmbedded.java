@@ -1,0 +1,26 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * GenericPersonalListsResponseEmbedded
+ */
+
+public class GenericPersonalListsResponseEmbedded {
+  /**
+   * Items are ListResource, not the detailed subclass, so business lists are not included.
+   */
+  @SerializedName("lists")
+  private List<ListResource> lists = null;
+
+  public List<ListResource> getLists() {
+    return lists;
+  }
+
+  public void setLists(List<ListResource> lists) {
+    this.lists = lists;
+  }
+
+}

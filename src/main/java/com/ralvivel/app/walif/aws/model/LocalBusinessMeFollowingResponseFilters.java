@@ -1,0 +1,8 @@
+package com.ralvivel.app.walif.aws.model;
+
+/**
+ * LocalBusinessMeFollowingResponseFilters
+ */
+
+public class LocalBusinessMeFollowingResponseFilters {
+}

@@ -1,0 +1,37 @@
+package com.velsalin.fireworklibrary
+
+import android.util.Log
+import com.velsalin.fireworklibrary.views.AbstractVideoFeed
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadVideo(
+    encodedId: Ref.ObjectRef<String>,
+    videoFeed: Ref.ObjectRef<AbstractVideoFeed?>
+) {
+    // An empty id skips the network call entirely.
+    if (encodedId.element.isNotEmpty()) {
+        val webService = FwSDK.fireworkWebService
+        // Network or parse exceptions are caught and logged below, never rethrown.
+        val response = runCatching {
+            webService.getVideo(
+                encodedId.element,
+                FwSDK.requestHeader
+            ).execute()
+        }
+        // A null body, such as an HTTP error, opens nothing.
+        if (response.isSuccess) {
+            response.getOrThrow().body()?.let {
+                // Feed insertion and activity start run on the main thread.
+                withContext(Dispatchers.Main) {
+                    insertVideoAndOpenPlayback(videoFeed, it)
+                }
+            }
+        }
+
+        response.exceptionOrNull()?.let {
+            Log.v("ErrorLog", it.toString())
+        }
+    }
+}

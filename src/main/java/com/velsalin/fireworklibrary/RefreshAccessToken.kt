@@ -1,0 +1,34 @@
+package com.velsalin.fireworklibrary
+
+import android.util.Log
+
+import kotlinx.coroutines.delay
+
+import kotlin.jvm.internal.Ref
+
+import org.json.JSONObject
+
+/**
+ * Both refs are updated in place, so the caller sees each new token and refresh interval in
+ * seconds.
+ */
+private suspend fun refreshAccessToken(afterDelay: Ref.IntRef, token: Ref.ObjectRef<String?>) {
+    // Multiplies seconds by 1000 for delay; an interval of 3600 waits 3,600,000 ms.
+    delay(1000 * afterDelay.element.toLong())
+    while (true) {
+        val currentToken = token.element
+        // With a null token the loop only waits and retries at the current interval.
+        if (currentToken != null) {
+            val tokenSize = FwSDK.getToken(currentToken)
+            // Only 200 and 201 replace the token and interval; other statuses keep the old values.
+            if (tokenSize.first == 200 || tokenSize.first == 201) {
+                val samplePair = FwSDK.parseResponse(JSONObject(tokenSize.second))
+                Log.v("RefreshLog", "Refresh Token updated")
+                token.element = samplePair.first
+                afterDelay.element = samplePair.second
+            }
+
+        }
+        delay(1000 * afterDelay.element.toLong())
+    }
+}

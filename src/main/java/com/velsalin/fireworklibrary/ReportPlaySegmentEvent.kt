@@ -1,0 +1,18 @@
+package com.velsalin.fireworklibrary
+
+import com.velsalin.fireworklibrary.utils.Util
+
+import org.json.JSONObject
+
+/**
+ * Both timestamps are taken at send time, so event and upload times match.
+ */
+private suspend fun reportPlaySegmentEvent(segmentObject: JSONObject) {
+    segmentObject.put( "client_event_time", Util.nowTimeISOLocal)
+    segmentObject.put("client_upload_time", Util.nowTimeISOLocal)
+
+    // An empty segments URL skips the upload.
+    if (Key.PLAY_SEGMENTS_URL.isNotEmpty()) {
+        FwSDK.pixelWebService.playSegments(segmentObject.toString(), FwSDK.headers).execute()
+    }
+}

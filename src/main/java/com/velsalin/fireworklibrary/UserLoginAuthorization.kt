@@ -1,0 +1,47 @@
+package com.velsalin.fireworklibrary
+
+import com.velsalin.fireworklibrary.api.FireworkRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Any exception from the exchange or event preparation is reported as failure on the main thread.
+ */
+private suspend fun userLoginAuthorization(code: String) {
+    try {
+        if (FwSDK.applicationContext == null) {
+            return
+        }
+        // The token request blocks, so it runs on IO before the success callback.
+        withContext(Dispatchers.IO) {
+            exchangeUserLoginCode(code)
+        }
+        withContext(Dispatchers.Main) {
+            onUserLoginAuthorizationSuccess()
+        }
+    } catch (e: Exception) {
+        withContext(Dispatchers.Main) {
+            onUserLoginAuthorizationFailure()
+        }
+    }
+}
+
+private suspend fun exchangeUserLoginCode(code: String) {
+    val response = FireworkRepository.userLoginGetToken(
+        code,
+        FwSDK.redirectUri,
+        FwSDK.codeVerifier
+    )
+    val pair = FwSDK.parseResponse(response)
+    // Tokens are refreshed only when the parsed response holds a first value.
+    pair.first?.let {
+        FwSDK.refreshAccessToken(
+            it,
+            pair.second
+        )
+    }
+
+    // The field map is filled before the login event is prepared.
+    FwSDK.populateFieldMap(VisitorEvents.fieldMap)
+    FwSDK.prepareVisitorEvents("session:login", null, null)
+}

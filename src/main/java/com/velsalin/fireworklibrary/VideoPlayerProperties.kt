@@ -1,0 +1,20 @@
+package com.velsalin.fireworklibrary
+
+import com.velsalin.fireworkplayer.FireworkPlayer
+
+object VideoPlayerProperties {
+    var fullScreenPlayer: Boolean = false
+
+    var loop = false
+        set(value) {
+            field = value
+            autoPlayOnComplete = !value
+            FireworkPlayer.setRepeat(value)
+        }
+
+    var share = true
+    var autoPlayOnComplete = !loop
+    var branding = true
+
+
+}
