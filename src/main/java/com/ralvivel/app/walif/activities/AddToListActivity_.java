@@ -335,7 +335,7 @@ public final class AddToListActivity_
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      super(fragment.getLifecycleActivity(), AddToListActivity_.class);
+      super(fragment.getActivity(), AddToListActivity_.class);
       fragmentSupport_ = fragment;
     }
 

@@ -147,7 +147,7 @@ public final class AuthMainActivity_ extends AuthMainActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), AuthMainActivity_.class);
+            super(fragment.getActivity(), AuthMainActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -200,7 +200,7 @@ public final class ClaimedBusinessSettingsActivity_
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             // The support fragment must be attached, or the builder has no activity to build the
             // intent with.
-            super(fragment.getLifecycleActivity(), ClaimedBusinessSettingsActivity_ .class);
+            super(fragment.getActivity(), ClaimedBusinessSettingsActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -134,7 +134,7 @@ public final class CongratulationsActivity_
          * the intent.
          */
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), CongratulationsActivity_ .class);
+            super(fragment.getActivity(), CongratulationsActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

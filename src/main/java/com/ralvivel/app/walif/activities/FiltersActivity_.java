@@ -257,7 +257,7 @@ public final class FiltersActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), FiltersActivity_.class);
+            super(fragment.getActivity(), FiltersActivity_.class);
             fragmentSupport_ = fragment;
         }
 

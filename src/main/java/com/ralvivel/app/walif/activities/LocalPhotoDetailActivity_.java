@@ -180,7 +180,7 @@ public final class LocalPhotoDetailActivity_ extends LocalPhotoDetailActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), LocalPhotoDetailActivity_.class);
+            super(fragment.getActivity(), LocalPhotoDetailActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -1219,7 +1219,7 @@ public final class MainActivity_
          * fragment has to be attached when the builder is created.
          */
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), MainActivity_.class);
+            super(fragment.getActivity(), MainActivity_.class);
             fragmentSupport_ = fragment;
         }
 

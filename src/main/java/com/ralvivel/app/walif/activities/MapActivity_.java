@@ -381,9 +381,9 @@ public final class MapActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            // androidx fragments give their activity through getLifecycleActivity; that activity
+            // androidx fragments give their activity through getActivity; that activity
             // becomes the builder's context.
-            super(fragment.getLifecycleActivity(), MapActivity_ .class);
+            super(fragment.getActivity(), MapActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

@@ -254,7 +254,7 @@ public final class NeighborhoodPickerActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), NeighborhoodPickerActivity_.class);
+            super(fragment.getActivity(), NeighborhoodPickerActivity_.class);
             fragmentSupport_ = fragment;
         }
 

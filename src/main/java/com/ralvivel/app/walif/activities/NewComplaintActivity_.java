@@ -217,7 +217,7 @@ public final class NewComplaintActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), NewComplaintActivity_.class);
+            super(fragment.getActivity(), NewComplaintActivity_.class);
             fragmentSupport_ = fragment;
         }
 

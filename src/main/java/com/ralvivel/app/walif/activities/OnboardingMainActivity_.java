@@ -224,7 +224,7 @@ public final class OnboardingMainActivity_
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      super(fragment.getLifecycleActivity(), OnboardingMainActivity_.class);
+      super(fragment.getActivity(), OnboardingMainActivity_.class);
       fragmentSupport_ = fragment;
     }
 

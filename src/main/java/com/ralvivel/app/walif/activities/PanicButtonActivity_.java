@@ -200,7 +200,7 @@ public final class PanicButtonActivity_
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      super(fragment.getLifecycleActivity(), PanicButtonActivity_.class);
+      super(fragment.getActivity(), PanicButtonActivity_.class);
       fragmentSupport_ = fragment;
     }
 

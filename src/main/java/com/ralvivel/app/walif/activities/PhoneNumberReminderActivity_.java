@@ -315,7 +315,7 @@ public final class PhoneNumberReminderActivity_ extends PhoneNumberReminderActiv
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      super(fragment.getLifecycleActivity(), PhoneNumberReminderActivity_.class);
+      super(fragment.getActivity(), PhoneNumberReminderActivity_.class);
       fragmentSupport = fragment;
     }
 

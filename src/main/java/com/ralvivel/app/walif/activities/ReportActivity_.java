@@ -266,7 +266,7 @@ public final class ReportActivity_ extends ReportActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ReportActivity_.class);
+            super(fragment.getActivity(), ReportActivity_.class);
             fragmentSupport_ = fragment;
         }
 

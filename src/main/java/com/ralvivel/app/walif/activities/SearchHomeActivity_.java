@@ -181,7 +181,7 @@ public final class SearchHomeActivity_ extends SearchHomeActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SearchHomeActivity_.class);
+            super(fragment.getActivity(), SearchHomeActivity_.class);
             fragmentSupport_ = fragment;
         }
 

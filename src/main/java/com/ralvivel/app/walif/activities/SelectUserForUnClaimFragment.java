@@ -91,7 +91,7 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
 
     public void initUI() {
         setUpToolBar();
-        ((AppCompatActivity) getLifecycleActivity()).setTitle(getString(R.string.select_user).toUpperCase());
+        ((AppCompatActivity) getActivity()).setTitle(getString(R.string.select_user).toUpperCase());
 
         // Starts with an empty list so the adapter exists before the first search result arrives.
         initRecyclerView(null);
@@ -100,13 +100,13 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
 
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
             ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = WalifUtils.getStatusBarHeight(getContext());
             }
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             setHasOptionsMenu(true);
         }
     }
@@ -193,16 +193,16 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
     private void onClickDone() {
         // The keyboard can only be hidden through the window token of the focused view; with
         // nothing focused there is nothing to hide.
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputMethodManager = ((InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE));
+            InputMethodManager inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE));
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         // Done only proceeds once a row has been tapped; free text in the field alone is not
         // accepted.
         if (selectedUser != null) {
-            ((SettingsUnClaimActivity) getLifecycleActivity()).setSelectedUser(selectedUser);
-            ((SettingsUnClaimActivity) getLifecycleActivity()).backToUnclaim();
+            ((SettingsUnClaimActivity) getActivity()).setSelectedUser(selectedUser);
+            ((SettingsUnClaimActivity) getActivity()).backToUnclaim();
         } else {
             showAlertDialog(getString(R.string.no_user_selected));
         }
@@ -406,9 +406,9 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
         peopleNameET.clearFocus();
         // Clearing the text alone does not clear the selection, so it is reset here.
         selectedUser = null;
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager inputMethodManager = ((InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE));
+            InputMethodManager inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE));
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 

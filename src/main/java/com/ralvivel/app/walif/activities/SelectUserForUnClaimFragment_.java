@@ -92,7 +92,7 @@ public final class SelectUserForUnClaimFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
     }
 
     @Override

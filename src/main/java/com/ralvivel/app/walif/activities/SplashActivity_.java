@@ -184,7 +184,7 @@ public final class SplashActivity_ extends SplashActivity implements BeanHolder,
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-      super(fragment.getLifecycleActivity(), SplashActivity_.class);
+      super(fragment.getActivity(), SplashActivity_.class);
       fragmentSupport_ = fragment;
     }
 

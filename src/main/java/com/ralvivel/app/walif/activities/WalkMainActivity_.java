@@ -237,7 +237,7 @@ public final class WalkMainActivity_ extends WalkMainActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), WalkMainActivity_.class);
+            super(fragment.getActivity(), WalkMainActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -152,11 +152,11 @@ public class AppUpdateDialogFragment extends DialogFragment {
         bundle.putString("event_label", "App update pop up appears.");
         bundle.putString("event_category", GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_DIALOG_SHOWN.getCategoryID());
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
-        bundle.putString("current_version", WalifUtils.getCurrentAppVersion(getLifecycleActivity()));
+        bundle.putString("current_version", WalifUtils.getCurrentAppVersion(getActivity()));
         // All three tracking methods read appUpdateValues, so they must only run after it has been
         // set from the arguments.
         bundle.putString("app_update_version", appUpdateValues.getMinimumAppVersion());
-        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_DIALOG_SHOWN.getActionID(), bundle, getLifecycleActivity());
+        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_DIALOG_SHOWN.getActionID(), bundle, getActivity());
     }
     /**
      * Procedure to track app update clicked on update now.
@@ -168,9 +168,9 @@ public class AppUpdateDialogFragment extends DialogFragment {
         bundle.putString("event_label", "Has clicked on update now.");
         bundle.putString("event_category", GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_CLICKED_ON_UPDATE_NOW.getCategoryID());
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
-        bundle.putString("current_version", WalifUtils.getCurrentAppVersion(getLifecycleActivity()));
+        bundle.putString("current_version", WalifUtils.getCurrentAppVersion(getActivity()));
         bundle.putString("app_update_version", appUpdateValues.getMinimumAppVersion());
-        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_CLICKED_ON_UPDATE_NOW.getActionID(), bundle, getLifecycleActivity());
+        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_CLICKED_ON_UPDATE_NOW.getActionID(), bundle, getActivity());
     }
 
     /**
@@ -183,9 +183,9 @@ public class AppUpdateDialogFragment extends DialogFragment {
         bundle.putString("event_label", "Has clicked on later.");
         bundle.putString("event_category", GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_CLICKED_ON_UPDATE_LATER.getCategoryID());
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
-        bundle.putString("current_version", WalifUtils.getCurrentAppVersion(getLifecycleActivity()));
+        bundle.putString("current_version", WalifUtils.getCurrentAppVersion(getActivity()));
         bundle.putString("app_update_version", appUpdateValues.getMinimumAppVersion());
-        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_CLICKED_ON_UPDATE_LATER.getActionID(), bundle, getLifecycleActivity());
+        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_APP_UPDATE_CLICKED_ON_UPDATE_LATER.getActionID(), bundle, getActivity());
     }
 
     @Override

@@ -36,11 +36,11 @@ public class BaseContainerFragment extends BaseFragment {
         if(showBack != null && !showBack){
             toolbar.setTag(1);
         }
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(this.toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(this.toolbar);
         // The child is added only when a title was given, so a null title leaves the container
         // empty.
         if(mainTitle!=null){
-            getLifecycleActivity().setTitle(mainTitle);
+            getActivity().setTitle(mainTitle);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.container, child);
             transaction.commit();

@@ -56,8 +56,8 @@ public class BaseFragment extends Fragment {
     public void walifErrorMessage(ErrorMessage errorMessage) {
         // Error messages are passed to the host only when it is a BaseActivity and are ignored
         // otherwise.
-        if (getLifecycleActivity() instanceof BaseActivity) {
-            BaseActivity baseActivity = (BaseActivity) getLifecycleActivity();
+        if (getActivity() instanceof BaseActivity) {
+            BaseActivity baseActivity = (BaseActivity) getActivity();
             baseActivity.manageErrorMessage(errorMessage);
         }
     }
@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
         if (nextAnim == 0) {
             return super.onCreateAnimation(transit, enter, nextAnim);
         } else {
-            Animation anim = AnimationUtils.loadAnimation(getLifecycleActivity(), nextAnim);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -85,9 +85,9 @@ public class BaseFragment extends Fragment {
                 public void onAnimationEnd(Animation animation) {
                     // The listener may fire after the fragment has left its activity, so the host
                     // and its window are checked before clearing the untouchable flag.
-                    if (getLifecycleActivity() != null && isAdded()
-                            && getLifecycleActivity().getWindow() != null) {
-                        getLifecycleActivity().getWindow().clearFlags(
+                    if (getActivity() != null && isAdded()
+                            && getActivity().getWindow() != null) {
+                        getActivity().getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 }
@@ -113,7 +113,7 @@ public class BaseFragment extends Fragment {
     protected boolean isSafe() {
         // Every condition must hold before UI work; a fragment that is being removed or has no
         // view fails.
-        return !isRemoving() && getLifecycleActivity() != null && !isDetached() && isAdded() && getView() != null;
+        return !isRemoving() && getActivity() != null && !isDetached() && isAdded() && getView() != null;
     }
 
     public interface FragmentNavigation {

@@ -106,7 +106,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment
     public void onItemClick(String itemSelected) {
         // The listener hears only non-empty selections, but the sheet closes on every click.
         if (!TextUtils.isEmpty(itemSelected)) {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 if (onClickListener != null) {
                     onClickListener.onOptionClicked(itemSelected);
                 }

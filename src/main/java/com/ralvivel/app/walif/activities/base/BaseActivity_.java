@@ -122,7 +122,7 @@ public final class BaseActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), BaseActivity_.class);
+            super(fragment.getActivity(), BaseActivity_.class);
             supportFragment = fragment;
         }
 

@@ -176,7 +176,7 @@ public final class SavedInFiltersActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SavedInFiltersActivity_.class);
+            super(fragment.getActivity(), SavedInFiltersActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -174,7 +174,7 @@ public final class ClaimPrizeActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ClaimPrizeActivity_.class);
+            super(fragment.getActivity(), ClaimPrizeActivity_.class);
             fragmentSupport_ = fragment;
         }
 

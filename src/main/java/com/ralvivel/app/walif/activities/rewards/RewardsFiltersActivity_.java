@@ -217,7 +217,7 @@ public final class RewardsFiltersActivity_ extends RewardsFiltersActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), RewardsFiltersActivity_.class);
+            super(fragment.getActivity(), RewardsFiltersActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -327,7 +327,7 @@ public final class AddVideoActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), AddVideoActivity_.class);
+            super(fragment.getActivity(), AddVideoActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -161,7 +161,7 @@ public final class EditImageActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), EditImageActivity_.class);
+            super(fragment.getActivity(), EditImageActivity_.class);
             fragmentSupport_ = fragment;
         }
 

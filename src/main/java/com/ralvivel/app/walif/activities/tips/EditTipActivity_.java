@@ -473,7 +473,7 @@ public final class EditTipActivity_
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), EditTipActivity_.class);
+            super(fragment.getActivity(), EditTipActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -328,9 +328,9 @@ public final class RateTipActivity_ extends RateTipActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            // Uses the support fragment's getLifecycleActivity as the context, while the
+            // Uses the support fragment's getActivity as the context, while the
             // platform-fragment constructor uses getActivity.
-            super(fragment.getLifecycleActivity(), RateTipActivity_.class);
+            super(fragment.getActivity(), RateTipActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -305,7 +305,7 @@ public final class ReplyTipActivity_ extends com.ralvivel.app.walif.activities.t
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ReplyTipActivity_.class);
+            super(fragment.getActivity(), ReplyTipActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -259,7 +259,7 @@ public final class SimpleTextActivity_ extends com.ralvivel.app.walif.activities
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), SimpleTextActivity_.class);
+            super(fragment.getActivity(), SimpleTextActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -658,11 +658,11 @@ public final class WriteTipActivity_
         }
 
         /**
-         * The host activity comes from getLifecycleActivity, which may be null when the fragment
+         * The host activity comes from getActivity, which may be null when the fragment
          * is not attached.
          */
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), WriteTipActivity_ .class);
+            super(fragment.getActivity(), WriteTipActivity_ .class);
             fragmentSupport_ = fragment;
         }
 

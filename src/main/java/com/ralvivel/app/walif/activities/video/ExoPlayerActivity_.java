@@ -156,7 +156,7 @@ public final class ExoPlayerActivity_ extends ExoPlayerActivity
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), ExoPlayerActivity_.class);
+            super(fragment.getActivity(), ExoPlayerActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -27,7 +27,7 @@ public class PanicButtonChoicesFragment extends BaseFragment {
         complaintRB.setClickable(false);
         commentRB.setChecked(true);
         complaintRB.setChecked(false);
-        getLifecycleActivity().setTitle(R.string.choose_an_option);
+        getActivity().setTitle(R.string.choose_an_option);
     }
 
     /**
@@ -49,6 +49,6 @@ public class PanicButtonChoicesFragment extends BaseFragment {
      * Passes the chosen behaviour code (0 or 2) and the business to the first step.
      */
     public void goNext(){
-        ((PanicButtonActivity) getLifecycleActivity()).pushFragment(PanicButtonFirstStepFragment_.builder().businessObj(businessObj).behaviour(behaviour).build());
+        ((PanicButtonActivity) getActivity()).pushFragment(PanicButtonFirstStepFragment_.builder().businessObj(businessObj).behaviour(behaviour).build());
     }
 }

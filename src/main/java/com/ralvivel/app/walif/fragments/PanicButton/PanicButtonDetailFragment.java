@@ -97,14 +97,14 @@ public class PanicButtonDetailFragment extends BaseFragment {
 
         // Fields are prefilled only when the host is a PanicButtonActivity that has a user.
         // Otherwise they start empty.
-        if(getLifecycleActivity() instanceof PanicButtonActivity && ((PanicButtonActivity) getLifecycleActivity()).getUser_2() != null) {
-            fullNameET.setText(((PanicButtonActivity) getLifecycleActivity()).getUser_2().getFullname());
-            mobileET.setText(((PanicButtonActivity) getLifecycleActivity()).getUser_2().getPhone());
-            emailET.setText(((PanicButtonActivity) getLifecycleActivity()).getUser_2().getEmail());
+        if(getActivity() instanceof PanicButtonActivity && ((PanicButtonActivity) getActivity()).getUser_2() != null) {
+            fullNameET.setText(((PanicButtonActivity) getActivity()).getUser_2().getFullname());
+            mobileET.setText(((PanicButtonActivity) getActivity()).getUser_2().getPhone());
+            emailET.setText(((PanicButtonActivity) getActivity()).getUser_2().getEmail());
             // Every country is checked and the last name match wins. If no name matches,
             // selected_country_id and the label are left unchanged.
             for (FilterOption option : FilterOption.getCountriesOptions(getContext())) {
-                if (option.getName().equals(((PanicButtonActivity) getLifecycleActivity()).getUser_2().getOriginCountry())) {
+                if (option.getName().equals(((PanicButtonActivity) getActivity()).getUser_2().getOriginCountry())) {
                     selected_country_id = option.getKey();
                     nationalityTV.setText(option.getName());
                 }
@@ -254,7 +254,7 @@ public class PanicButtonDetailFragment extends BaseFragment {
         for (FilterOption option : optionsCountry) {
             countries.add(option.getName());
         }
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.country_of_origin)
                 .items(countries)
                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -352,7 +352,7 @@ public class PanicButtonDetailFragment extends BaseFragment {
                 return;
 
             // The non-cancelable dialog blocks input until hideProgressDialog is called.
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(R.string.loading));
@@ -392,7 +392,7 @@ public class PanicButtonDetailFragment extends BaseFragment {
 
     public void sendPanic() {
         try {
-            ((PanicButtonActivity) getLifecycleActivity()).getPanicButtonService().savePanicButtonForm(behaviour,businessObj.getId(),panicResource);
+            ((PanicButtonActivity) getActivity()).getPanicButtonService().savePanicButtonForm(behaviour,businessObj.getId(),panicResource);
             handleResult(true);
         }
         catch (HiDubaiApiCommonException e){
@@ -453,13 +453,13 @@ public class PanicButtonDetailFragment extends BaseFragment {
     }
 
     public void showUploadError(){
-        Toast.makeText(getLifecycleActivity(),getString(R.string.failed_to_upload_attachment),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(),getString(R.string.failed_to_upload_attachment),Toast.LENGTH_SHORT).show();
     }
 
     public void handleResult(boolean isSuccess){
         hideProgressDialog();
         if(isSuccess)
-            ((PanicButtonActivity)getLifecycleActivity()).pushFragment(PanicButtonEndFragment_.builder().behaviour(behaviour).nameToShow(panicResource.getFullName()).build());
+            ((PanicButtonActivity)getActivity()).pushFragment(PanicButtonEndFragment_.builder().behaviour(behaviour).nameToShow(panicResource.getFullName()).build());
         else{
             new AlertDialog.Builder(getContext())
                     .setMessage(getString(R.string.fail_to_send_panic))

@@ -42,7 +42,7 @@ public class PanicButtonEndFragment extends BaseFragment {
     @AfterViews
     public void initUI() {
         // hide the action bar
-        ((PanicButtonActivity) getLifecycleActivity()).getSupportActionBar().hide();
+        ((PanicButtonActivity) getActivity()).getSupportActionBar().hide();
 
         switch (behaviour) {
             case 0:
@@ -96,6 +96,6 @@ public class PanicButtonEndFragment extends BaseFragment {
 
     @Click(R.id.backBtn)
     public void finishActivity() {
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 }

@@ -144,16 +144,16 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
             case 0:
                 actionLbl.setText(R.string.submitting_comment_text);
                 initCommentFields();
-                getLifecycleActivity().setTitle(R.string.submit_comment);
+                getActivity().setTitle(R.string.submit_comment);
                 break;
             case 1:
                 actionLbl.setText(R.string.submitting_inquiry_text);
-                getLifecycleActivity().setTitle(R.string.submit_inquiry);
+                getActivity().setTitle(R.string.submit_inquiry);
                 initInquiryFields();
                 break;
             case 2:
                 actionLbl.setText(R.string.submitting_complaint_text);
-                getLifecycleActivity().setTitle(R.string.submit_complaint);
+                getActivity().setTitle(R.string.submit_complaint);
                 initComplaintFields();
                 break;
         }
@@ -161,7 +161,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
         hfAdapter = new FilesAttachmentAdapter(getContext());
         if (attachmentRecyclerView != null) {
             attachmentRecyclerView.setAdapter(hfAdapter);
-            attachmentRecyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+            attachmentRecyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             attachmentRecyclerView.setHasFixedSize(false);
         }
 
@@ -339,13 +339,13 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
     public void getComplaintsTypes() {
         // The casts assume the host activity is PanicButtonActivity. Any other host throws
         // ClassCastException.
-        List<FilterOption> optionsComplaints = FilterOption.getComplaintsTypesOptions(getContext(), ((PanicButtonActivity) getLifecycleActivity()).getComplaintTypes());
+        List<FilterOption> optionsComplaints = FilterOption.getComplaintsTypesOptions(getContext(), ((PanicButtonActivity) getActivity()).getComplaintTypes());
         List<String> complaints = new ArrayList<>();
         for (FilterOption option : optionsComplaints
                 ) {
             complaints.add(option.getName());
         }
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.list_of_complaints)
                 .items(complaints)
                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -366,13 +366,13 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
 
     public void getCommercialSectors() {
 
-        List<FilterOption> optionsCommercialSectors = FilterOption.getCommercialSectorsOptions(getContext(), ((PanicButtonActivity) getLifecycleActivity()).getCommercialSectors());
+        List<FilterOption> optionsCommercialSectors = FilterOption.getCommercialSectorsOptions(getContext(), ((PanicButtonActivity) getActivity()).getCommercialSectors());
         List<String> commercialSectors = new ArrayList<>();
         for (FilterOption option : optionsCommercialSectors
                 ) {
             commercialSectors.add(option.getName());
         }
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.list_of_commercial_sectors)
                 .items(commercialSectors)
                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -410,15 +410,15 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
         intent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Files.getContentUri("/"));
         intent.setType(mediaMimeType);
         startActivityForResult(intent, REQUEST_ATTACHMENT);
-        getLifecycleActivity().sendBroadcast(new Intent("FAKE_REFRESH_BUSINESS"));
+        getActivity().sendBroadcast(new Intent("FAKE_REFRESH_BUSINESS"));
     }
 
     public void openImageChooser() {
         final String[] actions = new String[]{getString(R.string.media_image), getString(R.string.media_pdf)};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.select_dialog_item, actions);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.choose_media_upload));
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
@@ -463,7 +463,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
 
         // The config travels under its class simple name, so the receiving activity must read the
         // extra under that same key.
-        Intent intent = new Intent(getLifecycleActivity(), CustomImagePickerActivity.class);
+        Intent intent = new Intent(getActivity(), CustomImagePickerActivity.class);
         intent.putExtra(ImagePickerConfig.class.getSimpleName(), config);
 
         startActivityForResult(intent, REQUEST_IMAGE);
@@ -492,7 +492,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
                 // getRealPath throws FileNotSelectableException for a URI that cannot be turned
                 // into a file path. Its message is shown to the user, and nothing is added to the
                 // list.
-                file = new File(DocumentUtils.getRealPath(getLifecycleActivity(), mImageCaptureUri));
+                file = new File(DocumentUtils.getRealPath(getActivity(), mImageCaptureUri));
             } catch (FileNotSelectableException e) {
                 showAlertRequiredDialog(getString(R.string.walif), e.getMessage());
                 return;
@@ -534,7 +534,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
             if (mImageUrl.startsWith("content://")) {
 
                 try {
-                    cursor = getLifecycleActivity().getContentResolver().query(mImageCaptureUri, null, null, null, null);
+                    cursor = getActivity().getContentResolver().query(mImageCaptureUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                     }
@@ -567,16 +567,16 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
                     }
 
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
                 }
 
             } else {
-                Toast.makeText(getLifecycleActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
             }
 
         } else {
             Log.d(TAG, "Failed to select attachment (FAKE resultcode)");
-            Toast.makeText(getLifecycleActivity(), getString(R.string.failed_to_pick_attachment), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.failed_to_pick_attachment), Toast.LENGTH_LONG).show();
             attachmentRaw = null;
         }
 
@@ -589,7 +589,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
     }
 
     public void showGenericDialog(String title, String message) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 
         alertBuilder
                 .setMessage(message)
@@ -609,7 +609,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
     }
 
     public void showAlertRequiredDialog(String title, String message) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 
         alertBuilder
                 .setMessage(message)
@@ -679,7 +679,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
 
                     if (!hasError) {
                         resource.setDetails(submitCommentET.getText().toString());
-                        ((PanicButtonActivity) getLifecycleActivity()).pushFragment(PanicButtonDetailFragment_.builder()
+                        ((PanicButtonActivity) getActivity()).pushFragment(PanicButtonDetailFragment_.builder()
                                 .businessObj(businessObj).behaviour(behaviour).panicResource(resource).attachments(attachmentsRaw).build());
 
                     }
@@ -704,7 +704,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
 
                     if (!hasError) {
                         resource.setDetails(inquiryET.getText().toString());
-                        ((PanicButtonActivity) getLifecycleActivity()).pushFragment(PanicButtonDetailFragment_.builder()
+                        ((PanicButtonActivity) getActivity()).pushFragment(PanicButtonDetailFragment_.builder()
                                 .businessObj(businessObj).behaviour(behaviour).panicResource(resource).attachments(attachmentsRaw).build());
 
                     }
@@ -775,7 +775,7 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
                     // The resource may already hold details, sector or type from fields that
                     // passed, but it is only pushed when no field failed.
                     if (!hasError)
-                        ((PanicButtonActivity) getLifecycleActivity()).pushFragment(PanicButtonDetailFragment_.builder()
+                        ((PanicButtonActivity) getActivity()).pushFragment(PanicButtonDetailFragment_.builder()
                                 .businessObj(businessObj).behaviour(behaviour).panicResource(resource).attachments(attachmentsRaw).build());
                     break;
             }

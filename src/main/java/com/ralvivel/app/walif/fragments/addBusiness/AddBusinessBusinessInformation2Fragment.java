@@ -298,14 +298,14 @@ public class AddBusinessBusinessInformation2Fragment extends BaseFragment {
         phone_error.setVisibility(View.GONE);
         email_error.setVisibility(View.GONE);
         setRequest();
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessCategoryFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessCategoryFragment_.builder().build());
     }
 
     private void setRequest() {
         // A prefix that is null or not numeric makes Integer.valueOf throw; the exception is only
         // logged and nextBtn still pushes the next fragment.
         try {
-            ((AddBusinessActivity) getLifecycleActivity()).fillBusinessInformations(Integer.valueOf(selectedPrefix),
+            ((AddBusinessActivity) getActivity()).fillBusinessInformations(Integer.valueOf(selectedPrefix),
                     phoneET.getText().toString(), emailET.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class AddBusinessBusinessInformation2Fragment extends BaseFragment {
      */
     @Click
     void skipBtn() {
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessRecapFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessRecapFragment_.builder().build());
 
     }
 

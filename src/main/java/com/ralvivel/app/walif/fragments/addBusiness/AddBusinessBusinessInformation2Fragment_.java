@@ -88,7 +88,7 @@ public final class AddBusinessBusinessInformation2Fragment_ extends AddBusinessB
     private void init_(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     public void onViewCreated(View view, Bundle bundle)

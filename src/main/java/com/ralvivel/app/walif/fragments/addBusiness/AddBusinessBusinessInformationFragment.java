@@ -115,7 +115,7 @@ public class AddBusinessBusinessInformationFragment extends BaseFragment {
             return;
         setRequestParameters();
 
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessLocationFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessLocationFragment_.builder().build());
 
     }
 
@@ -200,12 +200,12 @@ public class AddBusinessBusinessInformationFragment extends BaseFragment {
     private void setRequestParameters(){
         try {
 
-            ((AddBusinessActivity)getLifecycleActivity()).setBusinessName(submitNameET.getText().toString());
+            ((AddBusinessActivity)getActivity()).setBusinessName(submitNameET.getText().toString());
             // An id of "-1" keeps neighborhood and owner flag out of the activity, while the
             // business name is still set.
             if (!"-1".equals(neighborhoodId)) {
-                ((AddBusinessActivity) getLifecycleActivity()).setNeighborhood(neighborhoodId, neighborhoodName);
-                ((AddBusinessActivity) getLifecycleActivity()).setContactOwner(businessOwner);
+                ((AddBusinessActivity) getActivity()).setNeighborhood(neighborhoodId, neighborhoodName);
+                ((AddBusinessActivity) getActivity()).setContactOwner(businessOwner);
             }
 
         }catch (Exception e){

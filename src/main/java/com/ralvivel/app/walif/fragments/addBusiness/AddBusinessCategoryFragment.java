@@ -249,13 +249,13 @@ public class AddBusinessCategoryFragment extends BaseFragment {
         // Both ids null means nothing was chosen, which is taken as skipping the category; only a
         // partial choice shows the error.
         if (selectedMainCategoryId==null && selectedSubCategoryId==null){
-            ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessImageFragment_.builder().build());
+            ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessImageFragment_.builder().build());
 
         }else if (TextUtils.isEmpty(selectedMainCategoryId) || TextUtils.isEmpty(selectedSubCategoryId)) {
             subCategory_error.setVisibility(View.VISIBLE);
         } else {
             setRequest();
-            ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessImageFragment_.builder().build());
+            ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessImageFragment_.builder().build());
 
         }
 
@@ -264,11 +264,11 @@ public class AddBusinessCategoryFragment extends BaseFragment {
      * Goes straight to the recap step, passing over the image step that nextBtn leads to.
      */
     public void skipBtn() {
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessRecapFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessRecapFragment_.builder().build());
 
     }
 
     private void setRequest(){
-        ((AddBusinessActivity) getLifecycleActivity()).setCategories(selectedMainCategoryId,selectedSubCategoryId);
+        ((AddBusinessActivity) getActivity()).setCategories(selectedMainCategoryId,selectedSubCategoryId);
     }
 }

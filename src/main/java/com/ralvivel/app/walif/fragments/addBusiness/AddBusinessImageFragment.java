@@ -81,7 +81,7 @@ public class AddBusinessImageFragment extends BaseFragment {
     }
 
     void nextBtn() {
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment( AddBusinessLicenseFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment( AddBusinessLicenseFragment_.builder().build());
     }
 
     void uploadBtn() {
@@ -89,7 +89,7 @@ public class AddBusinessImageFragment extends BaseFragment {
     }
 
     void skipBtn() {
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
     }
 
     public void openFileBrowser() {
@@ -98,7 +98,7 @@ public class AddBusinessImageFragment extends BaseFragment {
     }
 
     private void startCustomUIForImagePicking() {
-        Intent intent = new Intent(getLifecycleActivity(), CustomImagePickerActivity.class);
+        Intent intent = new Intent(getActivity(), CustomImagePickerActivity.class);
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 
@@ -159,14 +159,14 @@ public class AddBusinessImageFragment extends BaseFragment {
     }
 
     private void setRequest(String id){
-        ((AddBusinessActivity) getLifecycleActivity()).setHeroImage(type.getRequestCode(), id);
+        ((AddBusinessActivity) getActivity()).setHeroImage(type.getRequestCode(), id);
     }
 
 
     public void showLoader() {
         // A single dialog is reused across uploads and reconfigured on each show.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -209,7 +209,7 @@ public class AddBusinessImageFragment extends BaseFragment {
 
     public void showAlertRequiredDialog(String title, String content) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage(content)
                 // Add action buttons
@@ -226,7 +226,7 @@ public class AddBusinessImageFragment extends BaseFragment {
 
     public void showGenericDialog(String title, String content){
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage(content)
                 // Add action buttons

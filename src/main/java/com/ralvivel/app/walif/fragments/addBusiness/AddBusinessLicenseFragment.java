@@ -115,11 +115,11 @@ public class AddBusinessLicenseFragment extends BaseFragment {
     }
     void nextBtn() {
         setRequest();
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
     }
 
     public void skipBtn() {
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
     }
 
 
@@ -215,7 +215,7 @@ public class AddBusinessLicenseFragment extends BaseFragment {
         // A null selectedPrefix or a missing license field makes this throw; the catch skips
         // saving and navigation still continues.
         try {
-            ((AddBusinessActivity_) getLifecycleActivity()).setTradeLicence(selectedPrefix.getId(), LicenseNrET.getText().toString());
+            ((AddBusinessActivity_) getActivity()).setTradeLicence(selectedPrefix.getId(), LicenseNrET.getText().toString());
         } catch (Exception e){
             e.printStackTrace();
         }

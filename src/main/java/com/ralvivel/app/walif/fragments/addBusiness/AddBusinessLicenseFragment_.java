@@ -82,7 +82,7 @@ public final class AddBusinessLicenseFragment_ extends AddBusinessLicenseFragmen
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The service is fetched while init_ runs, before super.onCreate, so it is already set when
     // the superclass's onCreate runs.
-    businessService = BusinessService_.getInstance_(getLifecycleActivity());
+    businessService = BusinessService_.getInstance_(getActivity());
   }
 
   @Override

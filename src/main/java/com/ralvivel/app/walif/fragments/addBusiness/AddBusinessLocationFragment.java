@@ -165,12 +165,12 @@ public class AddBusinessLocationFragment extends BaseFragment implements OnMapRe
         // The location is stored before the next fragment is pushed; a failure there is only
         // printed and navigation still happens.
         setRequest();
-        ((AddBusinessActivity_)getLifecycleActivity()).pushFragment(AddBusinessBusinessInformation2Fragment_.builder().build());
+        ((AddBusinessActivity_)getActivity()).pushFragment(AddBusinessBusinessInformation2Fragment_.builder().build());
     }
 
     private void setRequest(){
         try {
-            ((AddBusinessActivity)getLifecycleActivity()).setLocation(mUpdatedLatLng.latitude, mUpdatedLatLng.longitude, addressInput.getText().toString());
+            ((AddBusinessActivity)getActivity()).setLocation(mUpdatedLatLng.latitude, mUpdatedLatLng.longitude, addressInput.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class AddBusinessLocationFragment extends BaseFragment implements OnMapRe
     private void setupKeyboardListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            final View decorView = getLifecycleActivity().getWindow().getDecorView();
+            final View decorView = getActivity().getWindow().getDecorView();
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -461,6 +461,6 @@ public class AddBusinessLocationFragment extends BaseFragment implements OnMapRe
 
     @Click(R.id.skipBtn)
     public void skipBtn() {
-        ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessRecapFragment_.builder().build());
+        ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessRecapFragment_.builder().build());
     }
 }

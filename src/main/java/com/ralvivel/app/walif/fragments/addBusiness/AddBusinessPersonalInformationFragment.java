@@ -245,7 +245,7 @@ public class AddBusinessPersonalInformationFragment extends BaseFragment {
             boolean errorsFlag = ValidateFields();
             if (!errorsFlag) {
                 setRequestParameters();
-                ((AddBusinessActivity_) getLifecycleActivity()).pushFragment(AddBusinessBusinessInformationFragment_.builder().build());
+                ((AddBusinessActivity_) getActivity()).pushFragment(AddBusinessBusinessInformationFragment_.builder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class AddBusinessPersonalInformationFragment extends BaseFragment {
      */
     private void setRequestParameters() {
         try {
-            ((AddBusinessActivity) getLifecycleActivity()).fillBasePersonalInformation(
+            ((AddBusinessActivity) getActivity()).fillBasePersonalInformation(
                     submitNameET.getText().toString(),
                     phoneET.getText().toString(),
                     Integer.valueOf(selectedPrefix),

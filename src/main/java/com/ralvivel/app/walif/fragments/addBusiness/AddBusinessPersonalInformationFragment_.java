@@ -85,8 +85,8 @@ public final class AddBusinessPersonalInformationFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Services come from the lifecycle activity during onCreate, so they are set before any
         // view callback or click runs.
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
     }
 
     @Override

@@ -35,8 +35,8 @@ public class AddBusinessRecapFragment extends BaseFragment {
         try {
             // Assumes the host is an AddBusinessActivity; any failure, including a wrong host or
             // unbound views, is only printed and leaves the fields empty.
-            String businessName = ((AddBusinessActivity) getLifecycleActivity()).getBusinessName();
-            String neighborhood = ((AddBusinessActivity) getLifecycleActivity()).getNeighborhood();
+            String businessName = ((AddBusinessActivity) getActivity()).getBusinessName();
+            String neighborhood = ((AddBusinessActivity) getActivity()).getNeighborhood();
             businessNameTV.setText(businessName);
             neighborhoodTV.setText(neighborhood);
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class AddBusinessRecapFragment extends BaseFragment {
 
     public void postAddBusiness() {
         try {
-            LocalBusinessCandidatesRequest request = ((AddBusinessActivity_) getLifecycleActivity()).getRequest();
+            LocalBusinessCandidatesRequest request = ((AddBusinessActivity_) getActivity()).getRequest();
             businessService.addBusinessPost(request);
             // On success the dialog is dismissed here and once more below; the second call just
             // dismisses an already dismissed dialog.
@@ -72,7 +72,7 @@ public class AddBusinessRecapFragment extends BaseFragment {
     }
 
     public void goToThankyou() {
-        ((AddBusinessActivity_)getLifecycleActivity()).pushFragment(AddBusinessThankyouFragment_.builder().build());
+        ((AddBusinessActivity_)getActivity()).pushFragment(AddBusinessThankyouFragment_.builder().build());
     }
 
     void showProgressDialog() {

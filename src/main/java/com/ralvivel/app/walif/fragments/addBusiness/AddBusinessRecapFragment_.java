@@ -65,7 +65,7 @@ public final class AddBusinessRecapFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

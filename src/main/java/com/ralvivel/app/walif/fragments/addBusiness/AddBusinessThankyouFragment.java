@@ -19,7 +19,7 @@ public class AddBusinessThankyouFragment extends BaseFragment {
 
     public void initUI() {
         try {
-            String formName = ((AddBusinessActivity_) getLifecycleActivity()).getUserName();
+            String formName = ((AddBusinessActivity_) getActivity()).getUserName();
             thankyouTV.setText(getResources().getString(R.string.thank_you_fullname) + " " + formName);
             String textToshow = thankyouTV.getText().toString();
 
@@ -35,10 +35,10 @@ public class AddBusinessThankyouFragment extends BaseFragment {
     }
 
     void nextBtn() {
-        Intent intent = new Intent(getLifecycleActivity(), MainActivity_.class);
+        Intent intent = new Intent(getActivity(), MainActivity_.class);
         startActivity(intent);
         // Finishing the host activity removes the add-business flow from the back stack after the
         // main screen starts.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 }

@@ -61,8 +61,8 @@ public class AuthHomeFragment extends SocialLoginFlowFragment {
         // skipped in those windows.
         if (toolbar != null) {
             toolbar.setTag("1");
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            getLifecycleActivity().setTitle("");
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            getActivity().setTitle("");
             setHasOptionsMenu(true);
         }
     }
@@ -118,7 +118,7 @@ public class AuthHomeFragment extends SocialLoginFlowFragment {
         }
         Log.d("Menu", "Skip pressed");
         // Skip finishes the whole host activity, not just this fragment.
-        getLifecycleActivity().finish();
+        getActivity().finish();
         return true;
     }
 }

@@ -80,8 +80,8 @@ public final class AuthHomeFragment_ extends AuthHomeFragment
         // Arguments are read before super.onCreate, so goToSignup is set before any lifecycle code
         // in the parent runs.
         injectFragmentArguments_();
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
     }
 
     @Override

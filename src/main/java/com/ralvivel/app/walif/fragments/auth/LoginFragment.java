@@ -102,8 +102,8 @@ public class LoginFragment extends SocialLoginFlowFragment {
             loginFlowDone(authRequest.getFirstName() != null ? authRequest.getFirstName() : "");
         } else {
             dismissProgressDialog();
-            MainActivity_.intent(getLifecycleActivity()).start();
-            getLifecycleActivity().finish();
+            MainActivity_.intent(getActivity()).start();
+            getActivity().finish();
         }
     }
 
@@ -114,8 +114,8 @@ public class LoginFragment extends SocialLoginFlowFragment {
 
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            getLifecycleActivity().setTitle(R.string.login);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            getActivity().setTitle(R.string.login);
             setHasOptionsMenu(true);
         }
     }
@@ -212,7 +212,7 @@ public class LoginFragment extends SocialLoginFlowFragment {
         myBundleRestorePass.putString("event_category", GoogleAnalyticsUtils.GAEvent.GA_ACTION_LOGIN_PASSWORD.getCategoryID());
         myBundleRestorePass.putString("user_id", AppPreferences.getLoggedUserId());
         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_LOGIN_PASSWORD.getActionID(), myBundleRestorePass, getContext());
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.forgot_password))
                 .mainUrl(StaticPagesUtils.FORGOT_PASSWORD_URL)
                 .start();
@@ -238,9 +238,9 @@ public class LoginFragment extends SocialLoginFlowFragment {
                         loginFlowDone(personalProfile.getFirstName());
                     } else {
                         if (!directlyCloseAfterLogin) {
-                            MainActivity_.intent(getLifecycleActivity()).start();
+                            MainActivity_.intent(getActivity()).start();
                         }
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             } else {
@@ -287,8 +287,8 @@ public class LoginFragment extends SocialLoginFlowFragment {
             return;
         // The walkthrough state is reset before opening it, so it starts from the first page.
         walkthroughService.resetWalkthrough();
-        WalkMainActivity_.intent(getLifecycleActivity()).userFirstName(userFirstName).start();
-        getLifecycleActivity().finish();
+        WalkMainActivity_.intent(getActivity()).userFirstName(userFirstName).start();
+        getActivity().finish();
     }
 
     @Override

@@ -119,12 +119,12 @@ public final class LoginFragment_
         injectFragmentArguments_();
         // Each service comes from getInstance_ with the host activity as context, so init_ depends
         // on the fragment being attached.
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        walkthroughService = WalkthroughService_.getInstance_(getLifecycleActivity());
-        profileListContainer = ProfileListContainer_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
+        walkthroughService = WalkthroughService_.getInstance_(getActivity());
+        profileListContainer = ProfileListContainer_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
     }
 
     @Override

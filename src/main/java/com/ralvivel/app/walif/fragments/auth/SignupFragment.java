@@ -80,7 +80,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
     void initUI() {
         setUpToolBar();
         initProgressBar();
-        if(getLifecycleActivity()!=null) {
+        if(getActivity()!=null) {
             initFocus(nameET);
         }
     }
@@ -89,8 +89,8 @@ public class SignupFragment extends SocialLoginFlowFragment {
         // Skipped when the layout has no toolbar; the cast expects the host to be an
         // AppCompatActivity.
         if(toolbar!=null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            getLifecycleActivity().setTitle(R.string.sign_up);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            getActivity().setTitle(R.string.sign_up);
             // Needed so that onCreateOptionsMenu is called and the skip item appears.
             this.setHasOptionsMenu(true);
         }
@@ -127,7 +127,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
                 Log.d("Menu", "Skip pressed");
                 // Skip is handled as a back press, so the host activity decides what closing
                 // means.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
         }
         // Unhandled items return false, leaving them to other handlers.
@@ -162,10 +162,10 @@ public class SignupFragment extends SocialLoginFlowFragment {
         // then.
         if (!isSafe()) return;
         walkthroughService.resetWalkthrough();
-        WalkMainActivity_.intent(getLifecycleActivity()).userFirstName(name).start();
+        WalkMainActivity_.intent(getActivity()).userFirstName(name).start();
 
         // finish closes the signup host after the new activity starts.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     @Click
@@ -180,7 +180,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
 
         // The progress dialog and the network call start only when canUserSignUp accepts all four
         // field values.
-        if (WalifUtils.canUserSignUp(getLifecycleActivity(), nameET.getText().toString(), surnameET.getText().toString(), emailET.getText().toString(), passwordET.getText().toString())) {
+        if (WalifUtils.canUserSignUp(getActivity(), nameET.getText().toString(), surnameET.getText().toString(), emailET.getText().toString(), passwordET.getText().toString())) {
             progressDialog.show();
             trySignup();
         }
@@ -188,7 +188,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
 
     @Click
     void goToTerms() {
-        BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.terms_and_conds)).mainUrl(StaticPagesUtils.TERMS_URL).start();
+        BrowserActivity_.intent(getActivity()).title(getString(R.string.terms_and_conds)).mainUrl(StaticPagesUtils.TERMS_URL).start();
     }
 
     @Click
@@ -247,7 +247,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
             sendGoogleAnalyticsEvent();
             // Success shows a confirmation with the trimmed email filled into email_sent, and
             // pressing OK dismisses it and goes back.
-            new MaterialDialog.Builder(getLifecycleActivity())
+            new MaterialDialog.Builder(getActivity())
                     .title(R.string.signup_completed)
                     .content(String.format(getString(R.string.email_sent),emailET.getText().toString().trim()))
                     .positiveText(R.string.hidubai_ok)
@@ -255,19 +255,19 @@ public class SignupFragment extends SocialLoginFlowFragment {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
-                            getLifecycleActivity().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     })
                     .show();
         } else
-            WalifUtils.showNotificationError("EMAIL ALREADY IN USE.", getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError("EMAIL ALREADY IN USE.", getActivity().findViewById(android.R.id.content));
     }
 
 
     public void initFocus(EditText editText) {
         // Focuses the field first, then makes an implicit soft-keyboard request for it.
         editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 

@@ -79,9 +79,9 @@ public final class SignupFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Services come from the host activity, so init_ needs it attached, as it is during
         // onCreate.
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-        walkthroughService= WalkthroughService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+        walkthroughService= WalkthroughService_.getInstance_(getActivity());
     }
 
     @Override

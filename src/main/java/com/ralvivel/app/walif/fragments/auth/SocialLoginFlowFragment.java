@@ -155,12 +155,12 @@ public abstract class SocialLoginFlowFragment extends BaseFragment {
         Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
 
         // Initialised here in case no default Firebase app exists yet.
-        FirebaseApp.initializeApp(getLifecycleActivity());
+        FirebaseApp.initializeApp(getActivity());
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         // Only the ID token is passed; the access token argument is null.
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         mAuth.signInWithCredential(credential)
-                .addOnCompleteListener(getLifecycleActivity(), new OnCompleteListener<AuthResult>() {
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
                         Log.d(TAG, "signInWithCredential:onComplete:" + task.isSuccessful());
@@ -168,7 +168,7 @@ public abstract class SocialLoginFlowFragment extends BaseFragment {
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "signInWithCredential", task.getException());
                             dismissLoginProgressDialog();
-                            Toast.makeText(getLifecycleActivity(), "Authentication failed.",
+                            Toast.makeText(getActivity(), "Authentication failed.",
                                     Toast.LENGTH_SHORT).show();
                         } else {
                             authRequestToReturn = loginService.googleSignInAccountToSocialAuthRequest(acct);

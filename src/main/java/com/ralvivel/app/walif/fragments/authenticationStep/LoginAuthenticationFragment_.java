@@ -106,11 +106,11 @@ public final class LoginAuthenticationFragment_
         injectFragmentArguments_();
         // Every service is looked up from the hosting activity, so this needs an attached
         // fragment, which holds in onCreate.
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        walkthroughService = WalkthroughService_.getInstance_(getLifecycleActivity());
-        profileListContainer = ProfileListContainer_.getInstance_(getLifecycleActivity());
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
+        walkthroughService = WalkthroughService_.getInstance_(getActivity());
+        profileListContainer = ProfileListContainer_.getInstance_(getActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
     }
 
     @Override

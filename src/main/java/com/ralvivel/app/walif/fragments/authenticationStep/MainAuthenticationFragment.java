@@ -131,7 +131,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
         // The skip/close menu appears only when shown as a modal; onCreateOptionsMenu labels it
         // Skip while onboarding and Close otherwise.
         setHasOptionsMenu(isInModal);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // The onboarding layout keeps its default colours; every other entry point switches to the
         // white prompt style.
@@ -178,7 +178,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
 
     @Click(R.id.terms_and_condsTV)
     void goToTerms() {
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.terms_and_conds))
                 .mainUrl(StaticPagesUtils.TERMS_URL)
                 .start();
@@ -226,11 +226,11 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
         if (item.getItemId() != R.id.action_skip)
             return false;
         Log.d("Menu", "Skip pressed");
-        getLifecycleActivity().finish();
+        getActivity().finish();
         // Skip during onboarding opens MainActivity on tab 2; Close in other modes only ends the
         // current activity.
         if (isOnBoarding)
-            MainActivity_.intent(getLifecycleActivity())
+            MainActivity_.intent(getActivity())
                     .extra("selectedTab", 2)
                     .start();
         return true;
@@ -296,7 +296,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
         // exists no reminder or walkthrough is shown at all.
         AppUpdateValues appUpdateValues = new AppUpdateValues();
         if (appUpdateValues.isAppForceUpdate() &&
-                AppUpdateValues.isHigherVersionAvailable(WalifUtils.getCurrentAppVersion(getLifecycleActivity()),
+                AppUpdateValues.isHigherVersionAvailable(WalifUtils.getCurrentAppVersion(getActivity()),
                         appUpdateValues.getMinimumAppVersion())) {
             handleLoginFinished();
             return;
@@ -307,7 +307,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
 
             // Comparing from the literal side keeps a null reminder type from throwing.
             if ("MANDATORY".equals(user.getPhoneNumberReminderType())) {
-                Intent intent = new Intent(getLifecycleActivity(), PhoneNumberReminderActivity_.class);
+                Intent intent = new Intent(getActivity(), PhoneNumberReminderActivity_.class);
                 intent.putExtra("isMandatoryFlow", true);
                 // Request code 2 is matched in onActivityResult, which decides between finishing
                 // and the walkthrough once the reminder returns.
@@ -328,7 +328,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
                 // Only STANDARD and WITH_DISABLE_OPTION open the reminder; a null or unknown type
                 // falls through and finishes the login without one.
                 if (user.getPhoneNumberReminderType() != null && (user.getPhoneNumberReminderType().equals("STANDARD") || user.getPhoneNumberReminderType().equals("WITH_DISABLE_OPTION"))) {
-                    Intent intent = new Intent(getLifecycleActivity(), PhoneNumberReminderActivity_.class);
+                    Intent intent = new Intent(getActivity(), PhoneNumberReminderActivity_.class);
                     // The "don't ask me again" choice is offered only for WITH_DISABLE_OPTION.
                     intent.putExtra("showDontAskMeAgain", user.getPhoneNumberReminderType().equals("WITH_DISABLE_OPTION"));
                     // Request code 1 is matched in onActivityResult; the login finishes only when
@@ -408,9 +408,9 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
             // closes, returning to whatever screen opened it, without starting MainActivity again.
             if (!isNestedNavigation && !isOnBoarding) {
             } else
-                MainActivity_.intent(getLifecycleActivity()).extra("selectedTab", selectedTabInMainActivity).start();
+                MainActivity_.intent(getActivity()).extra("selectedTab", selectedTabInMainActivity).start();
             if (!isNestedNavigation)
-                getLifecycleActivity().finish();
+                getActivity().finish();
 
             FacebookSdk.getApplicationContext().sendBroadcast(new Intent("com.intent.KEY_REFRESH_LOGGED_STATUS"));
         }
@@ -419,8 +419,8 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
     public void redirectAfterLogin() {
         // The guard avoids finishing when the fragment is no longer attached; the redirect itself
         // still runs with the context.
-        if (getLifecycleActivity() != null && isAdded()) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null && isAdded()) {
+            getActivity().finish();
         }
         WalifUtils.goToRightPage(getContext(), true);
     }
@@ -445,11 +445,11 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
         // Resetting first makes the walkthrough start from its first step, even if an earlier
         // session left it partly done.
         walkthroughService.resetWalkthrough();
-        WalkMainActivity_.intent(getLifecycleActivity())
+        WalkMainActivity_.intent(getActivity())
                 .userFirstName(userFirstName)
                 .start();
         // Finishing keeps the authentication screen out of the back stack behind the walkthrough.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     @Click
@@ -459,7 +459,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
             // a separate AuthenticationActivity on view 1. Outside nested navigation, the pushed
             // fragment is told to close right after login.
             if (!showNewModalForLogin)
-                ((BaseFragment.FragmentNavigation) getLifecycleActivity()).pushFragment(LoginAuthenticationFragment_.builder()
+                ((BaseFragment.FragmentNavigation) getActivity()).pushFragment(LoginAuthenticationFragment_.builder()
                         .isOnBoarding(isOnBoarding)
                         .showToolBar(isNestedNavigation)
                         .directlyCloseAfterLogin(isNestedNavigation ? false : true)
@@ -468,7 +468,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
                         .isClaimFlow(isClaimFlow)
                         .build());
             else {
-                AuthenticationActivity_.intent(getLifecycleActivity())
+                AuthenticationActivity_.intent(getActivity())
                         .isOnBoarding(isOnBoarding)
                         .firstViewShown(1)
                         .redirectToDetailPageAfterLogin(redirectToDetailPageAfterLogin)
@@ -492,7 +492,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
             }
 
             if (!showNewModalForLogin)
-                ((BaseFragment.FragmentNavigation) getLifecycleActivity()).pushFragment(SignupAuthenticationFragment_.builder()
+                ((BaseFragment.FragmentNavigation) getActivity()).pushFragment(SignupAuthenticationFragment_.builder()
                         .isOnBoarding(isOnBoarding)
                         .showToolBar(isNestedNavigation)
                         .isNestedNavigation(isNestedNavigation)
@@ -503,7 +503,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
             else {
 
                 // View 2 opens the new modal straight on signup, where login uses view 1.
-                AuthenticationActivity_.intent(getLifecycleActivity())
+                AuthenticationActivity_.intent(getActivity())
                         .isOnBoarding(isOnBoarding)
                         .firstViewShown(2)
                         .redirectToDetailPageAfterLogin(redirectToDetailPageAfterLogin)

@@ -104,18 +104,18 @@ public final class MainAuthenticationFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Both colors are resolved from the host activity, so init_ needs the fragment to be
         // attached when onCreate runs.
-        promptGray = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_grey1);
-        white = ContextCompat.getColor(getLifecycleActivity(), R.color.adaptive_white);
+        promptGray = ContextCompat.getColor(getActivity(), R.color.walif_grey1);
+        white = ContextCompat.getColor(getActivity(), R.color.adaptive_white);
         // Arguments are read before the services are fetched; a key missing from the bundle leaves
         // the parent's field at its default value.
         injectFragmentArguments_();
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-        walkthroughService = WalkthroughService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+        walkthroughService = WalkthroughService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
         // This repeats the assignment two lines above; both calls fetch the instance through the
         // same getInstance_ call.
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
     }
 
     @Override

@@ -134,16 +134,16 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
         // code below assumes the activity already has a support action bar.
         if (showToolBar && toolbar != null && toolbarFL != null) {
             toolbarFL.setVisibility(View.VISIBLE);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.sign_up_);
 
         }
 
         if (!isOnBoarding) {
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle(R.string.sign_up_);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.sign_up_);
         }
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // Errors start hidden and only appear after the first validateFields call.
@@ -246,7 +246,7 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
 
     @Click(R.id.termsBt)
     void goToTerms() {
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.terms_and_conds))
                 .mainUrl(StaticPagesUtils.TERMS_URL)
                 .start();
@@ -259,7 +259,7 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
     @Click({R.id.loginBt, R.id.loginBtPrompt})
     public void goToLogin() {
         try {
-            ((BaseFragment.FragmentNavigation) getLifecycleActivity()).pushFragment(
+            ((BaseFragment.FragmentNavigation) getActivity()).pushFragment(
                     LoginAuthenticationFragment_.builder()
                             .isOnBoarding(isOnBoarding)
                             .directlyCloseAfterLogin(isNestedNavigation)
@@ -440,7 +440,7 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
     @UiThread
     void showInvalidEmail(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            WalifUtils.showNotificationError(msg, getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError(msg, getActivity().findViewById(android.R.id.content));
         }
 
     }
@@ -457,7 +457,7 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
         if (isOk) {
 
             sendGoogleAnalyticsEvent();
-            new MaterialDialog.Builder(getLifecycleActivity())
+            new MaterialDialog.Builder(getActivity())
                     .title(R.string.signup_completed)
                     .content(String.format(getString(R.string.email_sent), emailET.getText().toString().trim()))
                     .positiveText(R.string.hidubai_ok)
@@ -470,25 +470,25 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
                             // navigation restores the requested tab. Any other flow broadcasts
                             // success and just closes.
                             if (isOnBoarding) {
-                                getLifecycleActivity().finish();
-                                MainActivity_.intent(getLifecycleActivity())
+                                getActivity().finish();
+                                MainActivity_.intent(getActivity())
                                         .extra("selectedTab", 2)
                                         .start();
                             } else if (isNestedNavigation) {
-                                getLifecycleActivity().finish();
-                                MainActivity_.intent(getLifecycleActivity())
+                                getActivity().finish();
+                                MainActivity_.intent(getActivity())
                                         .extra("selectedTab", selectedTabInMainActivityAfterLogin)
                                         .start();
                             } else {
-                                getLifecycleActivity().sendBroadcast(new Intent("com.intent.KEY_REFRESH_SIGN_UP_SUCCESS"));
-                                getLifecycleActivity().finish();
+                                getActivity().sendBroadcast(new Intent("com.intent.KEY_REFRESH_SIGN_UP_SUCCESS"));
+                                getActivity().finish();
                             }
                         }
                     })
                     .show();
         } else {
             // Reached only from the 409 response in trySignup.
-            WalifUtils.showNotificationError("EMAIL ALREADY IN USE.", getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError("EMAIL ALREADY IN USE.", getActivity().findViewById(android.R.id.content));
         }
 
     }

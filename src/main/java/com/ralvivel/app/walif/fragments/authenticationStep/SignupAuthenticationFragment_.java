@@ -110,9 +110,9 @@ public final class SignupAuthenticationFragment_
         injectFragmentArguments_();
         // The services are fetched from the host activity, so this needs the fragment to be
         // attached when onCreate runs.
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-        walkthroughService = WalkthroughService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+        walkthroughService = WalkthroughService_.getInstance_(getActivity());
     }
 
     @Override

@@ -56,8 +56,8 @@ public class AddressDetailsFragment extends Fragment implements
         businessObj = (Business) getArguments().getSerializable(
                 "BUSINESS_OBJ_KEY");
 
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(businessObj.getName());
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(businessObj.getName());
 
         setupUI();
 

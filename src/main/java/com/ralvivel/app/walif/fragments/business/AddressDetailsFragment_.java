@@ -79,7 +79,7 @@ public final class AddressDetailsFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Loads the pin drawable at creation time, before any map callback can need it for
         // getMarkerBitmap.
-        mapPinGreen = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.map_pin_green);
+        mapPinGreen = ContextCompat.getDrawable(getActivity(), R.drawable.map_pin_green);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class BusinessAnalyticsFragment extends BaseFragment {
     public void showLoader() {
         if (progressDialog == null) {
             // One dialog is reused for every load.
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);

@@ -81,7 +81,7 @@ public class BusinessCategoriesFragment extends BaseFragment {
         // initUI runs again after reloadBusiness, so the dialog is built only once and later runs
         // reuse it.
         if (spinner == null) {
-            spinner = new MaterialDialog.Builder(getLifecycleActivity()).content(R.string.loading).cancelable(false).progress(true, 0).build();
+            spinner = new MaterialDialog.Builder(getActivity()).content(R.string.loading).cancelable(false).progress(true, 0).build();
         }
 
         // Categories are not loaded yet: fetch the full business first
@@ -118,7 +118,7 @@ public class BusinessCategoriesFragment extends BaseFragment {
      */
     private void setUpToolBar() {
                 if (toolbar != null) {
-                    AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+                    AppCompatActivity activity = (AppCompatActivity) getActivity();
                     activity.setSupportActionBar(toolbar);
                     toolbar.setTitle(getString(R.string.categories).toUpperCase());
                     setHasOptionsMenu(true);
@@ -313,7 +313,7 @@ public class BusinessCategoriesFragment extends BaseFragment {
         showDialog(getContext(), getString(R.string.walif), getString(R.string.successfully_updated));
         // Other listeners for this action get a signal to reload user data after a category
         // change.
-        getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.refresh.user"));
+        getActivity().sendBroadcast(new Intent("com.walif.action.refresh.user"));
     }
 
     /**

@@ -79,7 +79,7 @@ public final class BusinessCategoriesFragment_
         injectFragmentArguments_();
         // The service is looked up from the activity, so it is shared by everything in that
         // activity.
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

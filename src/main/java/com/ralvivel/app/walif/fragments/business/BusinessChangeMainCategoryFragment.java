@@ -49,10 +49,10 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
      * here.
      */
     public void initUI(){
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         String title  = getString(R.string.main_category).toUpperCase();
         toolbar.setTitle(title);
-        NpaLinearLayoutManager mgr = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager mgr = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mgr);
 
         ConfigResponse config = AppPreferences.getWsConfig();
@@ -96,7 +96,7 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
                         sections.add(new FilterSection(getString(R.string.categories), optionsCat, false, false, true, true));
                         sections.add(new FilterSection(getString(R.string.subcategories), optionsSubCat, false, true, true, true));
 
-                        FilterAdapter adapter = new FilterAdapter(getLifecycleActivity(), sections, FiltersActivity.SearchType.RETAILS.toString());
+                        FilterAdapter adapter = new FilterAdapter(getActivity(), sections, FiltersActivity.SearchType.RETAILS.toString());
                         recyclerView.setAdapter(adapter);
                         adapter.setOnItemSelectionListener(itemSelectionListener);
                         break;
@@ -136,7 +136,7 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
         if(mainCategoryId!=null) {
             parent.setMainCategoryId(mainCategoryId);
             parent.setMainCategory(mainCategoryName);
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
         else {
             showDialog(getContext(), getString(R.string.walif), getString(R.string.please_select_subcategory));
@@ -181,7 +181,7 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
             op.setChecked(false);
         }
         sections.add(new FilterSection(getString(R.string.categories), optionsCat, false, false, true, true));
-        FilterAdapter adapter = new FilterAdapter(getLifecycleActivity(), sections,FiltersActivity.SearchType.RETAILS.toString());
+        FilterAdapter adapter = new FilterAdapter(getActivity(), sections,FiltersActivity.SearchType.RETAILS.toString());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectionListener(itemSelectionListener);
     }
@@ -238,7 +238,7 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
         sections.clear();
         sections.add(new FilterSection(getString(R.string.categories), optionsCat, false, false, true, true));
         sections.add(new FilterSection(getString(R.string.subcategories), optionsSubCat, false, true, true, true));
-        FilterAdapter adapter = new FilterAdapter(getLifecycleActivity(), sections,FiltersActivity.SearchType.RETAILS.toString());
+        FilterAdapter adapter = new FilterAdapter(getActivity(), sections,FiltersActivity.SearchType.RETAILS.toString());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectionListener(itemSelectionListener);
     }

@@ -46,7 +46,7 @@ public class BusinessChangeSecondaryCategoriesFragment extends BaseFragment {
     private List<Category> selectedCategories;
 
     public void initUI(){
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.secondary_categories);
 
         recyclerView.setLayoutManager(new NpaLinearLayoutManager(getContext()));
@@ -56,7 +56,7 @@ public class BusinessChangeSecondaryCategoriesFragment extends BaseFragment {
 
     public void onClickApply(){
         parent.setSecondaryCategories(selectedCategories);
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     public void setSelectedCategories(List<Category> list){

@@ -306,7 +306,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         fakeBar.setImageAlpha(0);
         fakeBar.bringToFront();
         toolbar.bringToFront();
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         nestedScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -334,7 +334,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         // Main actions stay hidden until a download succeeds; onPostExecute then shows them unless
         // ALLOW_SETTINGS was passed.
         mainActionsLL.setVisibility(View.GONE);
-        getLifecycleActivity().setTitle("");
+        getActivity().setTitle("");
         Bundle args = getArguments();
 
         // The connected-people counter is shown only when an auth token is stored, that is, only
@@ -368,7 +368,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         int margin = (int) (10 * getContext().getResources().getDisplayMetrics().density);
         if (Build.VERSION.SDK_INT >= 28)
         {
-            WindowInsets windowInsets = getLifecycleActivity().getWindow().getDecorView().getRootWindowInsets();
+            WindowInsets windowInsets = getActivity().getWindow().getDecorView().getRootWindowInsets();
             // Root insets can still be null before the window is attached; the params are then
             // applied with no margins at all.
             if (windowInsets != null)
@@ -407,7 +407,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         // Hides the soft keyboard that the previous screen may have left open when this page comes
         // back to the front.
         WalifUtils.hideKeyboard(getContext());
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     }
 
     /**
@@ -744,7 +744,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
     public void onFinishFollow() {
         if (!isSafe()) return;
         Intent i = new Intent("com.walif.actions.business.follow");
-        getLifecycleActivity().sendBroadcast(i);
+        getActivity().sendBroadcast(i);
     }
 
     /**
@@ -766,10 +766,10 @@ public class BusinessDetailMainFragment extends BaseFragment {
      */
     @UiThread
     public void onTipDetailView(String message) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        WalifUtils.showNotificationSuccess(message, getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationSuccess(message, getActivity().findViewById(android.R.id.content));
     }
 
     /**
@@ -945,7 +945,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
     private void populateWithDetailedData() {
         if (businessObj != null && businessObj.getHeroUrl() != null) {
             if (businessImage != null)
-                Glide.with(getLifecycleActivity()).load(businessObj.getHeroUrl()).into(businessImage);
+                Glide.with(getActivity()).load(businessObj.getHeroUrl()).into(businessImage);
         }
 
         // A missing name becomes the empty string so the length check below cannot throw.
@@ -981,7 +981,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
                 }
 
             });
-            NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity(), LinearLayout.HORIZONTAL, false);
+            NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false);
             tagRecyclerView.setLayoutManager(mLayoutManager);
             tagRecyclerView.setAdapter(tagAdapter);
         } else {
@@ -1105,7 +1105,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         if (!isSafe()) {
             return;
         } else {
-            MainActivity_.intent(getLifecycleActivity()).extra("selectedTab", 0).extra("SEARCH_TYPE", SearchHomeActivity.SearchType.RETAILS).extra("QUERY_STRING", string).start();
+            MainActivity_.intent(getActivity()).extra("selectedTab", 0).extra("SEARCH_TYPE", SearchHomeActivity.SearchType.RETAILS).extra("QUERY_STRING", string).start();
         }
     }
 
@@ -1185,7 +1185,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         params.putString("businessID", businessObj.getId());
         params.putString("businessName", businessObj.getName());
         params.putString("business_url", businessObj.getFriendlyUrlName());
-        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_PAGE_CLAIM.getActionID(), params, getLifecycleActivity());
+        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_PAGE_CLAIM.getActionID(), params, getActivity());
 // google analytics ----
         mFragmentNavigation.pushFragment(claimNewBusinessFragment);
     }
@@ -1207,7 +1207,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         params.putString("businessID", businessObj.getId());
         params.putString("businessName", businessObj.getName());
         params.putString("business_url", businessObj.getFriendlyUrlName());
-        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_PAGE_CLAIM.getActionID(), params, getLifecycleActivity());
+        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_PAGE_CLAIM.getActionID(), params, getActivity());
         // google analytics ----
         mFragmentNavigation.pushFragment(claimNewBusinessFragment);
         isClaimRedirect = false;
@@ -1220,14 +1220,14 @@ public class BusinessDetailMainFragment extends BaseFragment {
             case R.id.report_action:
                 Log.d(TAG, "onOptionsItemSelected: Report");
                 // Opens the report screen with the whole business as the object being reported.
-                ReportActivity_.intent(getLifecycleActivity())
+                ReportActivity_.intent(getActivity())
                         .objectToReport(businessObj)
                         .start();
                 return true;
 
             case R.id.suggest_changes_action:
                 Log.d(TAG, "onOptionsItemSelected: Suggest changes");
-                SuggestEditActivity_.intent(getLifecycleActivity())
+                SuggestEditActivity_.intent(getActivity())
                         .businessObj(businessObj)
                         .start();
                 return true;
@@ -1469,7 +1469,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
      * MainActivity, so the fragment must be hosted there.
      */
     public void showMessageForMissingBusiness() {
-        new AlertDialog.Builder(getLifecycleActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.walif))
                 .setMessage(getResources().getString(R.string.missing_business_msg))
                 .setPositiveButton(R.string.hidubai_ok, new DialogInterface.OnClickListener() {
@@ -1485,7 +1485,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
      * refresh of the business.
      */
     public void showSuccessfullyRatedDialog(String title, String message) {
-        AlertDialog alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

@@ -78,15 +78,15 @@ public final class BusinessDetailMainFragment_
         // RECEIVER_NOT_EXPORTED limits these receivers to broadcasts sent from within this app.
         // Each registration here is paired with an unregisterReceiver call in onDestroy, so any
         // receiver added or removed must change in both places.
-        ContextCompat.registerReceiver(getLifecycleActivity(), onTipDetailViewReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), refreshPreviousLoginActionReceiver_, intentFilter2_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), resetNotCountReceiver_, intentFilter3_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), setFakeRefreshBusinessReceiver_, intentFilter4_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), onFollowBusinessReceiver_, intentFilter5_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), onAddNewTipRefreshBusinessReceiver_, intentFilter6_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), onDeleteTipRefreshBusinessReceiver_, intentFilter7_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), onSendAnalyticsCodeReceiver_, intentFilter8_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), onRefreshBusinessReceiver_, intentFilter9_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onTipDetailViewReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), refreshPreviousLoginActionReceiver_, intentFilter2_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), resetNotCountReceiver_, intentFilter3_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), setFakeRefreshBusinessReceiver_, intentFilter4_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onFollowBusinessReceiver_, intentFilter5_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onAddNewTipRefreshBusinessReceiver_, intentFilter6_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onDeleteTipRefreshBusinessReceiver_, intentFilter7_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onSendAnalyticsCodeReceiver_, intentFilter8_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onRefreshBusinessReceiver_, intentFilter9_, ContextCompat.RECEIVER_NOT_EXPORTED);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -161,21 +161,21 @@ public final class BusinessDetailMainFragment_
 
     private void init_(Bundle savedInstanceState) {
         // Resources are taken from the lifecycle activity, so init_ is valid only once the
-        // fragment is attached. Called before attachment, getLifecycleActivity() would return
+        // fragment is attached. Called before attachment, getActivity() would return
         // null.
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         addedString = resources_.getString(R.string.following_btn);
         addToListString = resources_.getString(R.string.follow_btn);
-        walifGreen = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_green);
-        walifAquaColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_aqua);
-        walifDefaultBlueColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_default_blue);
+        walifGreen = ContextCompat.getColor(getActivity(), R.color.walif_green);
+        walifAquaColor = ContextCompat.getColor(getActivity(), R.color.walif_aqua);
+        walifDefaultBlueColor = ContextCompat.getColor(getActivity(), R.color.walif_default_blue);
         // Arguments are injected before the service beans are looked up. Afterwards
         // isClaimRedirect reflects the builder argument whenever one was set.
         injectFragmentArguments_();
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        profileList = ProfileListContainer_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
+        profileList = ProfileListContainer_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         intentFilter1_.addAction("send_review_result");
         intentFilter2_.addAction("com.intent.KEY_REFRESH_LOGGED_STATUS");
         intentFilter3_.addAction("com.intent.tabs.switch.0");
@@ -429,15 +429,15 @@ public final class BusinessDetailMainFragment_
         // These unregistrations are the counterpart of the registrations in onCreate and use the
         // same lifecycle activity. They run before super.onDestroy so that no broadcast can reach
         // the fragment while it is being torn down.
-        getLifecycleActivity().unregisterReceiver(onTipDetailViewReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
-        getLifecycleActivity().unregisterReceiver(resetNotCountReceiver_);
-        getLifecycleActivity().unregisterReceiver(setFakeRefreshBusinessReceiver_);
-        getLifecycleActivity().unregisterReceiver(onFollowBusinessReceiver_);
-        getLifecycleActivity().unregisterReceiver(onAddNewTipRefreshBusinessReceiver_);
-        getLifecycleActivity().unregisterReceiver(onDeleteTipRefreshBusinessReceiver_);
-        getLifecycleActivity().unregisterReceiver(onSendAnalyticsCodeReceiver_);
-        getLifecycleActivity().unregisterReceiver(onRefreshBusinessReceiver_);
+        getActivity().unregisterReceiver(onTipDetailViewReceiver_);
+        getActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
+        getActivity().unregisterReceiver(resetNotCountReceiver_);
+        getActivity().unregisterReceiver(setFakeRefreshBusinessReceiver_);
+        getActivity().unregisterReceiver(onFollowBusinessReceiver_);
+        getActivity().unregisterReceiver(onAddNewTipRefreshBusinessReceiver_);
+        getActivity().unregisterReceiver(onDeleteTipRefreshBusinessReceiver_);
+        getActivity().unregisterReceiver(onSendAnalyticsCodeReceiver_);
+        getActivity().unregisterReceiver(onRefreshBusinessReceiver_);
         super.onDestroy();
     }
 

@@ -128,14 +128,14 @@ public class BusinessMediaFragment extends BaseFragment {
 
     public void initUI() {
         initSpinner();
-        getLifecycleActivity().setTitle(R.string.gallery);
+        getActivity().setTitle(R.string.gallery);
 
         // Setup toolbar
         if (isSelectMode) {
             showcase_toolbar.setVisibility(View.VISIBLE);
             toolbar.setTag(0);
             toolbar.setTitle(R.string.media_from_showcase_title);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             TextView toolbarTitle = WalifUtils.getActionBarTitleView(toolbar);
             if (toolbarTitle != null) {
                 toolbarTitle.setText(getString(R.string.media_from_showcase_title));
@@ -149,14 +149,14 @@ public class BusinessMediaFragment extends BaseFragment {
         }
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager gridLayoutManager = new NpaGridLayoutManager(getLifecycleActivity(), 2);
+        RecyclerView.LayoutManager gridLayoutManager = new NpaGridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         mAdapter = new MediaAdapter(mDataset, mDatasetMap, isSelectMode, mShowCase, mCurrentShowcaseUrl);
 
         recyclerView.setAdapter(mAdapter);
 
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Adapter position 0 is always the "add media" tile, because updateMediaData puts
@@ -194,7 +194,7 @@ public class BusinessMediaFragment extends BaseFragment {
                                 // flag of the later one wins.
                                 intent.putExtra("IS_NEW_VIDEO", mDatasetMap.get(url));
                                 getContext().sendBroadcast(intent);
-                                getLifecycleActivity().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                         }
                     } else {  // common mode
@@ -207,7 +207,7 @@ public class BusinessMediaFragment extends BaseFragment {
                             isBusinessMine = isPhotoMine(filterData.get(position - 1).getId());
                         }
 
-                        PhotoDetailActivity_.intent(getLifecycleActivity())
+                        PhotoDetailActivity_.intent(getActivity())
                                 .businessId(businessID)
                                 .isBusinessOwner(isBusinessMine)
                                 .imagesObj(createImageResourceModels(filterData, businessID))
@@ -454,10 +454,10 @@ public class BusinessMediaFragment extends BaseFragment {
      */
     public void openImageOrVideoChooser() {
         String[] items = {getString(R.string.media_image), getString(R.string.media_video)};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.select_dialog_item, items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, items);
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.choose_media_upload));
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -489,7 +489,7 @@ public class BusinessMediaFragment extends BaseFragment {
         config.setArrowColor(Color.WHITE);
         config.setOnlyVideo(!image);
         config.setImageDirectory("Camera");
-        Intent intent = new Intent(getLifecycleActivity(), CustomImagePickerActivity.class);
+        Intent intent = new Intent(getActivity(), CustomImagePickerActivity.class);
         if (image) {
             config.setImageTitle("Select the picture");
             intent.putExtra(ImagePickerConfig.class.getSimpleName(), config);
@@ -509,7 +509,7 @@ public class BusinessMediaFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             List<Image> images = ImagePicker.getImages(data);
             if (WalifUtils.isEmpty(images)) {
-                Toast.makeText(getLifecycleActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
                 return;
             }
             imgResult = images.get(0);
@@ -526,7 +526,7 @@ public class BusinessMediaFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             List<Image> images = ImagePicker.getImages(data);
             if (WalifUtils.isEmpty(images)) {
-                Toast.makeText(getLifecycleActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Invalid selection", Toast.LENGTH_LONG).show();
                 return;
             }
             videoFile = images.get(0).getPath();
@@ -537,7 +537,7 @@ public class BusinessMediaFragment extends BaseFragment {
 
     public void refreshGallery() {
         toogleProgressBar(true);
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             Log.d("Walif", "call changed gallery");
             // clearList empties allMedia and the map. getPersonalGallery then clears the other
             // lists and reloads everything.
@@ -562,7 +562,7 @@ public class BusinessMediaFragment extends BaseFragment {
      */
     public void onUploadFile() {
         Log.d("Walif", "Value of isSelectMode " + isSelectMode);
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         try {
@@ -613,7 +613,7 @@ public class BusinessMediaFragment extends BaseFragment {
 
         } else if (uploadType == 1 && !TextUtils.isEmpty(videoFile)) {
 
-            final ContentResolver resolver = getLifecycleActivity().getContentResolver();
+            final ContentResolver resolver = getActivity().getContentResolver();
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 // The file is opened through the FileProvider whose authority is the package name
@@ -622,7 +622,7 @@ public class BusinessMediaFragment extends BaseFragment {
                 parcelFileDescriptor = resolver.openFileDescriptor(FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".utils",
                         new File(videoFile)), "r");
 
-                File outputDir = new File(getLifecycleActivity().getExternalFilesDir(null), "outputs");
+                File outputDir = new File(getActivity().getExternalFilesDir(null), "outputs");
 
                 if (!outputDir.exists()) {
                     outputDir.mkdir();
@@ -645,7 +645,7 @@ public class BusinessMediaFragment extends BaseFragment {
                     public void onTranscodeCompleted() {
                         Log.d(TAG, "transcoding took " + (SystemClock.uptimeMillis() - startTime) + "ms");
                         onTranscodeFinished(true, "transcoded file placed on " + file, finalParcelFileDescriptor);
-                        FileProvider.getUriForFile(getLifecycleActivity(), WalifEndpointUtils.getFileProviderAuthority(), file);
+                        FileProvider.getUriForFile(getActivity(), WalifEndpointUtils.getFileProviderAuthority(), file);
                         String videoFile = file.getAbsolutePath();
                         // Only after the video is transcoded is the result registered and
                         // uploaded. This runs on the thread where the transcoder delivers
@@ -723,7 +723,7 @@ public class BusinessMediaFragment extends BaseFragment {
         if (uploadResponse != null) {
             // Polling depends on this upload having produced a video id. The returned id
             // identifies the resource for both polling and deletion.
-            VideoUtils.startUpload(getLifecycleActivity(), VideoUtils.UploadType.BUSINESS_OTHER, uploadResponse, videoFile);
+            VideoUtils.startUpload(getActivity(), VideoUtils.UploadType.BUSINESS_OTHER, uploadResponse, videoFile);
 
             String uploadVideoId = uploadResponse.getId();
 
@@ -783,7 +783,7 @@ public class BusinessMediaFragment extends BaseFragment {
             WalifApiClient.getDefaultClient().localBusinessesIdImagesImageIdPost(id, businessID, request,
                     WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(), WalifApiClient.getWlDsToken(),
                     WalifApiClient.getAuthorizationCodeBusiness());
-            getLifecycleActivity().sendBroadcast(new Intent(ON_CHANGED_GALLERY));
+            getActivity().sendBroadcast(new Intent(ON_CHANGED_GALLERY));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -809,7 +809,7 @@ public class BusinessMediaFragment extends BaseFragment {
 
         } finally {
             hideDialog();
-            getLifecycleActivity().sendBroadcast(new Intent(ON_CHANGED_GALLERY));
+            getActivity().sendBroadcast(new Intent(ON_CHANGED_GALLERY));
         }
     }
 
@@ -819,7 +819,7 @@ public class BusinessMediaFragment extends BaseFragment {
      * recent one.
      */
     public void showDialog(String message) {
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
@@ -843,7 +843,7 @@ public class BusinessMediaFragment extends BaseFragment {
                 .setPositiveButton(R.string.hidubai_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        getLifecycleActivity().sendBroadcast(new Intent(ON_CHANGED_GALLERY));
+                        getActivity().sendBroadcast(new Intent(ON_CHANGED_GALLERY));
                         dialogInterface.dismiss();
 
                     }

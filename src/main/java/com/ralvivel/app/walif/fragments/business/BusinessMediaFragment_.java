@@ -72,7 +72,7 @@ public final class BusinessMediaFragment_
         super.onCreate(bundle);
         // Registration here is paired with unregisterReceiver in onDestroy, not onDestroyView.
         // Moving only one side leaks the receiver or unregisters one that was never registered.
-        getLifecycleActivity().registerReceiver(refreshGalleryReceiver_, intentFilter1_
+        getActivity().registerReceiver(refreshGalleryReceiver_, intentFilter1_
         );
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -114,9 +114,9 @@ public final class BusinessMediaFragment_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        empty_gallery_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_gallery_icon);
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
+        empty_gallery_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_gallery_icon);
+        businessService = BusinessService_.getInstance_(getActivity());
+        tipsService = TipsService_.getInstance_(getActivity());
         intentFilter1_.addAction("ON_CHANGED_GALLERY");
     }
 
@@ -156,7 +156,7 @@ public final class BusinessMediaFragment_
     @Override
     public void onDestroy() {
         // Unregisters before super.onDestroy, while the activity is still reachable.
-        getLifecycleActivity().unregisterReceiver(refreshGalleryReceiver_);
+        getActivity().unregisterReceiver(refreshGalleryReceiver_);
         super.onDestroy();
     }
 

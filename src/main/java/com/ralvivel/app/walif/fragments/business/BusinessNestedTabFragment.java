@@ -159,7 +159,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
         if (!isSafe())
             return;
         getBelongBusiness();
-        businessInfoView = (BusinessInfoView_) BusinessInfoView_.build(getLifecycleActivity());
+        businessInfoView = (BusinessInfoView_) BusinessInfoView_.build(getActivity());
         businessInfoView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -288,7 +288,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
         if(recyclerView != null) {
             recyclerView.setAdapter(adapter);
 
-            RecyclerView.LayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+            RecyclerView.LayoutManager llm = new NpaLinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(llm);
         }
         getBusinessCertifications(belongs);
@@ -299,11 +299,11 @@ public class BusinessNestedTabFragment extends BaseFragment {
 
     //----------------------------------------------------------------------------------------- TIP
     private void setTipsTab() {
-        final TipAdapter tipsAdapter = new TipAdapter(getLifecycleActivity(), this);
+        final TipAdapter tipsAdapter = new TipAdapter(getActivity(), this);
         if(recyclerView != null) {
             recyclerView.setAdapter(tipsAdapter);
 
-            RecyclerView.LayoutManager llmTips = new NpaLinearLayoutManager(getLifecycleActivity());
+            RecyclerView.LayoutManager llmTips = new NpaLinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(llmTips);
         }
         if(emptyViewContainer != null) {
@@ -311,7 +311,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
         }
 
         try{
-        header = (BusinessTipsHeaderView_) BusinessTipsHeaderView_.build(getLifecycleActivity());
+        header = (BusinessTipsHeaderView_) BusinessTipsHeaderView_.build(getActivity());
         header.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -321,7 +321,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
 
         // The footer is inflated against the recycler view without attaching it, so the adapter
         // can add it as its footer row.
-        footer = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.footer_spinner, (ViewGroup) recyclerView, false);
+        footer = LayoutInflater.from(getActivity()).inflate(R.layout.footer_spinner, (ViewGroup) recyclerView, false);
 
         tipsAdapter.setHeaderView(header);
         tipsAdapter.setFooterView(footer);
@@ -353,15 +353,15 @@ public class BusinessNestedTabFragment extends BaseFragment {
         if (!isSafe())
             return;
 
-        final TipAdapter tipsAdapter = new TipAdapter(getLifecycleActivity(), this);
+        final TipAdapter tipsAdapter = new TipAdapter(getActivity(), this);
         if(recyclerView != null) {
             recyclerView.setAdapter(tipsAdapter);
 
-            RecyclerView.LayoutManager llmTips = new NpaLinearLayoutManager(getLifecycleActivity());
+            RecyclerView.LayoutManager llmTips = new NpaLinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(llmTips);
         }
 
-        header = (BusinessTipsHeaderView_) BusinessTipsHeaderView_.build(getLifecycleActivity());
+        header = (BusinessTipsHeaderView_) BusinessTipsHeaderView_.build(getActivity());
         header.setParent(this);
         header.setHidingStarsCTA(this.allowSettings);
         header.init(businessObj);
@@ -394,7 +394,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
         if (!isSafe())
             return;
         for(Certification c : certifications){
-            BusinessInfoView_ bw = (BusinessInfoView_)BusinessInfoView_.build(getLifecycleActivity());
+            BusinessInfoView_ bw = (BusinessInfoView_)BusinessInfoView_.build(getActivity());
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                     android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
@@ -405,7 +405,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
                 businessInfoView.addItemView(bw);
         }
         for(Business b : belongs){
-            BusinessInfoView_ bw = (BusinessInfoView_)BusinessInfoView_.build(getLifecycleActivity());
+            BusinessInfoView_ bw = (BusinessInfoView_)BusinessInfoView_.build(getActivity());
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
                     android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
                     android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
@@ -723,9 +723,9 @@ public class BusinessNestedTabFragment extends BaseFragment {
                         }
                     }, dealIdToHighlight);
                     if(recyclerView != null) {
-                        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+                        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
                         recyclerView.addItemDecoration(
-                                new HorizontalDividerItemDecoration.Builder(getLifecycleActivity())
+                                new HorizontalDividerItemDecoration.Builder(getActivity())
                                         .color(walifBackground)
                                         .sizeResId(R.dimen.divider_height)
                                         .build());
@@ -739,14 +739,14 @@ public class BusinessNestedTabFragment extends BaseFragment {
     }
     //---------------------------------------------------------------------------------------- CONTACTS
     private void setContactsTab() {
-        final HFAdapter contactsAdapter = new HFAdapter(getLifecycleActivity());
+        final HFAdapter contactsAdapter = new HFAdapter(getActivity());
         if(recyclerView != null) {
             recyclerView.setAdapter(contactsAdapter);
 
-            RecyclerView.LayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+            RecyclerView.LayoutManager llm = new NpaLinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(llm);
         }
-        BusinessContactsView_ contactsView = (BusinessContactsView_) BusinessContactsView_.build(getLifecycleActivity());
+        BusinessContactsView_ contactsView = (BusinessContactsView_) BusinessContactsView_.build(getActivity());
         contactsView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -760,7 +760,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
      * shown.
      */
     void downloadDealAttachment(Deal dealObj) {
-        DownloadUtils.DownloadOperationState downloadOperationState = DownloadUtils.downloadPDFFile(getLifecycleActivity(), dealObj.getAttachmentUrl(), dealObj.getId(), true);
+        DownloadUtils.DownloadOperationState downloadOperationState = DownloadUtils.downloadPDFFile(getActivity(), dealObj.getAttachmentUrl(), dealObj.getId(), true);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -776,13 +776,13 @@ public class BusinessNestedTabFragment extends BaseFragment {
             return;
         switch (downloadOperationState) {
             case FAILED_DOWNLOAD:
-                WalifUtils.showNotificationError(getString(R.string.failed_download), getLifecycleActivity().findViewById(android.R.id.content));
+                WalifUtils.showNotificationError(getString(R.string.failed_download), getActivity().findViewById(android.R.id.content));
                 break;
             case CANNOT_SAVE_ON_DEVICE:
-                WalifUtils.showNotificationError(getString(R.string.download_err_save_on_device), getLifecycleActivity().findViewById(android.R.id.content));
+                WalifUtils.showNotificationError(getString(R.string.download_err_save_on_device), getActivity().findViewById(android.R.id.content));
                 break;
             case CANNOT_OPEN_FILE:
-                WalifUtils.showNotificationError(getString(R.string.download_err_open_file_pdf), getLifecycleActivity().findViewById(android.R.id.content));
+                WalifUtils.showNotificationError(getString(R.string.download_err_open_file_pdf), getActivity().findViewById(android.R.id.content));
                 break;
             default:
                 break;
@@ -796,7 +796,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
     void showDialog(String text) {
         if (!isSafe()) return;
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -815,7 +815,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
     //---------------------------------------------------------------------------------------------
 
     public void refreshTips() {
-        if (null == getLifecycleActivity() || !isAdded()) return;
+        if (null == getActivity() || !isAdded()) return;
         if (tabType != BusinessTabType.TIPS) return;
         if (footer != null) {
             updateTips(dataAllTips, onlyFriends, true);
@@ -829,14 +829,14 @@ public class BusinessNestedTabFragment extends BaseFragment {
      * request.
      */
     public void onSwitchFriends() {
-        if (null == getLifecycleActivity() || !isAdded()) return;
+        if (null == getActivity() || !isAdded()) return;
         if (tabType != BusinessTabType.TIPS) return;
         onlyFriends = !onlyFriends;
         switchAdapterData();
     }
 
     public void onReplyTip() {
-        if (null == getLifecycleActivity() || !isAdded()) return;
+        if (null == getActivity() || !isAdded()) return;
         if (tabType != BusinessTabType.TIPS) return;
 
         setTipsTab();

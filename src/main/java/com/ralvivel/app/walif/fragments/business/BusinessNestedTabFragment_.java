@@ -100,11 +100,11 @@ public final class BusinessNestedTabFragment_
         super.onCreate(bundle);
         // All three receivers are registered here and all three are unregistered in onDestroy. Any
         // receiver added or removed must change both places.
-        getLifecycleActivity().registerReceiver(refreshTipsReceiver_, intentFilter1_
+        getActivity().registerReceiver(refreshTipsReceiver_, intentFilter1_
         );
-        getLifecycleActivity().registerReceiver(onSwitchFriendsReceiver_, intentFilter2_
+        getActivity().registerReceiver(onSwitchFriendsReceiver_, intentFilter2_
         );
-        getLifecycleActivity().registerReceiver(onReplyTipReceiver_, intentFilter3_
+        getActivity().registerReceiver(onReplyTipReceiver_, intentFilter3_
         );
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -135,16 +135,16 @@ public final class BusinessNestedTabFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Resources, colour and drawable come from the attached activity, so init_ is only valid
         // once the fragment is attached.
         marginFloating = resources_.getDimension(R.dimen.margin_floating);
-        empty_deals_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-        walifBackground = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
-        profileListContainer = ProfileListContainer_.getInstance_(getLifecycleActivity());
+        empty_deals_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+        walifBackground = ContextCompat.getColor(getActivity(), R.color.walif_background);
+        businessService = BusinessService_.getInstance_(getActivity());
+        tipsService = TipsService_.getInstance_(getActivity());
+        profileListContainer = ProfileListContainer_.getInstance_(getActivity());
         intentFilter1_.addAction("com.walif.action.tips.reply");
         intentFilter2_.addAction("com.walif.actions.tips.switch");
         intentFilter3_.addAction("com.walif.actions.tips.reply");
@@ -181,9 +181,9 @@ public final class BusinessNestedTabFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(refreshTipsReceiver_);
-        getLifecycleActivity().unregisterReceiver(onSwitchFriendsReceiver_);
-        getLifecycleActivity().unregisterReceiver(onReplyTipReceiver_);
+        getActivity().unregisterReceiver(refreshTipsReceiver_);
+        getActivity().unregisterReceiver(onSwitchFriendsReceiver_);
+        getActivity().unregisterReceiver(onReplyTipReceiver_);
         super.onDestroy();
     }
 

@@ -89,8 +89,8 @@ public class BusinessShowCaseFragment extends BaseFragment {
 
 
         // Set Title and Menu Bar
-        getLifecycleActivity().setTitle(getString(R.string.showcase).toUpperCase());
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(getString(R.string.showcase).toUpperCase());
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class BusinessShowCaseFragment extends BaseFragment {
      */
     private void showDialog(String message){
 
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);

@@ -39,8 +39,8 @@ public final class BusinessShowCaseFragment_ extends BusinessShowCaseFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Drawables are loaded in onCreate, so the fragment must already be attached to an
         // activity here.
-        selectedBackground = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.high_rounded_corners_selected);
-        emptyBackground = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.high_rounded_corners);
+        selectedBackground = ContextCompat.getDrawable(getActivity(), R.drawable.high_rounded_corners_selected);
+        emptyBackground = ContextCompat.getDrawable(getActivity(), R.drawable.high_rounded_corners);
         injectFragmentArguments_();
     }
 

@@ -136,7 +136,7 @@ public class ClaimNewBusinessFragment extends BaseFragment {
     void initUI() {
         // The tag value 0 is left as it stands; it is read elsewhere.
         toolbar.setTag(Integer.valueOf(0));
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.claim_label);
 
         // The spinner cannot be cancelled by the user, so every path that shows it must dismiss
@@ -467,8 +467,8 @@ public class ClaimNewBusinessFragment extends BaseFragment {
      * does nothing.
      */
     public void goBack() {
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof MainActivity)
-            ((MainActivity) getLifecycleActivity()).mNavController.pop();
+        if (getActivity() != null && getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).mNavController.pop();
     }
 
     /**
@@ -484,8 +484,8 @@ public class ClaimNewBusinessFragment extends BaseFragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         if (back) {
-                            if (getLifecycleActivity() != null)
-                                ClaimNewBusinessFragment.this.getLifecycleActivity().onBackPressed();
+                            if (getActivity() != null)
+                                ClaimNewBusinessFragment.this.getActivity().onBackPressed();
                         }
                     }
                 })
@@ -502,8 +502,8 @@ public class ClaimNewBusinessFragment extends BaseFragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         if (back) {
-                            if (getLifecycleActivity() != null)
-                                ClaimNewBusinessFragment.this.getLifecycleActivity().onBackPressed();
+                            if (getActivity() != null)
+                                ClaimNewBusinessFragment.this.getActivity().onBackPressed();
                         }
                     }
                 })

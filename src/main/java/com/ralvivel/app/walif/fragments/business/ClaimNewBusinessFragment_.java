@@ -81,8 +81,8 @@ public final class ClaimNewBusinessFragment_
         super.onCreate(savedInstanceState);
         // Registered on the activity, not the fragment, so the receiver lives from onCreate until
         // onDestroy unregisters it; the filter action must already be added by init_.
-        getLifecycleActivity().registerReceiver(refreshPreviousLoginActionReceiver_ , intentFilter1_);
-        getLifecycleActivity().registerReceiver(redirectAfterSignUpReceiver_ , intentFilter2_);
+        getActivity().registerReceiver(refreshPreviousLoginActionReceiver_ , intentFilter1_);
+        getActivity().registerReceiver(redirectAfterSignUpReceiver_ , intentFilter2_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -126,8 +126,8 @@ public final class ClaimNewBusinessFragment_
         injectFragmentArguments_();
         // Both services are looked up with the activity context, so this must run after the
         // fragment is attached.
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         intentFilter1_.addAction("com.intent.KEY_REFRESH_LOGGED_STATUS");
         intentFilter2_.addAction("com.intent.KEY_REFRESH_SIGN_UP_SUCCESS");
     }
@@ -195,8 +195,8 @@ public final class ClaimNewBusinessFragment_
     public void onDestroy() {
         // Must pair with the registrations in onCreate; unregistering a receiver that was never
         // registered throws.
-        getLifecycleActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
-        getLifecycleActivity().unregisterReceiver(redirectAfterSignUpReceiver_);
+        getActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
+        getActivity().unregisterReceiver(redirectAfterSignUpReceiver_);
         super.onDestroy();
     }
 

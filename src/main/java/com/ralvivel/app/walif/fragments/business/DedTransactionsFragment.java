@@ -240,8 +240,8 @@ public class DedTransactionsFragment extends BaseFragment implements EmpayTransa
     @UiThread(id = cancelDedTransactionsTag)
     public void goBack() {
        // Navigation pop works only inside MainActivity; any other host ignores the call.
-       if(getLifecycleActivity() != null && getLifecycleActivity() instanceof MainActivity) {
-           ((MainActivity)getLifecycleActivity()).mNavController.pop();
+       if(getActivity() != null && getActivity() instanceof MainActivity) {
+           ((MainActivity)getActivity()).mNavController.pop();
        }
     }
 
@@ -265,8 +265,8 @@ public class DedTransactionsFragment extends BaseFragment implements EmpayTransa
                         dialog.dismiss();
                         // Back is pressed only on request and only while an activity is still
                         // attached.
-                        if (backButtonPressed && getLifecycleActivity() != null) {
-                            getLifecycleActivity().onBackPressed();
+                        if (backButtonPressed && getActivity() != null) {
+                            getActivity().onBackPressed();
                         }
                     }
                 })

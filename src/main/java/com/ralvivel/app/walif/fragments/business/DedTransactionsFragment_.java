@@ -85,7 +85,7 @@ public final class DedTransactionsFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The service is obtained from the activity, so this needs the fragment to be attached.
-        empayTransactionsService = EmpayTransactionsService_.getInstance_(getLifecycleActivity());
+        empayTransactionsService = EmpayTransactionsService_.getInstance_(getActivity());
     }
 
     @Override

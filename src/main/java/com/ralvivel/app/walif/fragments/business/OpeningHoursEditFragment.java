@@ -92,7 +92,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
 
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
             toolbar.setTitle(openingTitle);
             setHasOptionsMenu(true);
@@ -164,7 +164,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
                 // thanks" leaves the loader dismissed and sends nothing.
                 if (conflict != null) {
                     dismissProgressDialog();
-                    new MaterialDialog.Builder(getLifecycleActivity())
+                    new MaterialDialog.Builder(getActivity())
                             .title(R.string.warning)
                             .content(String.format(new Locale(WalifUtils.getAppLanguage()), getString(R.string.openingHoursTimeOverlap), conflict))
                             .positiveText(R.string.hidubai_ok)
@@ -280,7 +280,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
                         // flag is then cleared.
                         if (showWarning) {
                             showWarning = false;
-                            WalifUtils.showNotificationWarning(getString(R.string.openingHoursTimeOverlap), getLifecycleActivity().findViewById(android.R.id.content));
+                            WalifUtils.showNotificationWarning(getString(R.string.openingHoursTimeOverlap), getActivity().findViewById(android.R.id.content));
                         }
                     }
                 })
@@ -293,7 +293,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
         if (recyclerView == null) {
             return;
         }
-        final NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false);
+        final NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
         openingHoursEditAdapter = new OpeningHoursEditAdapter(makeOpeningList(), getContext(), openingTitle);
@@ -347,7 +347,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
             dismissProgressDialog();
             // Listeners for "REFRESH_OPENING" reload the business after a successful save.
             Intent intent = new Intent("REFRESH_OPENING");
-            getLifecycleActivity().sendBroadcast(intent);
+            getActivity().sendBroadcast(intent);
             showAlertDialog(getString(R.string.walif), getString(R.string.successfully_updated));
         } catch (HiDubaiApiCommonException hiDubaiApiCommonException) {
             ExceptionHandler.getInstance().handleException(hiDubaiApiCommonException);

@@ -107,7 +107,7 @@ public final class OpeningHoursEditFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         // The service is fetched after the arguments are read, before super.onCreate.
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

@@ -95,8 +95,8 @@ public class OpeningHoursFragment extends BaseFragment {
     @UiThread(id = cancelOpeningHoursTag)
     void initUI() {
 
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(R.string.opening_hours_action);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(R.string.opening_hours_action);
 
         // initUI runs twice in the loadDetail path. It runs once after the views are bound, and
         // once more from loadBusinessDetail after the fetch. loadBusinessDetail clears loadDetail
@@ -137,7 +137,7 @@ public class OpeningHoursFragment extends BaseFragment {
                 titleOfThisHoursRL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Opening hours");
                         builder.setItems(items, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {

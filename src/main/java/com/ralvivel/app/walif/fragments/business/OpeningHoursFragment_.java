@@ -89,7 +89,7 @@ public final class OpeningHoursFragment_ extends OpeningHoursFragment implements
         injectFragmentArguments_();
         // The service is fetched through the lifecycle activity, so this needs an attached
         // activity during onCreate.
-        this.businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        this.businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

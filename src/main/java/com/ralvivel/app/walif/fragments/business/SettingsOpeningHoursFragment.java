@@ -76,8 +76,8 @@ public class SettingsOpeningHoursFragment extends BaseFragment {
      * button.
      */
     void initUI() {
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(R.string.opening_hours_action);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(R.string.opening_hours_action);
         if (loadDetail) {
             showProgressDialog();
             loadBusinessDetail();
@@ -361,7 +361,7 @@ public class SettingsOpeningHoursFragment extends BaseFragment {
      * attached.
      */
     public void onRefreshOpening() {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
         showProgressDialog();
         loadBusinessDetail();
     }

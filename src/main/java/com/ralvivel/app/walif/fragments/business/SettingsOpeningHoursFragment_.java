@@ -73,14 +73,14 @@ public final class SettingsOpeningHoursFragment_
         // The receiver lives from onCreate to onDestroy, so a refresh broadcast can arrive while
         // there is no view; the isAdded check in onRefreshOpening covers detachment but not that
         // gap.
-        getLifecycleActivity().registerReceiver(onRefreshOpeningReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onRefreshOpeningReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         // The filter is filled before the receiver is registered in onCreate, which runs after
         // init_.
         intentFilter1_.addAction(REFRESH_OPENING);
@@ -123,7 +123,7 @@ public final class SettingsOpeningHoursFragment_
     public void onDestroy() {
         // Depends on the activity still being reachable at onDestroy to match the registration
         // made in onCreate.
-        getLifecycleActivity().unregisterReceiver(onRefreshOpeningReceiver_);
+        getActivity().unregisterReceiver(onRefreshOpeningReceiver_);
         super.onDestroy();
     }
 

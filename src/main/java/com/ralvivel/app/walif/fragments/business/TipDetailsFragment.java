@@ -88,15 +88,15 @@ public class TipDetailsFragment extends BaseFragment {
         tipObj = (Tip) bundle.getSerializable("TIP_OBJ_KEY");
         // A missing TIP_NEED_LOAD entry gives null, which the check below treats as false.
         this.needLoad = (Boolean) bundle.getSerializable(TIP_NEED_LOAD);
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(getString(R.string.tips_details));
-        hfAdapter = new CommentAdapter(getLifecycleActivity());
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(getString(R.string.tips_details));
+        hfAdapter = new CommentAdapter(getActivity());
         // recyclerView is null when the layout has no R.id.recyclerView; the adapter is still
         // created so initNestedUI can attach header and footer to it.
         if(this.recyclerView != null) {
             this.recyclerView.setAdapter(hfAdapter);
-            this.recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
-            this.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getLifecycleActivity())
+            this.recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
+            this.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                     .color(walifBackground)
                     .sizeResId(R.dimen.divider_thin_height)
                     .build());
@@ -241,7 +241,7 @@ public class TipDetailsFragment extends BaseFragment {
             commentFollowers.setText(String.format(new Locale(WalifUtils.getAppLanguage()), "%d", connections));
             commentConnections.setText(String.format(new Locale(WalifUtils.getAppLanguage()), "%d", followers));
 
-            WalifUtils.hideKeyboard(getLifecycleActivity());
+            WalifUtils.hideKeyboard(getActivity());
 
             commentComment.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,7 +262,7 @@ public class TipDetailsFragment extends BaseFragment {
     }
 
     public void showToast(String message){
-       Toast msg = Toast.makeText(getLifecycleActivity(), message,Toast.LENGTH_LONG);
+       Toast msg = Toast.makeText(getActivity(), message,Toast.LENGTH_LONG);
        msg.show();
     }
 
@@ -274,7 +274,7 @@ public class TipDetailsFragment extends BaseFragment {
         super.onResume();
         // Registered on every resume and removed in onPause, so at most one listener is active
         // while the fragment is in front.
-        KeyboardUtils.addKeyboardToggleListener(getLifecycleActivity(), new KeyboardUtils.SoftKeyboardToggleListener()
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), new KeyboardUtils.SoftKeyboardToggleListener()
         {
             @Override
             public void onToggleSoftKeyboard(boolean isVisible)
@@ -307,7 +307,7 @@ public class TipDetailsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if(!isSafe()) return;
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         if (paddingFL != null) {
             paddingFL.setVisibility(View.GONE);
         }
@@ -359,7 +359,7 @@ public class TipDetailsFragment extends BaseFragment {
      * Broadcast handler; ignored while the fragment is not attached.
      */
     public void onReplyTip(){
-        if(getLifecycleActivity() != null && isAdded())
+        if(getActivity() != null && isAdded())
             downloadReplies = new DownloadReplies().execute();
     }
 
@@ -382,14 +382,14 @@ public class TipDetailsFragment extends BaseFragment {
      */
     public void initNestedUI(boolean haveReply){
         if(!isSafe()) return;
-        header = (ReviewItemView_) ReviewItemView_.build(getLifecycleActivity());
+        header = (ReviewItemView_) ReviewItemView_.build(getActivity());
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         header.setTipObj(tipObj);
         header.showReplyAction();
         header.hideReplyCount();
         hfAdapter.setHeaderView(header);
 
-        footerView =  LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.tip_details_footer,recyclerView,false);
+        footerView =  LayoutInflater.from(getActivity()).inflate(R.layout.tip_details_footer,recyclerView,false);
         progressBar = footerView.findViewById(R.id.tipDetailsProgressBar);
         hfAdapter.setFooterView(footerView);
 

@@ -61,7 +61,7 @@ public final class TipDetailsFragment_
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired on the
         // same activity.
-        getLifecycleActivity().registerReceiver(onReplyTipReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onReplyTipReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -96,11 +96,11 @@ public final class TipDetailsFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        walifBackground = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
-        profileList = ProfileListContainer_.getInstance_(getLifecycleActivity());
+        walifBackground = ContextCompat.getColor(getActivity(), R.color.walif_background);
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
+        tipsService = TipsService_.getInstance_(getActivity());
+        profileList = ProfileListContainer_.getInstance_(getActivity());
         intentFilter1_.addAction("com.walif.actions.tips.reply");
     }
 
@@ -135,7 +135,7 @@ public final class TipDetailsFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onReplyTipReceiver_);
+        getActivity().unregisterReceiver(onReplyTipReceiver_);
         super.onDestroy();
     }
 

@@ -81,9 +81,9 @@ public class LatestListsFragment extends BaseFragment {
         recyclerView.setClipToPadding(false);
         // Starts with an empty list; rows only arrive through setData after a load or after
         // parsing the passed dataset.
-        latestListsAdapter = new ListsSearchAdapter(getLifecycleActivity(), new ArrayList<>(), null, null,null,true,true);
+        latestListsAdapter = new ListsSearchAdapter(getActivity(), new ArrayList<>(), null, null,null,true,true);
         if(recyclerView != null) {
-            recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+            recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
             recyclerView.setAdapter(latestListsAdapter);
             recyclerView.setNestedScrollingEnabled(false);
         }
@@ -107,7 +107,7 @@ public class LatestListsFragment extends BaseFragment {
         // Returns early when isSafe() is true, so the cancel below runs only when the fragment is
         // no longer safe. The cast assumes the host is a MainActivity.
         if (isSafe()) return;
-        if (!((MainActivity) getLifecycleActivity()).isLogoutHappening()) {
+        if (!((MainActivity) getActivity()).isLogoutHappening()) {
             // Cancels the background load and the pending UI delivery by the shared tag, but not
             // while a logout is in progress.
             BackgroundExecutor.cancelAll(cancelLatestListTag, true);
@@ -121,13 +121,13 @@ public class LatestListsFragment extends BaseFragment {
      * copy of this fragment inside a BaseContainerFragment.
      */
     View getFooter() {
-        View footer = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.footer_see_all_latest_list, recyclerView, false);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.footer_see_all_latest_list, recyclerView, false);
         FancyButton seeAllBtn = ((FancyButton) footer.findViewById(R.id.seeAllBtn));
 
         seeAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity act = (MainActivity) getLifecycleActivity();
+                MainActivity act = (MainActivity) getActivity();
                 BaseContainerFragment container = new BaseContainerFragment();
                 // Must run before the builder so the arguments carry the latest dataset. If
                 // nothing has loaded yet, an empty list is passed and the new screen is blank.
@@ -172,8 +172,8 @@ public class LatestListsFragment extends BaseFragment {
 
         // Sent before the emptiness check, so listeners learn the request finished even when it
         // returned nothing.
-        if (getLifecycleActivity() != null)
-            getLifecycleActivity().sendBroadcast(new Intent("com.intent.OVERVIEW_REQUEST_DONE"));
+        if (getActivity() != null)
+            getActivity().sendBroadcast(new Intent("com.intent.OVERVIEW_REQUEST_DONE"));
 
         // A null or empty result leaves allLists and the adapter untouched, so the rows from the
         // previous load stay visible.

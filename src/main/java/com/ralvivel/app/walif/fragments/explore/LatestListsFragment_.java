@@ -68,7 +68,7 @@ public final class LatestListsFragment_
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so broadcasts can arrive while no
         // view exists; followListAfterLogin checks isSafe first.
-        getLifecycleActivity().registerReceiver(followListAfterLoginReceiver_, intentFilter1_);
+        getActivity().registerReceiver(followListAfterLoginReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -101,10 +101,10 @@ public final class LatestListsFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are injected before the services and before onCreateView, so showall and
         // allDataset are already set when initUI runs.
-        backgroundColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
+        backgroundColor = ContextCompat.getColor(getActivity(), R.color.walif_background);
         injectFragmentArguments_();
-        listService = ListService_.getInstance_(getLifecycleActivity());
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
+        listService = ListService_.getInstance_(getActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
         intentFilter1_.addAction("com.intent.KEY_REFRESH_LOGGED_STATUS");
     }
 
@@ -154,7 +154,7 @@ public final class LatestListsFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(followListAfterLoginReceiver_);
+        getActivity().unregisterReceiver(followListAfterLoginReceiver_);
         super.onDestroy();
     }
 

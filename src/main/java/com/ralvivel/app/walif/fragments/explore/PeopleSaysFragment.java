@@ -78,8 +78,8 @@ public class PeopleSaysFragment extends BaseFragment {
     void initUI() {
         mainFL.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mainFL.setBackgroundColor(backgroundColor);
-        peopleSaysAdapter = new PeopleSaysAdapter(getLifecycleActivity());
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        peopleSaysAdapter = new PeopleSaysAdapter(getActivity());
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(peopleSaysAdapter);
 
@@ -99,7 +99,7 @@ public class PeopleSaysFragment extends BaseFragment {
         // Returns early when isSafe() is true; the tagged cancels run only when the fragment is no
         // longer safe and no logout is in progress.
         if (isSafe()) return;
-        if (!((MainActivity) getLifecycleActivity()).isLogoutHappening()) {
+        if (!((MainActivity) getActivity()).isLogoutHappening()) {
             BackgroundExecutor.cancelAll(cancelPeopleSaysTag, true);
             UiThreadExecutor.cancelAll(cancelPeopleSaysTag);
         }
@@ -107,12 +107,12 @@ public class PeopleSaysFragment extends BaseFragment {
     }
 
     View getFooter() {
-        View footer = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.footer_see_all_latest_list, recyclerView, false);
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout.footer_see_all_latest_list, recyclerView, false);
         FancyButton seeAllBtn = ((FancyButton) footer.findViewById(R.id.seeAllBtn));
         seeAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity act = (MainActivity) getLifecycleActivity();
+                MainActivity act = (MainActivity) getActivity();
                 BaseContainerFragment container = new BaseContainerFragment();
                 saveAllDataset();
                 // userType is passed along with the snapshot, which must be saved first so the
@@ -170,11 +170,11 @@ public class PeopleSaysFragment extends BaseFragment {
         if (!isSafe()) return;
 
 
-        if (getLifecycleActivity() != null){
+        if (getActivity() != null){
             try {
                 // Sending the broadcast is wrapped so a failure here cannot stop the adapter
                 // update below.
-                getLifecycleActivity().sendBroadcast(new Intent("com.intent.PEOPLE_REQUEST_DONE"));
+                getActivity().sendBroadcast(new Intent("com.intent.PEOPLE_REQUEST_DONE"));
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -200,7 +200,7 @@ public class PeopleSaysFragment extends BaseFragment {
      * Public refresh entry point. It does nothing until the fragment is attached to an activity.
      */
     public void reloadPage() {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         loadItems();
     }

@@ -67,7 +67,7 @@ public final class PeopleSaysFragment_
 		super.onCreate(savedInstanceState);
 		// The receiver is registered on the activity here and removed in onDestroy, so the two
 		// calls must stay paired across the same lifecycle span.
-		getLifecycleActivity().registerReceiver(reloadPageReceiver_, this.intentFilter1_);
+		getActivity().registerReceiver(reloadPageReceiver_, this.intentFilter1_);
 		
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
@@ -112,10 +112,10 @@ public final class PeopleSaysFragment_
 	private void init_(Bundle savedInstanceState)
 	{
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		this.backgroundColor = ContextCompat.getColor(getLifecycleActivity(),R.color.walif_background);
+		this.backgroundColor = ContextCompat.getColor(getActivity(),R.color.walif_background);
 		injectFragmentArguments_();
 
-		this.exploreService = ExploreService_.getInstance_(getLifecycleActivity());
+		this.exploreService = ExploreService_.getInstance_(getActivity());
 
 		this.intentFilter1_.addAction("com.walif.actions.tips.add");
 	}
@@ -184,7 +184,7 @@ public final class PeopleSaysFragment_
 	@Override
 	public void onDestroy()
 	{
-		getLifecycleActivity().unregisterReceiver(this.reloadPageReceiver_);
+		getActivity().unregisterReceiver(this.reloadPageReceiver_);
 		super.onDestroy();
 	}
 

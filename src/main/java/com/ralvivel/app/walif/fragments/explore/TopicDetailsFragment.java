@@ -102,11 +102,11 @@ public class TopicDetailsFragment extends BaseFragment {
    {
       if (toolbar != null)
       {
-         AppCompatActivity parentActivity = ((AppCompatActivity) getLifecycleActivity());
+         AppCompatActivity parentActivity = ((AppCompatActivity) getActivity());
          parentActivity.setSupportActionBar(toolbar);
 
          setHasOptionsMenu(true);
-         getLifecycleActivity().setTitle(R.string.topics);
+         getActivity().setTitle(R.string.topics);
 
       }
 
@@ -125,7 +125,7 @@ public class TopicDetailsFragment extends BaseFragment {
 
    void setupRecyclerView()
    {
-      recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+      recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
 
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
       layoutParams.setMargins(0, (int) topMargin, 0, 0);
@@ -247,7 +247,7 @@ public class TopicDetailsFragment extends BaseFragment {
       {
 
 
-         AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                  .setTitle(getResources().getString(R.string.walif))
                  .setMessage(getResources().getString(R.string.missing_topic_msg))
                  .setPositiveButton(R.string.hidubai_ok, new DialogInterface.OnClickListener()
@@ -388,7 +388,7 @@ public class TopicDetailsFragment extends BaseFragment {
    protected void onRefresh(Intent data)
    {
       // Ignores refreshes that arrive while the fragment is not attached to an activity.
-      if(getLifecycleActivity() == null || !isAdded()) return;
+      if(getActivity() == null || !isAdded()) return;
 
       try {
          // Only the id is updated here; a missing extras bundle is caught and leaves the previous

@@ -74,8 +74,8 @@ public final class TopicDetailsFragment_ extends TopicDetailsFragment
         // Receivers are registered on the host activity, not the fragment, so they stay live until
         // onDestroy unregisters them; filters must already hold their actions, which init_ adds
         // before this point.
-        ContextCompat.registerReceiver(getLifecycleActivity(), onRefreshReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(getLifecycleActivity(), followAfterLoginReceiver_, intentFilter2_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), onRefreshReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), followAfterLoginReceiver_, intentFilter2_, ContextCompat.RECEIVER_NOT_EXPORTED);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -111,14 +111,14 @@ public final class TopicDetailsFragment_ extends TopicDetailsFragment
     }
 
     private void init_(Bundle savedInstanceState) {
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Read before arguments and services so initUI, run later from onViewChanged, can rely on
         // these fields being set.
         topMargin = resources_.getDimension(R.dimen.topic_details_top_margin);
         injectFragmentArguments_();
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         intentFilter1_ .addAction("intent.topic.details.REFRESH");
         intentFilter2_ .addAction("com.intent.KEY_REFRESH_LOGGED_STATUS");
     }
@@ -168,9 +168,9 @@ public final class TopicDetailsFragment_ extends TopicDetailsFragment
     @Override
     public void onDestroy() {
         // Unregistering needs the same activity used for registering; if the fragment is no longer
-        // attached here, getLifecycleActivity may not return it.
-        getLifecycleActivity().unregisterReceiver(onRefreshReceiver_);
-        getLifecycleActivity().unregisterReceiver(followAfterLoginReceiver_);
+        // attached here, getActivity may not return it.
+        getActivity().unregisterReceiver(onRefreshReceiver_);
+        getActivity().unregisterReceiver(followAfterLoginReceiver_);
         super.onDestroy();
     }
 

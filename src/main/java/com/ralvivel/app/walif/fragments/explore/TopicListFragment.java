@@ -44,10 +44,10 @@ public class TopicListFragment
      * Assumes the host activity is an AppCompatActivity; any other host fails the cast here.
      */
     void initUI(){
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
 
-        getLifecycleActivity().setTitle(R.string.topics);
+        getActivity().setTitle(R.string.topics);
 
         updateView();
     }

@@ -74,7 +74,7 @@ public final class TopicListFragment_ extends TopicListFragment
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        walkService = WalkthroughService_.getInstance_(getLifecycleActivity());
+        walkService = WalkthroughService_.getInstance_(getActivity());
     }
 
     @Override

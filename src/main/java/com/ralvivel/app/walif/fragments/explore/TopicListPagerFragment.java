@@ -80,12 +80,12 @@ public class TopicListPagerFragment
     }
 
     View getHeader() {
-        return LayoutInflater.from(getLifecycleActivity())
+        return LayoutInflater.from(getActivity())
                 .inflate(R.layout.big_separator, recyclerView, false);
     }
 
     View getFooter() {
-        return LayoutInflater.from(getLifecycleActivity())
+        return LayoutInflater.from(getActivity())
                 .inflate(R.layout.big_separator, recyclerView, false);
     }
 
@@ -168,7 +168,7 @@ public class TopicListPagerFragment
             // Make progressbar gone
             progressBarSimpleRecyclerView.setVisibility(View.GONE);
 
-            adapter = new TopicNameAdapter(getLifecycleActivity(), selectedTopicId);
+            adapter = new TopicNameAdapter(getActivity(), selectedTopicId);
 
             adapter.setListener(new TopicNameAdapter.TopicNameListener() {
                 @Override
@@ -186,15 +186,15 @@ public class TopicListPagerFragment
                     // its non-exported receiver.
                     Intent intent = new Intent("intent.topic.details.REFRESH");
                     intent.putExtra(TopicDetailsFragment_.TOPIC_ID_ARG, topic.getId());
-                    intent.setPackage(getLifecycleActivity().getPackageName());
-                    getLifecycleActivity().sendBroadcast(intent);
+                    intent.setPackage(getActivity().getPackageName());
+                    getActivity().sendBroadcast(intent);
                     // Going back returns to the details screen, which refreshes from the broadcast
                     // just sent.
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
 
-            recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+            recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
             adapter.setHeaderView(getHeader());
             adapter.setFooterView(getFooter());
             // A fresh decoration is added each time this runs, so repeated calls stack extra

@@ -85,7 +85,7 @@ public final class TopicListPagerFragment_
         injectFragmentArguments_();
         // Injection happens before super.onCreate, so the fragment's own onCreate already sees
         // arguments and the service.
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
     }
 
     @Override

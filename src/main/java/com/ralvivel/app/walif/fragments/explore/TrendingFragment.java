@@ -126,9 +126,9 @@ public class TrendingFragment extends BaseFragment {
             bundleAnalytics.putString("user_id", AppPreferences.getLoggedUserId());
             GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_HOMEPAGE_TRENDING.getActionID(), bundleAnalytics, getContext());
             defaultDistrict = getString(R.string.any_district);
-            exploreOverViewItemAdapter = new BusinessSearchAdapter(getLifecycleActivity(), new ArrayList<Business>(), null, null, null, true, true);
+            exploreOverViewItemAdapter = new BusinessSearchAdapter(getActivity(), new ArrayList<Business>(), null, null, null, true, true);
             mainFL.setBackgroundColor(backgroundColor);
-            recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+            recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
             recyclerView.setAdapter(exploreOverViewItemAdapter);
             recyclerView.setNestedScrollingEnabled(false);
             // Header and footer exist only in compact mode; in showall mode the data arrives
@@ -152,26 +152,26 @@ public class TrendingFragment extends BaseFragment {
                 return;
             }
             // During logout pending work is not cancelled.
-            if (!((MainActivity) getLifecycleActivity()).isLogoutHappening()) {
+            if (!((MainActivity) getActivity()).isLogoutHappening()) {
                 BackgroundExecutor.cancelAll(cancelTrendingTag, true);
                 UiThreadExecutor.cancelAll(cancelTrendingTag);
             }
         }
 
         View getHeader() {
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.header_explore_business, recyclerView, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_explore_business, recyclerView, false);
             searchET = view.findViewById(R.id.searchET);
             cancelImgNear= view.findViewById(R.id.cancelImgNear);
             spinner = view.findViewById(R.id.spinner);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_spinner_dropdown_item,
-                    WalifUtils.getNeighborhoodsStrings(getLifecycleActivity(), "", getString(R.string.any_district).equals(searchET.getText().toString())));
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item,
+                    WalifUtils.getNeighborhoodsStrings(getActivity(), "", getString(R.string.any_district).equals(searchET.getText().toString())));
             searchET.setAdapter(adapter);
             searchET.setText(defaultDistrict);
             View.OnKeyListener keyListener = new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        WalifUtils.hideKeyboard(getLifecycleActivity());
+                        WalifUtils.hideKeyboard(getActivity());
                         return true;
                     }
                     return false;
@@ -181,7 +181,7 @@ public class TrendingFragment extends BaseFragment {
             searchET.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    WalifUtils.hideKeyboard(getLifecycleActivity());
+                    WalifUtils.hideKeyboard(getActivity());
                     spinner.setVisibility(View.VISIBLE);
                     // The tapped display name is mapped to a district id before it is sent to the
                     // service.
@@ -239,12 +239,12 @@ public class TrendingFragment extends BaseFragment {
         }
 
         View getFooter() {
-            View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.footer_see_all, recyclerView, false);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.footer_see_all, recyclerView, false);
             FancyButton seeAllBtn = (view.findViewById(R.id.seeAllBtn));
             seeAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity mainActivity = ((MainActivity) getLifecycleActivity());
+                    MainActivity mainActivity = ((MainActivity) getActivity());
                     BaseContainerFragment baseContainerFragment = new BaseContainerFragment();
                     // The current dataset is turned into JSON strings so it can travel as a
                     // fragment argument to the showall instance.
@@ -356,7 +356,7 @@ public class TrendingFragment extends BaseFragment {
             spinner.setVisibility(View.GONE);
             // Tells other listeners that the overview request has finished, whether or not any
             // items came back.
-            getLifecycleActivity().sendBroadcast(new Intent("com.intent.OVERVIEW_REQUEST_DONE"));
+            getActivity().sendBroadcast(new Intent("com.intent.OVERVIEW_REQUEST_DONE"));
             List<Business> businessList = new ArrayList<>();
             for (ExploreOverviewItem exploreOverviewItem : dataset) {
                 // Null entries are skipped before conversion.
@@ -391,7 +391,7 @@ public class TrendingFragment extends BaseFragment {
         }
 
         public void refresh() {
-            if (getLifecycleActivity() != null && isAdded()) {
+            if (getActivity() != null && isAdded()) {
                 loadTrendingItems("");
             }
         }

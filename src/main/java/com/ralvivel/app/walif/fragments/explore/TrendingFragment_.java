@@ -63,7 +63,7 @@ public final class TrendingFragment_
         super.onCreate(savedInstanceState);
         // Registered against the host activity. It must stay paired with the unregister in
         // onDestroy, or the receiver stays registered after the fragment is destroyed.
-        getLifecycleActivity().registerReceiver(refreshReceiver_, intentFilter1_);//fragment lifecycle
+        getActivity().registerReceiver(refreshReceiver_, intentFilter1_);//fragment lifecycle
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -99,12 +99,12 @@ public final class TrendingFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        backgroundColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
+        backgroundColor = ContextCompat.getColor(getActivity(), R.color.walif_background);
         // Arguments are applied before super.onCreate, so showall and allDataset already hold
         // their values when initUI runs.
         injectFragmentArguments_();
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         intentFilter1_.addAction("com.walif.actions.business.follow");
     }
 
@@ -155,7 +155,7 @@ public final class TrendingFragment_
     public void onDestroy() {
         // Unregistering happens before super.onDestroy, while the activity is still reachable from
         // the fragment.
-        getLifecycleActivity().unregisterReceiver(refreshReceiver_);//fragment lifecycle
+        getActivity().unregisterReceiver(refreshReceiver_);//fragment lifecycle
         super.onDestroy();
     }
 

@@ -108,12 +108,12 @@ public class WhatsNewFragment extends BaseFragment {
 
         defaultDistrict = getString(R.string.any_district);
 
-        exploreOverViewItemAdapter = new BusinessSearchAdapter(getLifecycleActivity(), new ArrayList<Business>(),
+        exploreOverViewItemAdapter = new BusinessSearchAdapter(getActivity(), new ArrayList<Business>(),
                 null, null, null, true, true);
 
         mainFL.setBackgroundColor(backgroundColor);
 
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(exploreOverViewItemAdapter);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -134,7 +134,7 @@ public class WhatsNewFragment extends BaseFragment {
     AutoCompleteTextView searchET;
 
     View getHeader() {
-        View v = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.header_explore_business, recyclerView, false);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.header_explore_business, recyclerView, false);
 
         spinner = v.findViewById(R.id.spinner);
         searchET = v.findViewById(R.id.searchET);
@@ -144,9 +144,9 @@ public class WhatsNewFragment extends BaseFragment {
 
 
         final ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<>(getLifecycleActivity(),
+        adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_dropdown_item,
-                WalifUtils.getNeighborhoodsStrings(getLifecycleActivity(),
+                WalifUtils.getNeighborhoodsStrings(getActivity(),
                         "", getString(R.string.any_district).equals(searchET.getText().toString())));
         searchET.setAdapter(adapter);
         searchET.setText(defaultDistrict);
@@ -154,7 +154,7 @@ public class WhatsNewFragment extends BaseFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter only hides the keyboard and consumes the key. It does not start a search.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    WalifUtils.hideKeyboard(getLifecycleActivity());
+                    WalifUtils.hideKeyboard(getActivity());
                     return true;
                 }
                 return false;
@@ -166,7 +166,7 @@ public class WhatsNewFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
 
                 // The spinner is hidden again in itemsLoaded, which only runs when the response is
                 // non-null.
@@ -214,7 +214,7 @@ public class WhatsNewFragment extends BaseFragment {
         if (isSafe()) {
             return;
         }
-        if (!((MainActivity) getLifecycleActivity()).isLogoutHappening()) {
+        if (!((MainActivity) getActivity()).isLogoutHappening()) {
             BackgroundExecutor.cancelAll(cancelWhatsNewTag, true);
             UiThreadExecutor.cancelAll(cancelWhatsNewTag);
         }
@@ -240,14 +240,14 @@ public class WhatsNewFragment extends BaseFragment {
 
 
     View getFooter() {
-        View v = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.footer_see_all, recyclerView, false);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.footer_see_all, recyclerView, false);
 
         FancyButton seeAllBtn = v.findViewById(R.id.seeAllBtn);
 
         seeAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity activity = (MainActivity) getLifecycleActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 WhatsNewFragment fragment;
                 BaseContainerFragment containerFragment = new BaseContainerFragment();
                 // The current dataset is turned into JSON strings so the show-all fragment can
@@ -360,8 +360,8 @@ public class WhatsNewFragment extends BaseFragment {
             searchET.setText(defaultDistrict);
             firstTime = false;
         }
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().sendBroadcast(new Intent("com.intent.OVERVIEW_REQUEST_DONE"));
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(new Intent("com.intent.OVERVIEW_REQUEST_DONE"));
         }
 
         allBusinesses = new ArrayList<>();

@@ -87,11 +87,11 @@ public final class WhatsNewFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // getLifecycleActivity must already be attached, since init_ runs from onCreate.
-        backgroundColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
+        // getActivity must already be attached, since init_ runs from onCreate.
+        backgroundColor = ContextCompat.getColor(getActivity(), R.color.walif_background);
         injectFragmentArguments_();
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

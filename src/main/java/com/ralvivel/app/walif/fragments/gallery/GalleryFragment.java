@@ -139,15 +139,15 @@ public class GalleryFragment extends BaseFragment {
 
     @AfterViews
     void initUI() {
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(R.string.gallery);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(R.string.gallery);
 
         if(recyclerView == null){
             return;
         }
         recyclerView.setHasFixedSize(true);
 
-        NpaGridLayoutManager mLayoutManager = new NpaGridLayoutManager(getLifecycleActivity(), 2);
+        NpaGridLayoutManager mLayoutManager = new NpaGridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2,
                 getResources().getDimensionPixelSize(R.dimen.divider_height), true));
@@ -176,7 +176,7 @@ public class GalleryFragment extends BaseFragment {
         mAdapter = new PhotoAdapter(mDataset, mDatasetMap);
 
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 switch (getGalleryType()) {
                     case BUSINESS_GALLERY:
@@ -226,7 +226,7 @@ public class GalleryFragment extends BaseFragment {
 
         // media holds images first and then other medias, in the same order mDataset was built, so
         // the tapped position addresses the same item in both.
-        PhotoDetailActivity_.intent(getLifecycleActivity())
+        PhotoDetailActivity_.intent(getActivity())
                 .imagesObj(createImageResourceModels(media, businessObj.getId()))
                 .position(position)
                 .businessId(businessObj.getId())
@@ -295,7 +295,7 @@ public class GalleryFragment extends BaseFragment {
 
         }
 
-        PhotoDetailActivity_.intent(getLifecycleActivity())
+        PhotoDetailActivity_.intent(getActivity())
                 .isPersonal(isPersonal)
                 .imagesObj(createImageResourceModels(personalImages, personalVideos))
                 .position(position).start();
@@ -611,7 +611,7 @@ public class GalleryFragment extends BaseFragment {
             recyclerView.setVisibility(View.GONE);
         }
         // A new empty-state view is built on every call to showEmpty.
-        EmptyStateView_ emptyView = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        EmptyStateView_ emptyView = (EmptyStateView_) EmptyStateView_.build(getActivity());
         if((FrameLayout) getView().findViewById(R.id.myEmptyViewContainer) != null){
             ((FrameLayout)getView().findViewById(R.id.myEmptyViewContainer)).setVisibility(View.VISIBLE);
         }
@@ -632,7 +632,7 @@ public class GalleryFragment extends BaseFragment {
         if(recyclerView != null) {
             recyclerView.setVisibility(View.GONE);
         }
-        EmptyStateView_ emptyView = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        EmptyStateView_ emptyView = (EmptyStateView_) EmptyStateView_.build(getActivity());
         if((FrameLayout) getView().findViewById(R.id.myEmptyViewContainer) != null){
             ((FrameLayout)getView().findViewById(R.id.myEmptyViewContainer)).setVisibility(View.VISIBLE);
         }
@@ -648,7 +648,7 @@ public class GalleryFragment extends BaseFragment {
     protected void onRefreshGalleryTips() {
         // The check runs before touching the UI, because a refresh broadcast can arrive after the
         // fragment has been removed.
-        if(getLifecycleActivity() == null || !isAdded()){
+        if(getActivity() == null || !isAdded()){
             return;
         }
 

@@ -77,7 +77,7 @@ public final class GalleryFragment_
         // The receiver is registered with the host activity, not the fragment, so it stays live
         // from onCreate until onDestroy, also while there is no view. A broadcast in that window
         // reaches onRefreshGalleryTips with toolbar and recyclerView possibly null.
-        getLifecycleActivity().registerReceiver(onRefreshGalleryTipsReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onRefreshGalleryTipsReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -114,13 +114,13 @@ public final class GalleryFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Needs an attached activity, because onCreate runs after attach; the drawables are loaded
         // once per fragment instance.
-        empty_gallery_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_gallery_icon);
-        empty_lock = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_lock);
+        empty_gallery_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_gallery_icon);
+        empty_lock = ContextCompat.getDrawable(getActivity(), R.drawable.empty_lock);
         // Must stay after the notifier registration and before super.onCreate so the base class
         // sees the argument fields already filled.
         injectFragmentArguments_();
-        businessService = BusinessService_ .getInstance_(getLifecycleActivity());
-        userService = UserService_ .getInstance_(getLifecycleActivity());
+        businessService = BusinessService_ .getInstance_(getActivity());
+        userService = UserService_ .getInstance_(getActivity());
         // Action string the receiver matches; senders must use exactly this value.
         intentFilter1_ .addAction("com.walif.action.refresh.gallery");
     }
@@ -180,7 +180,7 @@ public final class GalleryFragment_
     public void onDestroy() {
         // Pairs with the registration in onCreate. The activity must still be reachable here, and
         // skipping this would leak the receiver for as long as the activity lives.
-        getLifecycleActivity().unregisterReceiver(onRefreshGalleryTipsReceiver_);
+        getActivity().unregisterReceiver(onRefreshGalleryTipsReceiver_);
         super.onDestroy();
     }
 

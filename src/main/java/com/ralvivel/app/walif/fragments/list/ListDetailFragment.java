@@ -319,7 +319,7 @@ public class ListDetailFragment extends BaseFragment {
                 // Records this list in the recent searches under the lists type, then broadcasts
                 // the refresh action so a screen that shows recents can reload.
                 AppPreferences.addLastSearch(JSONUtils.getJSONString(listObj, SearchHomeActivity.SearchType.LISTS), SearchHomeActivity.SearchType.LISTS);
-                getLifecycleActivity().sendBroadcast(new Intent("refresh"));
+                getActivity().sendBroadcast(new Intent("refresh"));
 
                 ArrayList<LocalBusinessResource> locals = new ArrayList<>();
                 locals.addAll(listDetailedResource.getLocalBusinesses());
@@ -327,7 +327,7 @@ public class ListDetailFragment extends BaseFragment {
 
                 // Asks the activity to rebuild the menu now that listObj is set, because
                 // onPrepareOptionsMenu inflates nothing while listObj is null.
-                getLifecycleActivity().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
 
                 // The header and adapter are built before mDataset is filled. The adapter is given
                 // mDataset again just below, after the businesses are added.
@@ -455,9 +455,9 @@ public class ListDetailFragment extends BaseFragment {
      */
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 
-            ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setTitle("");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("");
 
             setHasOptionsMenu(true);
 
@@ -491,9 +491,9 @@ public class ListDetailFragment extends BaseFragment {
             return;
         }
 
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
-        menuInflater = getLifecycleActivity().getMenuInflater();
+        menuInflater = getActivity().getMenuInflater();
 
         // Nothing is inflated until the list has loaded. Then: a signed-out viewer gets the public
         // menu; the owner gets the private or normal owner menu, depending on the list's private
@@ -556,10 +556,10 @@ public class ListDetailFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        NpaLinearLayoutManager mRecyclerViewLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager mRecyclerViewLayoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mRecyclerViewLayoutManager);
 
-        mAdapter = new BusinessInListAdapter(getLifecycleActivity(), isPersonal, this);
+        mAdapter = new BusinessInListAdapter(getActivity(), isPersonal, this);
         // One-column spacing decoration that uses the divider height between cards.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height), false, true));
 
@@ -597,14 +597,14 @@ public class ListDetailFragment extends BaseFragment {
             }
         });
 
-        getLifecycleActivity().setTitle(listObj.getListName());
+        getActivity().setTitle(listObj.getListName());
     }
 
     /**
      * Inflates an extra footer row that the adapter shows after the last business.
      */
     private View getFakeFooter() {
-        LayoutInflater layoutInflater = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         return layoutInflater.inflate(R.layout.fake_layout, recyclerView, false);
     }
 
@@ -614,7 +614,7 @@ public class ListDetailFragment extends BaseFragment {
      * in fields for later updates. listObj must already hold the downloaded list.
      */
     View getHeader(final List<CategoryResource> filterSubset) {
-        LayoutInflater layoutInflater = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         // Passing the recycler view as parent with attachToRoot false gives the header correct
         // layout parameters, while leaving the adapter to attach it.
         final View view = layoutInflater.inflate(R.layout.list_detail_header, recyclerView, false);
@@ -694,7 +694,7 @@ public class ListDetailFragment extends BaseFragment {
                     }
                 }
 
-                new MaterialDialog.Builder(getLifecycleActivity())
+                new MaterialDialog.Builder(getActivity())
                         .items(categoryNames)
                         .itemsCallbackMultiChoice(lastSelectedIndeces, new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
@@ -797,7 +797,7 @@ public class ListDetailFragment extends BaseFragment {
 
         selectorBtn.getTextViewObject().setTypeface(null, Typeface.BOLD);
 
-        Glide.with(getLifecycleActivity())
+        Glide.with(getActivity())
                 .load(listObj.getImageUrl())
                 .into(listIV);
 
@@ -900,7 +900,7 @@ public class ListDetailFragment extends BaseFragment {
                 if(toast != null)
                     toast.cancel();
 
-                toast = Toast.makeText( getLifecycleActivity(),
+                toast = Toast.makeText( getActivity(),
                         String.format(new Locale(WalifUtils.getAppLanguage()), "CLICKED: %d", position - position/6 + 1),
                         Toast.LENGTH_SHORT );
                 toast.show();
@@ -937,7 +937,7 @@ public class ListDetailFragment extends BaseFragment {
         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_PUBLIC_LIST_PAGE_REPORT_LIST.getActionID(), params, getContext());
 
         Log.d("ListDetailFragment", "reportAction: ");
-        ReportActivity_.intent(getLifecycleActivity())
+        ReportActivity_.intent(getActivity())
                 .objectToReport(listObj)
                 .start();
     }
@@ -1012,7 +1012,7 @@ public class ListDetailFragment extends BaseFragment {
             SwitchCompat privateSwitch = (SwitchCompat) v.findViewById(R.id.privateSwitch);
             privateSwitch.setChecked(listObj.getisPrivate());
 
-            new MaterialDialog.Builder(getLifecycleActivity())
+            new MaterialDialog.Builder(getActivity())
                     .title(R.string.edit_list)
                     .customView(v, true)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -1037,7 +1037,7 @@ public class ListDetailFragment extends BaseFragment {
                             // with the switch state.
                             if (newNameStr.length() > 0) {
                                 if (listObj.getListName().equals(newNameStr)) {
-                                    WalifUtils.showNotificationError(getString(R.string.change_to_rename_it), getLifecycleActivity().findViewById(android.R.id.content));
+                                    WalifUtils.showNotificationError(getString(R.string.change_to_rename_it), getActivity().findViewById(android.R.id.content));
                                 } else {
                                     Log.d("EDITED LIST", newNameStr + " - " + isPrivateBool);
                                     setListPrivateAndRename(String.valueOf(newNameStr), isPrivateBool);
@@ -1060,7 +1060,7 @@ public class ListDetailFragment extends BaseFragment {
             SwitchCompat privateSwitch = (SwitchCompat) v.findViewById(R.id.privateSwitch);
             privateSwitch.setChecked(listObj.getisPrivate());
 
-            new MaterialDialog.Builder(getLifecycleActivity())
+            new MaterialDialog.Builder(getActivity())
                     .title(R.string.edit_list)
                     .customView(v, true)
                     .positiveText(R.string.save) // Default Save button.
@@ -1115,7 +1115,7 @@ public class ListDetailFragment extends BaseFragment {
 
         Log.d("ListDetailFragment", "deleteAction: ");
 
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.delete_list)
                 .positiveText(R.string.delete_action)
                 .negativeText(R.string.hidubai_cancel)
@@ -1252,7 +1252,7 @@ public class ListDetailFragment extends BaseFragment {
             Log.d("BOTTOM SHEET ACTION:", "remove");
             // Removing a business always asks for confirmation. The analytics event above is sent
             // only for personal lists.
-            new MaterialDialog.Builder(getLifecycleActivity())
+            new MaterialDialog.Builder(getActivity())
                     .title(R.string.remove_item)
                     .positiveText(R.string.confirm)
                     .negativeText(R.string.hidubai_cancel)
@@ -1298,7 +1298,7 @@ public class ListDetailFragment extends BaseFragment {
             return;
         }
 
-        WalifUtils.showNotificationSuccess(getString(R.string.successfully_removed), getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationSuccess(getString(R.string.successfully_removed), getActivity().findViewById(android.R.id.content));
         // Removes the business by its index in the adapter's current data, so the removal also
         // applies while a filter is active.
         mAdapter.removeData(mAdapter.getData().indexOf(business));
@@ -1317,7 +1317,7 @@ public class ListDetailFragment extends BaseFragment {
         if (!isSafe()) {
             return;
         }
-        WalifUtils.showNotificationError(getString(R.string.unable_remove_list), getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationError(getString(R.string.unable_remove_list), getActivity().findViewById(android.R.id.content));
     }
 
     /**
@@ -1351,14 +1351,14 @@ public class ListDetailFragment extends BaseFragment {
             return;
         }
 
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.refresh.lists"));
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(new Intent("com.walif.action.refresh.lists"));
 
-            getLifecycleActivity().sendBroadcast(new Intent("user.reload.list"));
+            getActivity().sendBroadcast(new Intent("user.reload.list"));
 
             // The list no longer exists after a successful delete, so the screen leaves itself
             // through the activity's back handling.
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -1366,7 +1366,7 @@ public class ListDetailFragment extends BaseFragment {
         if (!isSafe()) {
             return;
         }
-        WalifUtils.showNotificationError(getString(R.string.failed_removed), getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationError(getString(R.string.failed_removed), getActivity().findViewById(android.R.id.content));
     }
 
     /**
@@ -1407,7 +1407,7 @@ public class ListDetailFragment extends BaseFragment {
         // The success message appears only when the new name differs from the name stored on
         // listObj. A privacy-only change updates quietly.
         if (!listObj.getListName().equals(newName)) {
-            WalifUtils.showNotificationSuccess(getString(R.string.successfully_renamed_list), getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationSuccess(getString(R.string.successfully_renamed_list), getActivity().findViewById(android.R.id.content));
         }
         listName.setText(newName);
         listObj.setisPrivate(privateSwitch);
@@ -1418,9 +1418,9 @@ public class ListDetailFragment extends BaseFragment {
         renamedListIntent.putExtra("list.id", listObj.getId());
         Intent isUserReloadListIntent = new Intent("user.reload.list");
 
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().sendBroadcast(renamedListIntent);
-            getLifecycleActivity().sendBroadcast(isUserReloadListIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(renamedListIntent);
+            getActivity().sendBroadcast(isUserReloadListIntent);
         }
 
     }
@@ -1493,15 +1493,15 @@ public class ListDetailFragment extends BaseFragment {
             return;
         }
 
-        WalifUtils.showNotificationSuccess(getString(R.string.successfully_renamed), getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationSuccess(getString(R.string.successfully_renamed), getActivity().findViewById(android.R.id.content));
         // Sends the user-reload broadcast through the fragment context and the list-refresh
         // broadcast through the activity, if there is one.
         Intent i = new Intent("com.walif.action.refresh.lists");
         Intent isUserReloadListIntent = new Intent("user.reload.list");
         getContext().sendBroadcast(isUserReloadListIntent);
 
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().sendBroadcast(i);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(i);
         }
 
     }
@@ -1536,9 +1536,9 @@ public class ListDetailFragment extends BaseFragment {
             if(updateSaved) isSaved = !isSaved;
 
             if(follow) {
-                listService.followList(listObj.getId(), getLifecycleActivity());
+                listService.followList(listObj.getId(), getActivity());
             } else {
-                listService.unfollowList(listObj.getId(), getLifecycleActivity());
+                listService.unfollowList(listObj.getId(), getActivity());
             }
             success = true;
         } catch (HiDubaiApiCommonException e) {
@@ -1564,19 +1564,19 @@ public class ListDetailFragment extends BaseFragment {
      * event, and then applies the local UI update.
      */
     public void updatingSearchingFragment(boolean follow) {
-        if (isAdded() && getLifecycleActivity() != null) {
+        if (isAdded() && getActivity() != null) {
             // update searchListFragment
             final Stack<Fragment> currentStack;
 
             // Only MainActivity and CongratulationsActivity expose the navigation stack. Any other
             // host is recorded in Crashlytics and the search sync is skipped.
-            if (getLifecycleActivity() instanceof MainActivity) {
-                currentStack = ((MainActivity) getLifecycleActivity()).mNavController.getCurrentStack();
-            } else if (getLifecycleActivity() instanceof CongratulationsActivity) {
-                currentStack = ((CongratulationsActivity) getLifecycleActivity()).mNavController.getCurrentStack();
+            if (getActivity() instanceof MainActivity) {
+                currentStack = ((MainActivity) getActivity()).mNavController.getCurrentStack();
+            } else if (getActivity() instanceof CongratulationsActivity) {
+                currentStack = ((CongratulationsActivity) getActivity()).mNavController.getCurrentStack();
             } else {
                 currentStack = null;
-                Exception error = new Exception("New type of Activity - " + getLifecycleActivity().getLocalClassName() + " is holding " + this.getClass());
+                Exception error = new Exception("New type of Activity - " + getActivity().getLocalClassName() + " is holding " + this.getClass());
                 FirebaseCrashlytics.getInstance().recordException(error);
             }
 
@@ -1644,8 +1644,8 @@ public class ListDetailFragment extends BaseFragment {
             followEvent.putExtra("follow", listObj.getFollowers());
             followEvent.putExtra("list.id", listObj.getId());
 
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().sendBroadcast(followEvent);
+            if (getActivity() != null) {
+                getActivity().sendBroadcast(followEvent);
             }
         }
     }
@@ -1680,12 +1680,12 @@ public class ListDetailFragment extends BaseFragment {
         followEvent.putExtra("follow", listObj.getFollowers());
         followEvent.putExtra("list.id", listObj.getId());
 
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().sendBroadcast(followEvent);
-            getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.refresh.lists"));
-            getLifecycleActivity().sendBroadcast(new Intent("user.reload.list"));
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(followEvent);
+            getActivity().sendBroadcast(new Intent("com.walif.action.refresh.lists"));
+            getActivity().sendBroadcast(new Intent("user.reload.list"));
 
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
 
 
@@ -1701,7 +1701,7 @@ public class ListDetailFragment extends BaseFragment {
         }
 
         if (mainProgressDialog == null) {
-            mainProgressDialog = new ProgressDialog(getLifecycleActivity());
+            mainProgressDialog = new ProgressDialog(getActivity());
         }
         mainProgressDialog.setIndeterminate(true);
         mainProgressDialog.setCancelable(false);
@@ -1771,7 +1771,7 @@ public class ListDetailFragment extends BaseFragment {
      * header exists.
      */
     public void refreshListConnections() {
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             // Uses the loaded list's id when there is one, otherwise the id passed in the
             // arguments.
             String listId = listObj != null

@@ -82,8 +82,8 @@ public final class ListDetailFragment_
         // Both receivers are registered on the activity and live from onCreate to onDestroy, so
         // refreshListConnections and refreshPreviousLoginAction can run while the view fields are
         // null.
-        getLifecycleActivity().registerReceiver(refreshListConnectionsReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(refreshPreviousLoginActionReceiver_, intentFilter2_);
+        getActivity().registerReceiver(refreshListConnectionsReceiver_, intentFilter1_);
+        getActivity().registerReceiver(refreshPreviousLoginActionReceiver_, intentFilter2_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -118,17 +118,17 @@ public final class ListDetailFragment_
     private void init_(Bundle savedInstanceState) {
         // Needs the activity, which is attached by the time onCreate runs; the strings and
         // drawables are resolved once per instance.
-        Resources resources_ = this.getLifecycleActivity().getResources();
+        Resources resources_ = this.getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         addedString = resources_.getString(R.string.following_btn);
         addToListString = resources_.getString(R.string.follow_btn);
-        addIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.icon_plus);
-        addedIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.icon_check);
-        empty_deals_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-        walifAquaColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_aqua);
-        businessService = BusinessService_ .getInstance_(getLifecycleActivity());
-        userService = UserService_ .getInstance_(getLifecycleActivity());
-        listService = ListService_ .getInstance_(getLifecycleActivity());
+        addIcon = ContextCompat.getDrawable(getActivity(), R.drawable.icon_plus);
+        addedIcon = ContextCompat.getDrawable(getActivity(), R.drawable.icon_check);
+        empty_deals_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+        walifAquaColor = ContextCompat.getColor(getActivity(), R.color.walif_aqua);
+        businessService = BusinessService_ .getInstance_(getActivity());
+        userService = UserService_ .getInstance_(getActivity());
+        listService = ListService_ .getInstance_(getActivity());
         // Exact action strings the two receivers listen for; broadcasters must send them
         // unchanged.
         intentFilter1_ .addAction("refresh.list.connections");
@@ -170,8 +170,8 @@ public final class ListDetailFragment_
     public void onDestroy() {
         // Both unregistrations must match the registrations in onCreate. Unregistering a receiver
         // that is not registered throws, so onCreate and onDestroy must stay paired.
-        getLifecycleActivity().unregisterReceiver(refreshListConnectionsReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
+        getActivity().unregisterReceiver(refreshListConnectionsReceiver_);
+        getActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
         super.onDestroy();
     }
 

@@ -61,7 +61,7 @@ public class BusinessListFragment extends Fragment {
     void initUI() {
 
         recyclerView.setHasFixedSize(true);
-        NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
@@ -76,7 +76,7 @@ public class BusinessListFragment extends Fragment {
 
         recyclerView.setAdapter(mAdapter);
 
-        emptyStateView = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        emptyStateView = (EmptyStateView_) EmptyStateView_.build(getActivity());
         // If the end of data was reached before the view existed, this replays it so the new
         // adapter also hides its progress row.
         if (noMoreData) noMoreData();
@@ -199,7 +199,7 @@ public class BusinessListFragment extends Fragment {
      * in the list is ignored.
      */
     public void onFollowBusiness(String businessId, boolean isFallowed) {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
         if (mDataset == null) return;
         Iterator<Business> iterator = mDataset.iterator();
         while (iterator.hasNext()) {

@@ -44,7 +44,7 @@ public final class BusinessListFragment_
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so follow updates still reach the
         // list while its view is destroyed.
-        getLifecycleActivity().registerReceiver(onFollowBusinessReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onFollowBusinessReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -73,8 +73,8 @@ public final class BusinessListFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        emptyBusinessIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-        empty_lock = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_lock);
+        emptyBusinessIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+        empty_lock = ContextCompat.getDrawable(getActivity(), R.drawable.empty_lock);
         // Same action string as BusinessListFragment.FOLLOW.
         intentFilter1_.addAction("com.walif.actions.business.follow");
 
@@ -124,7 +124,7 @@ public final class BusinessListFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onFollowBusinessReceiver_);
+        getActivity().unregisterReceiver(onFollowBusinessReceiver_);
         super.onDestroy();
     }
 

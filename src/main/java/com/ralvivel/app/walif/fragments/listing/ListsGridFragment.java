@@ -140,7 +140,7 @@ public class ListsGridFragment extends Fragment {
      */
     public void refreshFragment() {
 
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         initUI();
     }

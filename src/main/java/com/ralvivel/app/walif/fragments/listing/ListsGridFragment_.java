@@ -45,8 +45,8 @@ public final class ListsGridFragment_
         // Both receivers live from onCreate to onDestroy and can fire while no view exists;
         // refreshFragment checks attachment, but onRefreshLoggedStatus calls initUI without that
         // check.
-        getLifecycleActivity().registerReceiver(refreshFragmentReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(onRefreshLoggedStatusReceiver_, intentFilter2_);
+        getActivity().registerReceiver(refreshFragmentReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onRefreshLoggedStatusReceiver_, intentFilter2_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -74,16 +74,16 @@ public final class ListsGridFragment_
 
     private void init_(Bundle savedInstanceState) {
         // Resources are read here, before the view exists, so they are ready when initUI runs.
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         emptyViewTopMargin = resources_.getDimension(R.dimen.list_empty_view_top_margin);
         smallMargin = resources_.getDimension(R.dimen.small_margin);
         SCROLL_BREAK_POINT = resources_.getDimension(R.dimen.header_search_people_height);
-        emptyListIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
-        walifDarkBlue = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_dark_blue);
-        white = ContextCompat.getColor(getLifecycleActivity(), R.color.adaptive_white);
-        walifDarkGrey = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_grey1);
-        listService = ListService_.getInstance_(getLifecycleActivity());
+        emptyListIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
+        walifDarkBlue = ContextCompat.getColor(getActivity(), R.color.walif_dark_blue);
+        white = ContextCompat.getColor(getActivity(), R.color.adaptive_white);
+        walifDarkGrey = ContextCompat.getColor(getActivity(), R.color.walif_grey1);
+        listService = ListService_.getInstance_(getActivity());
         intentFilter1_.addAction("com.intent.tabs.switch.1");
         intentFilter2_.addAction("com.intent.KEY_REFRESH_LOGGED_STATUS");
 
@@ -121,8 +121,8 @@ public final class ListsGridFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(refreshFragmentReceiver_);
-        getLifecycleActivity().unregisterReceiver(onRefreshLoggedStatusReceiver_);
+        getActivity().unregisterReceiver(refreshFragmentReceiver_);
+        getActivity().unregisterReceiver(onRefreshLoggedStatusReceiver_);
         super.onDestroy();
     }
 

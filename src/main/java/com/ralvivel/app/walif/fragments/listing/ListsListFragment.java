@@ -144,7 +144,7 @@ public class ListsListFragment extends BaseFragment {
         if (dataset != null) dataset.clear();
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height), true, true));
         recyclerView.setBackgroundColor(walifBackgroundColor);
 
@@ -229,7 +229,7 @@ public class ListsListFragment extends BaseFragment {
      */
     public void onRemoveList(String ID) {
 
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -245,7 +245,7 @@ public class ListsListFragment extends BaseFragment {
                                     String newListName,
                                     boolean isPrivate) {
 
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class ListsListFragment extends BaseFragment {
     protected void onRefreshFollowers(int count,
                                       String listId) {
 
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -281,7 +281,7 @@ public class ListsListFragment extends BaseFragment {
         if (!isSafe()) return;
 
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
 
         progressDialog.setIndeterminate(true);
@@ -313,7 +313,7 @@ public class ListsListFragment extends BaseFragment {
         if (item.getItemId() != R.id.action_filters) {
             return false;
         }
-        SavedInFiltersActivity_.intent(getLifecycleActivity()).start();
+        SavedInFiltersActivity_.intent(getActivity()).start();
         return true;
     }
 
@@ -580,7 +580,7 @@ public class ListsListFragment extends BaseFragment {
 
 
         if (adapter == null) {
-            adapter = new ListsSearchAdapter(getLifecycleActivity(), dataset, null, getFooter(), this, true, true);
+            adapter = new ListsSearchAdapter(getActivity(), dataset, null, getFooter(), this, true, true);
             adapter.setMyProfile(isMyProfile);
             adapter.setHidingActions(hidingActions);
             recyclerView.setAdapter(adapter);
@@ -631,7 +631,7 @@ public class ListsListFragment extends BaseFragment {
 
             // The empty-state view is built once and reused on later calls.
             if (emptyStateView_ == null) {
-                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             }
 
             if (getView() != null) {
@@ -658,7 +658,7 @@ public class ListsListFragment extends BaseFragment {
         if (!isSafe()) return;
 
         if (emptyStateView_ == null) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
         }
 
         String message = getString(R.string.private_profile);

@@ -146,12 +146,12 @@ public final class ListsListFragment_
         // Each receiver registered here is unregistered in onDestroy against the same activity, so
         // the two lists must stay paired. RECEIVER_NOT_EXPORTED limits delivery to broadcasts from
         // inside this app.
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), onRemoveListReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), onRefreshNewNameReceiver_, intentFilter2_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), onRefreshFollowersReceiver_, intentFilter3_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), onRefreshReceiver_, intentFilter4_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), showLoaderReceiver_, intentFilter5_, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), hideLoaderReceiver_, intentFilter6_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), onRemoveListReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), onRefreshNewNameReceiver_, intentFilter2_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), onRefreshFollowersReceiver_, intentFilter3_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), onRefreshReceiver_, intentFilter4_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), showLoaderReceiver_, intentFilter5_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), hideLoaderReceiver_, intentFilter6_, ContextCompat.RECEIVER_NOT_EXPORTED);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -186,15 +186,15 @@ public final class ListsListFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        Resources resources_ = this.getLifecycleActivity().getResources();
+        Resources resources_ = this.getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         recyclerPadding = resources_.getDimension(R.dimen.recycler_padding);
-        emptyListIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
-        emptyLock = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_lock);
-        walifBackgroundColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
+        emptyListIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
+        emptyLock = ContextCompat.getDrawable(getActivity(), R.drawable.empty_lock);
+        walifBackgroundColor = ContextCompat.getColor(getActivity(), R.color.walif_background);
         injectFragmentArguments_();
-        listService = ListService_.getInstance_(getLifecycleActivity());
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
+        listService = ListService_.getInstance_(getActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
         // The filters are fields filled here, so registering a receiver before this point would
         // give it a filter with no action.
         intentFilter1_.addAction("REMOVE_LIST");
@@ -273,12 +273,12 @@ public final class ListsListFragment_
     public void onDestroy() {
         // Unregistering happens before super.onDestroy while the activity reference is still used
         // for the call. Each receiver must have been registered in onCreate, or the call throws.
-        this.getLifecycleActivity().unregisterReceiver(onRemoveListReceiver_);
-        this.getLifecycleActivity().unregisterReceiver(onRefreshNewNameReceiver_);
-        this.getLifecycleActivity().unregisterReceiver(onRefreshFollowersReceiver_);
-        this.getLifecycleActivity().unregisterReceiver(onRefreshReceiver_);
-        this.getLifecycleActivity().unregisterReceiver(showLoaderReceiver_);
-        this.getLifecycleActivity().unregisterReceiver(hideLoaderReceiver_);
+        this.getActivity().unregisterReceiver(onRemoveListReceiver_);
+        this.getActivity().unregisterReceiver(onRefreshNewNameReceiver_);
+        this.getActivity().unregisterReceiver(onRefreshFollowersReceiver_);
+        this.getActivity().unregisterReceiver(onRefreshReceiver_);
+        this.getActivity().unregisterReceiver(showLoaderReceiver_);
+        this.getActivity().unregisterReceiver(hideLoaderReceiver_);
         super.onDestroy();
     }
 

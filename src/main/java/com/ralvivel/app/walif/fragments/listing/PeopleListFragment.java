@@ -79,7 +79,7 @@ public class PeopleListFragment extends Fragment {
     void initUI() {
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
-        final NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        final NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getActivity());
         if (getArguments() != null) {
             query = getArguments().getString("looking_for", "");
             // A missing or null task argument falls back to SEARCH, which is also the switch
@@ -114,35 +114,35 @@ public class PeopleListFragment extends Fragment {
         // Each task picks its own icon and message for the empty state; a task missing from this
         // chain leaves emptyStateView_ null, so appendToList never shows an empty view for it.
         if (task == Task.FOLLOWERS) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     emptyFollowersIcon, getString(R.string.empty_followers));
         } else if (task == Task.FOLLOWING) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     emptyFollowingIcon, getString(R.string.empty_following));
         } else if (task == Task.CONNECTED) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     empty_connections_icon, getString(R.string.empty_search));
         } else if (task == Task.BUSINESS_CONNECTED || task == Task.LIST_CONNECTED) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     emptyFollowingIcon, getString(R.string.empty_following));
         } else if (task == Task.BUSINESS_FOLLOWERS || task == Task.LIST_FOLLOWERS) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     emptyFollowersIcon, getString(R.string.empty_followers));
         } else if (task == Task.SEARCH) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     emptyFollowingIcon, getString(R.string.empty_search));
         } else if (task == Task.BUSINESS_LIST) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     empty_list_icon, getString(R.string.empty_saved_list));
         } else if (task == Task.FIND_FRIENDS_FACEBOOK || task == Task.FIND_FRIENDS_GOOGLE) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                     emptyFollowingIcon, getString(R.string.empty_search));
         }
@@ -198,7 +198,7 @@ public class PeopleListFragment extends Fragment {
      * refresh=true suppresses the progress dialog.
      */
     protected void onRefreshFollowers() {
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         nextPage = 0;
@@ -212,7 +212,7 @@ public class PeopleListFragment extends Fragment {
      * posts it to the UI thread, because it touches views.
      */
     public void showPrivateEmptyState() {
-        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
         emptyStateView_.initWith(((FrameLayout) getView().findViewById(R.id.container)),
                 empty_lock, getString(R.string.private_profile));
     }
@@ -235,7 +235,7 @@ public class PeopleListFragment extends Fragment {
      * comparison calls equals on each row's id.
      */
     protected void onRefreshFollow(String userId, boolean isFollowing) {
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         for (User user : mDataset) {

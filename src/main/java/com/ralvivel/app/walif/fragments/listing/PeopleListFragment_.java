@@ -48,8 +48,8 @@ public final class PeopleListFragment_
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so the receivers stay active while
         // the view is destroyed; the handlers therefore check isAdded or null recyclerView.
-        getLifecycleActivity().registerReceiver(onRefreshFollowersReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(onRefreshFollowReceiver_, intentFilter2_);
+        getActivity().registerReceiver(onRefreshFollowersReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onRefreshFollowReceiver_, intentFilter2_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -82,14 +82,14 @@ public final class PeopleListFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        emptyFollowersIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_followers_icon);
-        emptyFollowingIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_following_icon);
-        empty_connections_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_connections_icon);
-        empty_list_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
-        empty_lock = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_lock);
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        listService = ListService_.getInstance_(getLifecycleActivity());
+        emptyFollowersIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_followers_icon);
+        emptyFollowingIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_following_icon);
+        empty_connections_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_connections_icon);
+        empty_list_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
+        empty_lock = ContextCompat.getDrawable(getActivity(), R.drawable.empty_lock);
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
+        listService = ListService_.getInstance_(getActivity());
         intentFilter1_.addAction(KEY_REFRESH);
         intentFilter2_.addAction(KEY_FOLLOW_REFRESH);
     }
@@ -152,8 +152,8 @@ public final class PeopleListFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onRefreshFollowersReceiver_);
-        getLifecycleActivity().unregisterReceiver(onRefreshFollowReceiver_);
+        getActivity().unregisterReceiver(onRefreshFollowersReceiver_);
+        getActivity().unregisterReceiver(onRefreshFollowReceiver_);
         super.onDestroy();
     }
 

@@ -365,7 +365,7 @@ public class ExploreTabFragment extends BaseFragment {
         lookingForTF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getLifecycleActivity()).goToSearchWithFocus();
+                ((MainActivity) getActivity()).goToSearchWithFocus();
             }
         });
         setupLayout();
@@ -384,7 +384,7 @@ public class ExploreTabFragment extends BaseFragment {
     private void setNotchFriendlyChanges() {
         //if over API 28
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            final WindowManager windowManager = getLifecycleActivity().getWindowManager();
+            final WindowManager windowManager = getActivity().getWindowManager();
             // If the WindowManager is null, no padding is applied and statusBarHeight stays 0.
             if (windowManager != null) {
                 Display display = windowManager.getDefaultDisplay();
@@ -402,7 +402,7 @@ public class ExploreTabFragment extends BaseFragment {
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowInsets insets = getLifecycleActivity().getWindow().getDecorView().getRootWindowInsets();
+            WindowInsets insets = getActivity().getWindow().getDecorView().getRootWindowInsets();
             // If the root insets are still null, for example when the view is not yet attached,
             // nothing is applied.
             if (insets != null) {
@@ -484,7 +484,7 @@ public class ExploreTabFragment extends BaseFragment {
             // NpaLinearLayoutManager with horizontal orientation and no reversed layout. The same
             // setup is used for deals and news.
             NpaLinearLayoutManager layoutManager
-                    = new NpaLinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+                    = new NpaLinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             partnersRecyclerView.setLayoutManager(layoutManager);
         }
     }
@@ -492,7 +492,7 @@ public class ExploreTabFragment extends BaseFragment {
     private void setupDeals() {
         if (isSafe()) {
             NpaLinearLayoutManager layoutManager
-                    = new NpaLinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+                    = new NpaLinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             dealsRecyclerView.setLayoutManager(layoutManager);
         }
     }
@@ -500,7 +500,7 @@ public class ExploreTabFragment extends BaseFragment {
     private void setupNews() {
         if (isSafe()) {
             NpaLinearLayoutManager layoutManager
-                    = new NpaLinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false);
+                    = new NpaLinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             newsRecyclerView.setLayoutManager(layoutManager);
         }
     }
@@ -520,7 +520,7 @@ public class ExploreTabFragment extends BaseFragment {
             TypedValue typedValue = new TypedValue();
             getResources().getValue(R.dimen.opacity_percentage, typedValue, true);
             float alphaValue = typedValue.getFloat();
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                 //Set defaults from xml file
                 firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
@@ -593,7 +593,7 @@ public class ExploreTabFragment extends BaseFragment {
                                             TapTarget tapTargetDeals = TapTarget.forBounds(
                                                     new Rect(dealsSectionLoc[0], dealsSectionLoc[1], dealsSectionLoc[0] + dealsView.getWidth(), dealsSectionLoc[1])
                                                     , tapTitle, finalDescription);
-                                            dealsTargetView = TapTargetView.showFor(getLifecycleActivity(), tapTargetDeals
+                                            dealsTargetView = TapTargetView.showFor(getActivity(), tapTargetDeals
                                                     .outerCircleColor(R.color.adaptive_black_aqua)
                                                     .outerCircleAlpha(alphaValue)
                                                     .targetCircleColor(R.color.walif_aqua_white)
@@ -692,7 +692,7 @@ public class ExploreTabFragment extends BaseFragment {
                                             TapTarget tapTargetVideos = TapTarget.forBounds(
                                                     new Rect(videoSectionLoc[0], videoSectionLoc[1], videoSectionLoc[0] + fireworksVideoFeedView.getWidth(), videoSectionLoc[1])
                                                     , tapTitle, finalDescription);
-                                            videoTargetView = TapTargetView.showFor(getLifecycleActivity(), tapTargetVideos
+                                            videoTargetView = TapTargetView.showFor(getActivity(), tapTargetVideos
                                                     .outerCircleColor(R.color.adaptive_black_aqua)
                                                     .outerCircleAlpha(alphaValue)
                                                     .targetCircleColor(R.color.walif_aqua_white)
@@ -781,7 +781,7 @@ public class ExploreTabFragment extends BaseFragment {
                                             TapTarget tapTargetVideos = TapTarget.forBounds(
                                                     new Rect(newsSectionLoc[0], newsSectionLoc[1], newsSectionLoc[0] + newsView.getWidth(), newsSectionLoc[1])
                                                     , tapTitle, finalDescription);
-                                            newsTargetView = TapTargetView.showFor(getLifecycleActivity(), tapTargetVideos
+                                            newsTargetView = TapTargetView.showFor(getActivity(), tapTargetVideos
                                                     .outerCircleColor(R.color.adaptive_black_aqua)
                                                     .outerCircleAlpha(alphaValue)
                                                     .targetCircleColor(R.color.walif_aqua_white)
@@ -827,22 +827,22 @@ public class ExploreTabFragment extends BaseFragment {
     private boolean isFromDealsFlow() {
         // Reads the flag on MainActivity. Returns false when the fragment is not added or hosted
         // by another activity.
-        if (isAdded() && getLifecycleActivity() instanceof MainActivity) {
-            return ((MainActivity) getLifecycleActivity()).isFromShowCaseDeals;
+        if (isAdded() && getActivity() instanceof MainActivity) {
+            return ((MainActivity) getActivity()).isFromShowCaseDeals;
         }
         return false;
     }
 
     private boolean isFromVideosFlow() {
-        if (isAdded() && getLifecycleActivity() instanceof MainActivity) {
-            return ((MainActivity) getLifecycleActivity()).isFromShowCaseVideos;
+        if (isAdded() && getActivity() instanceof MainActivity) {
+            return ((MainActivity) getActivity()).isFromShowCaseVideos;
         }
         return false;
     }
 
     private boolean isFromNewsFlow() {
-        if (isAdded() && getLifecycleActivity() instanceof MainActivity) {
-            return ((MainActivity) getLifecycleActivity()).isFromShowCaseNews;
+        if (isAdded() && getActivity() instanceof MainActivity) {
+            return ((MainActivity) getActivity()).isFromShowCaseNews;
         }
         return false;
     }
@@ -1286,7 +1286,7 @@ public class ExploreTabFragment extends BaseFragment {
                         // onFireworksConfigRequestDone sees true and reveals the feed. The flag is
                         // never set when the channel or playlist id is empty.
                         videoFeedConfigRequestDone = true;
-                        getLifecycleActivity().sendBroadcast(new Intent(KEY_FIREWORKS_CONFIG_REQUEST_DONE));
+                        getActivity().sendBroadcast(new Intent(KEY_FIREWORKS_CONFIG_REQUEST_DONE));
                     } else {
                         hideFireworksVideo();
                     }
@@ -1314,7 +1314,7 @@ public class ExploreTabFragment extends BaseFragment {
             // The flag is set before sending KEY_PARTNERS_REQUEST_DONE. onPartnersRequestDone acts
             // only when the flag is already true.
             partnerRequestDone = true;
-            getLifecycleActivity().sendBroadcast(new Intent(KEY_PARTNERS_REQUEST_DONE));
+            getActivity().sendBroadcast(new Intent(KEY_PARTNERS_REQUEST_DONE));
         }
     }
 
@@ -1383,7 +1383,7 @@ public class ExploreTabFragment extends BaseFragment {
                 public void onClick(View v) {
                     // With no news available, the view-more link opens the focus URL with UTM
                     // parameters.
-                    WalifUtils.openUrl(getLifecycleActivity(), WalifUtils.getFocusUrlWithUTM());
+                    WalifUtils.openUrl(getActivity(), WalifUtils.getFocusUrlWithUTM());
                 }
             });
         }
@@ -1417,7 +1417,7 @@ public class ExploreTabFragment extends BaseFragment {
             viewMoreDeals.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WalifUtils.openUrl(getLifecycleActivity(), WalifUtils.getDealsUrlWithUTM());
+                    WalifUtils.openUrl(getActivity(), WalifUtils.getDealsUrlWithUTM());
                 }
             });
         }
@@ -1443,7 +1443,7 @@ public class ExploreTabFragment extends BaseFragment {
             }
             newsRequestDone = true;
             // Broadcasts only after the adapter has the data and newsRequestDone is true.
-            getLifecycleActivity().sendBroadcast(new Intent(KEY_NEWS_REQUEST_DONE));
+            getActivity().sendBroadcast(new Intent(KEY_NEWS_REQUEST_DONE));
         }
     }
 
@@ -1463,7 +1463,7 @@ public class ExploreTabFragment extends BaseFragment {
             }
             dealsRequestDone = true;
             // Broadcasts only after the adapter has the data and dealsRequestDone is true.
-            getLifecycleActivity().sendBroadcast(new Intent(KEY_DEALS_REQUEST_DONE));
+            getActivity().sendBroadcast(new Intent(KEY_DEALS_REQUEST_DONE));
         }
     }
 
@@ -1593,7 +1593,7 @@ public class ExploreTabFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Hides the keyboard and clears keyboard toggle listeners when leaving the screen.
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         KeyboardUtils.removeAllKeyboardToggleListeners();
     }
 
@@ -1607,7 +1607,7 @@ public class ExploreTabFragment extends BaseFragment {
         Log.e("onDestroyExplore", "Called");
         // Pending tasks are cancelled only when no logout is in progress. Tasks started by a
         // logout are left running.
-        if (!((MainActivity) getLifecycleActivity()).isLogoutHappening()) {
+        if (!((MainActivity) getActivity()).isLogoutHappening()) {
             Log.e("isLogoutHappening", "false");
             // The ids passed here must match the ids in the @Background and @UiThread annotations.
             // A renamed id would no longer be cancelled.
@@ -1643,7 +1643,7 @@ public class ExploreTabFragment extends BaseFragment {
     protected void onOverviewRequestDone() {
         // These callbacks may arrive after detachment. They do nothing when there is no activity
         // or the fragment is not added.
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Counts completions from the three overview pages. The counter is capped at 3, so extra
         // calls after that are ignored. The layout is revealed exactly once, on the third call.
@@ -1665,7 +1665,7 @@ public class ExploreTabFragment extends BaseFragment {
 
     @UiThread
     protected void onPartnersRequestDone() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Acts only after updatePartnersUI has set the flag, so a broadcast arriving early does
         // not hide the error view.
@@ -1678,7 +1678,7 @@ public class ExploreTabFragment extends BaseFragment {
 
     @UiThread
     protected void onFireworksConfigRequestDone() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Acts only once a playlist has been set on the feed.
         if (videoFeedConfigRequestDone) {
@@ -1694,7 +1694,7 @@ public class ExploreTabFragment extends BaseFragment {
 
     @UiThread
     protected void onNewsRequestDone() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Acts only after the news adapter has data.
         if (newsRequestDone) {
@@ -1706,7 +1706,7 @@ public class ExploreTabFragment extends BaseFragment {
 
     @UiThread
     protected void onDealsRequestDone() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Acts only after the deals adapter has data.
         if (dealsRequestDone) {
@@ -1719,7 +1719,7 @@ public class ExploreTabFragment extends BaseFragment {
 
     @UiThread
     protected void onPeopleRequestDone() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Counts the two people pages, All and Experts, and is capped at 2.
         if (peopleDoneCounter < 2) {

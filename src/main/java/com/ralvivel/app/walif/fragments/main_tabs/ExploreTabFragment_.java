@@ -82,12 +82,12 @@ public final class ExploreTabFragment_ extends ExploreTabFragment
         // The receivers are registered in onCreate and unregistered in onDestroy, not tied to the
         // view. A broadcast can therefore arrive while the view is destroyed and the bound view
         // fields are null, so the on...RequestDone handlers have to cope with that.
-        getLifecycleActivity().registerReceiver(onOverviewRequestDoneReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(onPartnersRequestDoneReceiver_, intentFilter2_);
-        getLifecycleActivity().registerReceiver(onFireworksConfigRequestDoneReceiver_, intentFilter3_);
-        getLifecycleActivity().registerReceiver(onNewsRequestDoneReceiver_, intentFilter4_);
-        getLifecycleActivity().registerReceiver(onDealsRequestDoneReceiver_, intentFilter5_);
-        getLifecycleActivity().registerReceiver(onPeopleRequestDoneReceiver_, intentFilter6_);
+        getActivity().registerReceiver(onOverviewRequestDoneReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onPartnersRequestDoneReceiver_, intentFilter2_);
+        getActivity().registerReceiver(onFireworksConfigRequestDoneReceiver_, intentFilter3_);
+        getActivity().registerReceiver(onNewsRequestDoneReceiver_, intentFilter4_);
+        getActivity().registerReceiver(onDealsRequestDoneReceiver_, intentFilter5_);
+        getActivity().registerReceiver(onPeopleRequestDoneReceiver_, intentFilter6_);
         // The restore must happen on every exit path that reaches this point. Leaving this
         // fragment's notifier installed would make later listeners bind to the wrong owner.
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -176,8 +176,8 @@ public final class ExploreTabFragment_ extends ExploreTabFragment
 
     private void init_(Bundle savedInstanceState) {
         // Resources come from the host activity, so this must not run before the fragment is
-        // attached, because getLifecycleActivity() would still be null.
-        Resources resources_ = this.getLifecycleActivity().getResources();
+        // attached, because getActivity() would still be null.
+        Resources resources_ = this.getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These values come from getDimension, so they are in pixels already scaled for the device
         // density, not raw dp values.
@@ -191,11 +191,11 @@ public final class ExploreTabFragment_ extends ExploreTabFragment
         EXPLORE_TAB_HEIGHT = resources_.getDimension(R.dimen.explore_tab_height);
         // Each service is fetched through its generated getInstance_ with the activity as context.
         // Whether an instance is shared is decided by those classes.
-        walkService = WalkthroughService_.getInstance_(this.getLifecycleActivity());
-        exploreService = ExploreService_.getInstance_(this.getLifecycleActivity());
-        businessPartnersService = BusinessPartnersService_.getInstance_(this.getLifecycleActivity());
-        dealsService = DealsService_.getInstance_(this.getLifecycleActivity());
-        focusNewsService = FocusNewsService_.getInstance_(this.getLifecycleActivity());
+        walkService = WalkthroughService_.getInstance_(this.getActivity());
+        exploreService = ExploreService_.getInstance_(this.getActivity());
+        businessPartnersService = BusinessPartnersService_.getInstance_(this.getActivity());
+        dealsService = DealsService_.getInstance_(this.getActivity());
+        focusNewsService = FocusNewsService_.getInstance_(this.getActivity());
         // Each filter carries exactly one action, so each receiver below reacts to one
         // request-done broadcast. These action strings must match whatever the services send, or
         // the matching receiver never fires.
@@ -297,12 +297,12 @@ public final class ExploreTabFragment_ extends ExploreTabFragment
         // The receivers are unregistered before super.onDestroy so the activity is still
         // reachable. Each one must have been registered in onCreate, otherwise unregisterReceiver
         // throws IllegalArgumentException.
-        getLifecycleActivity().unregisterReceiver(onOverviewRequestDoneReceiver_);
-        getLifecycleActivity().unregisterReceiver(onPartnersRequestDoneReceiver_);
-        getLifecycleActivity().unregisterReceiver(onFireworksConfigRequestDoneReceiver_);
-        getLifecycleActivity().unregisterReceiver(onNewsRequestDoneReceiver_);
-        getLifecycleActivity().unregisterReceiver(onDealsRequestDoneReceiver_);
-        getLifecycleActivity().unregisterReceiver(onPeopleRequestDoneReceiver_);
+        getActivity().unregisterReceiver(onOverviewRequestDoneReceiver_);
+        getActivity().unregisterReceiver(onPartnersRequestDoneReceiver_);
+        getActivity().unregisterReceiver(onFireworksConfigRequestDoneReceiver_);
+        getActivity().unregisterReceiver(onNewsRequestDoneReceiver_);
+        getActivity().unregisterReceiver(onDealsRequestDoneReceiver_);
+        getActivity().unregisterReceiver(onPeopleRequestDoneReceiver_);
         super.onDestroy();
     }
 

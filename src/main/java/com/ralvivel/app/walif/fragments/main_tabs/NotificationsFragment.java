@@ -158,14 +158,14 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
             flToolbar.setVisibility(View.GONE);
         } else {
             toolbar.setTag(1);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.notifications);
         }
 
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setBackgroundColor(walifBackground);
@@ -184,7 +184,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
 
 
         // create the notifications adapter backed by our data set
-        NotificationAdapter adapter = new NotificationAdapter(getLifecycleActivity());
+        NotificationAdapter adapter = new NotificationAdapter(getActivity());
         adapter.userService = userService;
         adapter.businessService = businessService;
         // The adapter gets this fragment's list itself, so rows added to mDataset show after the
@@ -219,7 +219,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
                 recyclerView.setVisibility(View.GONE);
             }
             myEmptyViewContainer.setVisibility(View.VISIBLE);
-            EmptyStateView_ emptyStateView = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            EmptyStateView_ emptyStateView = (EmptyStateView_) EmptyStateView_.build(getActivity());
 
             // An empty-notifications message is shown only for a signed-in user. Without a token
             // the sign-in fragment fills the container instead.
@@ -286,7 +286,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
     public void resetNotCount() {
         // The method is called from onResume and needs an attached activity for the badge update
         // and the reload.
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -295,8 +295,8 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
         if (AppPreferences.getNewNotificationsCount() > 0) {
             AppPreferences.clearNotificationCount();
             // update the new notifications badge
-            if (getLifecycleActivity() instanceof MainActivity_) {
-                ((MainActivity_) getLifecycleActivity()).updateNewNotificationsCount();
+            if (getActivity() instanceof MainActivity_) {
+                ((MainActivity_) getActivity()).updateNewNotificationsCount();
             }
         }
 
@@ -322,7 +322,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
     void showProgressDialog() {
         // Create a new dialog if there was none
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         // Configure the dialog before each display
         progressDialog.setIndeterminate(true);
@@ -596,7 +596,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
         // was not found in the business gallery.
         if (tempImgObj != null) {
             PhotoDetailActivity_
-                    .intent(getLifecycleActivity())
+                    .intent(getActivity())
                     .viewDetails(false)
                     .userId(walifNotif.getSubjectId())
                     .mediaId(walifNotif.getObjectId())
@@ -745,7 +745,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
         if (!isSafe()) {
             return;
         }
-        MainActivity_ _activity = (MainActivity_) getLifecycleActivity();
+        MainActivity_ _activity = (MainActivity_) getActivity();
     }
 
     // a memory data set used to fill up our notification RecyclerView

@@ -68,7 +68,7 @@ public final class NotificationsFragment_
         super.onCreate(savedInstanceState);
         // The receiver is registered on the host activity here and unregistered in onDestroy, so
         // the two calls must stay paired on the same activity.
-        getLifecycleActivity().registerReceiver(resetNotCountReceiver_, intentFilter1_);
+        getActivity().registerReceiver(resetNotCountReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -108,13 +108,13 @@ public final class NotificationsFragment_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        emptyNotifIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_notification_icon);
-        walifBackground = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-        walifDarkGrey = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_dark_grey);
-        walifBlue = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_aqua);
+        emptyNotifIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_notification_icon);
+        walifBackground = ContextCompat.getColor(getActivity(), R.color.walif_background);
+        walifDarkGrey = ContextCompat.getColor(getActivity(), R.color.walif_dark_grey);
+        walifBlue = ContextCompat.getColor(getActivity(), R.color.walif_aqua);
         injectFragmentArguments_();
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         // Any broadcast with this action resets the notification count.
         intentFilter1_.addAction("com.intent.tabs.switch.3");
     }
@@ -169,7 +169,7 @@ public final class NotificationsFragment_
     public void onDestroy() {
         // Must match the registerReceiver call in onCreate. Unregistering before super.onDestroy
         // stops broadcasts from reaching a fragment that is being torn down.
-        getLifecycleActivity().unregisterReceiver(resetNotCountReceiver_);
+        getActivity().unregisterReceiver(resetNotCountReceiver_);
         super.onDestroy();
     }
 

@@ -84,9 +84,9 @@ public final class OnboardingSingleFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Uses the hosting activity as the context, so the fragment must be attached when onCreate
         // runs.
-        onboardingIcon1 = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.onboarding_search);
-        onboardingIcon2 = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.onboarding_list);
-        onboardingIcon3 = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.onboarding_connect);
+        onboardingIcon1 = ContextCompat.getDrawable(getActivity(), R.drawable.onboarding_search);
+        onboardingIcon2 = ContextCompat.getDrawable(getActivity(), R.drawable.onboarding_list);
+        onboardingIcon3 = ContextCompat.getDrawable(getActivity(), R.drawable.onboarding_connect);
         injectFragmentArguments_();
     }
 

@@ -80,9 +80,9 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
 
         // A fixed size lets RecyclerView skip a full relayout when the adapter content changes.
         recyclerView.setHasFixedSize(true);
-        NpaLinearLayoutManager linearLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager linearLayoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        mAdapter = new BusinessInProfileAdapter(getLifecycleActivity(), this);
+        mAdapter = new BusinessInProfileAdapter(getActivity(), this);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height_new ), false, true));
 
         // The tasks below edit profileList's list in place and then call notifyDataSetChanged
@@ -92,7 +92,7 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
 
         // Indeterminate progress dialog. It is built before getProfilesList so the first load can
         // show it.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .progress(true, 0)
                 .build();

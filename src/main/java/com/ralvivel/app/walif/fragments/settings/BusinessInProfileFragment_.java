@@ -57,19 +57,19 @@ public final class BusinessInProfileFragment_
   }
   
   /**
-   * Uses getLifecycleActivity as the context for every lookup, so it needs the fragment attached
+   * Uses getActivity as the context for every lookup, so it needs the fragment attached
    * to an activity. It runs before super.onCreate, so the base class sees the services already
    * set.
    */
   private void init_(Bundle bundle)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    this.empty_belong_business_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-    this.walifBackground = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-    this.profileList = ProfileListContainer_.getInstance_(getLifecycleActivity());
-    this.userService = UserService_.getInstance_(getLifecycleActivity());
-    this.businessService = BusinessService_.getInstance_(getLifecycleActivity());
-    this.webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
+    this.empty_belong_business_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+    this.walifBackground = ContextCompat.getColor(getActivity(), R.color.walif_background);
+    this.profileList = ProfileListContainer_.getInstance_(getActivity());
+    this.userService = UserService_.getInstance_(getActivity());
+    this.businessService = BusinessService_.getInstance_(getActivity());
+    this.webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
   }
   
   public <T> T getBean(Class<T> clazz)

@@ -176,7 +176,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 newPassET.setVisibility(View.VISIBLE);
             }
         } else {
-            WalifUtils.showNotificationError(getString(R.string.password_error_match), getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError(getString(R.string.password_error_match), getActivity().findViewById(android.R.id.content));
             newPassET.setText("");
             newAgainPassET.setText("");
 
@@ -195,7 +195,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 newPassET.setVisibility(View.VISIBLE);
             }
         } else {
-            WalifUtils.showNotificationError(getString(R.string.password_error_match), getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError(getString(R.string.password_error_match), getActivity().findViewById(android.R.id.content));
             newPassET.setText("");
             newAgainPassET.setText("");
 
@@ -210,12 +210,12 @@ public class ChangePasswordFragment extends BaseFragment {
      */
     private boolean checkNewPwd(String newPwd) {
         if (newPwd.length() < 8) {
-            WalifUtils.showNotificationError(getString(R.string.password_error_length), getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError(getString(R.string.password_error_length), getActivity().findViewById(android.R.id.content));
             return false;
         }
 
         if (newPwd.equals(newPwd.toLowerCase())) {
-            WalifUtils.showNotificationError(getString(R.string.password_error_missing_upper_case), getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationError(getString(R.string.password_error_missing_upper_case), getActivity().findViewById(android.R.id.content));
             return false;
         }
 
@@ -263,17 +263,17 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
         if (result) {
-            WalifUtils.showNotificationSuccess(getString(R.string.password_changed), getLifecycleActivity().findViewById(android.R.id.content));
-            getLifecycleActivity().onBackPressed();
+            WalifUtils.showNotificationSuccess(getString(R.string.password_changed), getActivity().findViewById(android.R.id.content));
+            getActivity().onBackPressed();
             if (onlyNewPassword) {
                 Intent intent = new Intent(INSERT_NEW_PASSWORD);
                 // setPackage limits delivery to receivers in this app's own package.
-                intent.setPackage(getLifecycleActivity().getPackageName());
+                intent.setPackage(getActivity().getPackageName());
                 intent.putExtra("password", passwordForSocialDisconnect);
-                getLifecycleActivity().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
         } else {
-            ((BaseActivity) getLifecycleActivity()).showExceptionMessage(errorString);
+            ((BaseActivity) getActivity()).showExceptionMessage(errorString);
         }
     }
 
@@ -281,9 +281,9 @@ public class ChangePasswordFragment extends BaseFragment {
         // toolbar is null until views are bound; onHiddenChanged reuses this method to take back
         // the action bar when the fragment is shown again.
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             setHasOptionsMenu(true);
-            getLifecycleActivity().setTitle(getString(R.string.password));
+            getActivity().setTitle(getString(R.string.password));
         }
     }
 
@@ -300,7 +300,7 @@ public class ChangePasswordFragment extends BaseFragment {
         super.onResume();
         // A listener is added on each resume and all of them are removed in onPause, so
         // registrations do not pile up.
-        KeyboardUtils.addKeyboardToggleListener(getLifecycleActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
             @Override
             public void onToggleSoftKeyboard(boolean isVisible) {
                 Log.d("keyboard", "keyboard visible: " + isVisible);
@@ -312,7 +312,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 }
             }
         });
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT asks for the keyboard on the current-password field, even in new-only mode
         // where that field is hidden.
         imm.showSoftInput(currentPassET, InputMethodManager.SHOW_IMPLICIT);
@@ -321,7 +321,7 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         paddingFL.setVisibility(View.GONE);
         // Removes every keyboard toggle listener, not only the one added in onResume.
         KeyboardUtils.removeAllKeyboardToggleListeners();

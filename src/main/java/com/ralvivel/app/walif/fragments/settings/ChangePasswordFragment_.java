@@ -47,7 +47,7 @@ public final class ChangePasswordFragment_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Resolved from the activity context during onCreate, so it is ready before any view or save
     // action can call changePassword.
-    this.loginService = LoginService_.getInstance_(getLifecycleActivity());
+    this.loginService = LoginService_.getInstance_(getActivity());
   }
   
   public <T> T getBean(Class<T> clazz)

@@ -47,7 +47,7 @@ public class MobileTextFragment extends BaseFragment {
      * text are applied straight from those fields.
      */
     void initUI() {
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
         toolbar.setTitle(titleString);
 
@@ -73,7 +73,7 @@ public class MobileTextFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             setHasOptionsMenu(true);
         }
     }
@@ -88,7 +88,7 @@ public class MobileTextFragment extends BaseFragment {
                 }
                 // Navigates back even when no listener is set, in which case the edited text is
                 // not reported.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
             }
         }
@@ -98,7 +98,7 @@ public class MobileTextFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardUtils.addKeyboardToggleListener(getLifecycleActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
             @Override
             public void onToggleSoftKeyboard(boolean isVisible) {
                 Log.d("keyboard", "keyboard visible: " + isVisible);
@@ -120,7 +120,7 @@ public class MobileTextFragment extends BaseFragment {
         //moving cursor to the end of value text
         mainET.setSelection(mainET.getText().toString().length());
 
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mainET, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -135,7 +135,7 @@ public class MobileTextFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         paddingFL.setVisibility(View.GONE);
         KeyboardUtils.removeAllKeyboardToggleListeners();
     }

@@ -96,10 +96,10 @@ public class SettingsAccountFragment extends SocialLoginFlowFragment implements 
         // also hides the password row for them.
         if (loginService.isGoogleLogin()) {
             WalifUtils.showNotificationError(getString(R.string.failed_change_password_google),
-                    getLifecycleActivity().findViewById(android.R.id.content));
+                    getActivity().findViewById(android.R.id.content));
         } else if (loginService.isFacebookLogin()) {
             WalifUtils.showNotificationError(getString(R.string.failed_change_password_facebook),
-                    getLifecycleActivity().findViewById(android.R.id.content));
+                    getActivity().findViewById(android.R.id.content));
         } else {
             ChangePasswordFragment_ listFragment = new ChangePasswordFragment_();
             mFragmentNavigation.pushFragment(listFragment);
@@ -140,7 +140,7 @@ public class SettingsAccountFragment extends SocialLoginFlowFragment implements 
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_PERSONAL_SETTING_EDIT_ACCOUNT.getActionID(), bundle, getContext());
 
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.account);
 
         // A social login has no app password, so the row is removed from the layout.
@@ -322,7 +322,7 @@ public class SettingsAccountFragment extends SocialLoginFlowFragment implements 
     public void changePasswordSuccessifull(String password) {
         // Skipped entirely when the fragment is detached, so the provider stays linked and the
         // login type is unchanged.
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             try {
                 SocialDisconnect disconnect = new SocialDisconnect();
                 disconnect.setPassword(password);

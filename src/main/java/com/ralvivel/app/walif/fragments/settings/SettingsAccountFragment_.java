@@ -74,7 +74,7 @@ public final class SettingsAccountFragment_ extends SettingsAccountFragment impl
         super.onCreate(savedInstanceState);
         // Registered as not exported, so only broadcasts sent from within this app reach the
         // receiver. It stays registered until onDestroy, not onDestroyView.
-        ContextCompat.registerReceiver(this.getLifecycleActivity(), this.changePasswordSuccessifullReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this.getActivity(), this.changePasswordSuccessifullReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -115,9 +115,9 @@ public final class SettingsAccountFragment_ extends SettingsAccountFragment impl
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The services are resolved against the host activity, so this needs the fragment to be
         // attached when onCreate runs.
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
         intentFilter1_.addAction("INSERT_NEW_PASSWORD");
     }
 
@@ -194,7 +194,7 @@ public final class SettingsAccountFragment_ extends SettingsAccountFragment impl
     public void onDestroy() {
         // Unregistering here pairs with the registration in onCreate. If the receiver is never
         // registered, unregisterReceiver throws.
-        this.getLifecycleActivity().unregisterReceiver(this.changePasswordSuccessifullReceiver_);
+        this.getActivity().unregisterReceiver(this.changePasswordSuccessifullReceiver_);
         super.onDestroy();
     }
 

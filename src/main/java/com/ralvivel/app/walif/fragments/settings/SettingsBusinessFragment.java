@@ -92,12 +92,12 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
      */
     void initUI() {
         canDoOtherCall = true;
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.business);
         recyclerView.setHasFixedSize(true);
-        final NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        final NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        mAdapter = new BusinessInSettingsAdapter(getLifecycleActivity(), this);
+        mAdapter = new BusinessInSettingsAdapter(getActivity(), this);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height), true, true));
         mAdapter.setData(mDataset);
         recyclerView.setAdapter(mAdapter);
@@ -123,7 +123,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
         requestParams.putString(DownloadBusinessItems.QUERY, "Ciao");
         // The spinner is dismissed only in onPostExecute. If that returns early because the
         // fragment is not visible, the dialog stays open.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .progress(true, 0)
                 .show();
@@ -159,7 +159,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
             return;
 
         if (mDataset == null || mDataset.isEmpty()) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             // Needs a FrameLayout with id container in this fragment's view. A new EmptyStateView_
             // is built on every empty result.
             emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.container), empty_belong_business_icon, getString(R.string.empty_search));

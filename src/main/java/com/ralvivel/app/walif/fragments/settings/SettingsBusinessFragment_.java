@@ -76,9 +76,9 @@ public final class SettingsBusinessFragment_
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Uses the activity context, so init_ must run while the fragment is attached; onCreate
     // guarantees that.
-    empty_belong_business_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-    walifBackground = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-    businessService = BusinessService_.getInstance_(getLifecycleActivity());
+    empty_belong_business_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+    walifBackground = ContextCompat.getColor(getActivity(), R.color.walif_background);
+    businessService = BusinessService_.getInstance_(getActivity());
   }
 
   @Override

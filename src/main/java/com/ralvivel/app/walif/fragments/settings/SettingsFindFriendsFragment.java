@@ -43,7 +43,7 @@ public class SettingsFindFriendsFragment extends SocialLoginFlowFragment {
     }
 
     void initUI() {
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.find_friends_string);
     }
 

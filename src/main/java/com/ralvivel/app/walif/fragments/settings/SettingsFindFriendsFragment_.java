@@ -75,9 +75,9 @@ public final class SettingsFindFriendsFragment_
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Activity context is needed, so this runs only from onCreate while attached.
-    loginService = LoginService_.getInstance_(getLifecycleActivity());
-    webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-    userService = UserService_.getInstance_(getLifecycleActivity());
+    loginService = LoginService_.getInstance_(getActivity());
+    webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+    userService = UserService_.getInstance_(getActivity());
   }
 
   @Override

@@ -64,7 +64,7 @@ public class SettingsInterestsFragment extends BaseFragment implements InterestV
     void initUI(){
         spinner = new MaterialDialog.Builder(getContext()).content(R.string.loading).progress(true, 0).build();
         if(toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.interests);
         }
         // Loaded before checkInterests, which marks entries matching the user's saved IDs.
@@ -105,7 +105,7 @@ public class SettingsInterestsFragment extends BaseFragment implements InterestV
         if(!isVisible()) return;
         setHasOptionsMenu(true);
         for (FilterOption filterOption : allInterests) {
-            InterestView interestView = InterestView_.build(getLifecycleActivity());
+            InterestView interestView = InterestView_.build(getActivity());
             interestView.setLayoutParams(new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT));
             interestView.setInterest(filterOption);
             interestView.setListener(this);
@@ -132,7 +132,7 @@ public class SettingsInterestsFragment extends BaseFragment implements InterestV
             }
             // Saving only logs the checked names; changes were already sent in onCheck and
             // onUncheck.
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
             return true;
         }
         return false;

@@ -75,7 +75,7 @@ public final class SettingsInterestsFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        interestsService = InterestsService_.getInstance_(getLifecycleActivity());
+        interestsService = InterestsService_.getInstance_(getActivity());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SettingsInviteFriendsFragment extends BaseFragment {
     @AfterViews
     void initUI() {
 
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // The title is set after setSupportActionBar, on the same toolbar that was installed.
         toolbar.setTitle(R.string.invite_friends);
     }
@@ -114,8 +114,8 @@ public class SettingsInviteFriendsFragment extends BaseFragment {
 
         // Either value may be null during lifecycle changes; the keyboard is hidden only when both
         // exist.
-        if(getLifecycleActivity()!=null && getView()!=null){
-            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if(getActivity()!=null && getView()!=null){
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
             }

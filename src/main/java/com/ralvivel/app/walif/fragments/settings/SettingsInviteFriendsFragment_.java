@@ -68,7 +68,7 @@ public final class SettingsInviteFriendsFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // userService is resolved before the superclass onCreate so the field is already set for
         // the rest of the lifecycle.
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
     }
 
     @Override

@@ -131,7 +131,7 @@ public class SettingsMainFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("event_name", GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_CLAIM_CLICK.getActionID());
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
-        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_CLAIM_CLICK.getActionID(), bundle, getLifecycleActivity());
+        GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_CLAIM_CLICK.getActionID(), bundle, getActivity());
 
         mFragmentNavigation.pushFragment(new SearchRetailsToClaimFragment_());
     }
@@ -159,10 +159,10 @@ public class SettingsMainFragment extends BaseFragment {
         // event records whichever URL was opened.
         if (AppPreferences.getAuthToken() != null) {
             GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("How it works", StaticPagesUtils.HOW_IT_WORKS_URL, getContext());
-            BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.how_it_works)).mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL).start();
+            BrowserActivity_.intent(getActivity()).title(getString(R.string.how_it_works)).mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL).start();
         } else {
             GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("How it works", StaticPagesUtils.HOW_IT_WORKS_URL_UNLOGGED, getContext());
-            BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.how_it_works)).mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL_UNLOGGED).start();
+            BrowserActivity_.intent(getActivity()).title(getString(R.string.how_it_works)).mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL_UNLOGGED).start();
         }
     }
 
@@ -170,14 +170,14 @@ public class SettingsMainFragment extends BaseFragment {
     @Click
     void faq() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("FAQ", StaticPagesUtils.SUPPORT_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.faq)).mainUrl(StaticPagesUtils.SUPPORT_URL).start();
+        BrowserActivity_.intent(getActivity()).title(getString(R.string.faq)).mainUrl(StaticPagesUtils.SUPPORT_URL).start();
     }
 
     // Adding a business needs an auth token. Without one, the login dialog is shown instead.
     @Click
     void addBusiness() {
         if (AppPreferences.getAuthToken() != null) {
-            AddBusinessActivity_.intent(getLifecycleActivity()).start();
+            AddBusinessActivity_.intent(getActivity()).start();
         } else {
             WalifUtils.showLoginDialog(getContext());
         }
@@ -186,19 +186,19 @@ public class SettingsMainFragment extends BaseFragment {
     @Click
     void contacts() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("Contacts", StaticPagesUtils.SUPPORT_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.contacts)).mainUrl(StaticPagesUtils.SUPPORT_URL).start();
+        BrowserActivity_.intent(getActivity()).title(getString(R.string.contacts)).mainUrl(StaticPagesUtils.SUPPORT_URL).start();
     }
 
     @Click
     void aboutWalif() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("About HiDubai", StaticPagesUtils.ABOUT_WALIF_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.about_walif)).mainUrl(StaticPagesUtils.ABOUT_WALIF_URL).start();
+        BrowserActivity_.intent(getActivity()).title(getString(R.string.about_walif)).mainUrl(StaticPagesUtils.ABOUT_WALIF_URL).start();
     }
 
     @Click
     void conditions() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("Terms and Conditions", StaticPagesUtils.TERMS_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.terms_and_conds)).mainUrl(StaticPagesUtils.TERMS_URL).start();
+        BrowserActivity_.intent(getActivity()).title(getString(R.string.terms_and_conds)).mainUrl(StaticPagesUtils.TERMS_URL).start();
     }
 
     @Click
@@ -271,14 +271,14 @@ public class SettingsMainFragment extends BaseFragment {
     @UiThread
     void initUI() {
         if (spinner == null) {
-            spinner = new MaterialDialog.Builder(getLifecycleActivity())
+            spinner = new MaterialDialog.Builder(getActivity())
                     .content(R.string.loading)
                     .cancelable(false)
                     .progress(true, 0).build();
         }
 
-        ImageView sme = (ImageView) getLifecycleActivity().findViewById(R.id.sme_link);
-        ImageView ded = (ImageView) getLifecycleActivity().findViewById(R.id.ded_link);
+        ImageView sme = (ImageView) getActivity().findViewById(R.id.sme_link);
+        ImageView ded = (ImageView) getActivity().findViewById(R.id.ded_link);
 
         // The link fires on ACTION_DOWN rather than on a click. Returning true consumes the whole
         // gesture, so later events for the same touch do nothing.
@@ -323,7 +323,7 @@ public class SettingsMainFragment extends BaseFragment {
     // Nothing happens unless the fragment is attached to an activity, because the views and
     // navigation below need one.
     public void refreshClaimedFragment() {
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         if (AppPreferences.getAuthToken() != null) {
@@ -343,7 +343,7 @@ public class SettingsMainFragment extends BaseFragment {
 
     // This does the same work as refreshClaimedFragment. It exists as a separate entry point.
     public void refreshClaimedFragmentHamburger() {
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         if (AppPreferences.getAuthToken() != null) {
@@ -371,8 +371,8 @@ public class SettingsMainFragment extends BaseFragment {
 
         // The fragment may have detached while logout ran, in which case there is no activity left
         // to finish.
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -402,12 +402,12 @@ public class SettingsMainFragment extends BaseFragment {
     // attached again.
     private void refreshBackButton(boolean isBackButtonVisible) {
         this.isBackButtonVisible = isBackButtonVisible;
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.isBackButtonVisible);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(this.isBackButtonVisible);
     }
 
     private void setUpToolBar() {
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(R.string.profile);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(R.string.profile);
         refreshBackButton(isBackButtonVisible);
     }
 
@@ -429,7 +429,7 @@ public class SettingsMainFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    MainActivity lifecycleActivity = (MainActivity) getLifecycleActivity();
+                    MainActivity lifecycleActivity = (MainActivity) getActivity();
                     if (lifecycleActivity != null && isSafe()) {
                         lifecycleActivity.goToCurrentProfilePage();
                     }

@@ -96,9 +96,9 @@ public final class SettingsMainFragment_ extends SettingsMainFragment implements
         // These receivers are registered on the host activity, not on the fragment's view. They
         // stay active from onCreate until onDestroy, even while the fragment has no view. Their
         // handlers may then run while the view fields are null.
-        getLifecycleActivity().registerReceiver(refreshClaimedFragmentReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(refreshClaimedFragmentHamburgerReceiver_, intentFilter2_);
-        getLifecycleActivity().registerReceiver(redirectAfterLoginReceiver_, intentFilter3_);
+        getActivity().registerReceiver(refreshClaimedFragmentReceiver_, intentFilter1_);
+        getActivity().registerReceiver(refreshClaimedFragmentHamburgerReceiver_, intentFilter2_);
+        getActivity().registerReceiver(redirectAfterLoginReceiver_, intentFilter3_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -144,11 +144,11 @@ public final class SettingsMainFragment_ extends SettingsMainFragment implements
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Singletons are obtained from the activity context. getLifecycleActivity must therefore
+        // Singletons are obtained from the activity context. getActivity must therefore
         // be non-null here, which holds during onCreate.
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        profileList = ProfileListContainer_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
+        profileList = ProfileListContainer_.getInstance_(getActivity());
         // The tab-switch actions for tabs 4 and 5 refresh claimed businesses. The logged-status
         // action triggers redirectAfterLogin.
         intentFilter1_.addAction("com.intent.tabs.switch.4");
@@ -335,9 +335,9 @@ public final class SettingsMainFragment_ extends SettingsMainFragment implements
         // This mirrors the three registrations in onCreate. A receiver that is registered but
         // never unregistered leaks the activity, and unregistering one that was never registered
         // throws.
-        getLifecycleActivity().unregisterReceiver(refreshClaimedFragmentReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshClaimedFragmentHamburgerReceiver_);
-        getLifecycleActivity().unregisterReceiver(redirectAfterLoginReceiver_);
+        getActivity().unregisterReceiver(refreshClaimedFragmentReceiver_);
+        getActivity().unregisterReceiver(refreshClaimedFragmentHamburgerReceiver_);
+        getActivity().unregisterReceiver(redirectAfterLoginReceiver_);
         super.onDestroy();
     }
 

@@ -86,7 +86,7 @@ public class SettingsMainFullFragment extends BaseFragment {
         // Logout is started asynchronously and then the screen is left at once. Back navigation
         // does not wait for LoginService.logout to finish.
         doLogoutInBackground();
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     public void doLogoutInBackground() {
@@ -95,7 +95,7 @@ public class SettingsMainFullFragment extends BaseFragment {
 
     void howItWorks() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("How it works", StaticPagesUtils.HOW_IT_WORKS_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.how_it_works))
                 .mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL)
                 .start();
@@ -103,7 +103,7 @@ public class SettingsMainFullFragment extends BaseFragment {
 
     void faq() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("FAQ", StaticPagesUtils.SUPPORT_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.faq))
                 .mainUrl(StaticPagesUtils.SUPPORT_URL)
                 .start();
@@ -111,7 +111,7 @@ public class SettingsMainFullFragment extends BaseFragment {
 
     void contacts() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("Contacts", StaticPagesUtils.SUPPORT_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.contacts))
                 .mainUrl(StaticPagesUtils.SUPPORT_URL)
                 .start();
@@ -119,7 +119,7 @@ public class SettingsMainFullFragment extends BaseFragment {
 
     void aboutWalif() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("About HiDubai", StaticPagesUtils.ABOUT_WALIF_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.about_walif))
                 .mainUrl(StaticPagesUtils.ABOUT_WALIF_URL)
                 .start();
@@ -127,7 +127,7 @@ public class SettingsMainFullFragment extends BaseFragment {
 
     void conditions() {
         GTMWEUtils.sendFooterStaticPageSelectedEventToGTM("Terms and Conditions", StaticPagesUtils.TERMS_URL, getContext());
-        BrowserActivity_.intent(getLifecycleActivity())
+        BrowserActivity_.intent(getActivity())
                 .title(getString(R.string.terms_and_conds))
                 .mainUrl(StaticPagesUtils.TERMS_URL)
                 .start();
@@ -144,11 +144,11 @@ public class SettingsMainFullFragment extends BaseFragment {
             log_in.setVisibility(View.VISIBLE);
             register.setVisibility(View.VISIBLE);
 
-            ((MainActivity_) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((MainActivity_) getActivity()).setSupportActionBar(toolbar);
         }else{
-            ((SettingsActivity_)getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((SettingsActivity_)getActivity()).setSupportActionBar(toolbar);
         }
-        getLifecycleActivity().setTitle(R.string.settings);
+        getActivity().setTitle(R.string.settings);
     }
 
     @Override

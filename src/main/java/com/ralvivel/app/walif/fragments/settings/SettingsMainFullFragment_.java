@@ -77,7 +77,7 @@ public final class SettingsMainFullFragment_ extends SettingsMainFullFragment im
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // LoginService is obtained from the activity, which is available during onCreate.
-        loginService = LoginService_.getInstance_(getLifecycleActivity());
+        loginService = LoginService_.getInstance_(getActivity());
     }
 
     @Override

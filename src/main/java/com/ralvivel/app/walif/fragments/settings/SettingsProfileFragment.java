@@ -212,9 +212,9 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
     private void setUpToolBar() {
         if (toolbar != null) {
             toolbar.setTag(0);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.profile);
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             fakeBar.setImageAlpha(0);
             toolbar.bringToFront();
         }
@@ -252,7 +252,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
         try {
             // With no hero URL, a bundled sample cover is shown as the background.
             if (user.getHeroUrl() != null) {
-                Glide.with(getLifecycleActivity()).asDrawable().load(user.getHeroUrl()).apply(new RequestOptions().centerCrop()).into(heroView);
+                Glide.with(getActivity()).asDrawable().load(user.getHeroUrl()).apply(new RequestOptions().centerCrop()).into(heroView);
             } else {
                 heroView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.profile_cover_sample, null));
             }
@@ -511,7 +511,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
             countries.add(countriesOption.getName());
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .title(R.string.country_of_origin)
                 .items(countries)
                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -535,7 +535,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
             locations.add(locationsOption.getName());
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getLifecycleActivity())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .title(R.string.location)
                 .items(locations)
                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -565,7 +565,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
         pickerFrag.setArguments(bundle);
 
         pickerFrag.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        pickerFrag.show(getLifecycleActivity().getSupportFragmentManager(), "SUBLIME_PICKER");
+        pickerFrag.show(getActivity().getSupportFragmentManager(), "SUBLIME_PICKER");
     }
 
     Pair<Boolean, SublimeOptions> getOptions() {
@@ -700,7 +700,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
         config.setOnlyVideo(false);
         config.setImageDirectory("Camera");
 
-        Intent intent = new Intent(getLifecycleActivity(), CustomImagePickerActivity.class);
+        Intent intent = new Intent(getActivity(), CustomImagePickerActivity.class);
         intent.putExtra(ImagePickerConfig.class.getSimpleName(), config);
         // The request code is SELECT_THUMBAIL or SELECT_HERO, which tells the result handlers
         // which image was picked.
@@ -969,7 +969,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
 
     protected void onSpdateTextSocial() {
         // Nothing runs once the fragment is detached.
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             getProfile();
             updateTextSocial();
         }

@@ -72,7 +72,7 @@ public final class SettingsProfileFragment_
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired, or the
         // activity leaks the receiver or throws on unregister.
-        getLifecycleActivity().registerReceiver(onSpdateTextSocialReceiver_, intentFilter_);
+        getActivity().registerReceiver(onSpdateTextSocialReceiver_, intentFilter_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -127,8 +127,8 @@ public final class SettingsProfileFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Needs an attached activity, so it runs in onCreate and not in the constructor.
-        placeholder = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.placeholder);
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        placeholder = ContextCompat.getDrawable(getActivity(), R.drawable.placeholder);
+        userService = UserService_.getInstance_(getActivity());
         // The filter gets its action before the receiver is registered in onCreate; with no action
         // it would match nothing.
         intentFilter_.addAction("social_update");
@@ -345,9 +345,9 @@ public final class SettingsProfileFragment_
 
     @Override
     public void onDestroy() {
-        // Uses getLifecycleActivity in onDestroy; it must still return the activity the receiver
+        // Uses getActivity in onDestroy; it must still return the activity the receiver
         // was registered with.
-        getLifecycleActivity().unregisterReceiver(onSpdateTextSocialReceiver_);
+        getActivity().unregisterReceiver(onSpdateTextSocialReceiver_);
         super.onDestroy();
     }
 

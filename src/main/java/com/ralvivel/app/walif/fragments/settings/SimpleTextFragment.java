@@ -51,7 +51,7 @@ public class SimpleTextFragment extends BaseFragment {
         // The layout may lack a toolbar; the menu is then never turned on and Save cannot be
         // reached.
         if (toolbar != null) {
-            ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
             setHasOptionsMenu(true);
             toolbar.setTitle(titleString);
         }
@@ -91,7 +91,7 @@ public class SimpleTextFragment extends BaseFragment {
                 }
                 // Pops back whether or not a listener is set, so a Save with no listener throws
                 // the input away.
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
         }
         return false;
@@ -102,7 +102,7 @@ public class SimpleTextFragment extends BaseFragment {
         super.onResume();
         // The listener is added here and cleared in onPause, so it lives only while the fragment
         // is resumed; onPause removes every keyboard listener, not just this one.
-        KeyboardUtils.addKeyboardToggleListener(getLifecycleActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
             @Override
             public void onToggleSoftKeyboard(boolean isVisible) {
                 Log.d("keyboard", "keyboard visible: "+isVisible);
@@ -121,7 +121,7 @@ public class SimpleTextFragment extends BaseFragment {
         }
         // Moves the cursor to the end of the current text before the keyboard is asked for.
         mainET.setSelection(mainET.getText().toString().length());
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mainET, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -136,7 +136,7 @@ public class SimpleTextFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         paddingFL.setVisibility(View.GONE);
         KeyboardUtils.removeAllKeyboardToggleListeners();
     }

@@ -43,7 +43,7 @@ public class SocialTextFragment extends BaseFragment {
 
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(titleString);
         }
     }
@@ -93,7 +93,7 @@ public class SocialTextFragment extends BaseFragment {
         WalifUtils.showToast(getContext(), getString(R.string.saved_social_network));
         // Returns to the previous screen after the toast; the edited value reaches nobody else
         // unless a listener was set.
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
 
@@ -102,18 +102,18 @@ public class SocialTextFragment extends BaseFragment {
         super.onResume();
         // Puts the cursor at the end of the text before the keyboard is asked for.
         mainET.setSelection(mainET.getText().toString().length());
-        InputMethodManager imgr = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imgr.showSoftInput(mainET, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
     public void onStop() {
         // Hide the keyboard if a view has focus
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         // Checks for a focused view first, since with nothing focused there is no window token to
         // hide the keyboard from.
         if (view != null) {
-            InputMethodManager inputManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         }

@@ -410,7 +410,7 @@ public class SuggestEditMainFragment extends BaseFragment {
      * location or missing address leaves the current text unchanged.
      */
     protected void updateCurrentPosition() {
-        CurrentPositionProvider.requestSingleUpdate(getLifecycleActivity(),
+        CurrentPositionProvider.requestSingleUpdate(getActivity(),
                 new CurrentPositionProvider.LocationCallback() {
 
                     @Override
@@ -428,13 +428,13 @@ public class SuggestEditMainFragment extends BaseFragment {
      */
     @AfterViews
     void initUI() {
-        getLifecycleActivity().setTitle(R.string.suggest_changes);
+        getActivity().setTitle(R.string.suggest_changes);
         setHasOptionsMenu(true);
         initSuccestionCodes();
         textViewBusinessName.setText(businessObj.getName());
         textViewBusinessMasterCategory.setText(businessObj.getMasterCategory());
         hints = businessService.getHints();
-        spinner = new MaterialDialog.Builder(getLifecycleActivity()).content(R.string.loading)
+        spinner = new MaterialDialog.Builder(getActivity()).content(R.string.loading)
                 .cancelable(false)
                 .progress(true, 0).build();
     }
@@ -584,7 +584,7 @@ public class SuggestEditMainFragment extends BaseFragment {
                 // The saved action lets refreshPreviousLoginAction resend once login succeeds.
                 AppPreferences.saveLoginPreviousAction(WalifUtils.LoginPreviousAction.SUGGEST_BUSINESS);
                 AppPreferences.saveSignupPreviousPage(WalifUtils.SignUpPreviousPage.NONE);
-                WalifUtils.showLoginDialog(getLifecycleActivity(), WalifUtils.LoginPreviousAction.SUGGEST_BUSINESS, false);
+                WalifUtils.showLoginDialog(getActivity(), WalifUtils.LoginPreviousAction.SUGGEST_BUSINESS, false);
             }
         }
     }
@@ -636,7 +636,7 @@ public class SuggestEditMainFragment extends BaseFragment {
         if (!isVisible()) {
             return;
         }
-        WalifUtils.showToast(getLifecycleActivity(), txt);
+        WalifUtils.showToast(getActivity(), txt);
     }
 
     /**
@@ -649,17 +649,17 @@ public class SuggestEditMainFragment extends BaseFragment {
             return;
         }
         if (success) {
-            WalifUtils.showToast(getLifecycleActivity(), getString(R.string.suggest_edit_success));
+            WalifUtils.showToast(getActivity(), getString(R.string.suggest_edit_success));
         } else {
-            WalifUtils.showToast(getLifecycleActivity(), getString(R.string.suggest_edit_failure));
+            WalifUtils.showToast(getActivity(), getString(R.string.suggest_edit_failure));
         }
         // The timer task runs on the Timer's own thread, not the UI thread.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
                 // Guards against the fragment having lost its activity during the 500 ms delay.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         }, 500L);

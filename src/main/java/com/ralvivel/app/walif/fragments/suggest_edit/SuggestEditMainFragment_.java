@@ -67,7 +67,7 @@ public final class SuggestEditMainFragment_ extends SuggestEditMainFragment impl
         super.onCreate(savedInstanceState);
         // Registered on the host activity, not the fragment, so it stays registered until
         // onDestroy even after the view is gone.
-        getLifecycleActivity().registerReceiver(refreshPreviousLoginActionReceiver_, intentFilter1_);
+        getActivity().registerReceiver(refreshPreviousLoginActionReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -111,7 +111,7 @@ public final class SuggestEditMainFragment_ extends SuggestEditMainFragment impl
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        this.businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        this.businessService = BusinessService_.getInstance_(getActivity());
         // Only this action wakes the receiver; it must match the action string used by whoever
         // sends the login-status broadcast.
         intentFilter1_.addAction("com.intent.KEY_REFRESH_LOGGED_STATUS");
@@ -303,7 +303,7 @@ public final class SuggestEditMainFragment_ extends SuggestEditMainFragment impl
     public void onDestroy() {
         // Pairs with the register in onCreate; unregistering a receiver that was never registered
         // throws IllegalArgumentException.
-        getLifecycleActivity().unregisterReceiver(this.refreshPreviousLoginActionReceiver_);
+        getActivity().unregisterReceiver(this.refreshPreviousLoginActionReceiver_);
         super.onDestroy();
     }
 

@@ -64,12 +64,12 @@ public class AllPointsListFragment extends BaseFragment {
     {
         Log.d(TAG, "initUI");
 
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        getLifecycleActivity().setTitle(R.string.points);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        getActivity().setTitle(R.string.points);
 
         recyclerView.setHasFixedSize(true);
 
-        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(llm);
 
@@ -88,7 +88,7 @@ public class AllPointsListFragment extends BaseFragment {
 
         });
 
-        mAdapter = new PointsAdapter(getLifecycleActivity());
+        mAdapter = new PointsAdapter(getActivity());
 
         mAdapter.setData(mDataset);
         recyclerView.setAdapter(mAdapter);

@@ -79,8 +79,8 @@ public final class AllPointsListFragment_ extends AllPointsListFragment implemen
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The icon is loaded from the host activity in onCreate, so the fragment has to be
         // attached by then.
-        this.emptyNotifIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_notification_icon);
-        this.pointService = PointService_.getInstance_(getLifecycleActivity());
+        this.emptyNotifIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_notification_icon);
+        this.pointService = PointService_.getInstance_(getActivity());
     }
 
     @Override

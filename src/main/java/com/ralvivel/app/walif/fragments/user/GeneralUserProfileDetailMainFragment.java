@@ -213,7 +213,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
         // of 80 px becomes 280 px.
         if (android.os.Build.VERSION.SDK_INT >= 29)
         {
-            WindowManager wm = getLifecycleActivity().getWindowManager();
+            WindowManager wm = getActivity().getWindowManager();
             int notchHeight = 0;
 
             if (wm != null )
@@ -233,7 +233,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
             // On API 28 the insets come from the decor view, which returns null while it is not
             // attached; that case falls back to the default height. The stable top inset is used
             // here, not the cutout's own inset.
-            WindowInsets windowInsets= getLifecycleActivity().getWindow().getDecorView()
+            WindowInsets windowInsets= getActivity().getWindow().getDecorView()
                     .getRootWindowInsets();
             int notchHeight = 0;
             DisplayCutout displayCutout;
@@ -275,9 +275,9 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
     private void setUpToolBar() {
 
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setTitle("");
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
             // Required for onCreateOptionsMenu to be called for this fragment.
             setHasOptionsMenu(true);
             fakeBar.setImageAlpha(0x00);
@@ -348,8 +348,8 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
     @UiThread
     public void showMessageForMissingPeoole() {
 
-        if (getLifecycleActivity()!=null && !getLifecycleActivity().isFinishing()) {
-            new AlertDialog.Builder(getLifecycleActivity())
+        if (getActivity()!=null && !getActivity().isFinishing()) {
+            new AlertDialog.Builder(getActivity())
                     .setTitle(getResources().getString(R.string.walif))
                     .setMessage(getResources().getString(R.string.missing_people_msg))
                     .setPositiveButton(R.string.hidubai_ok, new DialogInterface.OnClickListener() {
@@ -464,7 +464,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
         // Records this profile as a recent people search, then broadcasts so the people search
         // screen can reload its recent entries.
         AppPreferences.addLastSearch(JSONUtils.getJSONString(userObj, SearchHomeActivity.SearchType.PEOPLE), SearchHomeActivity.SearchType.PEOPLE);
-        getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.updateLastSearch.searchPeopleFragment"));
+        getActivity().sendBroadcast(new Intent("com.walif.action.updateLastSearch.searchPeopleFragment"));
         galleryTxt.setText(String.valueOf(userObj.getGalleryCount()));
         followersTxt.setText(String.valueOf(userObj.getFollowers()));
         followingTxt.setText(String.valueOf(userObj.getFollowing()));
@@ -521,7 +521,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
             // centre-cropped. With a null or empty URL, a bundled sample image is set as the
             // background instead.
             if ((imgURL != null) && (!imgURL.isEmpty()))
-                Glide.with(getLifecycleActivity()).asDrawable().load(imgURL).apply(new RequestOptions().override(profile_cover.getWidth(),profile_cover.getHeight()).centerCrop()).into(profile_cover);
+                Glide.with(getActivity()).asDrawable().load(imgURL).apply(new RequestOptions().override(profile_cover.getWidth(),profile_cover.getHeight()).centerCrop()).into(profile_cover);
                 else
                 profile_cover.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.profile_cover_sample, null));
             pager.setAdapter(new SamplePagerAdapter(getChildFragmentManager()));
@@ -679,7 +679,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
     @OptionsItem(R.id.report_action)
     public void reportAction() {
         Log.d(TAG, "reportAction: ");
-        ReportActivity_.intent(getLifecycleActivity()).objectToReport(userObj).start();
+        ReportActivity_.intent(getActivity()).objectToReport(userObj).start();
     }
 
     @OptionsItem(R.id.block_action)
@@ -787,7 +787,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
      */
     @Receiver(actions = REFRESH_TIPS)
     public void updateRepliesCount() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         downloadUserTips = new DownloadUserTips().execute();
     }
@@ -798,7 +798,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
      */
     @Receiver(actions = "com.walif.business.tip.deleted")
     public void refreshReplies() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
        showLoader();
         downloadUserTips = new DownloadUserTips().execute();
@@ -810,7 +810,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
      * clear, the reloaded businesses would follow the old ones.
      */
     public void onFollowBusiness() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         businessTab.clearBusinessList();
         downloadUserBusinesses =new DownloadUserBusinesses().execute();
@@ -820,7 +820,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
     @Receiver(actions = UPDATE_GALLERY)
     public void onGalleryUpdate() {
         Log.d(TAG, "@Receiver:UPDATE_GALLERY");
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         // Integer.parseInt throws if the counter text is not a plain integer; the counter is
         // written from getGalleryCount in setupInterfaceComponentVisibility.
@@ -835,7 +835,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
      */
     @Receiver(actions = FOLLOW)
     public void onFollowUser(@Receiver.Extra("data") boolean isFollowed) {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         userObj.setFollowed(isFollowed);
     }

@@ -107,11 +107,11 @@ public final class GeneralUserProfileDetailMainFragment_ extends GeneralUserProf
         // Receivers are registered on the activity in onCreate and unregistered in onDestroy. They
         // therefore outlive the view and can fire between onDestroyView and onDestroy, when every
         // view field is null. Handlers must tolerate missing views.
-        getLifecycleActivity().registerReceiver(updateRepliesCountReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(refreshRepliesReceiver_, intentFilter2_);
-        getLifecycleActivity().registerReceiver(onFollowBusinessReceiver_, intentFilter3_);
-        getLifecycleActivity().registerReceiver(onGalleryUpdateReceiver_, intentFilter4_);
-        getLifecycleActivity().registerReceiver(onFollowUserReceiver_, intentFilter5_);
+        getActivity().registerReceiver(updateRepliesCountReceiver_, intentFilter1_);
+        getActivity().registerReceiver(refreshRepliesReceiver_, intentFilter2_);
+        getActivity().registerReceiver(onFollowBusinessReceiver_, intentFilter3_);
+        getActivity().registerReceiver(onGalleryUpdateReceiver_, intentFilter4_);
+        getActivity().registerReceiver(onFollowUserReceiver_, intentFilter5_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -169,10 +169,10 @@ public final class GeneralUserProfileDetailMainFragment_ extends GeneralUserProf
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        walifGreen = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_green);
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
+        walifGreen = ContextCompat.getColor(getActivity(), R.color.walif_green);
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
+        tipsService = TipsService_.getInstance_(getActivity());
         intentFilter1_.addAction("com.intent.UPDATE_REPLIES_COUNT");
         intentFilter2_.addAction("REFRESH_TIPS");
         intentFilter3_.addAction("com.walif.actions.business.follow");
@@ -260,11 +260,11 @@ public final class GeneralUserProfileDetailMainFragment_ extends GeneralUserProf
         // Each receiver registered in onCreate must be unregistered here exactly once.
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // both lists have to stay in step.
-        getLifecycleActivity().unregisterReceiver(updateRepliesCountReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshRepliesReceiver_);
-        getLifecycleActivity().unregisterReceiver(onFollowBusinessReceiver_);
-        getLifecycleActivity().unregisterReceiver(onGalleryUpdateReceiver_);
-        getLifecycleActivity().unregisterReceiver(onFollowUserReceiver_);
+        getActivity().unregisterReceiver(updateRepliesCountReceiver_);
+        getActivity().unregisterReceiver(refreshRepliesReceiver_);
+        getActivity().unregisterReceiver(onFollowBusinessReceiver_);
+        getActivity().unregisterReceiver(onGalleryUpdateReceiver_);
+        getActivity().unregisterReceiver(onFollowUserReceiver_);
         super.onDestroy();
     }
 

@@ -212,7 +212,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     private void setUpToolBar() {
         if(toolbar != null) {
             // Set the Toolbar to act as the ActionBar for this Activity window.
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             setHasOptionsMenu(true);
 
             fakeBar.setImageAlpha(0);
@@ -403,7 +403,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
             if(userObj.getHeroUrl() != null && !userObj.getHeroUrl().isEmpty()) {
                 // Loads the cover scaled to the view's current size and center-cropped. With an
                 // empty or null URL, the sample drawable is set as background instead.
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .asDrawable()
                         .load(userObj.getHeroUrl())
                         .apply(new RequestOptions().override(
@@ -433,11 +433,11 @@ public class MyProfileDetailMainFragment extends BaseFragment {
 
     public void setupMainScrollView() {
 
-        if(getLifecycleActivity() == null)
+        if(getActivity() == null)
             return;
 
         if(!isSafe())
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
 
         fakeBar.setImageAlpha(0);
@@ -609,7 +609,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
             case R.id.action_settings:
                 Log.d("Menu", "Settings pressed");
 
-                Intent intent = new Intent(getLifecycleActivity(), SettingsActivity_.class);
+                Intent intent = new Intent(getActivity(), SettingsActivity_.class);
                 // The current user is passed to settings as an extra. It is null until the profile
                 // has loaded.
                 intent.putExtra("User", userObj);
@@ -820,7 +820,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     @UiThread
     public void refreshFragment() {
 
-        if(getLifecycleActivity() == null || !isAdded())
+        if(getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refreshFragment");
@@ -837,7 +837,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     }
 
     public void refreshLists() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refresh Lists");
@@ -850,7 +850,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     }
 
     public void refreshPoints() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refresh Points");
@@ -861,7 +861,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     @UiThread
     public void onAddTip() {
 
-        if(getLifecycleActivity() == null || !isAdded())
+        if(getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refresh onAddTip");
@@ -876,7 +876,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     @UiThread
     public void onRemoveTip() {
 
-        if(getLifecycleActivity() == null || !isAdded())
+        if(getActivity() == null || !isAdded())
             return;
 
 
@@ -888,7 +888,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
     @UiThread
     public void onEditTip() {
 
-        if(getLifecycleActivity() == null || !isAdded())
+        if(getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refresh onEditTip");
@@ -898,7 +898,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
 
     @UiThread
     public void refreshUser() {
-        if(getLifecycleActivity() == null || !isAdded())
+        if(getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refresh user");
@@ -908,7 +908,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
 
     @UiThread
     public void onFollowBusiness() {
-        if(getLifecycleActivity() == null || !isAdded())
+        if(getActivity() == null || !isAdded())
             return;
 
         Log.d(TAG, "refresh onFollowBusiness");
@@ -922,7 +922,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
 
     @UiThread
     public void onUnfollowPeople() {
-        if(getLifecycleActivity() == null || !isAdded() || userObj == null)
+        if(getActivity() == null || !isAdded() || userObj == null)
             return;
 
         Log.d(TAG, "refresh onUnFollowPeople");
@@ -936,7 +936,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
 
     @UiThread
     public void onFollowPeople() {
-        if(getLifecycleActivity() == null || !isAdded() || userObj == null)
+        if(getActivity() == null || !isAdded() || userObj == null)
             return;
 
         Log.d(TAG, "refresh onFollowPeople");

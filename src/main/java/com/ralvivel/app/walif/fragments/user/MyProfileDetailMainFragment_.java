@@ -169,16 +169,16 @@ public final class MyProfileDetailMainFragment_ extends MyProfileDetailMainFragm
         // Receivers are registered on the host activity in onCreate and removed in onDestroy, so
         // they keep firing while the view is destroyed; handlers may therefore run when the view
         // fields are null.
-        getLifecycleActivity().registerReceiver(refreshFragmentReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(refreshListsReceiver_, intentFilter2_);
-        getLifecycleActivity().registerReceiver(refreshPointsReceiver_, intentFilter3_);
-        getLifecycleActivity().registerReceiver(onAddTipReceiver_, intentFilter4_);
-        getLifecycleActivity().registerReceiver(onRemoveTipReceiver_, intentFilter5_);
-        getLifecycleActivity().registerReceiver(onEditTipReceiver_, intentFilter6_);
-        getLifecycleActivity().registerReceiver(refreshUserReceiver_, intentFilter7_);
-        getLifecycleActivity().registerReceiver(onFollowBusinessReceiver_, intentFilter8_);
-        getLifecycleActivity().registerReceiver(onUnfollowPeopleReceiver_, intentFilter9_);
-        getLifecycleActivity().registerReceiver(onFollowPeopleReceiver_, intentFilter10_);
+        getActivity().registerReceiver(refreshFragmentReceiver_, intentFilter1_);
+        getActivity().registerReceiver(refreshListsReceiver_, intentFilter2_);
+        getActivity().registerReceiver(refreshPointsReceiver_, intentFilter3_);
+        getActivity().registerReceiver(onAddTipReceiver_, intentFilter4_);
+        getActivity().registerReceiver(onRemoveTipReceiver_, intentFilter5_);
+        getActivity().registerReceiver(onEditTipReceiver_, intentFilter6_);
+        getActivity().registerReceiver(refreshUserReceiver_, intentFilter7_);
+        getActivity().registerReceiver(onFollowBusinessReceiver_, intentFilter8_);
+        getActivity().registerReceiver(onUnfollowPeopleReceiver_, intentFilter9_);
+        getActivity().registerReceiver(onFollowPeopleReceiver_, intentFilter10_);
         OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
     }
 
@@ -224,15 +224,15 @@ public final class MyProfileDetailMainFragment_ extends MyProfileDetailMainFragm
 
     private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Needs an attached activity; getLifecycleActivity is called here during onCreate, when
+        // Needs an attached activity; getActivity is called here during onCreate, when
         // the fragment is attached.
-        walifGreen = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_green);
-        profileList = ProfileListContainer_.getInstance_(getLifecycleActivity());
-        interestsService = InterestsService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        pointService = PointService_.getInstance_(getLifecycleActivity());
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
+        walifGreen = ContextCompat.getColor(getActivity(), R.color.walif_green);
+        profileList = ProfileListContainer_.getInstance_(getActivity());
+        interestsService = InterestsService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
+        pointService = PointService_.getInstance_(getActivity());
+        tipsService = TipsService_.getInstance_(getActivity());
         // Each filter holds exactly one action; the receiver at the same index answers only that
         // broadcast, for example filter 7 to the user refresh action.
         intentFilter1_.addAction("com.intent.tabs.switch.4");
@@ -327,16 +327,16 @@ public final class MyProfileDetailMainFragment_ extends MyProfileDetailMainFragm
      * registered throws IllegalArgumentException.
      */
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(refreshFragmentReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshListsReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshPointsReceiver_);
-        getLifecycleActivity().unregisterReceiver(onAddTipReceiver_);
-        getLifecycleActivity().unregisterReceiver(onRemoveTipReceiver_);
-        getLifecycleActivity().unregisterReceiver(onEditTipReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshUserReceiver_);
-        getLifecycleActivity().unregisterReceiver(onFollowBusinessReceiver_);
-        getLifecycleActivity().unregisterReceiver(onUnfollowPeopleReceiver_);
-        getLifecycleActivity().unregisterReceiver(onFollowPeopleReceiver_);
+        getActivity().unregisterReceiver(refreshFragmentReceiver_);
+        getActivity().unregisterReceiver(refreshListsReceiver_);
+        getActivity().unregisterReceiver(refreshPointsReceiver_);
+        getActivity().unregisterReceiver(onAddTipReceiver_);
+        getActivity().unregisterReceiver(onRemoveTipReceiver_);
+        getActivity().unregisterReceiver(onEditTipReceiver_);
+        getActivity().unregisterReceiver(refreshUserReceiver_);
+        getActivity().unregisterReceiver(onFollowBusinessReceiver_);
+        getActivity().unregisterReceiver(onUnfollowPeopleReceiver_);
+        getActivity().unregisterReceiver(onFollowPeopleReceiver_);
         super.onDestroy();
     }
 

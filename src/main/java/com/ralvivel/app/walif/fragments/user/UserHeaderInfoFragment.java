@@ -177,7 +177,7 @@ public class UserHeaderInfoFragment extends Fragment {
     void updateHeader(User userObj){
         // Guards against calls after detach; null values are written as given, and unlike initUI
         // hidden fields stay hidden.
-        if(getLifecycleActivity() != null && isAdded() && userObj != null) {
+        if(getActivity() != null && isAdded() && userObj != null) {
            if(livingInTV != null) {
                livingInTV.setText(userObj.getNeighborhood());
                originCountryTV.setText(userObj.getOriginCountry());

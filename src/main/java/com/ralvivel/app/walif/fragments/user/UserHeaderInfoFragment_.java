@@ -70,7 +70,7 @@ public final class UserHeaderInfoFragment_
         // The receiver is registered on the host activity and not exported, so only broadcasts
         // from inside this app reach it. The filter action is added in init_ above, which must run
         // first.
-        ContextCompat.registerReceiver(getLifecycleActivity(), updateHeaderReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), updateHeaderReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -204,7 +204,7 @@ public final class UserHeaderInfoFragment_
     public void onDestroy() {
         // Pairs with the registration in onCreate; it uses the activity current at destroy time,
         // which must be the one registered on, or unregisterReceiver throws.
-        getLifecycleActivity().unregisterReceiver(updateHeaderReceiver_);
+        getActivity().unregisterReceiver(updateHeaderReceiver_);
         super.onDestroy();
     }
 

@@ -150,7 +150,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
         Intent intent = new Intent("com.walif.action.refresh.peopleList.follow");
         intent.putExtra("user_id", userObj.getId());
         intent.putExtra("follow", follow);
-        getLifecycleActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
 
         // The previous task reference is overwritten without being cancelled. Rapid taps can run
         // several requests, and onDetach can only cancel the latest one.
@@ -170,7 +170,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
         Intent intent = new Intent("com.walif.action.refresh.peopleList.follow");
         intent.putExtra("user_id", userObj.getId());
         intent.putExtra("follow", false);
-        getLifecycleActivity().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
 
         followUnfollowUser = new FollowUnfollowUser(false).execute();
     }
@@ -203,7 +203,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
         // Nothing is bound unless placeholder is non-null. Nothing in this class assigns it, so it
         // must be set from elsewhere for the header to show.
         if (userObj != null && placeholder != null) {
-            Glide.with(getLifecycleActivity())
+            Glide.with(getActivity())
                     .asDrawable()
                     .load(userObj.getImageUrl())
                     .apply(new RequestOptions().placeholder(placeholder))
@@ -242,10 +242,10 @@ public class UserHeaderPresentationFragment extends BaseFragment {
      */
     private void setNotchFriendlyChanges() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (getLifecycleActivity() != null
-                    && getLifecycleActivity().getWindow() != null
-                    && getLifecycleActivity().getWindow().getDecorView() != null) {
-                WindowInsets windowInsets = getLifecycleActivity().getWindow().getDecorView().getRootWindowInsets();
+            if (getActivity() != null
+                    && getActivity().getWindow() != null
+                    && getActivity().getWindow().getDecorView() != null) {
+                WindowInsets windowInsets = getActivity().getWindow().getDecorView().getRootWindowInsets();
                 // Root insets are null until the decor view is attached. In that case the margin
                 // is simply not adjusted.
                 if (windowInsets != null) {
@@ -387,13 +387,13 @@ public class UserHeaderPresentationFragment extends BaseFragment {
             // The server call has already been made here. If the fragment lost its activity
             // meanwhile, the list refresh below is skipped but the follow state on the server has
             // still changed.
-            if (getLifecycleActivity() == null) {
+            if (getActivity() == null) {
                 return null;
             }
 
             MainActivity mainActivity = null;
-            if (getLifecycleActivity() instanceof MainActivity) {
-                mainActivity = (MainActivity)getLifecycleActivity();
+            if (getActivity() instanceof MainActivity) {
+                mainActivity = (MainActivity)getActivity();
             }
             //Refresh list
             if(mainActivity != null && mainActivity.mNavController != null) {
@@ -435,7 +435,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (getLifecycleActivity() != null) {
+            if (getActivity() != null) {
                 // On a failed request the UI keeps its old state, and the last search is not saved
                 // either.
                 if (requestFailed) {
@@ -460,16 +460,16 @@ public class UserHeaderPresentationFragment extends BaseFragment {
                     // notify follow state listeners
                     Intent intent = new Intent("user.follow");
                     intent.putExtra("followUser", follow);
-                    getLifecycleActivity().sendBroadcast(intent);
+                    getActivity().sendBroadcast(intent);
 
                     // notify to refresh people list
-                    getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.refresh.peopleList"));
+                    getActivity().sendBroadcast(new Intent("com.walif.action.refresh.peopleList"));
                 }
 
                 // Save last search
                 if (userObj != null) {
                     AppPreferences.addLastSearch(JSONUtils.getJSONString(userObj, SearchHomeActivity.SearchType.PEOPLE), SearchHomeActivity.SearchType.PEOPLE);
-                    getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.updateLastSearch.searchPeopleFragment"));
+                    getActivity().sendBroadcast(new Intent("com.walif.action.updateLastSearch.searchPeopleFragment"));
                 }
             }
         }
@@ -506,8 +506,8 @@ public class UserHeaderPresentationFragment extends BaseFragment {
             markFeed(!userObj.isFeed());
             userObj.setFeed(!userObj.isFeed());
 
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().sendBroadcast(new Intent("com.walif.action.refresh.peopleList"));
+            if (getActivity() != null) {
+                getActivity().sendBroadcast(new Intent("com.walif.action.refresh.peopleList"));
             }
         }
     }
@@ -517,7 +517,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
     }
 
     public void onUnfollowPeople(){
-        if (getLifecycleActivity() != null && isAdded() && userObj != null) {
+        if (getActivity() != null && isAdded() && userObj != null) {
             Log.d(TAG, "refresh onUnFollowPeople");
             User user = userObj;
             // Decrements the following counter with no lower bound, so repeated calls can take it
@@ -528,7 +528,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
     }
 
     public void onIsBlocked(){
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             setBlocked(false);
         }
     }

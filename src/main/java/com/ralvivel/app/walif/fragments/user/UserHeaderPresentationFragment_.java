@@ -84,9 +84,9 @@ public final class UserHeaderPresentationFragment_
         // All three receivers are registered here and unregistered in onDestroy, so they stay live
         // while the view is destroyed and recreated; their handlers can run when the view fields
         // are null.
-        getLifecycleActivity().registerReceiver(onUnfollowPeopleReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(onIsBlockedReceiver_, intentFilter2_);
-        getLifecycleActivity().registerReceiver(refreshPreviousLoginActionReceiver_, intentFilter3_);
+        getActivity().registerReceiver(onUnfollowPeopleReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onIsBlockedReceiver_, intentFilter2_);
+        getActivity().registerReceiver(refreshPreviousLoginActionReceiver_, intentFilter3_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -132,10 +132,10 @@ public final class UserHeaderPresentationFragment_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        placeholder = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.placeholder);
-        onIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.check_blue);
-        walifAquaColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_aqua);
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        placeholder = ContextCompat.getDrawable(getActivity(), R.drawable.placeholder);
+        onIcon = ContextCompat.getDrawable(getActivity(), R.drawable.check_blue);
+        walifAquaColor = ContextCompat.getColor(getActivity(), R.color.walif_aqua);
+        userService = UserService_.getInstance_(getActivity());
         // The actions are literal strings; a sender must use exactly these values to reach the
         // handlers.
         intentFilter1_.addAction("com.walif.action.unfollow.people");
@@ -224,9 +224,9 @@ public final class UserHeaderPresentationFragment_
     public void onDestroy() {
         // Must mirror the registrations in onCreate; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        getLifecycleActivity().unregisterReceiver(onUnfollowPeopleReceiver_);
-        getLifecycleActivity().unregisterReceiver(onIsBlockedReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
+        getActivity().unregisterReceiver(onUnfollowPeopleReceiver_);
+        getActivity().unregisterReceiver(onIsBlockedReceiver_);
+        getActivity().unregisterReceiver(refreshPreviousLoginActionReceiver_);
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ public class CollectionsWalkFragment extends BaseFragment {
 
         // Must run on the UI thread from the continue button, and the host must be a
         // WalkMainActivity or the cast throws.
-        WalkMainActivity walkMainActivity = (WalkMainActivity) getLifecycleActivity();
+        WalkMainActivity walkMainActivity = (WalkMainActivity) getActivity();
 
         // The index is pushed before the next fragment. Both calls go to the same activity, so
         // their order is the order it sees them.
@@ -75,7 +75,7 @@ public class CollectionsWalkFragment extends BaseFragment {
 
     void initUI()
     {
-        ((WalkMainActivity_) getLifecycleActivity()).showSpinner();
+        ((WalkMainActivity_) getActivity()).showSpinner();
         // Under the `_` subclass this only queues background work, so the spinner stays visible
         // until listReceived hides it.
         getSuggestedLists();
@@ -85,7 +85,7 @@ public class CollectionsWalkFragment extends BaseFragment {
     {
         // Horizontal and not reversed. The adapter holds the current dataset reference, so
         // replacing dataset later does not update the list.
-        LinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity(),LinearLayoutManager.HORIZONTAL,false);
+        LinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
         listItemWalkAdapter = new ListItemWalkAdapter(dataset);
         listItemWalkAdapter.setListener(new ListItemWalkAdapter.CollectionListener() {
@@ -139,7 +139,7 @@ public class CollectionsWalkFragment extends BaseFragment {
 
         try
         {
-            listService.followList(list.getId(),getLifecycleActivity());
+            listService.followList(list.getId(),getActivity());
         }
         catch (HiDubaiApiCommonException ce)
         {
@@ -166,7 +166,7 @@ public class CollectionsWalkFragment extends BaseFragment {
 
         try
         {
-            listService.unfollowList(list.getId(),getLifecycleActivity());
+            listService.unfollowList(list.getId(),getActivity());
         }
         catch (HiDubaiApiCommonException ce)
         {
@@ -197,7 +197,7 @@ public class CollectionsWalkFragment extends BaseFragment {
         list.setSaved(!list.getSaved());
         listItemWalkAdapter.notifyDataSetChanged();
 
-        WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
     }
 
     void listReceived()
@@ -207,7 +207,7 @@ public class CollectionsWalkFragment extends BaseFragment {
         if (!isVisible())
             return;
 
-        ((WalkMainActivity_) getLifecycleActivity()).hideSpinner();
+        ((WalkMainActivity_) getActivity()).hideSpinner();
 
         // Null only if the service returned null. An empty list still builds an empty recycler.
         if(dataset != null)
@@ -215,7 +215,7 @@ public class CollectionsWalkFragment extends BaseFragment {
             initRecyclerView();
         }
         else {
-            WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
         }
     }
 

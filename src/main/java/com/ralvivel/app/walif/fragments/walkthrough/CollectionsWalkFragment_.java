@@ -74,7 +74,7 @@ public final class CollectionsWalkFragment_ extends CollectionsWalkFragment
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Uses the activity available at onCreate time.
-        listService = ListService_.getInstance_(getLifecycleActivity());
+        listService = ListService_.getInstance_(getActivity());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CongratulationsWalkFragment extends BaseFragment {
         WalifUtils.goToRightPage(getContext(), true);
         // finish comes after navigating here, but before it in onOptionsItemSelected. Both still
         // start the next page.
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     void initUI() {
@@ -80,12 +80,12 @@ public class CongratulationsWalkFragment extends BaseFragment {
     }
 
     void initRecyclerView() {
-        LinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         topicAdapter = new TopicAdapter(dataset);
         recyclerView.setAdapter(topicAdapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getLifecycleActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -141,7 +141,7 @@ public class CongratulationsWalkFragment extends BaseFragment {
         if (dataset != null)
             initRecyclerView();
         else {
-            WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
         }
     }
 
@@ -157,8 +157,8 @@ public class CongratulationsWalkFragment extends BaseFragment {
         if (toolbar != null) {
             // The tag is set only when a toolbar exists in the layout.
             toolbar.setTag("1");
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            getLifecycleActivity().setTitle("");
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            getActivity().setTitle("");
             setHasOptionsMenu(true);
         }
     }
@@ -179,7 +179,7 @@ public class CongratulationsWalkFragment extends BaseFragment {
 
             case R.id.action_done:
                 walkThroughSkip();
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 WalifUtils.goToRightPage(getContext(), true);
                 return true;
         }

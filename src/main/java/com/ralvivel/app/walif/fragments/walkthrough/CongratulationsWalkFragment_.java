@@ -76,9 +76,9 @@ public final class CongratulationsWalkFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
         // Both services are resolved with the activity available during onCreate.
-        walkthroughService = WalkthroughService_.getInstance_(getLifecycleActivity());
+        walkthroughService = WalkthroughService_.getInstance_(getActivity());
     }
 
     @Override

@@ -87,9 +87,9 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
      */
     void initUI() {
 
-        userAdapter = new HFUserAdapter(getLifecycleActivity());
+        userAdapter = new HFUserAdapter(getActivity());
 
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         recyclerView.setBackgroundColor(walifBg);
 
         //Add some divider
@@ -104,7 +104,7 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
 
         initLayout();
 
-        ((WalkMainActivity_) getLifecycleActivity()).showSpinner();
+        ((WalkMainActivity_) getActivity()).showSpinner();
 
         // In FriendsWalkFragment_ this runs on a background thread, so initUI returns before the
         // list is loaded.
@@ -112,7 +112,7 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
     }
 
     View getHeader() {
-        LayoutInflater inflater = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View header = inflater.inflate(R.layout.friends_walk_header, recyclerView, false);
 
         headerTV = (TextView) header.findViewById(R.id.headerTV);
@@ -122,7 +122,7 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
     }
 
     View getFooter() {
-        LayoutInflater inflater = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View footer = inflater.inflate(R.layout.friends_walk_footer, recyclerView, false);
 
         headerLL = (LinearLayout) footer.findViewById(R.id.headerLL);
@@ -167,11 +167,11 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
 
                 // Reset after the count is sent, so that a later walkthrough starts from zero.
                 friendsCounter = 0;
-                Intent intent = new Intent(getLifecycleActivity(), CongratulationsActivity_.class);
+                Intent intent = new Intent(getActivity(), CongratulationsActivity_.class);
                 startActivity(intent);
                 // Finishing the host activity removes the walkthrough from the back stack, so
                 // pressing back on the congratulations screen does not return here.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -277,13 +277,13 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
         if (!isVisible()) {
             return;
         }
-        ((WalkMainActivity_) getLifecycleActivity()).hideSpinner();
+        ((WalkMainActivity_) getActivity()).hideSpinner();
         // Null only when the service returns null. The adapter gets a copy, so later changes to
         // dataset do not alter the list shown.
         if (dataset != null) {
             userAdapter.setData(new ArrayList(dataset));
         } else {
-            WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
         }
     }
 

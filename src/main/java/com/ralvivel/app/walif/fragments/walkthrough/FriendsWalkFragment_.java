@@ -79,10 +79,10 @@ public final class FriendsWalkFragment_ extends FriendsWalkFragment implements B
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Services are resolved before super.onCreate, so they are already set when the parent's
     // create code runs.
-    walifBg = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-    loginService = LoginService_.getInstance_(getLifecycleActivity());
-    webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getLifecycleActivity());
-    userService = UserService_.getInstance_(getLifecycleActivity());
+    walifBg = ContextCompat.getColor(getActivity(), R.color.walif_background);
+    loginService = LoginService_.getInstance_(getActivity());
+    webEngageUserTrackingService = WebEngageUserTrackingService_.getInstance_(getActivity());
+    userService = UserService_.getInstance_(getActivity());
   }
 
   @Override

@@ -87,7 +87,7 @@ public class InfoWalkFragment extends BaseFragment {
      */
     void pickAnYear() {
 
-        new MaterialDialog.Builder(getLifecycleActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(getString(R.string.select_year_info).toUpperCase())
                 .items(years)
                 .itemsCallbackSingleChoice(selectedYear, new MaterialDialog.ListCallbackSingleChoice() {
@@ -113,7 +113,7 @@ public class InfoWalkFragment extends BaseFragment {
     }
 
     void nextAction() {
-        ((WalkMainActivity_) getLifecycleActivity()).showSpinner();
+        ((WalkMainActivity_) getActivity()).showSpinner();
         updateProfile();
     }
 
@@ -146,7 +146,7 @@ public class InfoWalkFragment extends BaseFragment {
 
     void setupNeighboroods() {
 
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_dropdown_item_1line, WalifUtils.getNeighborhoodsStrings(false));
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, WalifUtils.getNeighborhoodsStrings(false));
         // The saved neighbourhood is shown only once the walkthrough marks it as set; the visible
         // text alone does not fill neighborhoodId, which is set only by picking a suggestion.
         if(userService.getUserWalkInfo()!=null && userService.getUserWalkInfo().getNeighborhoodId()!=null
@@ -160,7 +160,7 @@ public class InfoWalkFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    WalifUtils.hideKeyboard(getLifecycleActivity());
+                    WalifUtils.hideKeyboard(getActivity());
                     return true;
                 } else {
                     return false;
@@ -170,7 +170,7 @@ public class InfoWalkFragment extends BaseFragment {
         areaET.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
                 // The id is looked up from the chosen text, so typed text that was never picked
                 // from the list leaves neighborhoodId unchanged.
                 neighborhoodId = WalifUtils.getIdFromNeighborhoodName(adapter.getItem(position).toString());
@@ -189,7 +189,7 @@ public class InfoWalkFragment extends BaseFragment {
                 return o1.compareToIgnoreCase(o2);
             }
         });
-        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getLifecycleActivity(), android.R.layout.simple_dropdown_item_1line, countries);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, countries);
         // The country prefill is gated on the neighbourhoods flag, not the country flag;
         // profileUpdated sets both together, so they stay in step.
         if(userService.getUserWalkInfo()!=null && userService.getUserWalkInfo().getCountryId()!=null
@@ -203,7 +203,7 @@ public class InfoWalkFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    WalifUtils.hideKeyboard(getLifecycleActivity());
+                    WalifUtils.hideKeyboard(getActivity());
                     return true;
                 } else {
                     return false;
@@ -213,7 +213,7 @@ public class InfoWalkFragment extends BaseFragment {
         countryET.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
                 // As with the area, only a picked suggestion sets countryUUID; free text is
                 // ignored.
                 countryUUID = WalifUtils.getUUIdFromCountryName(adapter.getItem(position).toString());
@@ -275,7 +275,7 @@ public class InfoWalkFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        KeyboardUtils.addKeyboardToggleListener(getLifecycleActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), new KeyboardUtils.SoftKeyboardToggleListener() {
             @Override
             public void onToggleSoftKeyboard(boolean isVisible) {
                 Log.d("keyboard", "keyboard visible: " + isVisible);
@@ -304,7 +304,7 @@ public class InfoWalkFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         initLayout();
         // Listeners are removed on pause because onResume adds a new one each time; keeping them
         // would stack duplicates.
@@ -365,13 +365,13 @@ public class InfoWalkFragment extends BaseFragment {
         // the walkthrough flags are not set.
         if(!isVisible())
             return;
-        ((WalkMainActivity_) getLifecycleActivity()).hideSpinner();
+        ((WalkMainActivity_) getActivity()).hideSpinner();
         if(success) {
-            WalkMainActivity activity = (WalkMainActivity)  getLifecycleActivity();
+            WalkMainActivity activity = (WalkMainActivity)  getActivity();
             activity.pushFragment(3);
             activity.pushFragment(new InterestWalkFragment_());
         } else {
-            WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
         }
 
         // The flags are set after both success and failure, so later visits prefill from stored

@@ -88,8 +88,8 @@ public final class InfoWalkFragment_ extends InfoWalkFragment
         injectFragmentArguments_();
         // Services are fetched by activity at creation, before any view exists, because initUI
         // needs them.
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        walkthroughService = WalkthroughService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
+        walkthroughService = WalkthroughService_.getInstance_(getActivity());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class InterestWalkFragment extends BaseFragment {
     void nextAction() {
         Log.d("Menu", "Save pressed, checked interests:");
 
-        ((WalkMainActivity_) getLifecycleActivity()).showSpinner();
+        ((WalkMainActivity_) getActivity()).showSpinner();
         saveInterests();
     }
 
@@ -122,7 +122,7 @@ public class InterestWalkFragment extends BaseFragment {
     void addInterests() {
         for (FilterOption interest : allInterests) {
 
-            InterestView_ interestView = (InterestView_) InterestView_.build(getLifecycleActivity());
+            InterestView_ interestView = (InterestView_) InterestView_.build(getActivity());
             interestView.setLayoutParams(new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             interestView.setInterest(interest);
             interestView.setInterestId(interest.getKey());
@@ -179,14 +179,14 @@ public class InterestWalkFragment extends BaseFragment {
      */
     void interestsSaved(boolean success) {
         if (!isVisible()) return;
-        ((WalkMainActivity_) getLifecycleActivity()).hideSpinner();
+        ((WalkMainActivity_) getActivity()).hideSpinner();
         if (success) {
-            WalkMainActivity walkMainActivity = (WalkMainActivity) getLifecycleActivity();
+            WalkMainActivity walkMainActivity = (WalkMainActivity) getActivity();
             // Step index 4 is pushed before the next fragment, as the other walkthrough steps do.
             walkMainActivity.pushFragment(4);
             walkMainActivity.pushFragment(new CollectionsWalkFragment_());
         } else {
-            WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
         }
         // Set on failure as well, so a later visit pre-checks the stored interests.
         walkthroughService.setAlreadySetIntersets(true);

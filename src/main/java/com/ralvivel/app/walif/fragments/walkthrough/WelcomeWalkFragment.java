@@ -32,7 +32,7 @@ public class WelcomeWalkFragment extends BaseFragment {
         params.putString("user_id", AppPreferences.getLoggedUserId());
         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_IWT_GET_STARTED.getActionID(), params, getContext());
 
-        WalkMainActivity walkMainActivity = (WalkMainActivity) getLifecycleActivity();
+        WalkMainActivity walkMainActivity = (WalkMainActivity) getActivity();
         walkMainActivity.pushFragment(1);
         walkMainActivity.pushFragment(new WhyDubaiWalkFragment_());
     }
@@ -41,7 +41,7 @@ public class WelcomeWalkFragment extends BaseFragment {
      * Opens the how-it-works page in the in-app browser with a localized title.
      */
     void howItWorks() {
-        BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.how_it_works)).mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL).start();
+        BrowserActivity_.intent(getActivity()).title(getString(R.string.how_it_works)).mainUrl(StaticPagesUtils.HOW_IT_WORKS_URL).start();
     }
 
 

@@ -78,7 +78,7 @@ public class WhyDubaiWalkFragment extends BaseFragment {
         Stakeholder selectedStakeHolder = stakeholders.get(buttons.indexOf(selectedBtn));
         Log.d(TAG, "choiceAction: " + id);
 
-        ((WalkMainActivity_) getLifecycleActivity()).showSpinner();
+        ((WalkMainActivity_) getActivity()).showSpinner();
         setStakeholdeId(selectedStakeHolder);
 
     }
@@ -87,12 +87,12 @@ public class WhyDubaiWalkFragment extends BaseFragment {
      * The spinner stays up until updateView hides it after the stakeholder load.
      */
     void initUI() {
-        ((WalkMainActivity_) getLifecycleActivity()).showSpinner();
+        ((WalkMainActivity_) getActivity()).showSpinner();
         getStakeholders();
     }
 
     void addBtn(Stakeholder myStakeholder) {
-        FancyButton newBtn = (FancyButton) LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.stakeholder_button, null);
+        FancyButton newBtn = (FancyButton) LayoutInflater.from(getActivity()).inflate(R.layout.stakeholder_button, null);
         newBtn.setText(WalifUtils.getStringFromLocalized(myStakeholder.getName()));
         // Sizes are set on the inflated layout params, so the button layout must supply params of
         // the LinearLayout kind for the cast below.
@@ -140,7 +140,7 @@ public class WhyDubaiWalkFragment extends BaseFragment {
     void updateView() {
         // Skipped when not visible, which leaves the spinner up and adds no buttons.
         if (!isVisible()) return;
-        ((WalkMainActivity_) getLifecycleActivity()).hideSpinner();
+        ((WalkMainActivity_) getActivity()).hideSpinner();
         if (stakeholders != null) {
             for (Stakeholder myStakeholder : stakeholders) {
                 addBtn(myStakeholder);
@@ -176,11 +176,11 @@ public class WhyDubaiWalkFragment extends BaseFragment {
 
     void profileUpdated(Stakeholder selectedStakeHolder, boolean success) {
         if (!isVisible()) return;
-        ((WalkMainActivity_) getLifecycleActivity()).hideSpinner();
+        ((WalkMainActivity_) getActivity()).hideSpinner();
 
         if (success) {
 
-            WalkMainActivity walkMainActivity = (WalkMainActivity) getLifecycleActivity();
+            WalkMainActivity walkMainActivity = (WalkMainActivity) getActivity();
             walkMainActivity.pushFragment(2);
             // The English name of the stakeholder is what the next step receives.
             String stakeHolderName = selectedStakeHolder.getName().getEn();
@@ -191,7 +191,7 @@ public class WhyDubaiWalkFragment extends BaseFragment {
             InfoWalkFragment infoWalkFragment = InfoWalkFragment_.builder().stakeholderName(stakeHolderName).build();
             walkMainActivity.pushFragment(infoWalkFragment);
         } else {
-            WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+            WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
         }
     }
 

@@ -77,9 +77,9 @@ public final class WhyDubaiWalkFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // This runs before super.onCreate, so the color and services are in place before any
         // superclass code runs.
-        waliDarkBlue = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_dark_blue);
-        walkService = com.ralvivel.app.walif.services.WalkthroughService_.getInstance_(getLifecycleActivity());
-        userService = com.ralvivel.app.walif.services.UserService_.getInstance_(getLifecycleActivity());
+        waliDarkBlue = ContextCompat.getColor(getActivity(), R.color.walif_dark_blue);
+        walkService = com.ralvivel.app.walif.services.WalkthroughService_.getInstance_(getActivity());
+        userService = com.ralvivel.app.walif.services.UserService_.getInstance_(getActivity());
     }
 
     @Override

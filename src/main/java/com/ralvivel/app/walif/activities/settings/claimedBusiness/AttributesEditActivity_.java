@@ -243,7 +243,7 @@ public final class AttributesEditActivity_ extends AttributesEditActivity implem
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             // The lifecycle activity may be null if the fragment is not attached, and the intent
             // is then built with a null context.
-            super(fragment.getLifecycleActivity(), AttributesEditActivity_.class);
+            super(fragment.getActivity(), AttributesEditActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -69,8 +69,8 @@ public final class BusinessMapFragment_ extends BusinessMapFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The pin drawables are loaded once, in onCreate, from the host activity. getMarkerBitmap
         // casts them to BitmapDrawable.
-        mapPinWhite = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.pin_selected);
-        mapPinBlue = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.pin);
+        mapPinWhite = ContextCompat.getDrawable(getActivity(), R.drawable.pin_selected);
+        mapPinBlue = ContextCompat.getDrawable(getActivity(), R.drawable.pin);
     }
 
     @Override

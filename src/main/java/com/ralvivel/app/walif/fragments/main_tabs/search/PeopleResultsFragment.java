@@ -109,9 +109,9 @@ public class PeopleResultsFragment extends BaseFragment {
      */
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             setHasOptionsMenu(true);
-            getLifecycleActivity().setTitle(getString(R.string.people));
+            getActivity().setTitle(getString(R.string.people));
         }
     }
 
@@ -124,7 +124,7 @@ public class PeopleResultsFragment extends BaseFragment {
     }
 
     void searchParamAction() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PeopleResultsFragment extends BaseFragment {
         switch (item.getItemId()) {
             case R.id.action_filters:
                 Log.d("FILTERS", "Menu pressed");
-                Intent intent = new Intent(getLifecycleActivity(), FiltersActivity_.class);
+                Intent intent = new Intent(getActivity(), FiltersActivity_.class);
                 intent.putExtra("search_type_extra", SearchHomeActivity.SearchType.PEOPLE);
                 intent.putExtra("user_type", userTypes);
                 intent.putExtra("country", country);

@@ -81,9 +81,9 @@ public final class PeopleResultsFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Runs from onCreate, when the fragment is attached, so getLifecycleActivity() has a
+        // Runs from onCreate, when the fragment is attached, so getActivity() has a
         // context to resolve the color.
-        walifGreen = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_green);
+        walifGreen = ContextCompat.getColor(getActivity(), R.color.walif_green);
     }
 
     @Override

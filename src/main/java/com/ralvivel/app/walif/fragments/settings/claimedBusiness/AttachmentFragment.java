@@ -478,7 +478,7 @@ public class AttachmentFragment extends BaseFragment {
             try {
                 // Resolves the URI to a file path; a source that cannot be read as a file raises
                 // FileNotSelectableException, and the pick is dropped with an alert.
-                attachment = new File(DocumentUtils.getRealPath(getLifecycleActivity(), resultUri));
+                attachment = new File(DocumentUtils.getRealPath(getActivity(), resultUri));
             } catch (FileNotSelectableException e) {
                 showAlertRequiredDialog(getString(R.string.walif), e.getMessage());
                 return;
@@ -526,7 +526,7 @@ public class AttachmentFragment extends BaseFragment {
             if (uriString.startsWith("content://")) {
                 Cursor cursor = null;
                 try {
-                    cursor = getLifecycleActivity().getContentResolver().query(resultUri, null, null, null, null);
+                    cursor = getActivity().getContentResolver().query(resultUri, null, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                         activateAttachment();
@@ -544,7 +544,7 @@ public class AttachmentFragment extends BaseFragment {
             }
         } else {
             Log.d(TAG, "Failed to select attachment (FAKE resultcode)");
-            Toast.makeText(getLifecycleActivity(), getString(R.string.failed_to_pick_attachment), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.failed_to_pick_attachment), Toast.LENGTH_LONG).show();
             // Dropping the file reference keeps a later save from uploading an earlier pick.
             attachmentRaw = null;
         }
@@ -565,7 +565,7 @@ public class AttachmentFragment extends BaseFragment {
     private void setUpToolBar() {
         // Casts the host to AppCompatActivity and makes this toolbar its action bar.
         if(toolbar!=null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.attachment_upper_case);
             setHasOptionsMenu(true);
         }
@@ -745,12 +745,12 @@ public class AttachmentFragment extends BaseFragment {
             showSuccessfulDialog();
             // The broadcast on the application context announces the change to any registered
             // receiver.
-            getLifecycleActivity().getApplicationContext().sendBroadcast(new Intent("ATTACHMENT_EDITED"));
+            getActivity().getApplicationContext().sendBroadcast(new Intent("ATTACHMENT_EDITED"));
         }
     }
 
     public void showUploadError() {
-        Toast.makeText(getLifecycleActivity(), getString(R.string.failed_to_upload_attachment), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(R.string.failed_to_upload_attachment), Toast.LENGTH_LONG).show();
     }
 
     private LocalBusinessPatchResource getPatchBody(Attachment newAttachment) {
@@ -782,7 +782,7 @@ public class AttachmentFragment extends BaseFragment {
         attachmentAlreadyPresent = true;
         hideProgressDialog();
         showSuccessfulDialog();
-        getLifecycleActivity().getApplicationContext().sendBroadcast(new Intent("ATTACHMENT_EDITED"));
+        getActivity().getApplicationContext().sendBroadcast(new Intent("ATTACHMENT_EDITED"));
     }
 
     /**
@@ -791,14 +791,14 @@ public class AttachmentFragment extends BaseFragment {
      * shows if update is a success
      */
     public void showSuccessfulDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.successfully_updated))
                 .setTitle(getString(R.string.walif))
                 .setPositiveButton(getText(R.string.hidubai_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Confirming leaves the screen through the activity's back handling.
-                        getLifecycleActivity().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 })
                 .setTitle(getString(R.string.walif));
@@ -814,7 +814,7 @@ public class AttachmentFragment extends BaseFragment {
      * @param message String for Alert Message
      */
     public void showAlertRequiredDialog(String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message)
                .setPositiveButton(getText(R.string.ok_got_it), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -827,7 +827,7 @@ public class AttachmentFragment extends BaseFragment {
     }
 
     public void showGenericDialog(String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message)
                .setPositiveButton(getText(R.string.hidubai_ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -839,7 +839,7 @@ public class AttachmentFragment extends BaseFragment {
     }
 
     public void showRemoveDialog(String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message)
                .setPositiveButton(getText(R.string.hidubai_ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -862,7 +862,7 @@ public class AttachmentFragment extends BaseFragment {
         // One dialog instance is reused, so repeated calls update its message instead of stacking
         // dialogs; it is not cancelable, so the user waits for hideProgressDialog.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -887,7 +887,7 @@ public class AttachmentFragment extends BaseFragment {
         intent.setType(mediaMimeType);
         startActivityForResult(intent, REQUEST_ATTACHMENT);
         // This broadcast is sent on every picker launch, before any result arrives.
-        getLifecycleActivity().sendBroadcast(new Intent("FAKE_REFRESH_BUSINESS"));
+        getActivity().sendBroadcast(new Intent("FAKE_REFRESH_BUSINESS"));
     }
 
     /**
@@ -897,8 +897,8 @@ public class AttachmentFragment extends BaseFragment {
         // Item order matters: index 0 selects image and any other index selects PDF, and the mime
         // type must be set before openFileBrowser reads it.
         final String items[] = {getString(R.string.media_image), getString(R.string.media_pdf)};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.select_dialog_item, items);
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_item, items);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.choose_media_upload));
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
@@ -941,7 +941,7 @@ public class AttachmentFragment extends BaseFragment {
     }
 
     public void showConfirmDiscardChanges(String title) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(title)
                 .setNegativeButton(getText(R.string.go_back), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -949,7 +949,7 @@ public class AttachmentFragment extends BaseFragment {
                         // Setting the flag before onBackPressed makes canGoBack return true on the
                         // next check.
                         isCancelled = true;
-                        getLifecycleActivity().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 }).setPositiveButton(getText(R.string.save), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

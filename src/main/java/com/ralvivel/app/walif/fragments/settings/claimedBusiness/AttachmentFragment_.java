@@ -94,8 +94,8 @@ public final class AttachmentFragment_ extends AttachmentFragment implements Has
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Colours are read from the host activity during onCreate, so the fragment must already be
         // attached here.
-        walifRed = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_red);
-        walifGrey = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_grey);
+        walifRed = ContextCompat.getColor(getActivity(), R.color.walif_red);
+        walifGrey = ContextCompat.getColor(getActivity(), R.color.walif_grey);
     }
 
     @Override

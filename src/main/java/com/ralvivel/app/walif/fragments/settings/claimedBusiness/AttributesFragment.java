@@ -82,7 +82,7 @@ public class AttributesFragment extends BaseFragment {
         } else {
             emptyView.setVisibility(View.GONE);
 
-            Context mCtx = getLifecycleActivity();
+            Context mCtx = getActivity();
             FieldGroupAdapter fieldGroupAdapter = new FieldGroupAdapter(mCtx, fieldGroupList);
 
             recyclerView.setLayoutManager(new NpaLinearLayoutManager(mCtx, RecyclerView.VERTICAL, false));
@@ -136,7 +136,7 @@ public class AttributesFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Captures the final item and the current businessID at the moment of the
                     // click.
-                    AttributesEditActivity.start(getLifecycleActivity(), businessID, item);
+                    AttributesEditActivity.start(getActivity(), businessID, item);
                 }
             });
         }

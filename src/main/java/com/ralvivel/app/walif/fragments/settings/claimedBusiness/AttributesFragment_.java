@@ -84,9 +84,9 @@ public final class AttributesFragment_ extends AttributesFragment implements Has
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Argument injection happens before super.onCreate, so businessID is already set when the
         // base class starts.
-        emptyListIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
+        emptyListIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
         injectFragmentArguments_();
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

@@ -81,8 +81,8 @@ public class AvailableSoonFragment extends BaseFragment {
             toolbarFL.setVisibility(View.VISIBLE);
             // The host activity must be an AppCompatActivity when a title is given, or this cast
             // throws. The toolbar is installed as the support action bar only in that case.
-            AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
-            getLifecycleActivity().setTitle(title.toUpperCase());
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
+            getActivity().setTitle(title.toUpperCase());
             activity.setSupportActionBar(toolbar);
         }
 

@@ -209,9 +209,9 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
      * Pops only when the host is MainActivity; with any other host, or none, it does nothing.
      */
     public void goBack() {
-        if (getLifecycleActivity() != null) {
-            if (getLifecycleActivity() instanceof MainActivity) {
-                ((MainActivity)getLifecycleActivity()).mNavController.pop();
+        if (getActivity() != null) {
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity)getActivity()).mNavController.pop();
             }
         }
     }
@@ -290,10 +290,10 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
      * otherwise it returns early and the pager keeps its previous adapter, or none.
      */
     private void setupMainScrollView() {
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
         if (!isVisible())
             return;
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(
+        ((AppCompatActivity) getActivity()).setSupportActionBar(
                 toolbar);
         // Needed so the toolbar, now acting as the action bar, delivers item clicks to
         // onOptionsItemSelected here.
@@ -396,7 +396,7 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
         switch (item.getItemId()) {
             case R.id.action_settings:
                 Log.d("Menu", "Settings pressed");
-                startActivity(new Intent(getLifecycleActivity(), SettingsActivity_.class));
+                startActivity(new Intent(getActivity(), SettingsActivity_.class));
                 break;
             default:
                 return false;
@@ -409,7 +409,7 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
      * everything through getProfileInBackground.
      */
     public void refreshFragment() {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         Log.d(TAG, "refreshFragment");
         mFragmentNavigation.clearStack();
@@ -422,7 +422,7 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
      * setupMainScrollView.
      */
     public void refreshLists() {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         Log.d(TAG, "refresh Lists");
         listTab.initUI();
@@ -432,7 +432,7 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
      * Does the same reload as refreshFragment but leaves the navigation stack alone.
      */
     public void refreshUser() {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
 
         Log.d(TAG, "refresh user");
         getProfileInBackground();

@@ -91,9 +91,9 @@ public final class ClaimedBusinessSettingsFragment_
         // Receivers are registered on the hosting activity once per fragment instance and
         // unregistered in onDestroy, so they keep firing while the view is destroyed and rebuilt
         // in between.
-        getLifecycleActivity().registerReceiver(refreshFragmentReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(refreshListsReceiver_, intentFilter2_);
-        getLifecycleActivity().registerReceiver(refreshUserReceiver_, intentFilter3_);
+        getActivity().registerReceiver(refreshFragmentReceiver_, intentFilter1_);
+        getActivity().registerReceiver(refreshListsReceiver_, intentFilter2_);
+        getActivity().registerReceiver(refreshUserReceiver_, intentFilter3_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -136,12 +136,12 @@ public final class ClaimedBusinessSettingsFragment_
         // Registers with whichever notifier is current, which inside onCreate is this fragment's
         // own notifier.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        walifGreen = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_green);
-        interestsService = InterestsService_.getInstance_(getLifecycleActivity());
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        pointService = PointService_.getInstance_(getLifecycleActivity());
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
+        walifGreen = ContextCompat.getColor(getActivity(), R.color.walif_green);
+        interestsService = InterestsService_.getInstance_(getActivity());
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
+        pointService = PointService_.getInstance_(getActivity());
+        tipsService = TipsService_.getInstance_(getActivity());
         // Each receiver listens for exactly one action: filter 1 refreshes the fragment, filter 2
         // the lists, filter 3 the user.
         intentFilter1_ .addAction("com.intent.tabs.switch.4");
@@ -190,9 +190,9 @@ public final class ClaimedBusinessSettingsFragment_
     public void onDestroy() {
         // Unregisters before super.onDestroy, matching the three registrations made in onCreate;
         // the activity must be the same one they were registered on.
-        getLifecycleActivity().unregisterReceiver(refreshFragmentReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshListsReceiver_);
-        getLifecycleActivity().unregisterReceiver(refreshUserReceiver_);
+        getActivity().unregisterReceiver(refreshFragmentReceiver_);
+        getActivity().unregisterReceiver(refreshListsReceiver_);
+        getActivity().unregisterReceiver(refreshUserReceiver_);
         super.onDestroy();
     }
 

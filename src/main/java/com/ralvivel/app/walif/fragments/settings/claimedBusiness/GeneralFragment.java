@@ -79,7 +79,7 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
 
         // Non-cancellable indeterminate spinner shown while business details load; it is built
         // once per view creation.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity()).content(R.string.loading).cancelable(false).progress(true, 0).build();
+        spinner = new MaterialDialog.Builder(getActivity()).content(R.string.loading).cancelable(false).progress(true, 0).build();
 
 
     }

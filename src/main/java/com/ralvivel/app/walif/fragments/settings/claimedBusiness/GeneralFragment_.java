@@ -76,8 +76,8 @@ public final class GeneralFragment_ extends GeneralFragment implements BeanHolde
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Services come from the lifecycle activity, which must already be attached when onCreate
         // runs.
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

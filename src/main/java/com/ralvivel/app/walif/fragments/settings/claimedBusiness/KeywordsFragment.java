@@ -64,7 +64,7 @@ public class KeywordsFragment extends  BaseFragment{
 
         setUpToolBar();
         // Non-cancelable indeterminate spinner shown while the save is in flight.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .cancelable(false)
                 .progress(true, 0)
@@ -93,7 +93,7 @@ public class KeywordsFragment extends  BaseFragment{
             }
         });
 
-        NpaLinearLayoutManager linearLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager linearLayoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         keywordAdapter = new KeywordAdapter(
                 suggestions,
@@ -130,7 +130,7 @@ public class KeywordsFragment extends  BaseFragment{
 
         if(toolbar != null)
         {
-            ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.keywords);
             setHasOptionsMenu(true);
         }
@@ -215,7 +215,7 @@ public class KeywordsFragment extends  BaseFragment{
 
         try {
 
-            Stack<Fragment> stack =  ((MainActivity)getLifecycleActivity()).mNavController.getCurrentStack();
+            Stack<Fragment> stack =  ((MainActivity)getActivity()).mNavController.getCurrentStack();
 
             // Assumes the fragment just below this one in the current navigation stack is a
             // SettingsInfoFragment; any other layout throws and is only logged.
@@ -223,7 +223,7 @@ public class KeywordsFragment extends  BaseFragment{
 
             fragment.updateKeyword(tagView.getTagList());
 
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
 
         }catch (Exception e)
         {
@@ -232,20 +232,20 @@ public class KeywordsFragment extends  BaseFragment{
     }
 
     void showErrorMessage(){
-        WalifUtils.showNotificationErrorDefault(getLifecycleActivity().findViewById(android.R.id.content));
+        WalifUtils.showNotificationErrorDefault(getActivity().findViewById(android.R.id.content));
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        KeyboardUtils.addKeyboardToggleListener(getLifecycleActivity(), new KeyboardUtils.SoftKeyboardToggleListener(){
+        KeyboardUtils.addKeyboardToggleListener(getActivity(), new KeyboardUtils.SoftKeyboardToggleListener(){
             @Override
             public void onToggleSoftKeyboard(boolean isVisible){
 
                 // Bottom padding of 250 dp while the keyboard shows, converted to pixels; at
                 // density 2.0 that is 500 px.
-                int padding = (int)((isVisible? 250 : 0) * getLifecycleActivity().getResources().getDisplayMetrics().density);
+                int padding = (int)((isVisible? 250 : 0) * getActivity().getResources().getDisplayMetrics().density);
                 recyclerView.setPadding(0, 0, 0, padding);
 
             }
@@ -257,7 +257,7 @@ public class KeywordsFragment extends  BaseFragment{
         super.onPause();
         // Removes every toggle listener, not only the one added in onResume.
         KeyboardUtils.removeAllKeyboardToggleListeners();
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
     }
 
     void getSuggestions(String query){

@@ -73,7 +73,7 @@ public final class KeywordsFragment_
         // Arguments are read here, so currentKeywords and businessId stay null when the builder
         // omitted them.
         injectFragmentArguments_();
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

@@ -123,7 +123,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
         // Only API 19 and later gets the listener. On older versions the padding is never
         // adjusted.
         if (Build.VERSION.SDK_INT >= 19) {
-            final View decorView = getLifecycleActivity().getWindow().getDecorView();
+            final View decorView = getActivity().getWindow().getDecorView();
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -160,7 +160,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
 
         // Hides the keyboard when the fragment pauses, so it does not stay open over the next
         // screen. phoneTV's window token is used because any view in the window will do.
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(phoneTV.getWindowToken(), 0);
     }
 
@@ -173,7 +173,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
 
     private void setUpToolBar() {
         if (toolbar != null) {
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             // Included in order to set a title
             toolbar.setTitle(R.string.contacts);
             // The save item comes from onCreateOptionsMenu, which runs only after the options menu
@@ -217,7 +217,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
     void initUI() {
         setUpToolBar();
 
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .cancelable(false)
                 .progress(true, 0)
@@ -740,7 +740,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
 
         // The dialog cannot be cancelled, which blocks further input until updateBusiness
         // dismisses it.
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.loading));

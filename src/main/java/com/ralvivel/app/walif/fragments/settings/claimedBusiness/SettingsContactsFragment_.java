@@ -125,9 +125,9 @@ public final class SettingsContactsFragment_
     private void init_(Bundle savedInstanceState) {
         // Registers with whichever notifier onCreate installed, which is onViewChangedNotifier_.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // Both services are looked up from the hosting activity returned by getLifecycleActivity.
-        userService = UserService_.getInstance_(getLifecycleActivity());
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        // Both services are looked up from the hosting activity returned by getActivity.
+        userService = UserService_.getInstance_(getActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

@@ -93,14 +93,14 @@ public class SettingsImagesFragment extends ClaimedGenericFragment {
 
     void initUI() {
         // Assumes the host is an AppCompatActivity; the cast throws for any other activity.
-        AppCompatActivity parent = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity parent = (AppCompatActivity) getActivity();
         parent.setSupportActionBar(toolbar);
 
         toolbar.setTitle(R.string.business_images);
 
         // Non-cancelable indeterminate dialog stored in the inherited spinner field;
         // showAlertDialog dismisses it before showing its alert.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .cancelable(false)
                 .progress(true, 0)
@@ -138,7 +138,7 @@ public class SettingsImagesFragment extends ClaimedGenericFragment {
         if (business!= null) {
             if(business.getImageUrl() != null && !business.getImageUrl().isEmpty()) {
                 // Glide shows the placeholder pattern while the URL loads.
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .asDrawable()
                         .load(business.getImageUrl())
                         .apply(new RequestOptions().placeholder(R.drawable.placeholder_pattern))
@@ -147,7 +147,7 @@ public class SettingsImagesFragment extends ClaimedGenericFragment {
 
             if(business.getHeroUrl() != null && !business.getHeroUrl().isEmpty()) {
                 Log.d("Walif", "hero url: " + business.getHeroUrl());
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .asDrawable()
                         .load(business.getHeroUrl())
                         .apply(new RequestOptions().placeholder(R.drawable.placeholder_pattern))
@@ -218,7 +218,7 @@ public class SettingsImagesFragment extends ClaimedGenericFragment {
         config.setFolderMode(false);
         config.setImageDirectory("Camera");
         config.setOnlyVideo(false);
-        Intent intent=new Intent(getLifecycleActivity(), CustomImagePickerActivity.class);
+        Intent intent=new Intent(getActivity(), CustomImagePickerActivity.class);
         intent.putExtra(ImagePickerConfig.class.getSimpleName(),config);
         startActivityForResult(intent,call);
     }
@@ -254,7 +254,7 @@ public class SettingsImagesFragment extends ClaimedGenericFragment {
     public void showLoader() {
         // A new dialog is created on every call, and hideLoader dismisses only the most recent
         // one.
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.loading));

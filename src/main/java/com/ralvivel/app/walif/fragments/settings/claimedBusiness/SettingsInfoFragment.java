@@ -108,7 +108,7 @@ public class SettingsInfoFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        InputMethodManager inputManager = (InputMethodManager) getLifecycleActivity()
+        InputMethodManager inputManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Closes the soft keyboard when leaving. Any view attached to the same window would give a
         // usable token.
@@ -125,7 +125,7 @@ public class SettingsInfoFragment extends BaseFragment {
         // Claims the activity's support action bar for this fragment's toolbar and enables its
         // save menu. The call is skipped when the toolbar is not bound.
         if(toolbar != null){
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.info);
             setHasOptionsMenu(true);
         }
@@ -167,7 +167,7 @@ public class SettingsInfoFragment extends BaseFragment {
 
         setUpToolBar();
 
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .cancelable(false)
                 .progress(true,0).build();
@@ -405,7 +405,7 @@ public class SettingsInfoFragment extends BaseFragment {
     private void setupKeyboardListener() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 
-        final View decorView = getLifecycleActivity().getWindow().getDecorView();
+        final View decorView = getActivity().getWindow().getDecorView();
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -90,7 +90,7 @@ public class SettingsSocialFragment extends ClaimedGenericFragment {
         super.onPause();
         // Any view attached to the window supplies a usable token for hiding the keyboard;
         // twitterTV serves that role here.
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hide the soft keyboard.
         imm.hideSoftInputFromWindow(twitterTV.getWindowToken(), 0);
     }
@@ -108,7 +108,7 @@ public class SettingsSocialFragment extends ClaimedGenericFragment {
         // Before views are injected the toolbar is null, so this call then does nothing, including
         // not enabling the options menu.
         if(toolbar!=null){
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.social_network);
             this.setHasOptionsMenu(true);
         }
@@ -146,7 +146,7 @@ public class SettingsSocialFragment extends ClaimedGenericFragment {
         WalifUtils.hideKeyboard(this.getContext());
         // Built as indeterminate and non-cancelable so the user can't interact with the form while
         // patchBusiness runs; only patchBusiness dismisses it.
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.loading));
@@ -165,7 +165,7 @@ public class SettingsSocialFragment extends ClaimedGenericFragment {
     void initUI() {
         // Both spinner and progressDialog are dismissed together in patchBusiness, so either can
         // be null-checked there independently.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .progress(true, 0)
                 .build();
@@ -793,7 +793,7 @@ public class SettingsSocialFragment extends ClaimedGenericFragment {
         // The listener is only installed on API 19 and above; on older devices mainView padding is
         // never adjusted.
         if (Build.VERSION.SDK_INT >= 19) {
-            final View decorView = getLifecycleActivity().getWindow().getDecorView();
+            final View decorView = getActivity().getWindow().getDecorView();
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override

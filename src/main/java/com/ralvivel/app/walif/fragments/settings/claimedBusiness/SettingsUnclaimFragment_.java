@@ -79,7 +79,7 @@ public final class SettingsUnclaimFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        userService = UserService_.getInstance_(getActivity());
     }
 
     @Override

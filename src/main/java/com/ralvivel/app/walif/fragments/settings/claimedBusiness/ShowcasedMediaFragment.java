@@ -68,7 +68,7 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
         toolbar.setTag(0);
 
         toolbar.setTitle(R.string.showcase);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
         TextView textView = WalifUtils.getActionBarTitleView(toolbar);
         if (textView != null)
@@ -78,7 +78,7 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
     public void initUI() {
         Context context = getContext();
         initToolbar();
-        spinner = new MaterialDialog.Builder(getLifecycleActivity())
+        spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .cancelable(false)
                 .progress(true, 0).build();
@@ -117,7 +117,7 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
 
             recyclerView.setAdapter(mAdapter);
             recyclerView.addOnItemTouchListener(
-                    new RecyclerItemClickListener(getLifecycleActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                    new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, final int position) {
 
@@ -226,7 +226,7 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
 
     protected void addNewImage(Intent intent) {
 
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
 
         String name = intent.getStringExtra("ID_IMAGE");
@@ -326,7 +326,7 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // Inflate the menu; this adds items to the action bar if it is present.
-        getLifecycleActivity().getMenuInflater().inflate(R.menu.menu_swap, menu);
+        getActivity().getMenuInflater().inflate(R.menu.menu_swap, menu);
         swapAction = menu.findItem(R.id.action_swap);
         this.menu = menu;
         swapAction.setVisible(swapVisible);
@@ -398,7 +398,7 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
         swapAction = menu.findItem(R.id.action_swap);
         toolbar.bringToFront();
         swapVisible = visibility;
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class ShowcasedMediaFragment_
         // The receiver is registered as not exported, so only broadcasts sent from this app reach
         // addNewImage. It is unregistered in onDestroy, which makes the registration match the
         // fragment's create/destroy lifetime.
-        ContextCompat.registerReceiver(getLifecycleActivity(), addNewImageReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), addNewImageReceiver_, intentFilter1_, ContextCompat.RECEIVER_NOT_EXPORTED);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -94,7 +94,7 @@ public final class ShowcasedMediaFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         // The action is added in init_, before the receiver is registered with this filter in
         // onCreate.
         intentFilter1_.addAction(SHOWCASE_ADD);
@@ -118,7 +118,7 @@ public final class ShowcasedMediaFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(addNewImageReceiver_);
+        getActivity().unregisterReceiver(addNewImageReceiver_);
         super.onDestroy();
     }
 

@@ -69,11 +69,11 @@ public class PointsListFragment
 
     void initUI() {
         recyclerView.setHasFixedSize(true);
-        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
 
-        mAdapter = new PointsAdapter(getLifecycleActivity());
+        mAdapter = new PointsAdapter(getActivity());
         // getHeader assigns totalPointsValueTV, so the header must be built before the text is set
         // a few lines below.
         mAdapter.setHeaderView(getHeader());
@@ -120,7 +120,7 @@ public class PointsListFragment
 
 
     View getHeader() {
-        View header = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.points_header,
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.points_header,
                 recyclerView, false);
 
         totalPointsValueTV = (TextView) header.findViewById(R.id.totalPointsValueTV);
@@ -146,7 +146,7 @@ public class PointsListFragment
             learnHowTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BrowserActivity_.intent(getLifecycleActivity()).title(getString(R.string.how_to_get_there)).mainUrl(StaticPagesUtils.ABOUT_WALIF_URL).start();
+                    BrowserActivity_.intent(getActivity()).title(getString(R.string.how_to_get_there)).mainUrl(StaticPagesUtils.ABOUT_WALIF_URL).start();
                 }
             });
         }
@@ -156,7 +156,7 @@ public class PointsListFragment
 
 
     View getFooter() {
-        View footer = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout
+        View footer = LayoutInflater.from(getActivity()).inflate(R.layout
                 .points_footer, recyclerView, false);
 
         return footer;

@@ -75,8 +75,8 @@ public final class PointsListFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Resources are loaded before super.onCreate so they are ready for initUI.
-        emptyPointsIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_points_icon);
-        walifBackgroundColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
+        emptyPointsIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_points_icon);
+        walifBackgroundColor = ContextCompat.getColor(getActivity(), R.color.walif_background);
     }
 
     @Override

@@ -70,14 +70,14 @@ public class TipsListFragment
         Log.d(TAG, "initUI");
 
         recyclerView.setHasFixedSize(true);
-        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // One column, spacing taken from the divider_height dimension.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources()
                 .getDimensionPixelSize(R.dimen.divider_height), true
                 , true));
 
-        mAdapter = new TipAdapter(getLifecycleActivity(),true, myTips);
+        mAdapter = new TipAdapter(getActivity(),true, myTips);
 
         mAdapter.setData(mDataset);
         recyclerView.setAdapter(mAdapter);
@@ -171,7 +171,7 @@ public class TipsListFragment
             // One empty-state view is created lazily and reused, then attached to mainFL again on
             // each call.
             if (emptyStateView_ == null) {
-                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
             }
             if (getView() != null) {
                 emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.mainFL), emptyTipsIcon,
@@ -184,7 +184,7 @@ public class TipsListFragment
 
     public void showPrivateEmptyState() {
         if (emptyStateView_ == null) {
-            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+            emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
         }
         // getView() is not null-checked here, so calling this without a view throws.
         emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.mainFL), empty_lock,

@@ -77,13 +77,13 @@ public final class TipsListFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // getLifecycleActivity() has to be non-null here, since every resource below is resolved
+        // getActivity() has to be non-null here, since every resource below is resolved
         // against it during onCreate.
-        emptyTipsIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_tip_icon);
-        empty_lock = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_lock);
-        walifBackgroundColor = ContextCompat.getColor(getLifecycleActivity(), R.color.walif_background);
-        whiteColor = ContextCompat.getColor(getLifecycleActivity(), R.color.white);
-        tipsService = TipsService_.getInstance_(getLifecycleActivity());
+        emptyTipsIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_tip_icon);
+        empty_lock = ContextCompat.getDrawable(getActivity(), R.drawable.empty_lock);
+        walifBackgroundColor = ContextCompat.getColor(getActivity(), R.color.walif_background);
+        whiteColor = ContextCompat.getColor(getActivity(), R.color.white);
+        tipsService = TipsService_.getInstance_(getActivity());
     }
 
     @Override

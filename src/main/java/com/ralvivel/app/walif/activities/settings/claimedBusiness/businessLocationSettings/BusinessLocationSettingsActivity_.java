@@ -398,7 +398,7 @@ public final class BusinessLocationSettingsActivity_ extends BusinessLocationSet
         }
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getLifecycleActivity(), BusinessLocationSettingsActivity_.class);
+            super(fragment.getActivity(), BusinessLocationSettingsActivity_.class);
             fragmentSupport_ = fragment;
         }
 

@@ -84,7 +84,7 @@ public class ListsFiltersFragment extends BaseFragment {
     }
 
     void initUI(){
-        NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         // The any_list string counts as no query, leaving preview_queryFilter at "".
@@ -109,7 +109,7 @@ public class ListsFiltersFragment extends BaseFragment {
         sections.add(new FilterSection(getString(R.string.user_type), userTypeFilterOptions, false,
                 true, false, false));
 
-        FilterAdapter adapter = new FilterAdapter(getLifecycleActivity(),
+        FilterAdapter adapter = new FilterAdapter(getActivity(),
                 sections, FiltersActivity.SearchType.LISTS.toString());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectionListener(itemSelectionListener);
@@ -181,7 +181,7 @@ public class ListsFiltersFragment extends BaseFragment {
     protected void onReset() {
         // Reset broadcasts can arrive while the fragment is not attached, so the method returns
         // early then.
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
         // The options are rebuilt only when argument filters existed; they are cleared so initUI
         // checks nothing.
         if (userTypeFilter != null) {
@@ -195,7 +195,7 @@ public class ListsFiltersFragment extends BaseFragment {
     }
 
     protected void onResetUserType() {
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
         clearPreviewVars();
         listsReturned(-1);
     }
@@ -208,13 +208,13 @@ public class ListsFiltersFragment extends BaseFragment {
 
     void startANewSearch() {
         if (!isSafe()) return;
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnClickable(false);
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("");
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnSpinnerVisible(true);
+        ((FiltersActivity) getActivity()).setApplyBtnClickable(false);
+        ((FiltersActivity) getActivity()).setApplyBtnText("");
+        ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(true);
 
         // A full-window panel dialog that cannot be cancelled blocks touches until listsReturned
         // dismisses it.
-        overlayDialog = new Dialog(getLifecycleActivity(), android.R.style.Theme_Panel);
+        overlayDialog = new Dialog(getActivity(), android.R.style.Theme_Panel);
         overlayDialog.setCancelable(false);
         overlayDialog.show();
 
@@ -266,25 +266,25 @@ public class ListsFiltersFragment extends BaseFragment {
     void listsReturned(int dataSetSize){
         if (!isSafe()) return;
 
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnSpinnerVisible(false);
+        ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(false);
         // -1 shows the apply label, 0 shows a no-results text, 1 the singular form, and any other
         // count the plural, e.g. 5 gives "SHOW 5 RESULTS".
         if (dataSetSize == -1) {
-            ((FiltersActivity) getLifecycleActivity()).setApplyBtnText(getString(R.string.apply_action));
+            ((FiltersActivity) getActivity()).setApplyBtnText(getString(R.string.apply_action));
             Log.d(TAG, "--- dataset size = " + dataSetSize);
         } else if (dataSetSize == 0) {
             Log.d(TAG, "--- dataset size = " + dataSetSize);
-            ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("NO RESULTS FOUND");
+            ((FiltersActivity) getActivity()).setApplyBtnText("NO RESULTS FOUND");
         } else {
             Log.d(TAG, "--- dataset size = " + dataSetSize);
             if (dataSetSize == 1)
-                ((FiltersActivity) getLifecycleActivity()).setApplyBtnText(
+                ((FiltersActivity) getActivity()).setApplyBtnText(
                         "SHOW " + dataSetSize + " RESULT");
             else
-                ((FiltersActivity) getLifecycleActivity()).setApplyBtnText(
+                ((FiltersActivity) getActivity()).setApplyBtnText(
                         "SHOW " + dataSetSize + " RESULTS");
         }
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnClickable(true);
+        ((FiltersActivity) getActivity()).setApplyBtnClickable(true);
 
         // Null when listsReturned comes from a reset before any search showed an overlay.
         if (overlayDialog != null)

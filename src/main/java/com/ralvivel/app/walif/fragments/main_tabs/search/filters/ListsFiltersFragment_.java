@@ -78,8 +78,8 @@ public final class ListsFiltersFragment_
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired to avoid
         // leaking the receivers.
-        getLifecycleActivity().registerReceiver(onResetReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(onResetUserTypeReceiver_, intentFilter2_);
+        getActivity().registerReceiver(onResetReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onResetUserTypeReceiver_, intentFilter2_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -115,7 +115,7 @@ public final class ListsFiltersFragment_
         // Arguments are injected before the views are bound, so queryFilter and userTypeFilter are
         // set when initUI runs.
         injectFragmentArguments_();
-        listService = ListService_.getInstance_(getLifecycleActivity());
+        listService = ListService_.getInstance_(getActivity());
         // These action strings equal the KEY_RESET constants the superclass declares.
         intentFilter1_.addAction("com.walif.filter.action.resetListFilters");
         intentFilter2_.addAction("com.walif.filter.action.resetListFiltersUser");
@@ -164,8 +164,8 @@ public final class ListsFiltersFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onResetReceiver_);
-        getLifecycleActivity().unregisterReceiver(onResetUserTypeReceiver_);
+        getActivity().unregisterReceiver(onResetReceiver_);
+        getActivity().unregisterReceiver(onResetUserTypeReceiver_);
         super.onDestroy();
     }
 

@@ -36,11 +36,11 @@ public class ListsOrderFragment extends Fragment {
     FilterOption lastPickedOption;
 
     void initUI() {
-        NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         // The list is rebuilt on every call, so checked state comes only from sortBy, not from any
         // earlier selection.
-        orders = FilterOption.getListsOrderBy(getLifecycleActivity());
+        orders = FilterOption.getListsOrderBy(getActivity());
         // With a null sortBy nothing is checked and lastPickedOption stays as it was.
         if (sortBy != null)
             for (int i = 0; i < orders.size(); i++) {
@@ -50,10 +50,10 @@ public class ListsOrderFragment extends Fragment {
                 }
             }
 
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         // The adapter gets its own copy of the list; setChecked on shared FilterOption objects
         // still shows in both, but adding or removing entries in orders does not.
-        orderAdapter = new FilterRadioAdapter(getLifecycleActivity(), new ArrayList<FilterOption>(orders),
+        orderAdapter = new FilterRadioAdapter(getActivity(), new ArrayList<FilterOption>(orders),
                 new FilterRadioAdapter.OrderListener() {
                     @Override
                     public void onOrderClick(FilterOption option) {
@@ -61,7 +61,7 @@ public class ListsOrderFragment extends Fragment {
                     }
                 });
         recyclerView.setAdapter(orderAdapter);
-        View view = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.header_simple_textview, recyclerView, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_simple_textview, recyclerView, false);
         orderAdapter.setHeaderView(view);
         TextView mainTV = view.findViewById(R.id.mainTV);
 

@@ -80,7 +80,7 @@ public class PeopleFiltersFragment extends BaseFragment {
     }
 
     void initUI() {
-        NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
 
         printData();
@@ -124,7 +124,7 @@ public class PeopleFiltersFragment extends BaseFragment {
         sections.add(new FilterSection(getString(R.string.country), optionsCountry, false, true, false, false));
 
         // The host must be a FiltersActivity; startANewSearch and peopleReturned cast to it.
-        final FilterAdapter adapter = new FilterAdapter(getLifecycleActivity(), sections, FiltersActivity.SearchType.PEOPLE.toString());
+        final FilterAdapter adapter = new FilterAdapter(getActivity(), sections, FiltersActivity.SearchType.PEOPLE.toString());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectionListener(itemSelectionListener);
     }
@@ -215,7 +215,7 @@ public class PeopleFiltersFragment extends BaseFragment {
     }
 
     protected void onReset() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         Log.d(TAG, "onReset: ");
         if (userTypeFilter != null)
@@ -230,14 +230,14 @@ public class PeopleFiltersFragment extends BaseFragment {
     }
 
     protected void onResetUserType() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         clearPreviewVars(true, false);
         startANewSearch();
     }
 
     protected void onResetCountry() {
-        if (getLifecycleActivity() == null || !isAdded())
+        if (getActivity() == null || !isAdded())
             return;
         clearPreviewVars(false, true);
         startANewSearch();
@@ -258,11 +258,11 @@ public class PeopleFiltersFragment extends BaseFragment {
     void startANewSearch() {
         if (!isSafe())
             return;
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnClickable(false);
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("");
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnSpinnerVisible(true);
+        ((FiltersActivity) getActivity()).setApplyBtnClickable(false);
+        ((FiltersActivity) getActivity()).setApplyBtnText("");
+        ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(true);
         // A non-cancelable full-screen panel blocks input until peopleReturned dismisses it.
-        overlayDialog = new Dialog(getLifecycleActivity(), android.R.style.Theme_Panel);
+        overlayDialog = new Dialog(getActivity(), android.R.style.Theme_Panel);
         overlayDialog.setCancelable(false);
         overlayDialog.show();
         searchForPeople();
@@ -319,24 +319,24 @@ public class PeopleFiltersFragment extends BaseFragment {
         // showing.
         if (!isSafe())
             return;
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnSpinnerVisible(false);
+        ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(false);
         if (dataSetSize == -1) {
-            ((FiltersActivity) getLifecycleActivity()).setApplyBtnText(getString(R.string.apply_action));
+            ((FiltersActivity) getActivity()).setApplyBtnText(getString(R.string.apply_action));
             Log.d(TAG, "--- dataset size = " + dataSetSize);
         } else if (dataSetSize == 0) {
             Log.d(TAG, "--- dataset size = " + dataSetSize);
-            ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("NO RESULTS FOUND");
+            ((FiltersActivity) getActivity()).setApplyBtnText("NO RESULTS FOUND");
         } else {
             Log.d(TAG, "--- dataset size = " + dataSetSize);
             // Singular wording only for exactly one result.
             if (dataSetSize == 1) {
-                ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("SHOW " + dataSetSize + " RESULT");
+                ((FiltersActivity) getActivity()).setApplyBtnText("SHOW " + dataSetSize + " RESULT");
             } else {
-                ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("SHOW " + dataSetSize + " RESULTS");
+                ((FiltersActivity) getActivity()).setApplyBtnText("SHOW " + dataSetSize + " RESULTS");
             }
         }
 
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnClickable(true);
+        ((FiltersActivity) getActivity()).setApplyBtnClickable(true);
         if (overlayDialog != null)
             overlayDialog.dismiss();
     }

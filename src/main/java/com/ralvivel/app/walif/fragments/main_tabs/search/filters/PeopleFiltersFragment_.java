@@ -85,9 +85,9 @@ public final class PeopleFiltersFragment_
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy; the pair must stay matched or the
         // activity keeps a receiver pointing at a dead fragment.
-        getLifecycleActivity().registerReceiver(onResetReceiver, resetIntentFilter);
-        getLifecycleActivity().registerReceiver(onResetUserTypeReceiver, resetUserTypeIntentFilter);
-        getLifecycleActivity().registerReceiver(onResetCountryReceiver, resetCountryIntentFilter);
+        getActivity().registerReceiver(onResetReceiver, resetIntentFilter);
+        getActivity().registerReceiver(onResetUserTypeReceiver, resetUserTypeIntentFilter);
+        getActivity().registerReceiver(onResetCountryReceiver, resetCountryIntentFilter);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -124,7 +124,7 @@ public final class PeopleFiltersFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        userService = com.ralvivel.app.walif.services.UserService_.getInstance_(getLifecycleActivity());
+        userService = com.ralvivel.app.walif.services.UserService_.getInstance_(getActivity());
         resetIntentFilter.addAction("com.walif.filter.action.resetPeopleFilters");
         resetUserTypeIntentFilter.addAction("com.walif.filter.action.resetPeopleFiltersUser");
         resetCountryIntentFilter.addAction("com.walif.filter.action.resetPeopleFiltersCountry");
@@ -179,9 +179,9 @@ public final class PeopleFiltersFragment_
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onResetReceiver);
-        getLifecycleActivity().unregisterReceiver(onResetUserTypeReceiver);
-        getLifecycleActivity().unregisterReceiver(onResetCountryReceiver);
+        getActivity().unregisterReceiver(onResetReceiver);
+        getActivity().unregisterReceiver(onResetUserTypeReceiver);
+        getActivity().unregisterReceiver(onResetCountryReceiver);
         super.onDestroy();
     }
 

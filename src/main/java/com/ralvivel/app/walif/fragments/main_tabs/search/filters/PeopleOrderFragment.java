@@ -35,10 +35,10 @@ public class PeopleOrderFragment extends Fragment {
     RecyclerView recyclerView;
 
     void initUI(){
-        NpaLinearLayoutManager linearLayoutManager=new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager linearLayoutManager=new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        orders = FilterOption.getPeopleOrderBy(getLifecycleActivity());
+        orders = FilterOption.getPeopleOrderBy(getActivity());
         // With a null sortBy nothing is preselected and lastPickedOption stays null until a pick.
         if (sortBy!=null)
         for (int i=0;i<orders.size();i++){
@@ -47,16 +47,16 @@ public class PeopleOrderFragment extends Fragment {
                 lastPickedOption=orders.get(i);
             }
         }
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         // The adapter gets a copy of the list, but the FilterOption objects are shared, so checked
         // states set through the adapter show up in orders.
-        orderAdapter = new FilterRadioAdapter(getLifecycleActivity(), new ArrayList<>(orders), new FilterRadioAdapter.OrderListener() {
+        orderAdapter = new FilterRadioAdapter(getActivity(), new ArrayList<>(orders), new FilterRadioAdapter.OrderListener() {
             @Override
             public void onOrderClick(FilterOption filterOption) {
             }
         });
         recyclerView.setAdapter(orderAdapter);
-        View headerView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.header_simple_textview, recyclerView, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_simple_textview, recyclerView, false);
         orderAdapter.setHeaderView(headerView);
         TextView mainTV=headerView.findViewById(R.id.mainTV);
         mainTV.setText(getString(R.string.order_by));

@@ -128,7 +128,7 @@ public class RetailsFiltersFragment extends BaseFragment {
      * broadcast can arrive at any time while the receiver is registered.
      */
     protected void onReset() {
-        if (getLifecycleActivity() != null && isAdded()) {
+        if (getActivity() != null && isAdded()) {
             Log.d(TAG, "onReset: ");
             animCheckBox.setChecked(false);
             clearPreviewVars(true, true);
@@ -153,7 +153,7 @@ public class RetailsFiltersFragment extends BaseFragment {
      * listener each time the view is rebuilt.
      */
     void initUI() {
-        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
 
         ConfigResponse config = AppPreferences.getWsConfig();
@@ -223,7 +223,7 @@ public class RetailsFiltersFragment extends BaseFragment {
                         this.sections.add(new FilterSection(
                                 getString(R.string.subcategories), optionsSubCat, false, true, true, true));
                         final FilterAdapter adapter = new FilterAdapter(
-                                getLifecycleActivity(), sections, FiltersActivity.SearchType.RETAILS.toString());
+                                getActivity(), sections, FiltersActivity.SearchType.RETAILS.toString());
                         recyclerView.setAdapter(adapter);
                         adapter.setOnItemSelectionListener(itemSelectionListener);
                         // get out of main loop
@@ -266,7 +266,7 @@ public class RetailsFiltersFragment extends BaseFragment {
         this.sections.add(new FilterSection(
                 getString(R.string.categories), this.optionsCat, false, false, true, true));
         final FilterAdapter adapter = new FilterAdapter(
-                getLifecycleActivity(), this.sections, FiltersActivity.SearchType.RETAILS.toString());
+                getActivity(), this.sections, FiltersActivity.SearchType.RETAILS.toString());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectionListener(itemSelectionListener);
     }
@@ -305,7 +305,7 @@ public class RetailsFiltersFragment extends BaseFragment {
         this.sections.add(new FilterSection(
                 getString(R.string.subcategories), this.optionsSubCat, false, true, true, true));
         final FilterAdapter adapter = new FilterAdapter(
-                getLifecycleActivity(), this.sections, FiltersActivity.SearchType.RETAILS.toString());
+                getActivity(), this.sections, FiltersActivity.SearchType.RETAILS.toString());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemSelectionListener(itemSelectionListener);
     }
@@ -333,13 +333,13 @@ public class RetailsFiltersFragment extends BaseFragment {
         // Stops when the fragment can no longer safely reach its activity. The Apply button then
         // keeps its current state.
         if (!isSafe()) return;
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnClickable(false);
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("");
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnSpinnerVisible(true);
+        ((FiltersActivity) getActivity()).setApplyBtnClickable(false);
+        ((FiltersActivity) getActivity()).setApplyBtnText("");
+        ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(true);
 
         // A non-cancelable panel dialog blocks input while the count loads. Only retailsReturned
         // dismisses it, so every search path must end there.
-        overlayDialog = new Dialog(getLifecycleActivity(), android.R.style.Theme_Panel);
+        overlayDialog = new Dialog(getActivity(), android.R.style.Theme_Panel);
         overlayDialog.setCancelable(false);
         overlayDialog.show();
 
@@ -439,22 +439,22 @@ public class RetailsFiltersFragment extends BaseFragment {
     void retailsReturned(int resultSetSize) {
         // An early return leaves overlayDialog showing.
         if (!isSafe()) return;
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnSpinnerVisible(false);
+        ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(false);
         if (resultSetSize == -1) { // defaults
-            ((FiltersActivity) getLifecycleActivity()).setApplyBtnText(getString(R.string.apply_action));
+            ((FiltersActivity) getActivity()).setApplyBtnText(getString(R.string.apply_action));
             Log.d(TAG, "--- dataset size = " + resultSetSize);
         } else if (resultSetSize == 0) {
             Log.d(TAG, "--- dataset size = " + resultSetSize);
-            ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("NO RESULTS FOUND");
+            ((FiltersActivity) getActivity()).setApplyBtnText("NO RESULTS FOUND");
         } else {
             Log.d(TAG, "--- dataset size = " + resultSetSize);
             if (resultSetSize == 1) {
-                ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("SHOW " + resultSetSize + " RESULT");
+                ((FiltersActivity) getActivity()).setApplyBtnText("SHOW " + resultSetSize + " RESULT");
             } else {
-                ((FiltersActivity) getLifecycleActivity()).setApplyBtnText("SHOW " + resultSetSize + " RESULTS");
+                ((FiltersActivity) getActivity()).setApplyBtnText("SHOW " + resultSetSize + " RESULTS");
             }
         }
-        ((FiltersActivity) getLifecycleActivity()).setApplyBtnClickable(true);
+        ((FiltersActivity) getActivity()).setApplyBtnClickable(true);
         if (overlayDialog != null) {
             overlayDialog.dismiss();
         }

@@ -61,7 +61,7 @@ public final class RetailsFiltersFragment_ extends RetailsFiltersFragment implem
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         // Runs before super.onCreate, so the service and arguments are ready before any view work.
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
         intentFilter_.addAction("com.walif.filter.action.resetRetailsFilters");
     }
 
@@ -78,7 +78,7 @@ public final class RetailsFiltersFragment_ extends RetailsFiltersFragment implem
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy. The two must stay paired, or
         // unregister throws or the receiver leaks.
-        getLifecycleActivity().registerReceiver(onResetReceiver_, intentFilter_);
+        getActivity().registerReceiver(onResetReceiver_, intentFilter_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
@@ -105,7 +105,7 @@ public final class RetailsFiltersFragment_ extends RetailsFiltersFragment implem
 
     @Override()
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onResetReceiver_);
+        getActivity().unregisterReceiver(onResetReceiver_);
         super.onDestroy();
     }
 

@@ -36,9 +36,9 @@ public class RetailsOrderFragment extends Fragment {
 
     void initUI(){
         Log.d(TAG, "initUI");
-        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        orders = FilterOption.getRetailsOrderBy(getLifecycleActivity());
+        orders = FilterOption.getRetailsOrderBy(getActivity());
 
         // Any option whose key equals sortBy starts checked and becomes lastPickedOption. If
         // several keys match, the last one wins.
@@ -52,11 +52,11 @@ public class RetailsOrderFragment extends Fragment {
             }
         }
 
-        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
         // The adapter gets its own copy of the list, but the FilterOption objects are shared, so
         // checks made through the adapter show up in orders.
         orderAdapter = new FilterRadioAdapter(
-                getLifecycleActivity(),
+                getActivity(),
                 new ArrayList<>(orders),
                 new FilterRadioAdapter.OrderListener() {
 
@@ -66,7 +66,7 @@ public class RetailsOrderFragment extends Fragment {
                     }
                 });
         recyclerView.setAdapter(orderAdapter);
-        View headerSimpleText = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.header_simple_textview, recyclerView, false);
+        View headerSimpleText = LayoutInflater.from(getActivity()).inflate(R.layout.header_simple_textview, recyclerView, false);
         orderAdapter.setHeaderView(headerSimpleText);
         final TextView mainTV = headerSimpleText.findViewById(R.id.mainTV);
         mainTV.setText(getString(R.string.order_by));

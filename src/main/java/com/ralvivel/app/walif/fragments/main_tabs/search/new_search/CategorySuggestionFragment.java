@@ -47,14 +47,14 @@ public class CategorySuggestionFragment extends BaseFragment implements Category
     List<SimpleCategoryResource> categories = new ArrayList<>();
     private String masterCategoryId = "";
     void initUI(){
-        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager llm = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // getCategories is asynchronous in the subclass, so the search field is wired before any
         // categories arrive. Until they load, filtering finds nothing.
         getCategories();
         initSearchField();
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         setHasOptionsMenu(true);
     }
 
@@ -166,7 +166,7 @@ public class CategorySuggestionFragment extends BaseFragment implements Category
     }
 
     public void goSearchPage(){
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     public void setParentFragment(GlobalSearchFragment parentFragment) {

@@ -79,7 +79,7 @@ public final class CategorySuggestionFragment_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Injected in onCreate, so the service exists before the first onViewChanged triggers
         // getCategories.
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
+        businessService = BusinessService_.getInstance_(getActivity());
     }
 
     @Override

@@ -318,7 +318,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         // On Android 10 and later the cutout comes from the display; on Android 9 it is read from
         // the root window insets; older versions use a fixed 20 dp top padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowManager mWindowManager = getLifecycleActivity().getWindowManager();
+            WindowManager mWindowManager = getActivity().getWindowManager();
             if (mWindowManager != null) {
                 Display display = mWindowManager.getDefaultDisplay();
                 DisplayCutout displayCutout = display.getCutout();
@@ -337,7 +337,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // getRootWindowInsets returns null until the decor view is attached, in which case no
             // padding is applied on this path.
-            WindowInsets mDisplayCutout = getLifecycleActivity().getWindow().getDecorView().getRootWindowInsets();
+            WindowInsets mDisplayCutout = getActivity().getWindow().getDecorView().getRootWindowInsets();
             if (mDisplayCutout != null) {
 
                 if (mDisplayCutout.getDisplayCutout() != null) {
@@ -526,7 +526,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
                 if (recyclerView != null) {
 
                     Log.d(TAG, "lookingForTF - onSearchPressed");
-                    KeyboardHelper.hideSoftKeyboard(getLifecycleActivity());
+                    KeyboardHelper.hideSoftKeyboard(getActivity());
 
                     if (parent != null)
                         parent.setBackground(getResources().getDrawable(R.drawable.gradient_vertical));
@@ -559,7 +559,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
 
             @Override
             public void onIconPressed() {
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
                 showSearchLayout();
             }
         });
@@ -798,8 +798,8 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
                         bundle.putSerializable("BUSINESS_OBJ_KEY", business);
 
                         businessDetailMainFragment.setArguments(bundle);
-                        WalifUtils.hideKeyboard(getLifecycleActivity());
-                        ((MainActivity) getLifecycleActivity()).pushFragment(businessDetailMainFragment);
+                        WalifUtils.hideKeyboard(getActivity());
+                        ((MainActivity) getActivity()).pushFragment(businessDetailMainFragment);
                     } else if (businessReloaded != null && businessReloaded instanceof ArrayList) {
                         try {
                             // Unchecked cast from the Serializable extra; a list of the wrong
@@ -1084,7 +1084,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         toggleFancyBtnActivation(peopleBtn, false);
         displayedBusinessList = trendingBusiness;
 
-        businessAdapter = new BusinessSearchAdapter(getLifecycleActivity(), displayedBusinessList, headerLL, footerLayout, this, false, true);
+        businessAdapter = new BusinessSearchAdapter(getActivity(), displayedBusinessList, headerLL, footerLayout, this, false, true);
         if (topAdapter != null) {
             topAdapter.setmDataset(topBusiness);
             topAdapter.notifyDataSetChanged();
@@ -1139,7 +1139,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         if (displayedLists == null || displayedLists.isEmpty())
             displayedLists = trendingLists;
 
-        listAdapter = new ListsSearchAdapter(getLifecycleActivity(), displayedLists, headerLL, getFooter(), this, false, true);
+        listAdapter = new ListsSearchAdapter(getActivity(), displayedLists, headerLL, getFooter(), this, false, true);
         if (topAdapter != null) {
             topAdapter.setmDataset(topLists);
             topAdapter.notifyDataSetChanged();
@@ -1189,7 +1189,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         if (displayedPeople == null || displayedPeople.isEmpty())
             displayedPeople = trendingPeople;
 
-        peopleAdapter = new PeopleSearchAdapter(getLifecycleActivity(), displayedPeople, headerLL, getFooter(), this, false, true);
+        peopleAdapter = new PeopleSearchAdapter(getActivity(), displayedPeople, headerLL, getFooter(), this, false, true);
         if (topAdapter != null) {
             topAdapter.setmDataset(topPeople);
             topAdapter.notifyDataSetChanged();
@@ -1447,8 +1447,8 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         if (!mDatasetBusiness.isEmpty() && mDatasetBusiness.size() > 0) {
             // A new adapter and layout manager are created for every page, which resets the list's
             // own state.
-            businessAdapter = new BusinessSearchAdapter(getLifecycleActivity(), displayedBusinessList, headerLL, footerLayout, this, false, true);
-            NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getLifecycleActivity());
+            businessAdapter = new BusinessSearchAdapter(getActivity(), displayedBusinessList, headerLL, footerLayout, this, false, true);
+            NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(businessAdapter);
             businessAdapter.setData(mDatasetBusiness);
@@ -1733,7 +1733,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
             topAdapter = new TopSearchesAdapter(topBusiness, onSelectTopSearch);
             topSearchesRV.setAdapter(topAdapter);
             // A new divider is added each time, so repeated calls (onResume) stack decorations.
-            topSearchesRV.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getLifecycleActivity()).color(getResources().getColor(R.color.white_alpha_CC)).sizeResId(R.dimen.divider_min_thin_height).marginResId(R.dimen.margin_large, R.dimen.zero).build(), -1);
+            topSearchesRV.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(getResources().getColor(R.color.white_alpha_CC)).sizeResId(R.dimen.divider_min_thin_height).marginResId(R.dimen.margin_large, R.dimen.zero).build(), -1);
             topSearchesRV.setNestedScrollingEnabled(false);
 
         } catch (Exception ignored) {
@@ -1844,7 +1844,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         if (displayedLists == null || displayedLists.isEmpty())
             displayedLists = trendingLists;
 
-        listAdapter = new ListsSearchAdapter(getLifecycleActivity(), displayedLists, headerLL, getFooter(), this, false, true);
+        listAdapter = new ListsSearchAdapter(getActivity(), displayedLists, headerLL, getFooter(), this, false, true);
         if (topAdapter != null) {
             topAdapter.setmDataset(topLists);
             topAdapter.notifyDataSetChanged();
@@ -1932,7 +1932,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
                 setServiceCallLocationParams(null, null, place, null);
             } else {
                 place = locationString;
-                retrievedAddress = GPSUtils.executeGeoCodeRequest(getLifecycleActivity(), locationString);
+                retrievedAddress = GPSUtils.executeGeoCodeRequest(getActivity(), locationString);
 
                 if (retrievedAddress != null) {
                     setServiceCallLocationParams(String.valueOf(retrievedAddress.getLatitude()), String.valueOf(retrievedAddress.getLongitude()), place, null);
@@ -1977,8 +1977,8 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
     private void initRecyclerViews() {
         loadingSpinner.setVisibility(View.GONE);
         getRecents();
-        businessAdapter = new BusinessSearchAdapter(getLifecycleActivity(), displayedBusinessList, headerLL, footerLayout, this, false, true);
-        NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getLifecycleActivity());
+        businessAdapter = new BusinessSearchAdapter(getActivity(), displayedBusinessList, headerLL, footerLayout, this, false, true);
+        NpaLinearLayoutManager manager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(businessAdapter);
 
@@ -2011,7 +2011,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
         emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.empty_container), emptyBusinessIcon, getString(R.string.empty_search));
 
         recenltyBusinessAdapter = new RecentlyBusinessSearchedAdapter(recentsBusiness, new RecentlyBusinessSearchedAdapter.OnItemClickListener() {
@@ -2033,7 +2033,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
                     bundle.putSerializable("BUSINESS_OBJ_KEY", bizClicked);
                     fragment.setArguments(bundle);
 
-                    WalifUtils.hideKeyboard(getLifecycleActivity());
+                    WalifUtils.hideKeyboard(getActivity());
                     ((MainActivity) getContext()).pushFragment(fragment);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2096,7 +2096,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         });
 
         recentlySearchedRV.setAdapter(recenltyBusinessAdapter);
-        recentlySearchedRV.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getLifecycleActivity()).color(getResources().getColor(R.color.walif_alt_grey3)).sizeResId(R.dimen.divider_min_thin_height).marginResId(R.dimen.margin_large, R.dimen.zero).build(), -1);
+        recentlySearchedRV.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(getResources().getColor(R.color.walif_alt_grey3)).sizeResId(R.dimen.divider_min_thin_height).marginResId(R.dimen.margin_large, R.dimen.zero).build(), -1);
         recentlySearchedRV.setNestedScrollingEnabled(false);
 
         onSelectTopSearch = new TopSearchesAdapter.OnItemClickListener() {
@@ -2121,7 +2121,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
                 if (!canCatchScrollingEvent)
                     return;
                 if (layoutState == SearchLayoutState.SEARCHING) {
-                    WalifUtils.hideKeyboard(getLifecycleActivity());
+                    WalifUtils.hideKeyboard(getActivity());
                     return;
                 }
                 int scrolledDistance = mainScrollView.getScrollY();
@@ -2203,7 +2203,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         popularAnchoredTV.setVisibility(View.VISIBLE);
         resultAnchoredLL.setVisibility(View.GONE);
 
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
             view.clearFocus();
         }
@@ -2222,7 +2222,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         hasProvidedResults = true;
         isSearchingForBusiness = false;
 
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
             view.clearFocus();
         }
@@ -2292,13 +2292,13 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
                 .listener(new CustomBottomSheetDialogFragment.onOptionClickedListener() {
                     @Override
                     public void onOptionClicked(String key) {
-                        if (getLifecycleActivity() != null) {
+                        if (getActivity() != null) {
                             changeSortOrder(key, capitalizeFirstLetter(key));
                         }
                     }
                 })
                 .build()
-                .show(getLifecycleActivity().getSupportFragmentManager(), BottomSheetDialogFragment.class.getSimpleName());
+                .show(getActivity().getSupportFragmentManager(), BottomSheetDialogFragment.class.getSimpleName());
     }
 
     /**
@@ -2406,7 +2406,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
 
 
     public void onClickCancel() {
-        WalifUtils.hideKeyboard(getLifecycleActivity());
+        WalifUtils.hideKeyboard(getActivity());
         lookingForTF.setText("");
         recyclerView.requestFocus();
         cancelLabelTV.setVisibility(View.GONE);
@@ -2534,7 +2534,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
      * A new footer view is inflated each call; the field keeps only the latest one.
      */
     View getFooter() {
-        footerView = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.footer_spinner, recyclerView, false);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_spinner, recyclerView, false);
         return footerView;
     }
 
@@ -2781,7 +2781,7 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
 
         }
         Log.e("OnDetach", "Called");
-        if (!((MainActivity) getLifecycleActivity()).isLogoutHappening()) {
+        if (!((MainActivity) getActivity()).isLogoutHappening()) {
             Log.e("isLogoutHappening", "false");
             BackgroundExecutor.cancelAll(searchRetailsLoader, true);
             UiThreadExecutor.cancelAll(searchRetailsUILoader);

@@ -132,11 +132,11 @@ public final class GlobalSearchFragment_ extends GlobalSearchFragment implements
     super.onCreate(savedInstanceState);
     // The filters only gain their actions in init_, so these registrations must stay after init_;
     // registering first would attach receivers whose filters are still empty at that moment.
-    getLifecycleActivity().registerReceiver(onClickTabBarReceiver_, intentFilter1_);
-    getLifecycleActivity().registerReceiver(onSearchOpenedReceiver_, intentFilter2_);
-    getLifecycleActivity().registerReceiver(onFilterResetReceiver_, intentFilter3_);
-    getLifecycleActivity().registerReceiver(onLocationChangedReceiver_, intentFilter4_);
-    getLifecycleActivity().registerReceiver(followAfterLoginReceiver_, intentFilter5_);
+    getActivity().registerReceiver(onClickTabBarReceiver_, intentFilter1_);
+    getActivity().registerReceiver(onSearchOpenedReceiver_, intentFilter2_);
+    getActivity().registerReceiver(onFilterResetReceiver_, intentFilter3_);
+    getActivity().registerReceiver(onLocationChangedReceiver_, intentFilter4_);
+    getActivity().registerReceiver(followAfterLoginReceiver_, intentFilter5_);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
@@ -200,17 +200,17 @@ public final class GlobalSearchFragment_ extends GlobalSearchFragment implements
   }
 
   private void init_(Bundle savedInstanceState) {
-    Resources resources_ = getLifecycleActivity().getResources();
+    Resources resources_ = getActivity().getResources();
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     GLOBALSEARCH_BREAK_POINT = resources_.getDimension(R.dimen.gloabl_search_break_point);
     GLOBAL_RESULT_BUSINESS_BREAK_POINT = resources_.getDimension(R.dimen.gloabl_result_business_break_point);
     GLOBAL_RESULT_OTHER_BREAK_POINT = resources_.getDimension(R.dimen.gloabl_result_other_break_point);
     STATUS_BAR_HEIGHT = resources_.getDimension(R.dimen.status_bar_height);
-    emptyBusinessIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-    businessService = BusinessService_.getInstance_(getLifecycleActivity());
-    listService = ListService_.getInstance_(getLifecycleActivity());
-    exploreService = ExploreService_.getInstance_(getLifecycleActivity());
-    userService = UserService_.getInstance_(getLifecycleActivity());
+    emptyBusinessIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+    businessService = BusinessService_.getInstance_(getActivity());
+    listService = ListService_.getInstance_(getActivity());
+    exploreService = ExploreService_.getInstance_(getActivity());
+    userService = UserService_.getInstance_(getActivity());
     intentFilter1_.addAction("com.intent.tabs.switch.2");
     intentFilter2_.addAction("com.intent.search.show_search");
     intentFilter3_.addAction("com.walif.filter.action.resetGlobalFilters");
@@ -423,11 +423,11 @@ public final class GlobalSearchFragment_ extends GlobalSearchFragment implements
     // Each receiver registered in onCreate is unregistered here against the same activity;
     // onCreate and onDestroy must stay paired one to one, since unregistering a receiver that was
     // never registered throws IllegalArgumentException.
-    getLifecycleActivity().unregisterReceiver(onClickTabBarReceiver_);
-    getLifecycleActivity().unregisterReceiver(onSearchOpenedReceiver_);
-    getLifecycleActivity().unregisterReceiver(onFilterResetReceiver_);
-    getLifecycleActivity().unregisterReceiver(onLocationChangedReceiver_);
-    getLifecycleActivity().unregisterReceiver(followAfterLoginReceiver_);
+    getActivity().unregisterReceiver(onClickTabBarReceiver_);
+    getActivity().unregisterReceiver(onSearchOpenedReceiver_);
+    getActivity().unregisterReceiver(onFilterResetReceiver_);
+    getActivity().unregisterReceiver(onLocationChangedReceiver_);
+    getActivity().unregisterReceiver(followAfterLoginReceiver_);
     super.onDestroy();
   }
 

@@ -101,7 +101,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
         try {
             // Initialize Places.
             if (!Places.isInitialized()) {
-                Places.initialize(getLifecycleActivity().getApplicationContext(), getContext().getString(R.string.googleApiKey));
+                Places.initialize(getActivity().getApplicationContext(), getContext().getString(R.string.googleApiKey));
             }
             // Create a new Places client instance.
             Places.createClient(getContext());
@@ -120,7 +120,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
         // From API 28 (P) the top margin follows the display cutout's safe inset. If the insets or
         // the cutout are null, the margin is left as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowInsets windowInsets = getLifecycleActivity().getWindow().getDecorView().getRootWindowInsets();
+            WindowInsets windowInsets = getActivity().getWindow().getDecorView().getRootWindowInsets();
             if (windowInsets != null) {
                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                 if (displayCutout != null)
@@ -171,7 +171,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
 
             @Override
             public void onIconPressed() {
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
             }
         });
     }
@@ -186,7 +186,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
     GoogleSuggestionAdapter.OnGoogleSuggestionItemClickListener listener= this;
     private void checkMyPosition() {
 
-        Location location = GPSUtils.getCurrentLocation(getLifecycleActivity());
+        Location location = GPSUtils.getCurrentLocation(getActivity());
         boolean currentLocationAvailable = location != null;
         String defaultDubaiName = getString(R.string.burj_kalhifa);
         // These read the current fields, which onClickAllOfDubai or a neighborhood pick may
@@ -392,7 +392,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
             }
 
             // The page closes only on success. On failure the user stays on the list.
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }).addOnFailureListener((exception) -> {
             if (exception instanceof ApiException) {
                 ApiException apiException = (ApiException) exception;
@@ -422,11 +422,11 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
 
         parentFragment.setAllOfDubai(true);
         parentFragment.setNeighBorhoodPicked(this.place,this.latitude, this.longitude,"");
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     void onClickCancel(){
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     void onMyPositionClick() {
@@ -440,10 +440,10 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
         // actually read.
         switch (this.currentGPSState) {
             case S_NO_PERMISSION:
-                GPSUtils.showNoGPSPermissionsDialog(getLifecycleActivity());
+                GPSUtils.showNoGPSPermissionsDialog(getActivity());
                 break;
             case S_PERMISSION_PROVIDER_DISABLED:
-                GPSUtils.showNoGPSEnabledDialog(getLifecycleActivity());
+                GPSUtils.showNoGPSEnabledDialog(getActivity());
                 break;
             case S_PERMISSION_PROVIDER_ENABLED:
                 checkMyPosition();
@@ -467,7 +467,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
     }
 
     public void goSearchPage() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
 
@@ -481,7 +481,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
      */
     public void showToast(String msg) {
         if (!isVisible()) return ;
-        WalifUtils.showToast(getLifecycleActivity(), msg);
+        WalifUtils.showToast(getActivity(), msg);
     }
 
     //  search By neighborhoods
@@ -552,7 +552,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
 
         } catch (Exception e) {
             e.printStackTrace();
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -584,12 +584,12 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
 
 
 
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
     private GPSUtils.GPSState checkCurrentGPSState() {
-        return GPSUtils.getGPSState(getLifecycleActivity());
+        return GPSUtils.getGPSState(getActivity());
     }
 
 }

@@ -76,7 +76,7 @@ public final class NearSuggestionFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        userService = UserService_.getInstance_(this.getLifecycleActivity());
+        userService = UserService_.getInstance_(this.getActivity());
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SearchListsFragment extends Fragment {
         initSearchField();
         setHasOptionsMenu(true);
         suggestionsFragment = (SearchSuggestionsFragment_) getChildFragmentManager().findFragmentById(R.id.suggestionsFragment);
-        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
         emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.empty_container), emptyListsIcon,
                 getString(R.string.empty_search));
         getLatestLists();
@@ -176,13 +176,13 @@ public class SearchListsFragment extends Fragment {
     void initRecyclerView() {
         loadingSpinner.setVisibility(View.VISIBLE);
 
-        mAdapter = new ListsSearchAdapter(getLifecycleActivity(), new ArrayList<>(mDataset), headerLL, footerLayout, this, true, true);
+        mAdapter = new ListsSearchAdapter(getActivity(), new ArrayList<>(mDataset), headerLL, footerLayout, this, true, true);
         mAdapter.setHideFollowers(true);
 
 
         // Overriding canScrollVertically lets enableScrollOnRecyclerView lock or unlock scrolling
         // through canRecViewScroll.
-        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity()) {
+        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity()) {
             public boolean canScrollVertically() {
                 return canRecViewScroll;
             }
@@ -220,7 +220,7 @@ public class SearchListsFragment extends Fragment {
             public void onSearchPressed() {
                 if (recyclerView != null) {
                     enableScrollOnRecyclerView(true);
-                    KeyboardHelper.hideSoftKeyboard(getLifecycleActivity());
+                    KeyboardHelper.hideSoftKeyboard(getActivity());
                     suggestionsLL.setVisibility(View.GONE);
                     // Page 0 makes startANewSearch clear mDataset and show the progress dialog.
                     nextPage = 0;
@@ -277,7 +277,7 @@ public class SearchListsFragment extends Fragment {
 
             @Override
             public void onIconPressed() {
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
 
                 // Showing latestTV again makes getNextPage ignore paging until search results hide
                 // it.
@@ -323,7 +323,7 @@ public class SearchListsFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_filters:
-                Intent showProfile = new Intent(getLifecycleActivity(), FiltersActivity_.class);
+                Intent showProfile = new Intent(getActivity(), FiltersActivity_.class);
                 // Passes the current filters so the filters screen can show them; request code 11
                 // is checked in onActivityResult.
                 showProfile.putExtra("search_type_extra", SearchHomeActivity.SearchType.LISTS);

@@ -95,13 +95,13 @@ public final class SearchListsFragment_
 
     private void init_(Bundle savedInstanceState) {
         // This needs an attached activity, which holds during onCreate.
-        Resources resources_ = this.getLifecycleActivity().getResources();
+        Resources resources_ = this.getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         SCROLL_BREAK_POINT = resources_.getDimension(R.dimen.header_search_people_height);
         INTERESTING_HEIGHT = resources_.getDimension(R.dimen.recents_height);
-        emptyListsIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
-        exploreService = ExploreService_.getInstance_(this.getLifecycleActivity());
-        listService = ListService_.getInstance_(this.getLifecycleActivity());
+        emptyListsIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
+        exploreService = ExploreService_.getInstance_(this.getActivity());
+        listService = ListService_.getInstance_(this.getActivity());
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SearchPeopleFragment extends Fragment {
     public static final String UPDATE_LAST_SEARCH = "com.walif.action.updateLastSearch.searchPeopleFragment";
 
     protected void onRefresh() {
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class SearchPeopleFragment extends Fragment {
         // without a null check.
         suggestionsFragment = (SearchSuggestionsFragment_) getChildFragmentManager().findFragmentById(R.id.suggestionsFragment);
 
-        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+        emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
         // This requires getView() to be non-null, so initUI must run after the view is created.
         emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.empty_container), emptyFollowingIcon, getString(R.string.empty_search));
     }
@@ -155,11 +155,11 @@ public class SearchPeopleFragment extends Fragment {
 
         loadingSpinner.setVisibility(View.GONE);
 
-        mAdapter = new PeopleSearchAdapter(getLifecycleActivity(), displayedList, headerLL, footerLayout, this, true, true);
+        mAdapter = new PeopleSearchAdapter(getActivity(), displayedList, headerLL, footerLayout, this, true, true);
 
         // Vertical scrolling is controlled only through canRecViewScroll, which
         // enableScrollOnRecyclerView sets while suggestions are open.
-        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity()) {
+        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 return canRecViewScroll;
@@ -242,7 +242,7 @@ public class SearchPeopleFragment extends Fragment {
                 enableScrollOnRecyclerView(true);
 
                 //stop typing and get the list
-                KeyboardHelper.hideSoftKeyboard(getLifecycleActivity());
+                KeyboardHelper.hideSoftKeyboard(getActivity());
                 suggestionsLL.setVisibility(View.GONE);
                 nextPage = 0;
 
@@ -303,7 +303,7 @@ public class SearchPeopleFragment extends Fragment {
 
             @Override
             public void onIconPressed() {
-                WalifUtils.hideKeyboard(getLifecycleActivity());
+                WalifUtils.hideKeyboard(getActivity());
                 interestingTV.setVisibility(View.VISIBLE);
 
                 retrieveDisplayedList();
@@ -354,7 +354,7 @@ public class SearchPeopleFragment extends Fragment {
 
             Log.d("FILTERS", "Menu pressed");
 
-            Intent intent = new Intent(getLifecycleActivity(), FiltersActivity_.class);
+            Intent intent = new Intent(getActivity(), FiltersActivity_.class);
 
             intent.putExtra("search_type_extra", SearchHomeActivity.SearchType.PEOPLE);
             intent.putExtra("user_type", userTypes);
@@ -588,7 +588,7 @@ public class SearchPeopleFragment extends Fragment {
 
     protected void onRefreshFollow(final String itemId, final boolean followStatus) {
 
-        if (getLifecycleActivity() == null || !isAdded()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 

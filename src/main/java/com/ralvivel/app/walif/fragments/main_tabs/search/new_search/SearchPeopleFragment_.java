@@ -92,8 +92,8 @@ public final class SearchPeopleFragment_
         super.onCreate(savedInstanceState);
         // Both filters receive their actions in init_ above; registering before that would leave
         // the receivers matching nothing.
-        getLifecycleActivity().registerReceiver(onRefreshReceiver_, intentFilter1_);
-        getLifecycleActivity().registerReceiver(onRefreshFollowReceiver_, intentFilter2_);
+        getActivity().registerReceiver(onRefreshReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onRefreshFollowReceiver_, intentFilter2_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -136,11 +136,11 @@ public final class SearchPeopleFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         SCROLL_BREAK_POINT = resources_.getDimension(R.dimen.header_search_people_height);
         INTERESTING_HEIGHT = resources_.getDimension(R.dimen.recents_height);
-        emptyFollowingIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_following_icon);
-        userService = UserService_.getInstance_(getLifecycleActivity());
+        emptyFollowingIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_following_icon);
+        userService = UserService_.getInstance_(getActivity());
         intentFilter1_.addAction("com.walif.action.updateLastSearch.searchPeopleFragment");
         intentFilter2_.addAction("com.walif.action.refresh.peopleList.follow");
     }
@@ -192,8 +192,8 @@ public final class SearchPeopleFragment_
     public void onDestroy() {
         // Receivers stay registered from onCreate until here, so refresh broadcasts are handled
         // even while the view is destroyed and the view fields are null.
-        getLifecycleActivity().unregisterReceiver(onRefreshReceiver_);
-        getLifecycleActivity().unregisterReceiver(onRefreshFollowReceiver_);
+        getActivity().unregisterReceiver(onRefreshReceiver_);
+        getActivity().unregisterReceiver(onRefreshFollowReceiver_);
         super.onDestroy();
     }
 

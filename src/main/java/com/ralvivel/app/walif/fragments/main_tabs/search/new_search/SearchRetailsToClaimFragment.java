@@ -152,7 +152,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
         // initRecyclerView must run before initSearchFields, because the search listener relies on
         // mAdapter and recyclerView already being set up.
         toolbar.setTag(0);
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.claim_your_business);
 
         lookingForTF.setLabelText(getString(R.string.claim_search_placeholder), "");
@@ -232,9 +232,9 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
         Log.d(TAG, "initRecyclerView");
         loadingSpinner.setVisibility(View.GONE);
 
-        mAdapter = new BusinessSearchToClaimAdapter(getLifecycleActivity(), displayedList, headerLL, footerLayout, this);
+        mAdapter = new BusinessSearchToClaimAdapter(getActivity(), displayedList, headerLL, footerLayout, this);
 
-        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity()) {
+        NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity()) {
             @Override
             public boolean canScrollVertically() {
                 // Vertical scrolling is gated by canRecViewScroll, which is read live on every
@@ -269,7 +269,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
                     Log.d(TAG, "lookingForTF - onSearchPressed");
 
                     enableScrollOnRecyclerView(true);
-                    KeyboardHelper.hideSoftKeyboard(getLifecycleActivity());
+                    KeyboardHelper.hideSoftKeyboard(getActivity());
 
                     // The page must be reset to 0 before startANewSearch, so that the dataset is
                     // cleared and the dialog is shown. Otherwise the results would be appended to
@@ -323,7 +323,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
 
         Log.d(TAG, "onOptionsItemSelected - sortBy = "+sortBy+"; place = "+place+"; query = "+query+"; lat = "+latitude+"; long = "+longitude);
 
-        Intent intent = new Intent(getLifecycleActivity(), FiltersActivity_.class);
+        Intent intent = new Intent(getActivity(), FiltersActivity_.class);
         intent.putExtra("search_type_extra", SearchHomeActivity.SearchType.RETAILS);
         intent.putExtra("sort_by", sortBy);
         intent.putExtra("query", query);
@@ -369,7 +369,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
                     Bundle args = new Bundle();
                     args.putSerializable("BUSINESS_OBJ_KEY", business);
                     businessDetailMainFragment.setArguments(args);
-                    ((MainActivity)getLifecycleActivity()).pushFragment(businessDetailMainFragment);
+                    ((MainActivity)getActivity()).pushFragment(businessDetailMainFragment);
                 }
                 break;
             case 11:
@@ -398,7 +398,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
 
     public void showToast(String text) {
         if (!isVisible()) return;
-        WalifUtils.showToast(getLifecycleActivity(), text);
+        WalifUtils.showToast(getActivity(), text);
     }
 
     /**************************************************
@@ -511,7 +511,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
         } else if (locationString.trim().equalsIgnoreCase(getString(R.string.me))) {
             setServiceCallLocationParams(null, null, "", null);
         } else {
-            Address myAddress = GPSUtils.executeGeoCodeRequest(getLifecycleActivity(), locationString);
+            Address myAddress = GPSUtils.executeGeoCodeRequest(getActivity(), locationString);
 
             if (myAddress != null) {
                 setServiceCallLocationParams(String.valueOf(myAddress.getLatitude()), String.valueOf(myAddress.getLongitude()), locationString, null);
@@ -565,7 +565,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
         // A non-null auth token is taken to mean the user is logged in. Otherwise the login dialog
         // is shown instead of the add flow.
         if (AppPreferences.getAuthToken() != null) {
-            AddBusinessActivity_.intent(getLifecycleActivity()).start();
+            AddBusinessActivity_.intent(getActivity()).start();
         } else {
             WalifUtils.showLoginDialog(getContext());
         }

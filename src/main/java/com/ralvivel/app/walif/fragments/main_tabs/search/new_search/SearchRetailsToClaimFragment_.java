@@ -59,7 +59,7 @@ public final class SearchRetailsToClaimFragment_ extends SearchRetailsToClaimFra
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives for the
         // whole fragment lifetime, not just while the view exists. The filter must already hold
         // its action, which init_ adds above.
-        getLifecycleActivity().registerReceiver(onRefreshReceiver_, intentFilter1_);
+        getActivity().registerReceiver(onRefreshReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -103,15 +103,15 @@ public final class SearchRetailsToClaimFragment_ extends SearchRetailsToClaimFra
     }
 
     private void init_(Bundle savedInstanceState) {
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Read once in onCreate; a later configuration change takes effect only when the fragment
         // is recreated.
         SCROLL_BREAK_POINT = resources_.getDimension(R.dimen.header_search_retails_height);
-        nearIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.near_icon);
-        emptyBusinessIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-        businessService = BusinessService_.getInstance_(getLifecycleActivity());
-        exploreService = ExploreService_.getInstance_(getLifecycleActivity());
+        nearIcon = ContextCompat.getDrawable(getActivity(), R.drawable.near_icon);
+        emptyBusinessIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+        businessService = BusinessService_.getInstance_(getActivity());
+        exploreService = ExploreService_.getInstance_(getActivity());
         // Must match the action string used by whoever broadcasts the refresh; any other action
         // never reaches onRefreshReceiver_.
         intentFilter1_.addAction("com.walif.action.updateLastSearch.searchRetailsFragment");
@@ -181,7 +181,7 @@ public final class SearchRetailsToClaimFragment_ extends SearchRetailsToClaimFra
 
     @Override
     public void onDestroy() {
-        getLifecycleActivity().unregisterReceiver(onRefreshReceiver_);
+        getActivity().unregisterReceiver(onRefreshReceiver_);
         super.onDestroy();
     }
 

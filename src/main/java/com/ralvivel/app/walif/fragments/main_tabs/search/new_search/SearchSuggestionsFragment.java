@@ -83,7 +83,7 @@ public class SearchSuggestionsFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         if (itemDecoration == null)
-            itemDecoration = new HorizontalDividerItemDecoration.Builder(getLifecycleActivity())
+            itemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
                     .marginResId(R.dimen.margin_large, R.dimen.zero)
                     .color(getResources().getColor(R.color.walif_alt_grey3))
                     .sizeResId(R.dimen.divider_thin_height)
@@ -125,7 +125,7 @@ public class SearchSuggestionsFragment extends Fragment {
         recyclerView.setAdapter(businessSuggestionAdapter);
 
         if (itemDecoration == null)
-            itemDecoration = new HorizontalDividerItemDecoration.Builder(getLifecycleActivity())
+            itemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
                     .marginResId(R.dimen.margin_large, R.dimen.zero)
                     .color(getResources().getColor(R.color.white_alpha_CC))
                     .sizeResId(R.dimen.divider_thin_height)

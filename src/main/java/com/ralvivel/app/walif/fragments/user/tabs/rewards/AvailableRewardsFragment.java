@@ -171,7 +171,7 @@ public class AvailableRewardsFragment
             if (getView() != null) {
                 // A new empty-state view is built on every empty result inside
                 // myEmptyViewContainer.
-                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity());
+                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity());
                 emptyStateView_.initWith((FrameLayout) getView().findViewById(R.id.myEmptyViewContainer), emptyListIcon, getString(R.string.no_rewards_available));
                 emptyStateView_.showView();
             } else {
@@ -196,7 +196,7 @@ public class AvailableRewardsFragment
 
         setUpToolBar();
 
-        NpaLinearLayoutManager layoutmanager = new NpaLinearLayoutManager(getLifecycleActivity());
+        NpaLinearLayoutManager layoutmanager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutmanager);
         recyclerView.setPadding(0, (int) tenDp, 0, (int) tenDp);
         // Padding at the top and bottom, with clipping turned off, lets the items scroll through
@@ -206,7 +206,7 @@ public class AvailableRewardsFragment
         rewardsAdapter = new AvailableRewardsAdapter(dataset, new AvailableRewardsAdapter.AvailableRewardListener() {
             @Override
             public void onClaim(Reward reward) {
-                ClaimPrizeActivity_.intent(getLifecycleActivity()).reward(reward).start();
+                ClaimPrizeActivity_.intent(getActivity()).reward(reward).start();
             }
         });
         recyclerView.setAdapter(rewardsAdapter);
@@ -216,7 +216,7 @@ public class AvailableRewardsFragment
     void showDialog(String message) {
         if (!isVisible()) return;
 
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
@@ -226,7 +226,7 @@ public class AvailableRewardsFragment
     void updateFilterSettings() {
         // Broadcasts can arrive while the fragment is detached or hidden; in those cases they are
         // ignored and no reload happens.
-        if (getLifecycleActivity()==null || !isVisible()) return;
+        if (getActivity()==null || !isVisible()) return;
         Log.d("FILTERS", "updateFilterSettings - received intent");
         FilterOption newOrder = rewardsServices.getOrderByOption();
         List<FilterOption> newCategories = rewardsServices.getCategories();
@@ -282,8 +282,8 @@ public class AvailableRewardsFragment
     private void setUpToolBar() {
         if (toolbar != null) {
             setHasOptionsMenu(true);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            getLifecycleActivity().setTitle(R.string.available_rewards);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            getActivity().setTitle(R.string.available_rewards);
         }
     }
 
@@ -292,7 +292,7 @@ public class AvailableRewardsFragment
         int id = item.getItemId();
         if (id == R.id.action_filters) {
             Log.d("FILTERS", "Menu pressed");
-            RewardsFiltersActivity_.intent(getLifecycleActivity()).viewTab(true).start();
+            RewardsFiltersActivity_.intent(getActivity()).viewTab(true).start();
             return true;
         } else {
             return false;

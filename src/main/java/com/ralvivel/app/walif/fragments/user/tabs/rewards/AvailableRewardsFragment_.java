@@ -65,7 +65,7 @@ public final class AvailableRewardsFragment_
         super.onCreate(bundle);
         // The receiver is registered after init_ has added the "updateRewardList" action, so the
         // filter already holds it. It stays registered until onDestroy, across view recreation.
-        getLifecycleActivity().registerReceiver(updateFilterSettingsReceiver_, intentFilter_);
+        getActivity().registerReceiver(updateFilterSettingsReceiver_, intentFilter_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -97,13 +97,13 @@ public final class AvailableRewardsFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         tenDp = resources_.getDimension(R.dimen.ten_dp);
         emptyViewTopMargin = resources_.getDimension(R.dimen.list_empty_view_top_margin);
         smallMargin = resources_.getDimension(R.dimen.small_margin);
-        emptyListIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
-        rewardsServices = RewardsServices_.getInstance_(getLifecycleActivity());
+        emptyListIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
+        rewardsServices = RewardsServices_.getInstance_(getActivity());
         // This is the only action the receiver listens for.
         intentFilter_.addAction("updateRewardList");
     }
@@ -136,7 +136,7 @@ public final class AvailableRewardsFragment_
     public void onDestroy() {
         // Paired with the registration in onCreate; this needs the same activity to be present at
         // destroy time.
-        getLifecycleActivity().unregisterReceiver(updateFilterSettingsReceiver_);
+        getActivity().unregisterReceiver(updateFilterSettingsReceiver_);
         super.onDestroy();
     }
 

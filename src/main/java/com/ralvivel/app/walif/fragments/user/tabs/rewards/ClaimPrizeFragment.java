@@ -62,7 +62,7 @@ public class ClaimPrizeFragment
 
         // The loading dialog appears on every click, but a claim only starts when the points check
         // has passed.
-        spinner = new MaterialDialog.Builder(getLifecycleActivity()).content(R.string.loading).progress(true, 0).show();
+        spinner = new MaterialDialog.Builder(getActivity()).content(R.string.loading).progress(true, 0).show();
         if (isClaimClickable) {
             callService();
         }
@@ -75,7 +75,7 @@ public class ClaimPrizeFragment
             Log.d(TAG, "checkPrizeCost - no points, no prize");
             isClaimClickable = false;
             claimBtn.setClickable(false);
-            claimBtn.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.walif_light_grey));
+            claimBtn.setBackgroundColor(getActivity().getResources().getColor(R.color.walif_light_grey));
         } else {
             Log.d(TAG, "checkPrizeCost - OK");
             isClaimClickable = true;
@@ -113,7 +113,7 @@ public class ClaimPrizeFragment
     void finalizeUI() {
         // Skipped when the fragment is no longer on screen, since pushing a fragment needs an
         // attached activity.
-        if (!isVisible() || !isAdded() || getLifecycleActivity() == null) {
+        if (!isVisible() || !isAdded() || getActivity() == null) {
             return;
         }
 
@@ -124,11 +124,11 @@ public class ClaimPrizeFragment
         // The result screen is built from the order returned by the server, not from the reward
         // that was claimed.
         Reward reward = Reward.fromDTO(order);
-        ((ClaimPrizeActivity_) getLifecycleActivity()).pushFragment(PrizeClaimedFragment_.builder().reward(reward).build());
+        ((ClaimPrizeActivity_) getActivity()).pushFragment(PrizeClaimedFragment_.builder().reward(reward).build());
     }
 
     void finalizeUIErrorReclaim() {
-        if (!isVisible() || !isAdded() || getLifecycleActivity() == null) {
+        if (!isVisible() || !isAdded() || getActivity() == null) {
             return;
         }
 
@@ -138,7 +138,7 @@ public class ClaimPrizeFragment
         // The application context is used so the toast does not depend on this fragment's
         // activity, which is about to be closed.
         Toast.makeText(FacebookSdk.getApplicationContext(), reWardNonAvailable, Toast.LENGTH_SHORT).show();
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
 
 
     }

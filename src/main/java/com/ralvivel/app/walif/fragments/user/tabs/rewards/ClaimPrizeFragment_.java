@@ -100,7 +100,7 @@ public final class ClaimPrizeFragment_ extends ClaimPrizeFragment
         // Arguments are injected before super.onCreate runs, so the superclass already sees reward
         // set.
         injectFragmentArguments_();
-        rewardsServices = RewardsServices_.getInstance_(getLifecycleActivity());
+        rewardsServices = RewardsServices_.getInstance_(getActivity());
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState)

@@ -69,7 +69,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
     void updateFilterSettings() {
         // Skips the reload when the fragment is detached or hidden; the settings stay untouched
         // until a later call.
-        if (getLifecycleActivity() == null || !isVisible() || !isAdded())
+        if (getActivity() == null || !isVisible() || !isAdded())
             return;
 
         Log.d(TAG, "updateFilterSettings - received intent");
@@ -102,7 +102,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
 
         // The first claimed-rewards order option serves as the default. The list must be
         // non-empty, or get(0) throws IndexOutOfBoundsException.
-        FilterOption defaultOrder = (FilterOption) FilterOption.getClaimedRewardsOrderFilters(getLifecycleActivity()).get(0);
+        FilterOption defaultOrder = (FilterOption) FilterOption.getClaimedRewardsOrderFilters(getActivity()).get(0);
         String orderLatest = defaultOrder.getKey();
 
         // Filtered ordering applies only once ordering has been set, which in this class happens
@@ -188,7 +188,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
             // Each empty result builds a fresh EmptyStateView_ inside myEmptyViewContainer.
             // Without a root view, only an existing empty view is hidden.
             if (getView() != null) {
-                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getLifecycleActivity()); // new instance
+                emptyStateView_ = (EmptyStateView_) EmptyStateView_.build(getActivity()); // new instance
                 emptyStateView_.initWith(
                         (FrameLayout) getView().findViewById(R.id.myEmptyViewContainer),
                         emptyListIcon,
@@ -217,12 +217,12 @@ public class ClaimedRewardsFragment extends BaseFragment {
     void initUI() {
         // Guards against running after detach or while hidden, since the recycler and toolbar may
         // not be usable then.
-        if (getLifecycleActivity() == null || !isVisible() || !isAdded())
+        if (getActivity() == null || !isVisible() || !isAdded())
             return;
 
         setUpToolBar();
 
-        final NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getLifecycleActivity());
+        final NpaLinearLayoutManager layoutManager = new NpaLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // tenDp is in pixels from getDimension and is truncated to int, so 27.5 becomes 27.
         // Disabling clipping lets items scroll through the padding.
@@ -234,7 +234,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
         rewardsAdapter = new ClaimedRewardsAdapter(dataset, new ClaimedRewardsAdapter.ClaimedRewardListener() {
             @Override
             public void onClick(Reward reward) {
-                ((MainActivity_)getLifecycleActivity())
+                ((MainActivity_)getActivity())
                         .pushFragment(PrizeClaimedFragment_.builder().reward(reward).build());
             }
         });
@@ -261,8 +261,8 @@ public class ClaimedRewardsFragment extends BaseFragment {
             // Enables the options menu, so onCreateOptionsMenu inflates menu_filters. The bound
             // toolbar becomes the action bar titled with claimed_rewards.
             setHasOptionsMenu(true);
-            ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-            getLifecycleActivity().setTitle(R.string.claimed_rewards);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            getActivity().setTitle(R.string.claimed_rewards);
         }
 
     }
@@ -284,7 +284,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
                 Log.d(TAG, "Menu pressed");
                 // Opens the filters activity with viewTab(false). Returning false for every other
                 // item leaves them to other handlers.
-                RewardsFiltersActivity_.intent(getLifecycleActivity()).viewTab(false).start();
+                RewardsFiltersActivity_.intent(getActivity()).viewTab(false).start();
                 return true;
         }
         return false;

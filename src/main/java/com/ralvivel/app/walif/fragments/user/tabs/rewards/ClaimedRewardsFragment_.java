@@ -64,7 +64,7 @@ public final class ClaimedRewardsFragment_ extends ClaimedRewardsFragment
         super.onCreate(savedInstanceState);
         // Registration comes after init_, so the filter already holds its action. Registering
         // against the activity ties delivery to the activity, and onDestroy must unregister it.
-        getLifecycleActivity().registerReceiver(updateFilterSettingsReceiver_, intentFilter_);
+        getActivity().registerReceiver(updateFilterSettingsReceiver_, intentFilter_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -101,15 +101,15 @@ public final class ClaimedRewardsFragment_ extends ClaimedRewardsFragment
 
     private void init_(Bundle savedInstanceState)
     {
-        Resources resources_ = getLifecycleActivity().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // getDimension returns pixels for the current density; initUI uses tenDp for the list
         // padding.
         tenDp = resources_.getDimension(R.dimen.ten_dp);
         emptyViewTopMargin = resources_.getDimension(R.dimen.list_empty_view_top_margin);
         smallMargin = resources_.getDimension(R.dimen.small_margin);
-        emptyListIcon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_list_icon);
-        rewardsServices = RewardsServices_.getInstance_(getLifecycleActivity());
+        emptyListIcon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_list_icon);
+        rewardsServices = RewardsServices_.getInstance_(getActivity());
         // This single action is the one the receiver responds to.
         intentFilter_.addAction("updateRewardList");
     }
@@ -146,7 +146,7 @@ public final class ClaimedRewardsFragment_ extends ClaimedRewardsFragment
 
     public void onDestroy() {
         // Balances the registration made in onCreate.
-        getLifecycleActivity().unregisterReceiver(updateFilterSettingsReceiver_);
+        getActivity().unregisterReceiver(updateFilterSettingsReceiver_);
         super.onDestroy();
     }
 

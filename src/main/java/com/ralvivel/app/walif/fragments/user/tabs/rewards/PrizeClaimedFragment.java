@@ -49,7 +49,7 @@ public class PrizeClaimedFragment extends BaseFragment {
 
         // A new dialog replaces the field on every call, so a second tap before the first finishes
         // leaves the earlier dialog showing with no reference to dismiss it.
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(text);
@@ -133,7 +133,7 @@ public class PrizeClaimedFragment extends BaseFragment {
 
         DownloadUtils.DownloadOperationState downloadOperationState;
 
-        downloadOperationState = RewardsUtils.downloadClaimedReward(getLifecycleActivity(), reward.getId());
+        downloadOperationState = RewardsUtils.downloadClaimedReward(getActivity(), reward.getId());
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -156,17 +156,17 @@ public class PrizeClaimedFragment extends BaseFragment {
 
             case FAILED_DOWNLOAD:
 
-                WalifUtils.showNotificationError(getString(R.string.failed_download), getLifecycleActivity().findViewById(android.R.id.content));
+                WalifUtils.showNotificationError(getString(R.string.failed_download), getActivity().findViewById(android.R.id.content));
                 break;
 
             case CANNOT_SAVE_ON_DEVICE:
 
-                WalifUtils.showNotificationError(getString(R.string.download_err_save_on_device), getLifecycleActivity().findViewById(android.R.id.content));
+                WalifUtils.showNotificationError(getString(R.string.download_err_save_on_device), getActivity().findViewById(android.R.id.content));
                 break;
 
             case CANNOT_OPEN_FILE:
 
-                WalifUtils.showNotificationError(getString(R.string.download_err_open_file_pdf), getLifecycleActivity().findViewById(android.R.id.content));
+                WalifUtils.showNotificationError(getString(R.string.download_err_open_file_pdf), getActivity().findViewById(android.R.id.content));
                 break;
         }
     }

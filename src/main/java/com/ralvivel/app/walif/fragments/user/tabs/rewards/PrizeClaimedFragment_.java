@@ -82,7 +82,7 @@ public final class PrizeClaimedFragment_ extends PrizeClaimedFragment implements
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
         // Runs during onCreate, before any button can call the service.
-        rewardsServices = RewardsServices_.getInstance_(getLifecycleActivity());
+        rewardsServices = RewardsServices_.getInstance_(getActivity());
     }
 
     @Override

@@ -147,7 +147,7 @@ public class RewardsFragment extends BaseFragment {
         recyclerView.setOnFlingListener(null);
         snapHelper.attachToRecyclerView(recyclerView);
 
-        NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getLifecycleActivity(),
+        NpaLinearLayoutManager mLayoutManager = new NpaLinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
@@ -156,7 +156,7 @@ public class RewardsFragment extends BaseFragment {
             @Override
             public void onRewardListener(Reward reward) {
 
-                ClaimPrizeActivity_.intent(getLifecycleActivity()).reward(reward).start();
+                ClaimPrizeActivity_.intent(getActivity()).reward(reward).start();
             }
         });
 
@@ -188,7 +188,7 @@ public class RewardsFragment extends BaseFragment {
     public void refreshRewards() {
         // Skips the reload when the broadcast arrives while the fragment is not attached to an
         // activity.
-        if (getLifecycleActivity() == null || !isAdded()) return;
+        if (getActivity() == null || !isAdded()) return;
         // The dataset is reset first, so a failed fetch leaves an empty list for refreshUI to
         // show.
         dataset = new ArrayList<Reward>();

@@ -57,7 +57,7 @@ public final class RewardsFragment_
         // filter.
         super.onCreate(savedInstanceState);
         //  receiver
-        getLifecycleActivity().registerReceiver(
+        getActivity().registerReceiver(
                 refreshRewardsReceiver_, intentFilter1_);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -93,8 +93,8 @@ public final class RewardsFragment_
 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Loaded once at creation and reused each time the empty state is built.
-        empty_deals_icon = ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.empty_belong_business_icon);
-        rewardsServices = RewardsServices_.getInstance_(getLifecycleActivity());
+        empty_deals_icon = ContextCompat.getDrawable(getActivity(), R.drawable.empty_belong_business_icon);
+        rewardsServices = RewardsServices_.getInstance_(getActivity());
         // Same string as REFRESH_REWARDS; both must change together.
         intentFilter1_.addAction("com.walif.action.refresh.rewards");
 
@@ -168,7 +168,7 @@ public final class RewardsFragment_
     public void onDestroy() {
         // Pairs with the registration in onCreate. It assumes the activity is still reachable, and
         // unregistering a receiver that was never registered throws.
-        getLifecycleActivity().unregisterReceiver(refreshRewardsReceiver_);
+        getActivity().unregisterReceiver(refreshRewardsReceiver_);
         super.onDestroy();
     }
 
