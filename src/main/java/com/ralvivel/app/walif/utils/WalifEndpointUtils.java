@@ -2,6 +2,9 @@ package com.ralvivel.app.walif.utils;
 
 import android.util.Log;
 
+import java.io.InputStream;
+import java.util.Properties;
+
 public class WalifEndpointUtils {
 
     public static final String AWS_URL = "https://gateway.appserver.example/prod";
@@ -14,11 +17,11 @@ public class WalifEndpointUtils {
     public static final String UPLOAD_DOC_PANIC_ENDPOINT = "/user-attach?public=true";
 
     private static final String API_URL_STG = "https://api-stg.appserver.example";
-    private static final String API_URL_PROD = "https://api.appserver.example";
+    private static final String API_URL_PROD = getSetting("api.url", "https://api.appserver.example");
     private static final String API_URL_QA = "https://api-qa.appserver.example";
 
     private static final String SERVER_URL_STG = "https://www-stg.appserver.example";
-    private static final String SERVER_URL_PROD = "https://www.appserver.example";
+    private static final String SERVER_URL_PROD = getSetting("server.url", "https://www.appserver.example");
     private static final String SERVER_URL_QA = "https://www-qa.appserver.example";
 
     private static final String ADMIN_USERNAME = "admin@appserver.example";
@@ -30,6 +33,24 @@ public class WalifEndpointUtils {
     private static final String FILE_PROVIDER_AUTHORITY_STG = "com.tejuri.app.walifStaging.fileprovider";
 
     private static WalifEndpointUtils instance;
+
+    private static Properties settings;
+
+    /**
+     * A server URL from the settings (endpoints.properties, or a system property of the same name);
+     * the placeholder where neither names it.
+     */
+    public static synchronized String getSetting(String key, String placeholder) {
+        if (settings == null) {
+            settings = new Properties();
+            try (InputStream in = WalifEndpointUtils.class.getResourceAsStream("/endpoints.properties")) {
+                if (in != null) settings.load(in);
+            } catch (Exception e) {
+                Log.e("ENDPOINT", "endpoints.properties", e);
+            }
+        }
+        return System.getProperty(key, settings.getProperty(key, placeholder));
+    }
 
     /**
      * Always returns PRODUCTION, so every switch below picks its production branch.
