@@ -485,7 +485,7 @@ public class ListService {
         Log.d(TAG, "getListsByBusinessIn - businessID= " + businessId);
         Log.d(TAG, "getListsByBusinessIn -  connected= "+connected+"; sortBy= "+sortBy);
         try {
-            GenericPersonalListsResponse response = WalifApiClient.getDefaultClient().listsBusinessBusIdGet(businessId,
+            ListSearchResponse response = WalifApiClient.getDefaultClient().listsBusinessBusIdGet(businessId,
                     WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(), WalifApiClient.getAuthorizationCode(), connected, "0",
                     WalifApiClient.getWlDsToken(), sortBy, "20");
             // Throws if embedded is missing. On success the result may still be null if the server

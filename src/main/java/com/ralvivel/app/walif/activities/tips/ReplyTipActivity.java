@@ -26,6 +26,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ralvivel.app.walif.R;
 import com.ralvivel.app.walif.activities.MainActivity_;
 import com.ralvivel.app.walif.activities.base.NavigationActivity;
+import com.ralvivel.app.walif.aws.model.ReplyResource;
 import com.ralvivel.app.walif.aws.model.SimpleText;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiCommonException;
@@ -265,7 +266,7 @@ public class ReplyTipActivity extends NavigationActivity {
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_BUSINESS_PAGE_REPLY_REVIEW.getActionID(), bundle, ReplyTipActivity.this);
         try {
-            Tip replyPostTip = businessService.replyPost(tipToEditOrReply.getId(), tipToEditOrReply.getBusinessId(), getSimpleTextFromView(), replyAsMerchant);
+            ReplyResource replyPostTip = businessService.replyPost(tipToEditOrReply.getId(), tipToEditOrReply.getBusinessId(), getSimpleTextFromView(), replyAsMerchant);
             // A null result skips both broadcasts, the second event and the confirmation toast,
             // and shows no error.
             if (replyPostTip != null) {

@@ -422,7 +422,7 @@ public class AddBusinessLocationFragment extends BaseFragment implements OnMapRe
         // The configured default location takes precedence; the fixed coordinate is the fallback
         // when config or its location is missing.
         if (conf != null && conf.getSerpDefaultLocation() != null)
-            defaultPosition = new LatLng(conf.getSerpDefaultLocation().getLatitude(), conf.getSerpDefaultLocation().getLongitude());
+            defaultPosition = new LatLng(conf.getSerpDefaultLocation().getLatitude().doubleValue(), conf.getSerpDefaultLocation().getLongitude().doubleValue());
         else
             defaultPosition = new LatLng(25.197255, 55.274387);
     }

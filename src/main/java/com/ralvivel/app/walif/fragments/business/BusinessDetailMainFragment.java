@@ -58,6 +58,7 @@ import com.ralvivel.app.walif.activities.SearchHomeActivity;
 import com.ralvivel.app.walif.activities.SuggestEditActivity_;
 import com.ralvivel.app.walif.activities.tips.WriteTipActivity_;
 import com.ralvivel.app.walif.adapters.BlueTagAdapter;
+import com.ralvivel.app.walif.aws.model.AnalyticsCode;
 import com.ralvivel.app.walif.aws.model.CompatibilityRatingItem;
 import com.ralvivel.app.walif.aws.model.CompatibilityRatingResource;
 import com.ralvivel.app.walif.aws.model.EvaluateResource;
@@ -1359,7 +1360,8 @@ public class BusinessDetailMainFragment extends BaseFragment {
 
         try {
             String businessId = businessObj != null ? businessObj.getId() : id;
-            String code = AnalyticsUtils.getAnalyticsCode(codeType);
+            AnalyticsCode code = new AnalyticsCode();
+            code.setCode(AnalyticsUtils.getAnalyticsCode(codeType));
             businessService.pushLocalBusinessAnalyticsData(businessId, code);
             result = true;
         } catch (HiDubaiApiCommonException e) {

@@ -578,7 +578,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
 
                     if(!friendsOnly){
                         if(l!=null && l.getGlobalRateCount() != null )
-                            allTipsCount = l.getGlobalRateCount();
+                            allTipsCount = l.getGlobalRateCount().intValue();
                         else
                             allTipsCount = 0;
                     }

@@ -1,0 +1,19 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * ComplaintResource
+ */
+public class ComplaintResource {
+  @SerializedName("id")
+  private String id = null;
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+}

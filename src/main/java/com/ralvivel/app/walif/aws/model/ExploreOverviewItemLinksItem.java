@@ -1,0 +1,30 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * ExploreOverviewItemLinksItem
+ */
+public class ExploreOverviewItemLinksItem {
+  @SerializedName("rel")
+  private String rel = null;
+
+  @SerializedName("href")
+  private String href = null;
+
+  public String getRel() {
+    return rel;
+  }
+
+  public void setRel(String rel) {
+    this.rel = rel;
+  }
+
+  public String getHref() {
+    return href;
+  }
+
+  public void setHref(String href) {
+    this.href = href;
+  }
+}

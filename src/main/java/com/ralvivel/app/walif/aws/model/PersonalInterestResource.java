@@ -1,0 +1,30 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * PersonalInterestResource
+ */
+public class PersonalInterestResource {
+  @SerializedName("id")
+  private String id = null;
+
+  @SerializedName("label")
+  private LocalizedString label = null;
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public LocalizedString getLabel() {
+    return label;
+  }
+
+  public void setLabel(LocalizedString label) {
+    this.label = label;
+  }
+}

@@ -1,0 +1,19 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * ShareUrlResponse
+ */
+public class ShareUrlResponse {
+  @SerializedName("url")
+  private String url = null;
+
+  public String getUrl() {
+    return url;
+  }
+
+  public void setUrl(String url) {
+    this.url = url;
+  }
+}

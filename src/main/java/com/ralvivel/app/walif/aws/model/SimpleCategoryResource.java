@@ -1,0 +1,41 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * SimpleCategoryResource
+ */
+public class SimpleCategoryResource {
+  @SerializedName("id")
+  private String id = null;
+
+  @SerializedName("masterId")
+  private String masterId = null;
+
+  @SerializedName("name")
+  private LocalizedString name = null;
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public String getMasterId() {
+    return masterId;
+  }
+
+  public void setMasterId(String masterId) {
+    this.masterId = masterId;
+  }
+
+  public LocalizedString getName() {
+    return name;
+  }
+
+  public void setName(LocalizedString name) {
+    this.name = name;
+  }
+}

@@ -1,0 +1,89 @@
+package com.ralvivel.app.walif.aws.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * UploadRequestResponse
+ */
+public class UploadRequestResponse {
+  @SerializedName("id")
+  private String id = null;
+
+  @SerializedName("videoType")
+  private String videoType = null;
+
+  @SerializedName("internalVideoStatus")
+  private String internalVideoStatus = null;
+
+  @SerializedName("uploadFormData")
+  private UploadFormData uploadFormData = null;
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public String getVideoType() {
+    return videoType;
+  }
+
+  public void setVideoType(String videoType) {
+    this.videoType = videoType;
+  }
+
+  public String getInternalVideoStatus() {
+    return internalVideoStatus;
+  }
+
+  public void setInternalVideoStatus(String internalVideoStatus) {
+    this.internalVideoStatus = internalVideoStatus;
+  }
+
+  public UploadFormData getUploadFormData() {
+    return uploadFormData;
+  }
+
+  public void setUploadFormData(UploadFormData uploadFormData) {
+    this.uploadFormData = uploadFormData;
+  }
+
+  public static class UploadFormData {
+    @SerializedName("action")
+    private String action = null;
+
+    @SerializedName("enctype")
+    private String enctype = null;
+
+    @SerializedName("inputs")
+    private List<UploadRequestResponseUploadFormDataInputsItem> inputs = null;
+
+    public String getAction() {
+      return action;
+    }
+
+    public void setAction(String action) {
+      this.action = action;
+    }
+
+    public String getEnctype() {
+      return enctype;
+    }
+
+    public void setEnctype(String enctype) {
+      this.enctype = enctype;
+    }
+
+    public List<UploadRequestResponseUploadFormDataInputsItem> getInputs() {
+      return inputs;
+    }
+
+    public void setInputs(List<UploadRequestResponseUploadFormDataInputsItem> inputs) {
+      this.inputs = inputs;
+    }
+  }
+}
