@@ -21,7 +21,7 @@ final class AuthHandler {
     }
 
     static JsonObject token(State s, JsonObject u, boolean newUser) {
-        return o("token", s.login(Views.id(u), null).token, "newUser", newUser);
+        return o("token", s.login(Views.id(u)).token, "newUser", newUser);
     }
 
     /** Reminder type from the state: none once a phone is known or the reminder is off, else asked every third session. */
@@ -33,7 +33,6 @@ final class AuthHandler {
 
     static void register(Http api, State s) {
         api.on("GET", "/admin/preferences/technical/maintenance-mode", r -> o("maintenance-mode", b(s.seed, "maintenanceMode")));
-        api.on("GET", "/maintenance/mobile", r -> o("maintenance", b(s.seed, "maintenanceMode")));
 
         api.on("POST", "/auth", r -> {
             JsonObject u = byEmail(s, s(r.json(), "username"));
@@ -77,7 +76,7 @@ final class AuthHandler {
                 if (b(u, "verified")) throw new Http.Err(409, "ALREADY_VERIFIED", "This e-mail address is already verified");
                 u.addProperty("verified", true);
                 s.award(u, "201", 50, "joining");
-                return o("new", true, "token", s.login(Views.id(u), null).token);
+                return o("new", true, "token", s.login(Views.id(u)).token);
             }
             throw new Http.Err(400, "INVALID_TOKEN", "This confirmation link is not valid");
         });
@@ -144,7 +143,6 @@ final class AuthHandler {
         });
         api.on("GET", "/profiles/me/detail", r -> Views.userDetail(s, r.user(), r.user()));
         api.on("PATCH", "/profiles/me", r -> patchMe(s, r.user(), r.json()));
-        api.on("PATCH", "/me", r -> patchMe(s, r.user(), r.json()));
         api.on("PUT", "/profiles/me/disable-phone-number-reminder", r -> {
             r.user().addProperty("reminderOff", true);
             reminder(r.user());
@@ -218,10 +216,9 @@ final class AuthHandler {
         api.on("GET", "/profiles/{userid}/switch", r -> {
             JsonObject me = r.user();
             String target = r.p("userid");
-            if (target.equals(Views.id(me))) return o("token", s.login(Views.id(me), null).token);
-            JsonObject b = s.get("businesses", target);
-            if (!Views.id(me).equals(s(b, "ownerId"))) throw new Http.Err(403, "FORBIDDEN", "This profile is not yours");
-            return o("token", s.login(Views.id(me), target).token);
+            if (!target.equals(Views.id(me)) && !Views.id(me).equals(s(s.get("businesses", target), "ownerId")))
+                throw new Http.Err(403, "FORBIDDEN", "This profile is not yours");
+            return o("token", s.login(Views.id(me)).token);
         });
 
         // --- people
@@ -294,10 +291,6 @@ final class AuthHandler {
         });
         api.on("POST", "/users/{id}/follow/feed-on", r -> {
             set(r.user(), "feedOff", r.p("id"), false);
-            return null;
-        });
-        api.on("POST", "/users/{id}/follow/feed-off", r -> {
-            set(r.user(), "feedOff", r.p("id"), true);
             return null;
         });
         api.on("POST", "/users/{id}/block", r -> {

@@ -127,6 +127,8 @@ final class Http implements HttpHandler {
     private Object dispatch(HttpExchange x) throws Exception {
         String path = x.getRequestURI().getRawPath().substring(prefix.length());
         if (!path.startsWith("/")) path = "/" + path;
+        String method = x.getRequestHeaders().getFirst("X-HTTP-Method-Override") != null
+                ? x.getRequestHeaders().getFirst("X-HTTP-Method-Override") : x.getRequestMethod();
         Route best = null;
         Matcher bestM = null;
         boolean pathKnown = false;
@@ -134,12 +136,12 @@ final class Http implements HttpHandler {
             Matcher m = r.pattern.matcher(path);
             if (!m.matches()) continue;
             pathKnown = true;
-            if (r.method.equals(x.getRequestMethod()) && (best == null || r.params < best.params)) {
+            if (r.method.equals(method) && (best == null || r.params < best.params)) {
                 best = r;
                 bestM = m;
             }
         }
-        if (best == null) throw new Err(pathKnown ? 405 : 404, "NOT_FOUND", "No operation " + x.getRequestMethod() + " " + path);
+        if (best == null) throw new Err(pathKnown ? 405 : 404, "NOT_FOUND", "No operation " + method + " " + path);
         Map<String, String> pp = new HashMap<>();
         for (int i = 0; i < best.names.size(); i++) pp.put(best.names.get(i), decode(bestM.group(i + 1)));
         return best.op.run(new Req(state, x, pp, read(x.getRequestBody())));
@@ -176,7 +178,7 @@ final class Http implements HttpHandler {
                 if (i > 0) query.put(decode(kv.substring(0, i)), decode(kv.substring(i + 1)));
                 else if (!kv.isEmpty()) query.put(decode(kv), "");
             }
-            this.session = st.session(header("Authorization"), header("WL-DSToken"));
+            this.session = st.session(header("Authorization"));
         }
 
         String p(String name) {

@@ -67,7 +67,9 @@ final class ReviewHandler {
 
     static JsonObject create(State s, Http.Req r, JsonObject body) {
         JsonObject me = r.user(), b = s.get("businesses", r.p("id"));
-        if (rating(body.get("rating")) == null) throw new Http.Err(400, "MISSING_RATING", "Please give a rating from 1 to 5 stars");
+        if (rating(body.get("rating")) == null && (s(body, "text") == null || s(body, "text").isBlank())
+                && strs(body, "toAddImagesIds").isEmpty() && strs(body, "toAddVideosIds").isEmpty())
+            throw new Http.Err(400, "EMPTY_REVIEW", "A review needs a rating, some text, a photo or a video");
         for (JsonObject x : Views.reviewsOf(s, Views.id(b)))
             if (Views.id(me).equals(s(x, "userId"))) throw new Http.Err(400, "ALREADY_REVIEWED", "You have already reviewed this business");
         JsonObject rev = s.add("reviews", o("businessId", Views.id(b), "userId", Views.id(me)));
@@ -117,6 +119,7 @@ final class ReviewHandler {
         api.on("GET", "/local-businesses/{id}/reviews/{reviewId}", r -> Views.review(s, reviewOf(s, r.p("id"), r.p("reviewId")), r.viewer()));
         api.on("GET", "/local-businesses/{id}/reviews-counters", r -> {
             List<JsonObject> l = Views.reviewsOf(s, Views.id(s.get("businesses", r.p("id"))));
+            l.removeIf(x -> ob(x, "rating") == null);
             List<JsonElement> stars = new ArrayList<>();
             for (int star = 1; star <= 5; star++) {
                 int st = star;
@@ -201,12 +204,6 @@ final class ReviewHandler {
                 JsonObject m = galleryItem(s, kind, r.p("id"), r.p(one));
                 if (r.q("showIn") != null) m.addProperty("showIn", "true".equals(r.q("showIn")));
                 if (r.q("showPosition") != null) m.addProperty("showPosition", r.qi("showPosition", 0));
-                return Views.media(s, m);
-            });
-            api.on("PATCH", "/local-businesses/{id}/" + kind + "/{" + one + "}/edit", r -> {
-                SettingsHandler.owned(s, r);
-                JsonObject m = galleryItem(s, kind, r.p("id"), r.p(one));
-                m.add("caption", r.json());
                 return Views.media(s, m);
             });
             api.on("DELETE", "/local-businesses/{id}/" + kind + "/{" + one + "}", r -> {

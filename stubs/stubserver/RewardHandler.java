@@ -67,7 +67,6 @@ final class RewardHandler {
             for (JsonObject p : l) out.add(product(s, p));
             return page(out, "products", r.qi("page", 0), r.qi("size", 0));
         });
-        api.on("GET", "/products/{id}", r -> product(s, s.get("products", r.p("id"))));
         api.on("POST", "/order-lines/{productId}", r -> {
             JsonObject me = r.user(), p = s.get("products", r.p("productId"));
             int cost = i(p, "valuePoints", 0);
@@ -89,7 +88,6 @@ final class RewardHandler {
                 out.add(o("id", x.get("id"), "createdDate", x.get("createdDate"), "points", x.get("points"), "orderLine", orderLine(s, x)));
             return page(out, "orders", r.qi("page", 0), r.qi("size", 0));
         });
-        api.on("GET", "/orders/{orderId}/order-lines/{lineId}", r -> orderLine(s, s.get("orders", r.p("orderId"))));
         api.on("GET", "/serial-products/myMail/{serialProduct}", r -> {
             JsonObject me = r.user(), order = order(s, r.p("serialProduct"));
             s.add("mails", o("to", me.get("email"), "subject", "Your voucher", "link", s.base + "/serial-products/voucher/" + r.p("serialProduct"),

@@ -92,13 +92,6 @@ final class SettingsHandler {
             s.award(me, "204", 30, "claiming " + en(b, "businessName"));
             return o("message", loc("Your claim of " + en(b, "businessName") + " is approved. You can now manage it from your profile."));
         });
-        api.on("POST", "/local-businesses/{id}/un-claim", r -> {
-            JsonObject b = owned(s, r);
-            String next = s(r.json(), "suggestedUserId");
-            if (next != null && s.find("users", next) != null) b.addProperty("ownerId", next);
-            else b.remove("ownerId");
-            return null;
-        });
         api.on("DELETE", "/local-businesses/{id}/attachments", r -> {
             owned(s, r).remove("attachment");
             return null;

@@ -22,17 +22,15 @@ import java.util.stream.Collectors;
 final class State {
     static final String TOKEN_PREFIX = "tk-";
 
-    /** One issued token: whose it is, for which profile (a claimed business or the person), until when. */
+    /** One issued token: whose it is and until when. */
     static final class Session {
         final String token;
         final String userId;
-        final String businessId;
         final long expires;
 
-        Session(String token, String userId, String businessId, long expires) {
+        Session(String token, String userId, long expires) {
             this.token = token;
             this.userId = userId;
-            this.businessId = businessId;
             this.expires = expires;
         }
     }
@@ -126,8 +124,8 @@ final class State {
 
     // --- sessions
 
-    Session login(String userId, String businessId) {
-        Session s = new Session(TOKEN_PREFIX + secret(), userId, businessId, System.currentTimeMillis() + tokenMillis);
+    Session login(String userId) {
+        Session s = new Session(TOKEN_PREFIX + secret(), userId, System.currentTimeMillis() + tokenMillis);
         tokens.put(s.token, s);
         return s;
     }
@@ -137,22 +135,19 @@ final class State {
     }
 
     /**
-     * The session the request's token names: Authorization first, then WL-DSToken. A token of ours that is
-     * unknown (from an earlier run) or past its time answers 403 with the expiry code the app looks for.
+     * The session the Authorization token names (with or without "Bearer "). A token of ours that is unknown
+     * (from an earlier run) or past its time answers 403 with the expiry code the app looks for.
      */
-    Session session(String authorization, String dsToken) {
-        for (String h : new String[]{authorization, dsToken}) {
-            String t = h == null ? "" : h.trim();
-            if (t.regionMatches(true, 0, "Bearer ", 0, 7)) t = t.substring(7).trim();
-            if (!t.startsWith(TOKEN_PREFIX)) continue;
-            Session s = tokens.get(t);
-            if (s == null || s.expires < System.currentTimeMillis()) {
-                tokens.remove(t);
-                throw new Http.Err(403, "USER_TOKEN_EXPIRED", "Your session has expired, please log in again");
-            }
-            return s;
+    Session session(String authorization) {
+        String t = authorization == null ? "" : authorization.trim();
+        if (t.regionMatches(true, 0, "Bearer ", 0, 7)) t = t.substring(7).trim();
+        if (!t.startsWith(TOKEN_PREFIX)) return null;
+        Session s = tokens.get(t);
+        if (s == null || s.expires < System.currentTimeMillis()) {
+            tokens.remove(t);
+            throw new Http.Err(403, "USER_TOKEN_EXPIRED", "Your session has expired, please log in again");
         }
-        return null;
+        return s;
     }
 
     boolean isAdmin(Session s) {

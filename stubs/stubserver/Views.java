@@ -147,7 +147,10 @@ final class Views {
         return l;
     }
 
-    static JsonObject rating(List<JsonObject> reviews) {
+    /** The average of the rated reviews (a review may hold only text or media). */
+    static JsonObject rating(List<JsonObject> all) {
+        List<JsonObject> reviews = new ArrayList<>();
+        for (JsonObject r : all) if (ob(r, "rating") != null) reviews.add(r);
         double[] sum = new double[4];
         String[] k = {"global", "quality", "satisfaction", "courtesy"};
         for (JsonObject r : reviews) for (int i = 0; i < 4; i++) sum[i] += d(ob(r, "rating"), k[i], d(ob(r, "rating"), "global", 0));
