@@ -20,7 +20,7 @@ import java.util.function.Function;
 final class Json {
     static final Gson GSON = new Gson();
     static final ZoneId ZONE = ZoneId.of("Asia/Dubai");
-    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx");
 
     private Json() {
     }

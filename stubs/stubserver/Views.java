@@ -169,7 +169,7 @@ final class Views {
     }
 
     static String fullHour(String h) {
-        return "1970-01-01T" + hour(h) + ":00.000+04:00";
+        return "1970-01-01T" + hour(h) + ":00.000+0400";
     }
 
     static JsonArray openingHours(JsonObject b) {
