@@ -223,9 +223,9 @@ final class BusinessHandler {
         List<JsonObject> l = s.where("businesses", b -> {
             if (b(b, "inactive")) return false;
             if (q != null && !text(s, b).contains(q)) return false;
-            if (r.q("mccid") != null && !has(b, "categoryIds", r.q("mccid"))) return false;
-            if (r.q("mscid") != null && strs(b, "categoryIds").stream().noneMatch(c -> r.q("mscid").equals(c)
-                    || r.q("mscid").equals(s(Views.category(s, c), "masterId")))) return false;
+            for (String c : new String[]{r.q("mccid"), r.q("mscid")})
+                if (c != null && strs(b, "categoryIds").stream().noneMatch(x -> c.equals(x) || c.equals(s(Views.category(s, x), "masterId"))))
+                    return false;
             if (nbh != null && !nbh.contains(s(b, "neighborhoodId"))) return false;
             if (place != null && !Views.address(s, b).toLowerCase().contains(place)
                     && !en(Views.neighborhoodOf(s, b), "districtName").toLowerCase().contains(place)) return false;

@@ -90,7 +90,7 @@ final class ContentHandler {
             String rep = r.q("urep");
             List<JsonObject> l = s.where("reviews", x -> {
                 JsonObject u = s.find("users", s(x, "userId"));
-                return u != null && (rep == null || s.find("topics", rep) != null || rep.equalsIgnoreCase(s(u, "reputation")));
+                return u != null && (rep == null || rep.equalsIgnoreCase(s(u, "reputation")));
             });
             l.sort(Comparator.comparing((JsonObject x) -> String.valueOf(s(x, "createdDate"))).reversed());
             List<JsonElement> out = new ArrayList<>();
