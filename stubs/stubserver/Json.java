@@ -156,10 +156,6 @@ final class Json {
         return items.subList(from, Math.min(items.size(), from + size));
     }
 
-    static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
-    }
-
     static JsonObject parse(String s) {
         return s == null || s.isBlank() ? new JsonObject() : GSON.fromJson(s, JsonObject.class);
     }

@@ -29,10 +29,6 @@ final class Views {
         return (en(u, "firstName") + " " + en(u, "lastName")).trim();
     }
 
-    static String uid(JsonObject viewer) {
-        return viewer == null ? null : id(viewer);
-    }
-
     // --- places
 
     static JsonObject neighborhood(State s, String id) {
