@@ -14,6 +14,15 @@ mkdir -p $W/compiled $W/res
 # 0. unpack AARs (dependency:unpack has no 'aar' unarchiver); classes.jar + libs/*.jar go into the
 #    output dirs so that kotlinc, javac and surefire see them without any extra classpath plumbing
 xzip() { if command -v unzip >/dev/null; then unzip -qq -o "$1" -d "$2" "${@:3}"; else (mkdir -p "$2" && cd "$2" && jar xf "$1" "${@:3}"); fi; }
+# 0a. support-library AARs (android.support.*) are rewritten to androidx by Jetifier (build/Jetify.java, its
+#     jars copied to $T/jetifier by the pom); step 0 unpacks the rewritten copies from $T/aar-jetified
+JETIFY="core-0.9.6.0 expandablerecyclerview-2.1.1 adapterdelegates3-3.1.0 library-1.4.2"
+mkdir -p $T/aar-jetified; JET=()
+for n in $JETIFY; do
+  f=$T/aar-files/main/$n.aar
+  [ -e $f ] && ! [ $T/aar-jetified/$n.aar -nt $f ] && JET+=($f $T/aar-jetified/$n.aar)
+done
+[ ${#JET[@]} -eq 0 ] || java -cp "$T/jetifier/*" $BASE/build/Jetify.java "${JET[@]}"
 for scope in main test; do
   [ -d $T/aar-files/$scope ] || continue
   dest=$T/classes; aardir=$T/aar; [ $scope = test ] && { dest=$T/test-classes; aardir=$T/aar-test; }
@@ -22,6 +31,7 @@ for scope in main test; do
     [ -e "$f" ] || continue
     [ $scope = test ] && [ -e $T/aar-files/main/$(basename $f) ] && continue   # test scope = only test-only AARs
     d=$aardir/$(basename $f .aar)
+    [ -e $T/aar-jetified/$(basename $f) ] && f=$T/aar-jetified/$(basename $f)
     [ -f $d/.unpacked ] && [ $d/.unpacked -nt $f ] && continue
     rm -rf $d; xzip $f $d
     for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && { xzip $j $dest -x 'META-INF/*' || [ $? = 11 ]; }; done   # 11: an empty jar
