@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (no fitting version served by Maven): the service that push messages and new tokens reach; none arrive here.
+// Stand-in for Firebase Cloud Messaging (no fitting version served by Maven): the service push messages and new tokens reach; none arrive here.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (no fitting version served by Maven): a push message, its data and notification.
+// Stand-in for Firebase Cloud Messaging (no fitting version served by Maven): a push message and its data.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -14,40 +14,15 @@ public class RemoteMessage {
         this.bundle = bundle;
     }
 
-    /** The message's data payload: every entry not under "gcm.notification.". */
+    /** The message's string entries. */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
             String value = bundle.getString(key);
-            if (!key.startsWith("gcm.notification.") && value != null) {
+            if (value != null) {
                 data.put(key, value);
             }
         }
         return data;
-    }
-
-    /** Null when the message carries no notification. */
-    public Notification getNotification() {
-        return bundle.containsKey("gcm.notification.title") || bundle.containsKey("gcm.notification.body")
-                ? new Notification(bundle.getString("gcm.notification.title"), bundle.getString("gcm.notification.body"))
-                : null;
-    }
-
-    public static class Notification {
-        private final String title;
-        private final String body;
-
-        Notification(String title, String body) {
-            this.title = title;
-            this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getBody() {
-            return body;
-        }
     }
 }

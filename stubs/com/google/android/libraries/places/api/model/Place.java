@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class Place {
 
-    public enum Field { ID, NAME, LAT_LNG }
+    public enum Field { ID, LAT_LNG }
 
     private final String id;
     private final String name;
