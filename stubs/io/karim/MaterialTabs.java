@@ -18,12 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.Arrays;
-
 public class MaterialTabs extends HorizontalScrollView {
-
-    /** XML attributes, read by name from the app's declared attrs. */
-    private static final String[] ATTRS = {"mtIndicatorColor", "mtTextColorSelected", "mtTextColorUnselected", "mtSameWeightTabs"};
 
     private final LinearLayout strip;
     private final Paint indicatorPaint = new Paint();
@@ -49,28 +44,9 @@ public class MaterialTabs extends HorizontalScrollView {
         setWillNotDraw(false);
         strip = new LinearLayout(context);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorPaint.setColor(Color.BLACK);
-        if (attrs != null) {
-            readAttributes(context, attrs);
-        }
-    }
-
-    private void readAttributes(Context context, AttributeSet attrs) {
-        int[] ids = new int[ATTRS.length];
-        for (int i = 0; i < ATTRS.length; i++) {
-            ids[i] = context.getResources().getIdentifier(ATTRS[i], "attr", context.getPackageName());
-        }
-        int[] sorted = Arrays.stream(ids).filter(id -> id != 0).sorted().toArray();
-        TypedArray a = context.obtainStyledAttributes(attrs, sorted);
-        int[] at = new int[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            at[i] = ids[i] == 0 ? -1 : Arrays.binarySearch(sorted, ids[i]);
-        }
-        if (at[0] >= 0) indicatorPaint.setColor(a.getColor(at[0], Color.BLACK));
-        if (at[1] >= 0) textColorSelected = a.getColor(at[1], textColorSelected);
-        if (at[2] >= 0) textColorUnselected = a.getColor(at[2], textColorUnselected);
-        if (at[3] >= 0) sameWeightTabs = a.getBoolean(at[3], false);
-        a.recycle();
+        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
+        indicatorPaint.setColor(theme.getColor(0, Color.BLACK));
+        theme.recycle();
     }
 
     /** One tab per page of the pager's adapter, titled by getPageTitle; a click selects its page. */
