@@ -1,4 +1,4 @@
-// Stand-in for the Places SDK (not served by Maven): answers predictions and lookups from a small list of the city's neighbourhoods.
+// Stand-in for the Places SDK (not served by Maven): answers predictions and lookups from the city's neighbourhoods (those of the stand-in server's seed).
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.gms.common.api.ApiException;
@@ -17,17 +17,14 @@ import java.util.Locale;
 
 public class PlacesClient {
 
+    /** The neighbourhoods of the stand-in server's seed data. */
     private static final List<Place> PLACES = Arrays.asList(
-            new Place("dubai-marina", "Dubai Marina", new LatLng(25.0805, 55.1403)),
-            new Place("downtown-dubai", "Downtown Dubai", new LatLng(25.1972, 55.2744)),
-            new Place("business-bay", "Business Bay", new LatLng(25.1850, 55.2650)),
-            new Place("deira", "Deira", new LatLng(25.2711, 55.3075)),
-            new Place("bur-dubai", "Bur Dubai", new LatLng(25.2532, 55.2972)),
-            new Place("jumeirah", "Jumeirah", new LatLng(25.2048, 55.2416)),
-            new Place("al-barsha", "Al Barsha", new LatLng(25.1100, 55.2000)),
-            new Place("jumeirah-lake-towers", "Jumeirah Lake Towers", new LatLng(25.0693, 55.1413)),
-            new Place("al-karama", "Al Karama", new LatLng(25.2425, 55.3030)),
-            new Place("dubai-silicon-oasis", "Dubai Silicon Oasis", new LatLng(25.1210, 55.3770)));
+            new Place("n1", "Lantern Bay", new LatLng(25.231, 55.262)),
+            new Place("n2", "Coral Heights", new LatLng(25.225, 55.255)),
+            new Place("n3", "Spice Market", new LatLng(25.205, 55.275)),
+            new Place("n4", "Palm Walk", new LatLng(25.199, 55.281)),
+            new Place("n5", "Cedar Park", new LatLng(25.18, 55.3)),
+            new Place("n6", "Mill Gardens", new LatLng(25.172, 55.312)));
 
     public PlacesClient() {
     }
