@@ -20,14 +20,15 @@ import androidx.viewpager.widget.ViewPager;
 
 public class MaterialTabs extends HorizontalScrollView {
 
+    private static final int TEXT_COLOR_SELECTED = Color.BLACK;
+    private static final int TEXT_COLOR_UNSELECTED = Color.GRAY;
+
     private final LinearLayout strip;
     private final Paint indicatorPaint = new Paint();
     private ViewPager pager;
     private int selected;
     private int scrollPosition;
     private float scrollOffset;
-    private int textColorSelected = Color.BLACK;
-    private int textColorUnselected = Color.GRAY;
     private int textSizeSp = 14;
     private boolean sameWeightTabs;
     private Typeface typefaceSelected = Typeface.DEFAULT_BOLD;
@@ -123,7 +124,7 @@ public class MaterialTabs extends HorizontalScrollView {
         selected = position;
         for (int i = 0; i < strip.getChildCount(); i++) {
             TextView tab = (TextView) strip.getChildAt(i);
-            tab.setTextColor(i == position ? textColorSelected : textColorUnselected);
+            tab.setTextColor(i == position ? TEXT_COLOR_SELECTED : TEXT_COLOR_UNSELECTED);
             tab.setTypeface(i == position ? typefaceSelected : typefaceUnselected);
         }
         View tab = strip.getChildAt(position);
