@@ -18,10 +18,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Arrays;
+
 public class MaterialTabs extends HorizontalScrollView {
 
-    private static final int TEXT_COLOR_SELECTED = Color.BLACK;
-    private static final int TEXT_COLOR_UNSELECTED = Color.GRAY;
+    /** XML attributes, read by name from the app's declared attrs. */
+    private static final String[] ATTRS = {"mtIndicatorColor", "mtTextColorSelected", "mtTextColorUnselected", "mtSameWeightTabs"};
 
     private final LinearLayout strip;
     private final Paint indicatorPaint = new Paint();
@@ -29,6 +31,8 @@ public class MaterialTabs extends HorizontalScrollView {
     private int selected;
     private int scrollPosition;
     private float scrollOffset;
+    private int textColorSelected = Color.BLACK;
+    private int textColorUnselected = Color.GRAY;
     private int textSizeSp = 14;
     private boolean sameWeightTabs;
     private Typeface typefaceSelected = Typeface.DEFAULT_BOLD;
@@ -45,9 +49,28 @@ public class MaterialTabs extends HorizontalScrollView {
         setWillNotDraw(false);
         strip = new LinearLayout(context);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.colorAccent});
-        indicatorPaint.setColor(theme.getColor(0, Color.BLACK));
-        theme.recycle();
+        indicatorPaint.setColor(Color.BLACK);
+        if (attrs != null) {
+            readAttributes(context, attrs);
+        }
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        int[] ids = new int[ATTRS.length];
+        for (int i = 0; i < ATTRS.length; i++) {
+            ids[i] = context.getResources().getIdentifier(ATTRS[i], "attr", context.getPackageName());
+        }
+        int[] sorted = Arrays.stream(ids).filter(id -> id != 0).sorted().toArray();
+        TypedArray a = context.obtainStyledAttributes(attrs, sorted);
+        int[] at = new int[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            at[i] = ids[i] == 0 ? -1 : Arrays.binarySearch(sorted, ids[i]);
+        }
+        if (at[0] >= 0) indicatorPaint.setColor(a.getColor(at[0], Color.BLACK));
+        if (at[1] >= 0) textColorSelected = a.getColor(at[1], textColorSelected);
+        if (at[2] >= 0) textColorUnselected = a.getColor(at[2], textColorUnselected);
+        if (at[3] >= 0) sameWeightTabs = a.getBoolean(at[3], false);
+        a.recycle();
     }
 
     /** One tab per page of the pager's adapter, titled by getPageTitle; a click selects its page. */
@@ -124,7 +147,7 @@ public class MaterialTabs extends HorizontalScrollView {
         selected = position;
         for (int i = 0; i < strip.getChildCount(); i++) {
             TextView tab = (TextView) strip.getChildAt(i);
-            tab.setTextColor(i == position ? TEXT_COLOR_SELECTED : TEXT_COLOR_UNSELECTED);
+            tab.setTextColor(i == position ? textColorSelected : textColorUnselected);
             tab.setTypeface(i == position ? typefaceSelected : typefaceUnselected);
         }
         View tab = strip.getChildAt(position);
