@@ -194,7 +194,7 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
      * Tries the tags in order, moving to index + 1 on each failed or null ad. When the list runs
      * out, adRequested is cleared so a later count change can start a new attempt.
      */
-    private fun getAndQueueAd(placementId: String, adTags: ArrayList<AdTag>, index: Int) {
+    internal fun getAndQueueAd(placementId: String, adTags: ArrayList<AdTag>, index: Int) {
 
         if (index >= adTags.size) {
             adRequested = false
@@ -541,6 +541,15 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
         }
         fireworkWebService.markVideoViewed(encodedId, jsonObject.toString(), FwSDK.getRequestHeader())
                 .enqueue(markVideoViewedCallback())
+    }
+
+    /**
+     * A new video is playing: counts it for the ad placements and the watched-videos events.
+     */
+    fun incrementVideoPlayedCount() {
+        videoPlayed++
+        videoCountSinceAdPlayed++
+        FwSDK.incrementVideoWatchedCounter(this)
     }
 
     fun reportRotated(video: Video, degree:Int?) {

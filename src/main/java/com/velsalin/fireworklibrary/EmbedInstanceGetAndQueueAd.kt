@@ -1,5 +1,7 @@
 package com.velsalin.fireworklibrary
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * A failed ad lookup moves on to currentStep + 1 instead of ending the chain here.
  */
@@ -9,3 +11,10 @@ internal suspend fun EmbedInstance.getAndQueueAdStep(adUnit: String, placement: 
     adModel?.let { adEmitter?.onNext(it) }
         ?: getAndQueueAd(placement, adTags, currentStep + 1)
 }
+
+/**
+ * The IMA step of getAndQueueAd as a coroutine block for the embed instance's scope.
+ */
+internal fun imaAdRequest(
+    adUnit: String, embedInstance: EmbedInstance, placement: String, adTags: ArrayList<AdTag>, currentStep: Int
+): suspend CoroutineScope.() -> Unit = { embedInstance.getAndQueueAdStep(adUnit, placement, adTags, currentStep) }

@@ -121,8 +121,8 @@ object FwSDK : LifecycleObserver, CoroutineScope {
     }
 
     fun setUrls() {
-        Key.PLAY_SEGMENTS_URL = "https://pixel.example/"
-        Key.VISITOR_EVENTS_URL = "https://pixel.example/"
+        Key.PLAY_SEGMENTS_URL = Key.PIXEL_URL
+        Key.VISITOR_EVENTS_URL = Key.PIXEL_URL
     }
 
     private val parentJob = Job()
@@ -576,7 +576,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
     internal fun initializeGlobalObjects(applicationContext: Context) {
         FireworkPlayer.buildCache(applicationContext, "fwmedia")
 
-        FireworkPlayer.setRotationListener(InitializeGlobalObjectsRotationListener())
+        FireworkPlayer.rotationListener = RotationAngleListener()
         // Installing any handler stops RxJava from rethrowing undeliverable errors on the thread.
         // This handler drops every error, not only UndeliverableException.
         RxJavaPlugins.setErrorHandler { throwable ->
@@ -682,7 +682,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         if (context == null) {
             adListener?.adReceived(null)
         } else {
-            FireworkAdService.setFireworkNativeAdListener(NativeDisplayAdListener(adListener))
+            FireworkAdService.fireworkNativeAdListener = NativeDisplayAdListener(adListener)
             FireworkAdService.getNativeDisplayAd(context, adUnit)
         }
     }
@@ -697,9 +697,9 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         adUnit ?: return null
 
         imaVideoAd = Video(
-            video_url = adUnit,
+            file_url = adUnit,
             encoded_id = "ima_interstitial",
-            type = "ima_interstitial"
+            video_type = "ima_interstitial"
         )
         return AdModel(AdType.IMA_AD)
     }
@@ -710,7 +710,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         if (context == null) {
             adListener?.adReceived(null)
         } else {
-            FireworkAdService.setFireworkRewardedAdListener(RewardedAdListener(adListener))
+            FireworkAdService.fireworkRewardedAdListener = FwSDKRewardedAdListener(adListener)
             FireworkAdService.getRewardedAd(context, adUnit)
         }
     }
@@ -894,7 +894,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         playerUrlJson.put("feed_id", feedId)
         channelId?.let { playerUrlJson.put("channel_id", channelId) }
         playlistId?.let { playerUrlJson.put("playlist_id", playlistId) }
-        val url = "https://api.example/api/player_urls"
+        val url = Key.FIREWORK_BASE_URL + "api/player_urls"
         val response = fireworkWebService.getPlayerUrl(
             url, playerUrlJson.toString()
         ).execute()
@@ -915,7 +915,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         }
     }
 
-    val displayAdObservable: Flowable<AdModel> by lazy { createDisplayAdObservable() }
+    val displayAdObservable: Flowable<AdModel> by lazy { FwSDKDisplayAdObservable() }
 
     /**
      * Blocking network call; it must run off the main thread. On any status other than 200 or 201,
@@ -923,7 +923,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
      */
     internal fun getToken(refreshToken: String): Pair<Int, String> {
 
-        val obj = URL(Util.getHost() + "/oauth/token")
+        val obj = URL(Util.host + "/oauth/token")
         val conn = obj.openConnection()
         conn.setRequestProperty("Accept", "application/json")
         fwUserAgent?.let {

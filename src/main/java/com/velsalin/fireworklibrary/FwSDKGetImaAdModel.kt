@@ -5,7 +5,7 @@ import com.velsalin.fireworklibrary.models.AdModel
 import com.velsalin.fireworklibrary.models.Video
 import kotlinx.coroutines.delay
 
-internal suspend fun fwSdkGetImaAdModel(adUnit: String?): AdModel? {
+internal suspend fun fetchImaAd(adUnit: String?): AdModel? {
     // The two-second wait happens even when adUnit is null.
     delay(2000)
     return if (adUnit == null) {
@@ -16,10 +16,10 @@ internal suspend fun fwSdkGetImaAdModel(adUnit: String?): AdModel? {
         FwSDK.imaVideoAd = Video(
             id = "ima_interstitial",
             badge = "ima_interstitial",
-            encodedId = "ima_interstitial",
-            adUrl = adUnit,
-            thumbnailUrl = "",
-            posters = null,
+            encoded_id = "ima_interstitial",
+            file_url = adUnit,
+            thumbnail_url = "",
+            videoPosters = null,
             adConfig = null
         )
         return AdModel(AdType.IMA_AD)

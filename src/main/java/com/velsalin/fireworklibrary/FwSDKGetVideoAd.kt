@@ -8,7 +8,7 @@ import com.velsalin.fireworklibrary.models.Video
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
-internal suspend fun fwSdkGetVideoAd(
+internal suspend fun fetchVideoAd(
     adSettingId: String?,
     placementId: String?,
     adId: String?,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.velsalin.fireworklibrary.api.FireworkRepository
 import com.velsalin.fireworklibrary.utils.Util
 
-internal suspend fun fwSdkInitializeSession(applicationContext: Context?) {
+internal suspend fun loadGlobalObjectsOnIo(applicationContext: Context) {
     val json = FireworkRepository.authorize(
         "${Util.host}/oauth/token",
         FwSDK.clientId,

@@ -3,13 +3,12 @@ package com.velsalin.fireworklibrary
 import android.content.Intent
 import com.velsalin.fireworklibrary.models.Video
 import com.velsalin.fireworklibrary.views.AbstractVideoFeed
-import kotlin.jvm.internal.Ref
 
 internal fun insertVideoAndOpenPlayback(
-    videoFeed: Ref.ObjectRef<AbstractVideoFeed?>, video: Video
+    videoFeed: AbstractVideoFeed?, video: Video
 ) {
     // Without a feed nothing is inserted or started.
-    videoFeed.element?.let { feed ->
+    videoFeed?.let { feed ->
         feed.insertVideoAtIndexZero(video)
         FwSDK.applicationContext?.let { context ->
             Intent(FwSDK.applicationContext, PlaybackActivity::class.java).apply {

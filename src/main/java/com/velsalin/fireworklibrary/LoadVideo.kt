@@ -2,21 +2,20 @@ package com.velsalin.fireworklibrary
 
 import android.util.Log
 import com.velsalin.fireworklibrary.views.AbstractVideoFeed
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadVideo(
-    encodedId: Ref.ObjectRef<String>,
-    videoFeed: Ref.ObjectRef<AbstractVideoFeed?>
+    encodedId: String,
+    videoFeed: AbstractVideoFeed?
 ) {
     // An empty id skips the network call entirely.
-    if (encodedId.element.isNotEmpty()) {
+    if (encodedId.isNotEmpty()) {
         val webService = FwSDK.fireworkWebService
         // Network or parse exceptions are caught and logged below, never rethrown.
         val response = runCatching {
             webService.getVideo(
-                encodedId.element,
+                encodedId,
                 FwSDK.requestHeader
             ).execute()
         }

@@ -3,19 +3,19 @@ package com.velsalin.fireworklibrary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import org.json.JSONObject
+import com.velsalin.fireworklibrary.views.AbstractVideoFeed
 
 /**
  * Fetches off the main thread on Dispatchers.IO, then hands the response to playShow on
  * Dispatchers.Main.
  */
-private suspend fun playEncoded(encodedParameters: String?) {
-    var typeOfFetch: okhttp3.Response? = null
+internal suspend fun fetchVideoInfo(encodedParameters: String?) {
+    var typeOfFetch: retrofit2.Response<String?>? = null
     withContext(Dispatchers.IO) {
         typeOfFetch = playFetch(encodedParameters)
     }
 
-    var playerObject: JSONObject? = null
+    var playerObject: AbstractVideoFeed? = null
     var messageClient = ""
     var playIndex = 0
     withContext(Dispatchers.Main) {

@@ -1,6 +1,6 @@
 package com.velsalin.fireworklibrary
 
-suspend fun processAppForegroundedActivate(){
+internal suspend fun reportForegroundPixels(){
     // Sends the app-activate visitor event with no extra arguments.
     FwSDK.prepareVisitorEvents("system:activate_app", null, null)
 }

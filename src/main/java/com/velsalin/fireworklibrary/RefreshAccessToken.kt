@@ -4,19 +4,19 @@ import android.util.Log
 
 import kotlinx.coroutines.delay
 
-import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
 /**
- * Both refs are updated in place, so the caller sees each new token and refresh interval in
- * seconds.
+ * Each new token and refresh interval in seconds is used for the next round.
  */
-private suspend fun refreshAccessToken(afterDelay: Ref.IntRef, token: Ref.ObjectRef<String?>) {
+internal suspend fun refreshAccessTokenRequest(afterDelay: Int, token: String?) {
+    var afterDelay = afterDelay
+    var token = token
     // Multiplies seconds by 1000 for delay; an interval of 3600 waits 3,600,000 ms.
-    delay(1000 * afterDelay.element.toLong())
+    delay(1000 * afterDelay.toLong())
     while (true) {
-        val currentToken = token.element
+        val currentToken = token
         // With a null token the loop only waits and retries at the current interval.
         if (currentToken != null) {
             val tokenSize = FwSDK.getToken(currentToken)
@@ -24,11 +24,11 @@ private suspend fun refreshAccessToken(afterDelay: Ref.IntRef, token: Ref.Object
             if (tokenSize.first == 200 || tokenSize.first == 201) {
                 val samplePair = FwSDK.parseResponse(JSONObject(tokenSize.second))
                 Log.v("RefreshLog", "Refresh Token updated")
-                token.element = samplePair.first
-                afterDelay.element = samplePair.second
+                token = samplePair.first
+                afterDelay = samplePair.second
             }
 
         }
-        delay(1000 * afterDelay.element.toLong())
+        delay(1000 * afterDelay.toLong())
     }
 }

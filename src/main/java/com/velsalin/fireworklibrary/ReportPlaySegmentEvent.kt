@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * Both timestamps are taken at send time, so event and upload times match.
  */
-private suspend fun reportPlaySegmentEvent(segmentObject: JSONObject) {
+internal suspend fun sendPlaySegmentEvent(segmentObject: JSONObject) {
     segmentObject.put( "client_event_time", Util.nowTimeISOLocal)
     segmentObject.put("client_upload_time", Util.nowTimeISOLocal)
 

@@ -1,6 +1,6 @@
 package com.velsalin.fireworklibrary
 
-private suspend fun reportVastEvent(uRL: String){
+internal suspend fun sendVastEvent(uRL: String){
     // Runs execute() synchronously on the calling thread.
     FwSDK.pixelWebService.reportVastEvent(uRL, FwSDK.requestHeader).execute()
 

@@ -1,6 +1,6 @@
 package com.velsalin.fireworklibrary
 
-suspend fun resumeSessionEvent(){
+internal suspend fun sendResumeSession(){
     // Sends the session-resume visitor event with no extra arguments.
     FwSDK.prepareVisitorEvents("session:session_resume", null, null)
 }

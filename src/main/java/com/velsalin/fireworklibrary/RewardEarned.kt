@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
-suspend fun rewardEarned(videoId: String?, reward: Int, jsonOptions: String?, adType:
+internal suspend fun notifyRewardEarned(videoId: String?, reward: Int, jsonOptions: String?, adType:
 AdType, rewardListener: FwSDK.RewardListener?){
     val rewardObject = JSONObject()
     val dataObject = JSONObject()
@@ -24,7 +24,7 @@ AdType, rewardListener: FwSDK.RewardListener?){
 
     // Network or parsing errors are only logged; the listener is not called on failure.
     Result.runCatching {
-        FwSDK.fireworkWebService.postRewardEarned("https://rewards.example/default/rewards-calculator-prod-main", rewardObject.toString()).execute()
+        FwSDK.fireworkWebService.postRewardEarned(Key.REWARDS_URL, rewardObject.toString()).execute()
     }.onSuccess {
         if (it.isSuccessful()) {
             // Keeps the requested reward unless the response holds signedResult.data.reward; e.g.
@@ -48,4 +48,10 @@ AdType, rewardListener: FwSDK.RewardListener?){
     }.onFailure {
         Log.v("ErrorLog", " " + it.message)
     }
+}
+
+private fun rewardEarnedCallback(
+    rewardListener: FwSDK.RewardListener?, videoId: String?, jsonOptions: String?, adType: AdType, reward: Int
+) {
+    rewardListener?.rewardEarned(videoId ?: "", jsonOptions, adType, reward)
 }

@@ -10,7 +10,7 @@ import java.util.UUID
  * Builds a PKCE-style authorize URL from a fresh random verifier and opens it in
  * FireworkWebClientActivity; does nothing when no application context is set.
  */
-private fun startUserLogin() {
+internal fun startUserLogin() {
     FwSDK.applicationContext?.let {
         FwSDK.codeVerifier = null
         // A new verifier replaces any earlier one, so the token exchange must use the verifier

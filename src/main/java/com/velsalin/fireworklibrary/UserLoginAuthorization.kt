@@ -1,13 +1,14 @@
 package com.velsalin.fireworklibrary
 
 import com.velsalin.fireworklibrary.api.FireworkRepository
+import com.velsalin.fireworklibrary.utils.UserLoginStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Any exception from the exchange or event preparation is reported as failure on the main thread.
  */
-private suspend fun userLoginAuthorization(code: String) {
+internal suspend fun authorizeUserLogin(code: String) {
     try {
         if (FwSDK.applicationContext == null) {
             return
@@ -44,4 +45,12 @@ private suspend fun exchangeUserLoginCode(code: String) {
     // The field map is filled before the login event is prepared.
     FwSDK.populateFieldMap(VisitorEvents.fieldMap)
     FwSDK.prepareVisitorEvents("session:login", null, null)
+}
+
+private fun onUserLoginAuthorizationSuccess() {
+    FwSDK.userLoginListener?.currentStatus(UserLoginStatus.LoginSuccess, "")
+}
+
+private fun onUserLoginAuthorizationFailure() {
+    FwSDK.userLoginListener?.currentStatus(UserLoginStatus.LoginFailed, "")
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-internal suspend fun loadPlayerUrl(video: Video, embedInstance: EmbedInstance) {
+internal suspend fun playingWork(video: Video, embedInstance: EmbedInstance) {
     // Runs the player URL lookup on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
         val playerUrl = FwSDK.getPlayerUrl(

@@ -1,0 +1,9 @@
+package com.velsalin.fireworklibrary
+
+enum class SdkStatus {
+    Initialized,
+    InitializationFailed,
+    LoadingContent,
+    ContentLoaded,
+    LoadingContentFailed
+}

@@ -1,0 +1,7 @@
+package com.velsalin.fireworklibrary.utils
+
+enum class UserLoginStatus {
+    LoginSuccess,
+    Logout,
+    LoginFailed
+}
