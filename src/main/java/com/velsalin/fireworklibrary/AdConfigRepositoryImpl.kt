@@ -21,7 +21,7 @@ object AdConfigRepositoryImpl : AdConfigRepository {
             val config = withContext(Dispatchers.IO) {
                 // Network and I/O exceptions from execute() are not caught and reach the caller.
                 // Only a non-2xx status is turned into null.
-                val response: Response<String> =
+                val response: Response<String?> =
                     FwSDK.fireworkWebService.getAdConfigurationoV3(queryMap, FwSDK.getRequestHeader()).execute()
                 // A successful response with a null body also gives null. A body that parses badly
                 // throws JSONException out of this call.
@@ -50,7 +50,7 @@ object AdConfigRepositoryImpl : AdConfigRepository {
             queryMap["siteId"] = id
             // The blocking execute() is kept off the caller's thread, as in the app variant.
             val config = withContext(Dispatchers.IO) {
-                val response: Response<String> =
+                val response: Response<String?> =
                     FwSDK.fireworkWebService.getAdConfigurationoV3(queryMap, FwSDK.getRequestHeader()).execute()
                 // Failure handling matches the app variant: a non-2xx status or a null body gives
                 // null, and a parse error throws.

@@ -466,9 +466,9 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
         video?.let {
             // A negative position is the signal to pause rather than to mark a video as playing.
             if (position < 0) {
-                FwSDK.getNowPlayingDataModel().emitPause()
+                FwSDK.nowPlayingDataModel.emitPause()
             } else {
-                FwSDK.getNowPlayingDataModel().setNowPlaying(it.encoded_id)
+                FwSDK.nowPlayingDataModel.setNowPlaying(it.encoded_id)
                 markVideoViewed(it.encoded_id, it.autoPlay)
             }
         }

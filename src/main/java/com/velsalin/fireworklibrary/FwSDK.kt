@@ -563,7 +563,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         // string to 0; a missing or non-string value leaves DEVICE_TYPE unchanged.
         val deviceType = info.metaData.get("DeviceType")
         if (deviceType is String) {
-            if (deviceType.toLowerCase() == "tv") {
+            if (deviceType.lowercase() == "tv") {
                 DEVICE_TYPE =
                     1
             } else {
@@ -627,14 +627,14 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         if (map.containsKey(feedId)) {
             // Any non-null token, even an empty one, marks the instance authorized.
             if (accessToken != null) {
-                map[feedId]!!.isAuthorized().value = true
+                map[feedId]!!.isAuthorized.value = true
             }
             value = map[feedId]!!
         } else {
             value = EmbedInstance(feedId, fireworkWebService)
             map[feedId] = value
             if (accessToken != null) {
-                map[feedId]!!.isAuthorized().value = true
+                map[feedId]!!.isAuthorized.value = true
             }
 
         }
@@ -791,7 +791,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         degree: Int? = 0
     ) {
         val eventProperties = JSONObject()
-        val context = embedInstance?.getContextByFeedType(embedInstance.getFeedType())
+        val context = embedInstance?.getContextByFeedType(embedInstance.feedType)
         // JSONObject.put with a null value removes the key. When both values are null the object
         // stays empty, and the branch at the end sends the event without properties.
         eventProperties.put("app_context_type", appContextType)
@@ -808,11 +808,11 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         when (eventType) {
             "engagement:click_cta" -> {
                 if (video != null) {
-                    eventProperties.put("action_type", video.action_type?.toLowerCase())
+                    eventProperties.put("action_type", video.action_type?.lowercase())
                     eventProperties.put("action_url", video.action_url)
                     eventProperties.put("oauth_app_uid", clientId)
                     eventProperties.put("_video_id", video.encoded_id)
-                    eventProperties.put("play_uid", embedInstance?.getPlayUid())
+                    eventProperties.put("play_uid", embedInstance?.playUid)
                 }
             }
 
@@ -827,7 +827,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
             }
 
             "feed:create_embed_instance" -> {
-                eventProperties.put("presentation", embedInstance?.getPresentationType())
+                eventProperties.put("presentation", embedInstance?.presentationType)
             }
 
         }

@@ -18,7 +18,7 @@ internal suspend fun loadGlobalObjectsOnIo(applicationContext: Context) {
     FwSDK.setUrls()
     FwSDK.parseResponse(json)
     FwSDK.populateAid(applicationContext)
-    FwSDK.populateFieldMap(VisitorEvents.fieldMap)
+    FwSDK.populateFieldMap(VisitorEvents.getFieldMap())
 
     // The events are queued in order: login, then launch, then session create.
     FwSDK.prepareVisitorEvents("session:login", null, null)

@@ -29,7 +29,7 @@ class FwSDKRewardedAdListener internal constructor(private val adListener: FwSDK
     /**
      * Only the amount is forwarded; the currency is dropped.
      */
-    override fun onUserEarnedReward(amount: Int, currency: String?) {
+    override fun onUserEarnedReward(amount: Int, currency: String) {
         Log.v("AdLog", " Reward received : $amount ")
         FwSDK.rewardEarned("rewardedAd", null, AdType.REWARDED_AD, amount)
         FireworkAdService.fireworkRewardedAdListener = null

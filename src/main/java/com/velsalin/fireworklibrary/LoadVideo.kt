@@ -16,7 +16,7 @@ internal suspend fun loadVideo(
         val response = runCatching {
             webService.getVideo(
                 encodedId,
-                FwSDK.requestHeader
+                FwSDK.getRequestHeader()
             ).execute()
         }
         // A null body, such as an HTTP error, opens nothing.

@@ -30,7 +30,7 @@ object NabooTracker {
     }
 
     private fun engageVideo(fireworkWebService: FireworkWebService, video_id: String, body: JSONObject) {
-        val call = fireworkWebService.postEngageVideo(video_id, body.toString(), FwSDK.requestHeader)
+        val call = fireworkWebService.postEngageVideo(video_id, body.toString(), FwSDK.getRequestHeader())
         // Synchronous call, so it must stay on the IO dispatcher; the response is ignored.
         call.execute()
     }

@@ -74,9 +74,8 @@ class PlaybackActivity: AppCompatActivity() {
             }
         }
         setContentView(R.layout.fw_activity_playback)
-        (supportFragmentManager.findFragmentById(R.id.player_fragment) as FireworkPlayerFragment).setCurrentPos(
+        (supportFragmentManager.findFragmentById(R.id.player_fragment) as FireworkPlayerFragment).currentPos =
             currentPos
-        )
         (supportFragmentManager.findFragmentById(R.id.player_fragment) as FireworkPlayerFragment).setRetainInstance(
             false
         )

@@ -2,6 +2,6 @@ package com.velsalin.fireworklibrary
 
 internal suspend fun sendVastEvent(uRL: String){
     // Runs execute() synchronously on the calling thread.
-    FwSDK.pixelWebService.reportVastEvent(uRL, FwSDK.requestHeader).execute()
+    FwSDK.pixelWebService.reportVastEvent(uRL, FwSDK.getRequestHeader()).execute()
 
 }

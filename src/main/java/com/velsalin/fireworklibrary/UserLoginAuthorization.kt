@@ -43,7 +43,7 @@ private suspend fun exchangeUserLoginCode(code: String) {
     }
 
     // The field map is filled before the login event is prepared.
-    FwSDK.populateFieldMap(VisitorEvents.fieldMap)
+    FwSDK.populateFieldMap(VisitorEvents.getFieldMap())
     FwSDK.prepareVisitorEvents("session:login", null, null)
 }
 

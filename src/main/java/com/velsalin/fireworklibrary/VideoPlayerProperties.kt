@@ -9,7 +9,7 @@ object VideoPlayerProperties {
         set(value) {
             field = value
             autoPlayOnComplete = !value
-            FireworkPlayer.setRepeat(value)
+            FireworkPlayer.repeat = value
         }
 
     var share = true

@@ -248,7 +248,7 @@ class FireworkExoPlayer @JvmOverloads constructor(
             framelessModule = module
             module?.let { mo ->
                 viewContext.applicationContext?.let { ct ->
-                    FireworkSensorManager.getInstance().getFlowable(ct)
+                    FireworkSensorManager.instance.getFlowable(ct)
                         .subscribe { sensorEvent ->
                             when (sensorEvent.sensor.type) {
                                 Sensor.TYPE_ACCELEROMETER -> {

@@ -76,7 +76,7 @@ class AdPagerAdapter(
         }
 
         fragmentRewarded.retainInstance = false
-        fragmentRewarded.skipImaListener = skipListener
+        fragmentRewarded.setSkipImaListener(skipListener)
         // Swiping is turned off whenever an IMA page is built, so the user can't swipe past the
         // ad.
         containerFragment.disableSwipe()
@@ -84,7 +84,7 @@ class AdPagerAdapter(
     }
 
     private fun videoAdFragment(videoAd: Video?): Fragment {
-        val fragment: BaseVideoViewFragment =
+        val fragment: BaseVideoViewFragment<*> =
             if (VideoPlayerProperties.fullScreenPlayer) FullBleedVideoViewFragment() else VideoViewFragment()
         fragment.retainInstance = false
         // Sharing is always off for the ad video, while the content video follows
@@ -100,7 +100,7 @@ class AdPagerAdapter(
     }
 
     private fun videoViewFragment(): Fragment {
-        val fragment: BaseVideoViewFragment =
+        val fragment: BaseVideoViewFragment<*> =
             if (VideoPlayerProperties.fullScreenPlayer) FullBleedVideoViewFragment() else VideoViewFragment()
         fragment.retainInstance = false
         fragment.enableShare.set(VideoPlayerProperties.share)

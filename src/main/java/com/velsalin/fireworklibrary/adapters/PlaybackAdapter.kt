@@ -114,7 +114,7 @@ class PlaybackAdapter(private val supportFragmentManager: FragmentManager) :
                     fragment
 
                 } else {
-                    val fragment: BaseVideoViewFragment =
+                    val fragment: BaseVideoViewFragment<*> =
                         if (VideoPlayerProperties.fullScreenPlayer) FullBleedVideoViewFragment() else VideoViewFragment()
                     fragment.retainInstance = false
                     // Videos of type open_auction_ad never allow sharing.

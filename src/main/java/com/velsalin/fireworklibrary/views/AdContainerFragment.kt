@@ -79,7 +79,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewPager = rootView?.findViewById(R.id.ad_view_pager)
-        nowPlayingDataModel = FwSDK.getNowPlayingDataModel()
+        nowPlayingDataModel = FwSDK.nowPlayingDataModel
         viewPager?.adapter = adapter
         viewPager?.adapter?.notifyDataSetChanged()
         if (direction == 1) {
@@ -94,7 +94,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
                     if (direction == 0 && position == 1) {
                         swipeEnabled = false
                         handler.postDelayed({
-                            FwSDK.getNowPlayingDataModel().nowPlaying = video?.encoded_id ?: ""
+                            FwSDK.nowPlayingDataModel.setNowPlaying(video?.encoded_id ?: "")
                         }, 50)
                     }
                 }
@@ -105,7 +105,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
             })
         }
 
-        val disposable = FwSDK.getNowPlayingDataModel().nowPlayingFlowable.subscribe{ onEventDisplayed(it) }
+        val disposable = FwSDK.nowPlayingDataModel.nowPlayingFlowable.subscribe{ onEventDisplayed(it) }
         disposables.add(disposable)
         initGesture()
         viewPager?.setOnTouchListener { _, event ->
@@ -114,7 +114,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
         }
     }
 
-    private fun onEventDisplayed(event: Event) {
+    private fun onEventDisplayed(event: Event<String>) {
         // Only the id of this fragment's video matters; any other now-playing id means the user
         // has moved off this container.
         if (event.peekContent() == video?.encoded_id) {
@@ -129,7 +129,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
                         video?.let {
                             it.encoded_id = adVideo?.encoded_id ?: video?.encoded_id ?: ""
                         }
-                        FwSDK.getNowPlayingDataModel().nowPlaying = adVideo?.encoded_id ?: ""
+                        FwSDK.nowPlayingDataModel.setNowPlaying(adVideo?.encoded_id ?: "")
                         adVideo?.encoded_id?.let{ encodedId ->
                             embedInstance?.playedAds?.add(encodedId)
                         }
@@ -150,7 +150,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
             // Once the ad was shown and playback moved elsewhere, the pager is cut down to one
             // page and tap paging is removed so the ad cannot be reached again.
             if (displayed && direction == 0) {
-                adapter?.setPages(1)
+                adapter?.pages = 1
                 adapter?.notifyDataSetChanged()
                 viewPager?.setOnTouchListener(null)
             }

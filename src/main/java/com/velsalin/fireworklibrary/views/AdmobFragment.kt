@@ -48,7 +48,7 @@ class AdmobFragment(
         }
 
         // Shows the ad once, when the video this fragment belongs to starts playing
-        disposable = FwSDK.nowPlayingDataModel.getNowPlayingFlowable().subscribe {
+        disposable = FwSDK.nowPlayingDataModel.nowPlayingFlowable.subscribe {
             // peekContent filters by video without consuming; getContentIfNotHandled then
             // consumes, so a replayed or already handled event never shows the ad twice.
             if (it.peekContent() == videoId && it.getContentIfNotHandled() != null) {
@@ -57,12 +57,12 @@ class AdmobFragment(
                         nativeAdContainer?.let {
                             FireworkAdService.setNativeAd(
                                 it,
-                                LayoutInflater.from(lifecycleActivity)
+                                LayoutInflater.from(activity)
                             )
                         }
                     }
                     AdType.REWARDED_AD -> {
-                        lifecycleActivity?.let {
+                        activity?.let {
                             FireworkAdService.displayRewardedAd(it)
                         }
                     }

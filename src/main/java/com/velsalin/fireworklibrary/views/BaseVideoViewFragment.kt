@@ -186,7 +186,7 @@ abstract class BaseVideoViewFragment<B : ViewDataBinding> : Fragment(), Coroutin
                 pause(this.encoded_id)
             }
         }
-        val activityContext = lifecycleActivity
+        val activityContext = activity
         if (activityContext != null) {
             // Empty listener swallows taps so they do not reach views under the panel.
             detailInfoLayout?.setOnClickListener { }

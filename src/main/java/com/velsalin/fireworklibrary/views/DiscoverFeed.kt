@@ -6,7 +6,7 @@ import com.velsalin.fireworklibrary.models.FeedResult
 
 class DiscoverFeed(feedId: Int) : AbstractVideoFeed(feedId) {
     private val recommendedFeedRepository = RecommendedFeedRepository()
-    override fun getType(): FeedType {
+    override val type: FeedType get() {
         return FeedType.DISCOVER
     }
 

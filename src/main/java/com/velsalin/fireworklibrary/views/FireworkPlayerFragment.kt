@@ -150,7 +150,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
         disposable = embedInstance?.adObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.io())?.subscribe {
                 when (it.adType) {
                     AdType.VIDEO_AD -> {
-                        FwSDK.getVideoAd()?.let { video ->
+                        FwSDK.videoAd?.let { video ->
                             val playUnique = !(embedInstance?.adConfig?.dedupDirectAds ?: false)
                             val containsId = embedInstance?.playedAds?.contains(video.encoded_id) == true
 
@@ -177,9 +177,9 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (FwSDK.DEVICE_TYPE == 1) {
-            lifecycleActivity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
-            lifecycleActivity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
 
@@ -201,11 +201,11 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
         // The value read here is discarded, so feedId keeps whatever setParameters assigned.
         arguments?.getInt("feed_id", savedFeedId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            lifecycleActivity?.window?.let { window ->
+            activity?.window?.let { window ->
                 window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.fw_player_background, null)))
             }
         } else {
-            lifecycleActivity?.window?.let { window ->
+            activity?.window?.let { window ->
                 @Suppress("DEPRECATION")
                 window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.fw_player_background)))
             }
@@ -262,12 +262,12 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
 
     private fun initAutoPlay() {
         if(VideoPlayerProperties.autoPlayOnComplete) {
-            autoPlayDisposable = FwSDK.getNowPlayingDataModel().playbackCompletedFlowable
+            autoPlayDisposable = FwSDK.nowPlayingDataModel.playbackCompletedFlowable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    val isNotDestroyed = lifecycleActivity?.isDestroyed == false
-                    val isNotFinishing = lifecycleActivity?.isFinishing == false
+                    val isNotDestroyed = activity?.isDestroyed == false
+                    val isNotFinishing = activity?.isFinishing == false
                     // Either flag being false is enough to advance, so the check is passed unless
                     // both report a torn-down activity.
                     if (isNotDestroyed || isNotFinishing) {
@@ -419,7 +419,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelableArrayList("play_feed", adapter.videoList)
+        outState.putSerializable("play_feed", adapter.videoList)
         outState.putInt("current_position", adapter.currentVideo)
         outState.putInt("feed_id", feedId)
     }
@@ -428,7 +428,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
     internal fun nowPlaying(position: Int) {
         // Any negative position pauses playback and leaves currentVideo unchanged.
         if (position < 0) {
-            FwSDK.getNowPlayingDataModel().emitPause()
+            FwSDK.nowPlayingDataModel.emitPause()
             return
         }
         adapter.currentVideo = position
@@ -449,7 +449,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
     var lastRequestIndex = 0
     var videoFeed: AbstractVideoFeed? = null
     private fun setLiveFeed() {
-        launch(FwSDK.getNabooExceptionHandler()) {
+        launch(FwSDK.nabooExceptionHandler) {
            // Asks the feed for 2 more items; every outcome other than a video list restores
            // lastRequestIndex.
            val videoList = when(val response = videoFeed?.getFeed(2)) {
@@ -512,7 +512,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
         viewPager?.adapter = null
         adapter.cleanUp()
         embedInstance?.playedAds?.clear()
-        FireworkAdService.setFireworkAdListener(null)
+        FireworkAdService.fireworkAdListener = null
         super.onDestroyView()
     }
 
@@ -527,7 +527,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
         val props = JSONObject()
         props.put("_video_id", adapter.videoList[position].encoded_id ?: "")
         props.put("variant", adapter.videoList[position].variant ?: "")
-        props.put("oauth_app_uid", FwSDK.getClientId())
+        props.put("oauth_app_uid", FwSDK.clientId)
         props.put("app_context_type", "embed_player")
         val ctx = embedInstance?.getContextByFeedType(embedInstance?.feedType ?: FeedType.DISCOVER)
         props.put("context", ctx)

@@ -75,7 +75,7 @@ class FullBleedVideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFull
 
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun getLayoutId() = R.layout.fw_playback_item_video_full_bleed
+    override val layoutId get() = R.layout.fw_playback_item_video_full_bleed
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -301,7 +301,7 @@ class FullBleedVideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFull
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        revealDisposable = FwSDK.getNowPlayingDataModel().rotationaAngleFlowable
+        revealDisposable = FwSDK.nowPlayingDataModel.rotationaAngleFlowable
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { angle ->
@@ -364,7 +364,7 @@ class FullBleedVideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFull
             }
 
             override fun completed() {
-                FwSDK.getNowPlayingDataModel().completed(index)
+                FwSDK.nowPlayingDataModel.completed(index)
             }
 
             override fun duration(duration: Long) {

@@ -127,7 +127,7 @@ class ImaVideoView @JvmOverloads constructor(
             // The player view is hosted inside a FireworkExoPlayer
             exoPlayer = (findViewById<PlayerView>(R.id.imaPlayerView)?.parent) as FireworkExoPlayer
             if (imaAdListener != null) {
-                exoPlayer?.imaListener = imaAdListener
+                exoPlayer?.adListener = imaAdListener
             }
         }
 
@@ -170,8 +170,8 @@ class ImaVideoView @JvmOverloads constructor(
                 }
             }
 
-            exoPlayer?.imaUrl = it.file_url
-            exoPlayer?.url = it.file_url
+            exoPlayer?.setImaUrl(it.file_url)
+            exoPlayer?.setUrl(it.file_url)
         } ?: kotlin.run {
             throw IllegalStateException("Attempt os initialize VideoPlayer without before setting video. Please use one of the setVideoMethods ")
         }

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
  * Plays an ad for a single video. The ad starts when that video becomes the now-playing item, and
  * the fragment reports completion or skip through SkipImaListener.
  */
-internal class ImaViewFragment : Fragment(), FireworkExoPlayer.ImaListener {
+class ImaViewFragment : Fragment(), FireworkExoPlayer.ImaListener {
 
     private var mVideo: Video? = null
     private var videoId: String? = null
@@ -59,14 +59,14 @@ internal class ImaViewFragment : Fragment(), FireworkExoPlayer.ImaListener {
         // Fires on each now-playing event. Starts the ad only when the event's content equals this
         // fragment's videoId and has not yet been consumed; getContentIfNotHandled marks it
         // handled, so a repeated event cannot start it twice.
-        disposable = FwSDK.getNowPlayingDataModel().nowPlayingFlowable.subscribe {
+        disposable = FwSDK.nowPlayingDataModel.nowPlayingFlowable.subscribe {
             if (it.peekContent() == videoId && it.getContentIfNotHandled() != null) {
                 // start the ad after a one second delay
                 handler.postDelayed({
                     playerView?.triggerStart()
                 }, 1000)
                 // The ad counter is reset to 0 when the ad is scheduled, not when it finishes.
-                embedInstance?.setVideoCountSinceAdPlayed(0)
+                embedInstance?.videoCountSinceAdPlayed = 0
                 // Stops listening after the first match, so this fragment starts its ad at most
                 // once.
                 disposable?.dispose()

@@ -312,7 +312,7 @@ constructor(context: Context,
         })
 
         val ei = FwSDK.getEmbedInstance(feedId)
-        ei.isAuthorized().observe(this.lifecycleOwner!!, Observer {
+        ei.isAuthorized.observe(this.lifecycleOwner!!, Observer {
             initializedLiveData.value = it
         })
         this.embedInstance = ei
@@ -342,17 +342,17 @@ constructor(context: Context,
             is DiscoverFeed -> {
                 ei?.playlistId = ""
                 ei?.channelId = ""
-                ei?.feedType = videoFeed?.type
+                ei?.feedType = (videoFeed as DiscoverFeed).type
             }
             is ChannelFeed -> {
                 ei?.playlistId = ""
                 ei?.channelId = (videoFeed as ChannelFeed).channelId
-                ei?.feedType = videoFeed?.type
+                ei?.feedType = (videoFeed as ChannelFeed).type
             }
             is PlaylistFeed -> {
                 ei?.playlistId = (videoFeed as PlaylistFeed).playlistId
                 ei?.channelId = (videoFeed as PlaylistFeed).channelId
-                ei?.feedType = videoFeed?.type
+                ei?.feedType = (videoFeed as PlaylistFeed).type
             }
         }
     }
@@ -707,7 +707,7 @@ constructor(context: Context,
             if (maxPriority > 0) handler.postDelayed(
                 {
                     if (maxPriorityIndex >= 0) {
-                        FwSDK.getNowPlayingDataModel().setNowPlaying(
+                        FwSDK.nowPlayingDataModel.setNowPlaying(
                             adapter.getVideo(maxPriorityIndex).encoded_id
                         )
                     }
@@ -792,9 +792,10 @@ constructor(context: Context,
                         FwSDK.updateSdkStatus(SdkStatus.LoadingContentFailed, "${adapter.videos.size}")
                     }
                     is FeedResult.FeedOver -> {
-                        adapter.setFeedOver(true)
+                        adapter.feedOver = true
                         adapter.notifyDataSetChanged()
                     }
+                    else -> {}
                 }
             }
         }
@@ -818,7 +819,7 @@ constructor(context: Context,
             }
         }
         // This overload is called on every click, whatever the first listener call returned.
-        eventHandler?.onItemClicked(position, video.caption ?: "",video.encoded_id, video.duration.roundToLong())
+        eventHandler?.onItemClicked(position, video.caption ?: "",video.encoded_id, video.duration)
         val videos = ArrayList<Video>()
         videos.add(adapter.getVideo(position))
         prepareVisitorEvents("feed:click_video", embedInstance, videos, sbThumbnail.toString())

@@ -22,13 +22,13 @@ class VideoNotAvailableFragment : Fragment() {
         view.findViewById<View>(R.id.back).setOnClickListener {
             // The non-null assertion throws if the fragment is no longer attached to an activity
             // when the button is clicked.
-            lifecycleActivity!!.dispatchKeyEvent(
+            activity!!.dispatchKeyEvent(
                 KeyEvent(
                     KeyEvent.ACTION_DOWN,
                     KeyEvent.KEYCODE_BACK
                 )
             )
-            lifecycleActivity!!.dispatchKeyEvent(
+            activity!!.dispatchKeyEvent(
                 KeyEvent(
                     KeyEvent.ACTION_UP,
                     KeyEvent.KEYCODE_BACK

@@ -89,7 +89,7 @@ class VideoView @JvmOverloads constructor(
         fun completed() {}
     }
 
-    fun addVideoPlaybackStatusListener(listener: VideoPlaybackStatusListener) {
+    fun addVideoPlaybackStatusListener(listener: VideoPlaybackStatusListener?) {
         this.listener = listener
         eventReportingHelper?.listener = listener
     }
@@ -161,7 +161,7 @@ class VideoView @JvmOverloads constructor(
             nowPlayingId = content.peekContent() as String
             mVideo?.also { video ->
 
-                if (video.encoded_id == nowPlayingId && content.contentIfNotHandled != null) {
+                if (video.encoded_id == nowPlayingId && content.getContentIfNotHandled() != null) {
                     if (eventReportingHelper == null) {
                         eventReportingHelper = EventReportingHelper(context.applicationContext)
                         eventReportingHelper?.embedInstance = embedInstance

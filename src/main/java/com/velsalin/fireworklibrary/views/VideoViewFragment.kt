@@ -15,7 +15,6 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.view.children
 
 import com.google.android.gms.ads.AdView
 import com.velsalin.fireworkadsservice.FireworkAdService
@@ -77,7 +76,7 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
         context?.resources?.getInteger(android.R.integer.config_shortAnimTime)?.toLong() ?: 250L
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fw_playback_item_video_fit
     }
 
@@ -149,7 +148,8 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
 
     private fun removeViews(view: ViewGroup?) {
         view?.let {
-            for (child in it.children) {
+            for (i in 0 until it.childCount) {
+                val child = it.getChildAt(i)
                 if (child is ViewGroup) {
                     removeViews(child)
                 }
@@ -186,7 +186,7 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
             }
             // Banner ads are not shown over a video that is itself an ad.
             if (mVideo?.badge != "ad")
-                embedInstance?.bannerAd?.apply {
+                embedInstance?.getBannerAd()?.apply {
                     displayBannerAd(adUnit = tag)
                 }
         }
@@ -194,7 +194,7 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
 
     private fun displayBannerAd(adUnit: String) {
         context?.let { context ->
-            FireworkAdService.setFireworkAdListener(adListenerListener)
+            FireworkAdService.fireworkAdListener = adListenerListener
             adView = FireworkAdService.getBannerAdView(adUnit, context.applicationContext)
         }
     }
@@ -483,7 +483,7 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
 
             prepareVisitorEvents("ad:admob_banner_displayed")
             // The counter is reset to 0 when a banner is shown.
-            embedInstance?.setSinceBannerDisplayed(0)
+            embedInstance?.sinceBannerDisplayed = 0
         }
 
         override fun onAdClicked() {
