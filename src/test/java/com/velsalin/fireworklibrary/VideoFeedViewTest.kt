@@ -1,0 +1,103 @@
+package com.velsalin.fireworklibrary
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.sun.net.httpserver.HttpServer
+import com.velsalin.fireworklibrary.views.VideoFeedView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.FireworkHandler
+import java.net.InetSocketAddress
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h800dp")
+class VideoFeedViewTest {
+
+    @Test
+    fun playlistFeedShowsItsVideosTitles() {
+        val activity = startedSdkActivity()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.showTitle, "true").build()
+        val feed = VideoFeedView(activity, attrs)
+        feed.setPlaylist("ch1", "pl1")
+        activity.setContentView(feed)
+
+        val titles = waitFor { texts(feed).takeIf { it.size >= 3 } }
+        assertEquals(listOf("Sunset over the creek", "Night market food tour", "Desert drive at dawn"), titles)
+    }
+
+    @Test
+    fun playOpensThePlayerOnTheFirstVideo() {
+        val activity = startedSdkActivity()
+        FwSDK.play(activity, 4242, FeedType.PLAYLIST, "ch1", "pl2")
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PlaybackActivity::class.java.name, intent.component?.className)
+
+        val player = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+        val caption = waitFor {
+            player.findViewById<TextView>(R.id.caption)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals("Old town in five minutes", caption)
+        assertTrue(handler.events.any { it[0] == "POST api/videos/v4/views" })
+    }
+
+    private fun startedSdkActivity(): AppCompatActivity {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        FwSDK.initialize(activity.applicationContext, "client-1", null, object : FwSDK.SdkStatusListener {
+            override fun currentStatus(status: SdkStatus, extra: String) {}
+        })
+        // The process lifecycle is not started under Robolectric: the app's first ON_START is delivered here.
+        FwSDK.onAppForegrounded()
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown && view.text.isNotEmpty() -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        return value()
+    }
+
+    companion object {
+        private val handler = FireworkHandler()
+        private lateinit var server: HttpServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            server.createContext("/fw/", handler)
+            server.start()
+            val base = "http://127.0.0.1:${server.address.port}/fw/"
+            System.setProperty("firework.url", base)
+            System.setProperty("firework.pixel.url", base + "pixel/")
+            System.setProperty("firework.rewards.url", base + "rewards")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop(0)
+        }
+    }
+}
