@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sun.net.httpserver.HttpServer
+import com.velsalin.fireworklibrary.utils.UserLoginStatus
+import com.velsalin.fireworklibrary.views.FireworkWebClientActivity
 import com.velsalin.fireworklibrary.views.VideoFeedView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,7 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.FireworkHandler
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,30 @@ class VideoFeedViewTest {
         assertEquals("Old town in five minutes", caption)
         assertTrue(handler.events.any { it[0] == "POST api/videos/v4/views" })
     }
+
+    @Test
+    fun userLoginSignsInWithTheCodeOfTheSignInPage() {
+        val activity = startedSdkActivity()
+        FwSDK.addUserLoginListener(object : FwSDK.UserLoginListener {
+            override fun currentStatus(status: UserLoginStatus, extra: String) {
+                if (status != UserLoginStatus.Logout) loginStatus = status
+            }
+        })
+        FwSDK.logout()
+        FwSDK.userLogin()
+        val signIn = waitFor { shadowOf(activity.application).nextStartedActivity }!!
+        assertEquals(FireworkWebClientActivity::class.java.name, signIn.component?.className)
+
+        // The sign-in page answers with a redirect carrying the code; a browser drops the line breaks of the URL.
+        val page = URL(signIn.getStringExtra("action_url")!!.replace("\n", "")).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        FwSDK.userLoginAuthorization(page.getHeaderField("Location").substringAfter("code="))
+
+        assertEquals(UserLoginStatus.LoginSuccess, waitFor { loginStatus })
+        assertTrue(FwSDK.isUserLoggedIn())
+    }
+
+    private var loginStatus: UserLoginStatus? = null
 
     private fun startedSdkActivity(): AppCompatActivity {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -40,7 +40,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
-import kotlin.math.roundToLong
 
 class VideoFeedView
 @JvmOverloads
