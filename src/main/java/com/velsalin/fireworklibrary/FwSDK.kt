@@ -121,8 +121,8 @@ object FwSDK : LifecycleObserver, CoroutineScope {
     }
 
     fun setUrls() {
-        Key.PLAY_SEGMENTS_URL = "https://pixel.example/"
-        Key.VISITOR_EVENTS_URL = "https://pixel.example/"
+        Key.PLAY_SEGMENTS_URL = Key.PIXEL_URL
+        Key.VISITOR_EVENTS_URL = Key.PIXEL_URL
     }
 
     private val parentJob = Job()
@@ -563,7 +563,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         // string to 0; a missing or non-string value leaves DEVICE_TYPE unchanged.
         val deviceType = info.metaData.get("DeviceType")
         if (deviceType is String) {
-            if (deviceType.toLowerCase() == "tv") {
+            if (deviceType.lowercase() == "tv") {
                 DEVICE_TYPE =
                     1
             } else {
@@ -576,7 +576,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
     internal fun initializeGlobalObjects(applicationContext: Context) {
         FireworkPlayer.buildCache(applicationContext, "fwmedia")
 
-        FireworkPlayer.setRotationListener(InitializeGlobalObjectsRotationListener())
+        FireworkPlayer.rotationListener = RotationAngleListener()
         // Installing any handler stops RxJava from rethrowing undeliverable errors on the thread.
         // This handler drops every error, not only UndeliverableException.
         RxJavaPlugins.setErrorHandler { throwable ->
@@ -627,14 +627,14 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         if (map.containsKey(feedId)) {
             // Any non-null token, even an empty one, marks the instance authorized.
             if (accessToken != null) {
-                map[feedId]!!.isAuthorized().value = true
+                map[feedId]!!.isAuthorized.value = true
             }
             value = map[feedId]!!
         } else {
             value = EmbedInstance(feedId, fireworkWebService)
             map[feedId] = value
             if (accessToken != null) {
-                map[feedId]!!.isAuthorized().value = true
+                map[feedId]!!.isAuthorized.value = true
             }
 
         }
@@ -682,7 +682,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         if (context == null) {
             adListener?.adReceived(null)
         } else {
-            FireworkAdService.setFireworkNativeAdListener(NativeDisplayAdListener(adListener))
+            FireworkAdService.fireworkNativeAdListener = NativeDisplayAdListener(adListener)
             FireworkAdService.getNativeDisplayAd(context, adUnit)
         }
     }
@@ -697,9 +697,9 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         adUnit ?: return null
 
         imaVideoAd = Video(
-            video_url = adUnit,
+            file_url = adUnit,
             encoded_id = "ima_interstitial",
-            type = "ima_interstitial"
+            video_type = "ima_interstitial"
         )
         return AdModel(AdType.IMA_AD)
     }
@@ -710,7 +710,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         if (context == null) {
             adListener?.adReceived(null)
         } else {
-            FireworkAdService.setFireworkRewardedAdListener(RewardedAdListener(adListener))
+            FireworkAdService.fireworkRewardedAdListener = FwSDKRewardedAdListener(adListener)
             FireworkAdService.getRewardedAd(context, adUnit)
         }
     }
@@ -791,7 +791,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         degree: Int? = 0
     ) {
         val eventProperties = JSONObject()
-        val context = embedInstance?.getContextByFeedType(embedInstance.getFeedType())
+        val context = embedInstance?.getContextByFeedType(embedInstance.feedType)
         // JSONObject.put with a null value removes the key. When both values are null the object
         // stays empty, and the branch at the end sends the event without properties.
         eventProperties.put("app_context_type", appContextType)
@@ -808,11 +808,11 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         when (eventType) {
             "engagement:click_cta" -> {
                 if (video != null) {
-                    eventProperties.put("action_type", video.action_type?.toLowerCase())
+                    eventProperties.put("action_type", video.action_type?.lowercase())
                     eventProperties.put("action_url", video.action_url)
                     eventProperties.put("oauth_app_uid", clientId)
                     eventProperties.put("_video_id", video.encoded_id)
-                    eventProperties.put("play_uid", embedInstance?.getPlayUid())
+                    eventProperties.put("play_uid", embedInstance?.playUid)
                 }
             }
 
@@ -827,7 +827,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
             }
 
             "feed:create_embed_instance" -> {
-                eventProperties.put("presentation", embedInstance?.getPresentationType())
+                eventProperties.put("presentation", embedInstance?.presentationType)
             }
 
         }
@@ -894,7 +894,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         playerUrlJson.put("feed_id", feedId)
         channelId?.let { playerUrlJson.put("channel_id", channelId) }
         playlistId?.let { playerUrlJson.put("playlist_id", playlistId) }
-        val url = "https://api.example/api/player_urls"
+        val url = Key.FIREWORK_BASE_URL + "api/player_urls"
         val response = fireworkWebService.getPlayerUrl(
             url, playerUrlJson.toString()
         ).execute()
@@ -915,7 +915,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         }
     }
 
-    val displayAdObservable: Flowable<AdModel> by lazy { createDisplayAdObservable() }
+    val displayAdObservable: Flowable<AdModel> by lazy { FwSDKDisplayAdObservable() }
 
     /**
      * Blocking network call; it must run off the main thread. On any status other than 200 or 201,
@@ -923,7 +923,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
      */
     internal fun getToken(refreshToken: String): Pair<Int, String> {
 
-        val obj = URL(Util.getHost() + "/oauth/token")
+        val obj = URL(Util.host + "/oauth/token")
         val conn = obj.openConnection()
         conn.setRequestProperty("Accept", "application/json")
         fwUserAgent?.let {

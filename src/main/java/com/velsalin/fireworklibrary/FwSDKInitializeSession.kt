@@ -4,7 +4,7 @@ import android.content.Context
 import com.velsalin.fireworklibrary.api.FireworkRepository
 import com.velsalin.fireworklibrary.utils.Util
 
-internal suspend fun fwSdkInitializeSession(applicationContext: Context?) {
+internal suspend fun loadGlobalObjectsOnIo(applicationContext: Context) {
     val json = FireworkRepository.authorize(
         "${Util.host}/oauth/token",
         FwSDK.clientId,
@@ -18,7 +18,7 @@ internal suspend fun fwSdkInitializeSession(applicationContext: Context?) {
     FwSDK.setUrls()
     FwSDK.parseResponse(json)
     FwSDK.populateAid(applicationContext)
-    FwSDK.populateFieldMap(VisitorEvents.fieldMap)
+    FwSDK.populateFieldMap(VisitorEvents.getFieldMap())
 
     // The events are queued in order: login, then launch, then session create.
     FwSDK.prepareVisitorEvents("session:login", null, null)
