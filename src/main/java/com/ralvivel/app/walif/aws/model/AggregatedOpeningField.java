@@ -36,8 +36,4 @@ public class AggregatedOpeningField {
   public List<OpeningHour> getAggregatedOpeningHours() {
     return aggregatedOpeningHours;
   }
-
-  public void setAggregatedOpeningHours(List<OpeningHour> aggregatedOpeningHours) {
-    this.aggregatedOpeningHours = aggregatedOpeningHours;
-  }
 }

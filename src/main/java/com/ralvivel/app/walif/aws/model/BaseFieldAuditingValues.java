@@ -24,10 +24,6 @@ public class BaseFieldAuditingValues implements Serializable {
     return createdBy;
   }
 
-  public void setCreatedBy(String createdBy) {
-    this.createdBy = createdBy;
-  }
-
   public String getCreatedDate() {
     return createdDate;
   }
@@ -40,15 +36,7 @@ public class BaseFieldAuditingValues implements Serializable {
     return lastModifiedBy;
   }
 
-  public void setLastModifiedBy(String lastModifiedBy) {
-    this.lastModifiedBy = lastModifiedBy;
-  }
-
   public String getLastModifiedDate() {
     return lastModifiedDate;
-  }
-
-  public void setLastModifiedDate(String lastModifiedDate) {
-    this.lastModifiedDate = lastModifiedDate;
   }
 }

@@ -43,10 +43,6 @@ public class CategoryResource {
     return masterId;
   }
 
-  public void setMasterId(String masterId) {
-    this.masterId = masterId;
-  }
-
   public LocalizedString getName() {
     return name;
   }

@@ -38,10 +38,6 @@ public class Certification {
     return iconUrl;
   }
 
-  public void setIconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
-  }
-
   public String getUrl() {
     return url;
   }

@@ -14,8 +14,4 @@ public class CertificationsResponse {
   public List<Certification> getCertifications() {
     return certifications;
   }
-
-  public void setCertifications(List<Certification> certifications) {
-    this.certifications = certifications;
-  }
 }

@@ -15,24 +15,12 @@ public class ChangePasswordRequest {
   @SerializedName("isForgotPwd")
   private Boolean isForgotPwd = null;
 
-  public String getOldPassword() {
-    return oldPassword;
-  }
-
   public void setOldPassword(String oldPassword) {
     this.oldPassword = oldPassword;
   }
 
-  public String getPassword() {
-    return password;
-  }
-
   public void setPassword(String password) {
     this.password = password;
-  }
-
-  public Boolean getIsForgotPwd() {
-    return isForgotPwd;
   }
 
   public void setIsForgotPwd(Boolean isForgotPwd) {

@@ -14,8 +14,4 @@ public class ComplaintTypeResponseEmbedded {
   public List<ComplaintType> getComplaintTypes() {
     return complaintTypes;
   }
-
-  public void setComplaintTypes(List<ComplaintType> complaintTypes) {
-    this.complaintTypes = complaintTypes;
-  }
 }

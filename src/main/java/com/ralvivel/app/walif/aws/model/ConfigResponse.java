@@ -39,24 +39,12 @@ public class ConfigResponse {
     return countries;
   }
 
-  public void setCountries(List<CountryResource> countries) {
-    this.countries = countries;
-  }
-
   public List<Neighborhood> getNeighborhoods() {
     return neighborhoods;
   }
 
-  public void setNeighborhoods(List<Neighborhood> neighborhoods) {
-    this.neighborhoods = neighborhoods;
-  }
-
   public List<PersonalInterestResource> getPersonalInterests() {
     return personalInterests;
-  }
-
-  public void setPersonalInterests(List<PersonalInterestResource> personalInterests) {
-    this.personalInterests = personalInterests;
   }
 
   public List<BusinessSuggestionKey> getBusinessSuggestionKeys() {
@@ -69,10 +57,6 @@ public class ConfigResponse {
 
   public SerpDefaultLocation getSerpDefaultLocation() {
     return serpDefaultLocation;
-  }
-
-  public void setSerpDefaultLocation(SerpDefaultLocation serpDefaultLocation) {
-    this.serpDefaultLocation = serpDefaultLocation;
   }
 
   public static class SerpDefaultLocation {

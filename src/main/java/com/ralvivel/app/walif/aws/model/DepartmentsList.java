@@ -26,9 +26,5 @@ public class DepartmentsList {
     public List<Department> getDepartments() {
       return departments;
     }
-
-    public void setDepartments(List<Department> departments) {
-      this.departments = departments;
-    }
   }
 }

@@ -11,10 +11,6 @@ public class EvaluateResource {
   @SerializedName("businessIds")
   private List<String> businessIds = null;
 
-  public List<String> getBusinessIds() {
-    return businessIds;
-  }
-
   public void setBusinessIds(List<String> businessIds) {
     this.businessIds = businessIds;
   }

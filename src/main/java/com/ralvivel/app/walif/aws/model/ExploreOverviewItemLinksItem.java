@@ -16,15 +16,7 @@ public class ExploreOverviewItemLinksItem {
     return rel;
   }
 
-  public void setRel(String rel) {
-    this.rel = rel;
-  }
-
   public String getHref() {
     return href;
-  }
-
-  public void setHref(String href) {
-    this.href = href;
   }
 }

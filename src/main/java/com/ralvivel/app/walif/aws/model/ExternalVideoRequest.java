@@ -15,10 +15,6 @@ public class ExternalVideoRequest {
   @SerializedName("videoClassCode")
   private String videoClassCode = null;
 
-  public String getExternalUrl() {
-    return externalUrl;
-  }
-
   public void setExternalUrl(String externalUrl) {
     this.externalUrl = externalUrl;
   }
@@ -29,10 +25,6 @@ public class ExternalVideoRequest {
 
   public void setTags(String tags) {
     this.tags = tags;
-  }
-
-  public String getVideoClassCode() {
-    return videoClassCode;
   }
 
   public void setVideoClassCode(String videoClassCode) {

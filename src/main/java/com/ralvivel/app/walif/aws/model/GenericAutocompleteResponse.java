@@ -14,8 +14,4 @@ public class GenericAutocompleteResponse {
   public List<String> getKeys() {
     return keys;
   }
-
-  public void setKeys(List<String> keys) {
-    this.keys = keys;
-  }
 }

@@ -23,8 +23,4 @@ public class GenericPersonalListsResponse {
   public Page getPage() {
     return page;
   }
-
-  public void setPage(Page page) {
-    this.page = page;
-  }
 }

@@ -14,8 +14,4 @@ public class KeywordsResponse {
   public List<String> getKeys() {
     return keys;
   }
-
-  public void setKeys(List<String> keys) {
-    this.keys = keys;
-  }
 }

@@ -42,10 +42,6 @@ public class LocalBusinessClaimRequest {
     this.position = position;
   }
 
-  public Boolean getOwnerChecked() {
-    return ownerChecked;
-  }
-
   public void setOwnerChecked(Boolean ownerChecked) {
     this.ownerChecked = ownerChecked;
   }

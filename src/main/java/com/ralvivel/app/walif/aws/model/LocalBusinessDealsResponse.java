@@ -26,9 +26,5 @@ public class LocalBusinessDealsResponse {
     public List<DealResource> getDeals() {
       return deals;
     }
-
-    public void setDeals(List<DealResource> deals) {
-      this.deals = deals;
-    }
   }
 }

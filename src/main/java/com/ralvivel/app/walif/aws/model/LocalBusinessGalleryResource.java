@@ -33,10 +33,6 @@ public class LocalBusinessGalleryResource {
     return mediaSubClass;
   }
 
-  public void setMediaSubClass(String mediaSubClass) {
-    this.mediaSubClass = mediaSubClass;
-  }
-
   public String getUrl() {
     return url;
   }
@@ -49,15 +45,7 @@ public class LocalBusinessGalleryResource {
     return previewUrl;
   }
 
-  public void setPreviewUrl(String previewUrl) {
-    this.previewUrl = previewUrl;
-  }
-
   public String getVideoUrl() {
     return videoUrl;
-  }
-
-  public void setVideoUrl(String videoUrl) {
-    this.videoUrl = videoUrl;
   }
 }

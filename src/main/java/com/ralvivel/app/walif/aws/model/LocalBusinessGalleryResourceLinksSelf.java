@@ -12,8 +12,4 @@ public class LocalBusinessGalleryResourceLinksSelf {
   public String getHref() {
     return href;
   }
-
-  public void setHref(String href) {
-    this.href = href;
-  }
 }

@@ -182,10 +182,6 @@ public class LocalBusinessPatchResource {
     this.mobilePhone = mobilePhone;
   }
 
-  public PhoneNumber getFax() {
-    return fax;
-  }
-
   public void setFax(PhoneNumber fax) {
     this.fax = fax;
   }
@@ -262,10 +258,6 @@ public class LocalBusinessPatchResource {
     this.snapchat = snapchat;
   }
 
-  public LocalizedString getStreet() {
-    return street;
-  }
-
   public void setStreet(LocalizedString street) {
     this.street = street;
   }
@@ -278,10 +270,6 @@ public class LocalBusinessPatchResource {
     this.entrance = entrance;
   }
 
-  public LocalizedString getFloor() {
-    return floor;
-  }
-
   public void setFloor(LocalizedString floor) {
     this.floor = floor;
   }
@@ -292,10 +280,6 @@ public class LocalBusinessPatchResource {
 
   public void setMakaniNumber(String makaniNumber) {
     this.makaniNumber = makaniNumber;
-  }
-
-  public LocalBusinessPatchResourceGeo getGeo() {
-    return geo;
   }
 
   public void setGeo(LocalBusinessPatchResourceGeo geo) {
@@ -348,10 +332,6 @@ public class LocalBusinessPatchResource {
 
   public void setOpeningFields(List<LocalBusinessPatchResourceOpeningFieldsItem> openingFields) {
     this.openingFields = openingFields;
-  }
-
-  public ImageResource getHero() {
-    return hero;
   }
 
   public void setHero(ImageResource hero) {

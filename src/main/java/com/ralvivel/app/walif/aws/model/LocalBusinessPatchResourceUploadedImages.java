@@ -12,10 +12,6 @@ public class LocalBusinessPatchResourceUploadedImages {
   @SerializedName("thumbnail")
   private String thumbnail = null;
 
-  public String getHero() {
-    return hero;
-  }
-
   public void setHero(String hero) {
     this.hero = hero;
   }

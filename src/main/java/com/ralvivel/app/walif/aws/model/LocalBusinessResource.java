@@ -138,24 +138,12 @@ public class LocalBusinessResource {
     return macroCategories;
   }
 
-  public void setMacroCategories(PlainCategory macroCategories) {
-    this.macroCategories = macroCategories;
-  }
-
   public PlainCategory getMasterCategories() {
     return masterCategories;
   }
 
-  public void setMasterCategories(PlainCategory masterCategories) {
-    this.masterCategories = masterCategories;
-  }
-
   public LocalizedString getAddress() {
     return address;
-  }
-
-  public void setAddress(LocalizedString address) {
-    this.address = address;
   }
 
   public LocalizedString getStreet() {
@@ -186,10 +174,6 @@ public class LocalBusinessResource {
     return contactPhoneObj;
   }
 
-  public void setContactPhoneObj(PhoneNumber contactPhoneObj) {
-    this.contactPhoneObj = contactPhoneObj;
-  }
-
   public String getWebsite() {
     return website;
   }
@@ -200,10 +184,6 @@ public class LocalBusinessResource {
 
   public String getThumbnailUrl() {
     return thumbnailUrl;
-  }
-
-  public void setThumbnailUrl(String thumbnailUrl) {
-    this.thumbnailUrl = thumbnailUrl;
   }
 
   public AverageRating getGlobalRating() {
@@ -218,56 +198,28 @@ public class LocalBusinessResource {
     return connectedRating;
   }
 
-  public void setConnectedRating(AverageRating connectedRating) {
-    this.connectedRating = connectedRating;
-  }
-
   public Integer getConnectedRatingCount() {
     return connectedRatingCount;
-  }
-
-  public void setConnectedRatingCount(Integer connectedRatingCount) {
-    this.connectedRatingCount = connectedRatingCount;
   }
 
   public Integer getReviewsCount() {
     return reviewsCount;
   }
 
-  public void setReviewsCount(Integer reviewsCount) {
-    this.reviewsCount = reviewsCount;
-  }
-
   public Integer getFollowersCount() {
     return followersCount;
-  }
-
-  public void setFollowersCount(Integer followersCount) {
-    this.followersCount = followersCount;
   }
 
   public Integer getListsCount() {
     return listsCount;
   }
 
-  public void setListsCount(Integer listsCount) {
-    this.listsCount = listsCount;
-  }
-
   public Integer getConnectedCount() {
     return connectedCount;
   }
 
-  public void setConnectedCount(Integer connectedCount) {
-    this.connectedCount = connectedCount;
-  }
-
   public List<AggregatedOpeningField> getAggregatedOpeningField() {
     return aggregatedOpeningField;
-  }
-
-  public void setAggregatedOpeningField(List<AggregatedOpeningField> aggregatedOpeningField) {
-    this.aggregatedOpeningField = aggregatedOpeningField;
   }
 
   public List<LocalBusinessShortResourceOpeningHoursItem> getOpeningHours() {
@@ -298,10 +250,6 @@ public class LocalBusinessResource {
     return distance;
   }
 
-  public void setDistance(BigDecimal distance) {
-    this.distance = distance;
-  }
-
   public LocalizedArray getKeywords() {
     return keywords;
   }
@@ -312,10 +260,6 @@ public class LocalBusinessResource {
 
   public LocalizedArray getBusinessKeywords() {
     return businessKeywords;
-  }
-
-  public void setBusinessKeywords(LocalizedArray businessKeywords) {
-    this.businessKeywords = businessKeywords;
   }
 
   public Boolean getClaimed() {
@@ -330,23 +274,11 @@ public class LocalBusinessResource {
     return active;
   }
 
-  public void setActive(Boolean active) {
-    this.active = active;
-  }
-
   public Boolean getClosed() {
     return closed;
   }
 
-  public void setClosed(Boolean closed) {
-    this.closed = closed;
-  }
-
   public Boolean getHasActiveDeal() {
     return hasActiveDeal;
-  }
-
-  public void setHasActiveDeal(Boolean hasActiveDeal) {
-    this.hasActiveDeal = hasActiveDeal;
   }
 }

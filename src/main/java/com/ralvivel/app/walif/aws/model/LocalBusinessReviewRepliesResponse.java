@@ -14,8 +14,4 @@ public class LocalBusinessReviewRepliesResponse {
   public List<ReplyResource> getReplies() {
     return replies;
   }
-
-  public void setReplies(List<ReplyResource> replies) {
-    this.replies = replies;
-  }
 }

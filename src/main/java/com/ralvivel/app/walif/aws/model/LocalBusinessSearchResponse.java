@@ -27,15 +27,7 @@ public class LocalBusinessSearchResponse {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public SearchResultsFilter getFilters() {
     return filters;
-  }
-
-  public void setFilters(SearchResultsFilter filters) {
-    this.filters = filters;
   }
 }

@@ -24,10 +24,6 @@ public class LogEventOtherValues {
   @SerializedName("userLon")
   private String userLon = null;
 
-  public String getQuery() {
-    return query;
-  }
-
   public void setQuery(String query) {
     this.query = query;
   }
@@ -40,32 +36,16 @@ public class LogEventOtherValues {
     this.place = place;
   }
 
-  public String getLat() {
-    return lat;
-  }
-
   public void setLat(String lat) {
     this.lat = lat;
-  }
-
-  public String getLon() {
-    return lon;
   }
 
   public void setLon(String lon) {
     this.lon = lon;
   }
 
-  public String getUserLat() {
-    return userLat;
-  }
-
   public void setUserLat(String userLat) {
     this.userLat = userLat;
-  }
-
-  public String getUserLon() {
-    return userLon;
   }
 
   public void setUserLon(String userLon) {

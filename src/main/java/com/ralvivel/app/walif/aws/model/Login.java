@@ -23,10 +23,6 @@ public class Login {
     this.username = username;
   }
 
-  public String getPassword() {
-    return password;
-  }
-
   public void setPassword(String password) {
     this.password = password;
   }

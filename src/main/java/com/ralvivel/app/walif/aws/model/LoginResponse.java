@@ -23,8 +23,4 @@ public class LoginResponse {
   public Boolean getNewUser() {
     return newUser;
   }
-
-  public void setNewUser(Boolean newUser) {
-    this.newUser = newUser;
-  }
 }

@@ -26,20 +26,12 @@ public class MeNotificationsResponse {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public static class Embedded {
     @SerializedName("notifications")
     private List<NotificationResource> notifications = null;
 
     public List<NotificationResource> getNotifications() {
       return notifications;
-    }
-
-    public void setNotifications(List<NotificationResource> notifications) {
-      this.notifications = notifications;
     }
   }
 }

@@ -168,10 +168,6 @@ public class NotificationResource {
     return subjectThumbnailUrl;
   }
 
-  public void setSubjectThumbnailUrl(String subjectThumbnailUrl) {
-    this.subjectThumbnailUrl = subjectThumbnailUrl;
-  }
-
   public String getObjectId() {
     return objectId;
   }

@@ -47,39 +47,19 @@ public class OrderLineDetailedResource {
     return serialProductId;
   }
 
-  public void setSerialProductId(String serialProductId) {
-    this.serialProductId = serialProductId;
-  }
-
   public LocalizedString getNameProduct() {
     return nameProduct;
-  }
-
-  public void setNameProduct(LocalizedString nameProduct) {
-    this.nameProduct = nameProduct;
   }
 
   public LocalizedString getNameDepartment() {
     return nameDepartment;
   }
 
-  public void setNameDepartment(LocalizedString nameDepartment) {
-    this.nameDepartment = nameDepartment;
-  }
-
   public Integer getValueMoneyProduct() {
     return valueMoneyProduct;
   }
 
-  public void setValueMoneyProduct(Integer valueMoneyProduct) {
-    this.valueMoneyProduct = valueMoneyProduct;
-  }
-
   public ImageResource getLogoManufacturer() {
     return logoManufacturer;
-  }
-
-  public void setLogoManufacturer(ImageResource logoManufacturer) {
-    this.logoManufacturer = logoManufacturer;
   }
 }

@@ -38,15 +38,7 @@ public class OrderResource {
     return points;
   }
 
-  public void setPoints(Integer points) {
-    this.points = points;
-  }
-
   public OrderLineDetailedResource getOrderLine() {
     return orderLine;
-  }
-
-  public void setOrderLine(OrderLineDetailedResource orderLine) {
-    this.orderLine = orderLine;
   }
 }

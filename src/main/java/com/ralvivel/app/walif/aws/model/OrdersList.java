@@ -26,20 +26,12 @@ public class OrdersList {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public static class Embedded {
     @SerializedName("orders")
     private List<OrderResource> orders = null;
 
     public List<OrderResource> getOrders() {
       return orders;
-    }
-
-    public void setOrders(List<OrderResource> orders) {
-      this.orders = orders;
     }
   }
 }

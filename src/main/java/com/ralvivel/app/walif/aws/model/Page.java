@@ -22,24 +22,12 @@ public class Page {
     return size;
   }
 
-  public void setSize(Integer size) {
-    this.size = size;
-  }
-
   public Integer getTotalElements() {
     return totalElements;
   }
 
-  public void setTotalElements(Integer totalElements) {
-    this.totalElements = totalElements;
-  }
-
   public Integer getTotalPages() {
     return totalPages;
-  }
-
-  public void setTotalPages(Integer totalPages) {
-    this.totalPages = totalPages;
   }
 
   public Integer getNumber() {

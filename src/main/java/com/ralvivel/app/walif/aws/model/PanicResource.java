@@ -39,10 +39,6 @@ public class PanicResource implements Serializable {
   @SerializedName("attachments")
   private List<Attachment> attachments = null;
 
-  public Integer getCommenterTypeCode() {
-    return commenterTypeCode;
-  }
-
   public void setCommenterTypeCode(Integer commenterTypeCode) {
     this.commenterTypeCode = commenterTypeCode;
   }
@@ -53,10 +49,6 @@ public class PanicResource implements Serializable {
 
   public void setFullName(String fullName) {
     this.fullName = fullName;
-  }
-
-  public String getMobileNumber() {
-    return mobileNumber;
   }
 
   public void setMobileNumber(String mobileNumber) {
@@ -101,10 +93,6 @@ public class PanicResource implements Serializable {
 
   public void setSubject(String subject) {
     this.subject = subject;
-  }
-
-  public String getDetails() {
-    return details;
   }
 
   public void setDetails(String details) {

@@ -81,10 +81,6 @@ public class PatchHints {
     this.tollFree = tollFree;
   }
 
-  public String getFax() {
-    return fax;
-  }
-
   public void setFax(String fax) {
     this.fax = fax;
   }
@@ -151,10 +147,6 @@ public class PatchHints {
 
   public void setSnapchat(String snapchat) {
     this.snapchat = snapchat;
-  }
-
-  public String getGPlus() {
-    return gPlus;
   }
 
   public void setGPlus(String gPlus) {

@@ -14,8 +14,4 @@ public class PersonalInterestsResponse {
   public List<PersonalInterestResource> getPersonalInterests() {
     return personalInterests;
   }
-
-  public void setPersonalInterests(List<PersonalInterestResource> personalInterests) {
-    this.personalInterests = personalInterests;
-  }
 }

@@ -27,15 +27,7 @@ public class PersonalUserProfileDetailedResource extends UserProfileDetailedReso
     return facebookConnected;
   }
 
-  public void setFacebookConnected(Boolean facebookConnected) {
-    this.facebookConnected = facebookConnected;
-  }
-
   public Boolean getGoogleConnected() {
     return googleConnected;
-  }
-
-  public void setGoogleConnected(Boolean googleConnected) {
-    this.googleConnected = googleConnected;
   }
 }

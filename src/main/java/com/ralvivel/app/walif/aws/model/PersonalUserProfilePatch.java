@@ -166,10 +166,6 @@ public class PersonalUserProfilePatch {
     this.whatsapp = whatsapp;
   }
 
-  public String getGPlus() {
-    return gPlus;
-  }
-
   public void setGPlus(String gPlus) {
     this.gPlus = gPlus;
   }

@@ -26,20 +26,12 @@ public class PointsMyReportResponse {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public static class Embedded {
     @SerializedName("points")
     private List<GamificationPointResource> points = null;
 
     public List<GamificationPointResource> getPoints() {
       return points;
-    }
-
-    public void setPoints(List<GamificationPointResource> points) {
-      this.points = points;
     }
   }
 }

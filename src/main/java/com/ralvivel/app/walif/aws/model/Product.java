@@ -44,31 +44,15 @@ public class Product {
     return departmentName;
   }
 
-  public void setDepartmentName(LocalizedString departmentName) {
-    this.departmentName = departmentName;
-  }
-
   public String getManufacturerLogoUrl() {
     return manufacturerLogoUrl;
-  }
-
-  public void setManufacturerLogoUrl(String manufacturerLogoUrl) {
-    this.manufacturerLogoUrl = manufacturerLogoUrl;
   }
 
   public Integer getValueMoney() {
     return valueMoney;
   }
 
-  public void setValueMoney(Integer valueMoney) {
-    this.valueMoney = valueMoney;
-  }
-
   public Integer getValuePoints() {
     return valuePoints;
-  }
-
-  public void setValuePoints(Integer valuePoints) {
-    this.valuePoints = valuePoints;
   }
 }

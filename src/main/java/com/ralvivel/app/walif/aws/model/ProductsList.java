@@ -26,20 +26,12 @@ public class ProductsList {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public static class Embedded {
     @SerializedName("products")
     private List<Product> products = null;
 
     public List<Product> getProducts() {
       return products;
-    }
-
-    public void setProducts(List<Product> products) {
-      this.products = products;
     }
   }
 }

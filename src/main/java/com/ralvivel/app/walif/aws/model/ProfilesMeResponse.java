@@ -14,8 +14,4 @@ public class ProfilesMeResponse {
   public List<UserProfileDetailedResource> getProfiles() {
     return profiles;
   }
-
-  public void setProfiles(List<UserProfileDetailedResource> profiles) {
-    this.profiles = profiles;
-  }
 }

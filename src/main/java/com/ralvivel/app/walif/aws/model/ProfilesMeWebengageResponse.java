@@ -18,16 +18,8 @@ public class ProfilesMeWebengageResponse {
     return normalUserData;
   }
 
-  public void setNormalUserData(NormalUserData normalUserData) {
-    this.normalUserData = normalUserData;
-  }
-
   public List<ProfilesMeWebengageResponseBusinessesDataItem> getBusinessesData() {
     return businessesData;
-  }
-
-  public void setBusinessesData(List<ProfilesMeWebengageResponseBusinessesDataItem> businessesData) {
-    this.businessesData = businessesData;
   }
 
   public static class NormalUserData {
@@ -79,10 +71,6 @@ public class ProfilesMeWebengageResponse {
       return firstname;
     }
 
-    public void setFirstname(String firstname) {
-      this.firstname = firstname;
-    }
-
     public String getLastName() {
       return lastName;
     }
@@ -111,32 +99,16 @@ public class ProfilesMeWebengageResponse {
       return businessOwner;
     }
 
-    public void setBusinessOwner(Boolean businessOwner) {
-      this.businessOwner = businessOwner;
-    }
-
     public Integer getListsCount() {
       return listsCount;
-    }
-
-    public void setListsCount(Integer listsCount) {
-      this.listsCount = listsCount;
     }
 
     public Integer getFollowingBusinessesCount() {
       return followingBusinessesCount;
     }
 
-    public void setFollowingBusinessesCount(Integer followingBusinessesCount) {
-      this.followingBusinessesCount = followingBusinessesCount;
-    }
-
     public Integer getReviewsCount() {
       return reviewsCount;
-    }
-
-    public void setReviewsCount(Integer reviewsCount) {
-      this.reviewsCount = reviewsCount;
     }
 
     public Integer getImagesCount() {
@@ -151,16 +123,8 @@ public class ProfilesMeWebengageResponse {
       return ratingsCount;
     }
 
-    public void setRatingsCount(Integer ratingsCount) {
-      this.ratingsCount = ratingsCount;
-    }
-
     public Integer getGamificationPointsCount() {
       return gamificationPointsCount;
-    }
-
-    public void setGamificationPointsCount(Integer gamificationPointsCount) {
-      this.gamificationPointsCount = gamificationPointsCount;
     }
   }
 }

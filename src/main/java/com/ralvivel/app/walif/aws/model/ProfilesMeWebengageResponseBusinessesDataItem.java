@@ -67,63 +67,31 @@ public class ProfilesMeWebengageResponseBusinessesDataItem {
     return dealActive;
   }
 
-  public void setDealActive(Boolean dealActive) {
-    this.dealActive = dealActive;
-  }
-
   public String getDealExpiryDate() {
     return dealExpiryDate;
-  }
-
-  public void setDealExpiryDate(String dealExpiryDate) {
-    this.dealExpiryDate = dealExpiryDate;
   }
 
   public Integer getFollowersCount() {
     return followersCount;
   }
 
-  public void setFollowersCount(Integer followersCount) {
-    this.followersCount = followersCount;
-  }
-
   public Integer getListsCount() {
     return listsCount;
-  }
-
-  public void setListsCount(Integer listsCount) {
-    this.listsCount = listsCount;
   }
 
   public Integer getRatingsCount() {
     return ratingsCount;
   }
 
-  public void setRatingsCount(Integer ratingsCount) {
-    this.ratingsCount = ratingsCount;
-  }
-
   public Integer getReviewsCount() {
     return reviewsCount;
-  }
-
-  public void setReviewsCount(Integer reviewsCount) {
-    this.reviewsCount = reviewsCount;
   }
 
   public Integer getImagesCountByOwner() {
     return imagesCountByOwner;
   }
 
-  public void setImagesCountByOwner(Integer imagesCountByOwner) {
-    this.imagesCountByOwner = imagesCountByOwner;
-  }
-
   public String getLastModifiedDateByOwner() {
     return lastModifiedDateByOwner;
-  }
-
-  public void setLastModifiedDateByOwner(String lastModifiedDateByOwner) {
-    this.lastModifiedDateByOwner = lastModifiedDateByOwner;
   }
 }

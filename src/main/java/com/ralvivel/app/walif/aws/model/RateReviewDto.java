@@ -43,32 +43,16 @@ public class RateReviewDto {
     this.text = text;
   }
 
-  public List<String> getToAddImagesIds() {
-    return toAddImagesIds;
-  }
-
   public void setToAddImagesIds(List<String> toAddImagesIds) {
     this.toAddImagesIds = toAddImagesIds;
-  }
-
-  public List<String> getToAddVideosIds() {
-    return toAddVideosIds;
   }
 
   public void setToAddVideosIds(List<String> toAddVideosIds) {
     this.toAddVideosIds = toAddVideosIds;
   }
 
-  public List<String> getToRemoveImagesIds() {
-    return toRemoveImagesIds;
-  }
-
   public void setToRemoveImagesIds(List<String> toRemoveImagesIds) {
     this.toRemoveImagesIds = toRemoveImagesIds;
-  }
-
-  public List<String> getToRemoveVideosIds() {
-    return toRemoveVideosIds;
   }
 
   public void setToRemoveVideosIds(List<String> toRemoveVideosIds) {

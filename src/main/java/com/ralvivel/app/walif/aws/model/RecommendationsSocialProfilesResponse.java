@@ -14,8 +14,4 @@ public class RecommendationsSocialProfilesResponse {
   public List<UserProfileResource> getFriends() {
     return friends;
   }
-
-  public void setFriends(List<UserProfileResource> friends) {
-    this.friends = friends;
-  }
 }

@@ -23,10 +23,6 @@ public class ReportBusinessRequest {
     this.localBusinessId = localBusinessId;
   }
 
-  public String getReportTypeCode() {
-    return reportTypeCode;
-  }
-
   public void setReportTypeCode(String reportTypeCode) {
     this.reportTypeCode = reportTypeCode;
   }

@@ -9,10 +9,6 @@ public class ReportImageRequest {
   @SerializedName("reportTypeCode")
   private String reportTypeCode = null;
 
-  public String getReportTypeCode() {
-    return reportTypeCode;
-  }
-
   public void setReportTypeCode(String reportTypeCode) {
     this.reportTypeCode = reportTypeCode;
   }

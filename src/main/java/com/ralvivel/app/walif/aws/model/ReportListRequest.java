@@ -9,10 +9,6 @@ public class ReportListRequest {
   @SerializedName("typeCode")
   private String typeCode = null;
 
-  public String getTypeCode() {
-    return typeCode;
-  }
-
   public void setTypeCode(String typeCode) {
     this.typeCode = typeCode;
   }

@@ -12,16 +12,8 @@ public class ReportReviewRequest {
   @SerializedName("userId")
   private String userId = null;
 
-  public String getReportTypeCode() {
-    return reportTypeCode;
-  }
-
   public void setReportTypeCode(String reportTypeCode) {
     this.reportTypeCode = reportTypeCode;
-  }
-
-  public String getUserId() {
-    return userId;
   }
 
   public void setUserId(String userId) {

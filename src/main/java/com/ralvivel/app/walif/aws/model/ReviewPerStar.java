@@ -16,15 +16,7 @@ public class ReviewPerStar {
     return star;
   }
 
-  public void setStar(Integer star) {
-    this.star = star;
-  }
-
   public Integer getPercentCount() {
     return percentCount;
-  }
-
-  public void setPercentCount(Integer percentCount) {
-    this.percentCount = percentCount;
   }
 }

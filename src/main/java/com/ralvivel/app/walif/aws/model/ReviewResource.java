@@ -158,8 +158,4 @@ public class ReviewResource implements Serializable {
   public List<ReplyResource> getReplies() {
     return replies;
   }
-
-  public void setReplies(List<ReplyResource> replies) {
-    this.replies = replies;
-  }
 }

@@ -26,10 +26,6 @@ public class ReviewsUsersImagesResponse {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public static class Embedded {
     @SerializedName("images")
     private List<ImageResource> images = null;

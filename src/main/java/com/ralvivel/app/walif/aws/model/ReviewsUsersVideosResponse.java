@@ -26,10 +26,6 @@ public class ReviewsUsersVideosResponse {
     return page;
   }
 
-  public void setPage(Page page) {
-    this.page = page;
-  }
-
   public static class Embedded {
     @SerializedName("videos")
     private List<VideoResource> videos = null;

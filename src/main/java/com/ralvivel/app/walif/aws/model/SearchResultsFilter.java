@@ -18,16 +18,8 @@ public class SearchResultsFilter {
     return applied;
   }
 
-  public void setApplied(Applied applied) {
-    this.applied = applied;
-  }
-
   public Definition getDefinition() {
     return definition;
-  }
-
-  public void setDefinition(Definition definition) {
-    this.definition = definition;
   }
 
   public static class Applied {
@@ -36,10 +28,6 @@ public class SearchResultsFilter {
 
     public String getOrder() {
       return order;
-    }
-
-    public void setOrder(String order) {
-      this.order = order;
     }
   }
 
@@ -50,10 +38,6 @@ public class SearchResultsFilter {
     public Additional getAdditional() {
       return additional;
     }
-
-    public void setAdditional(Additional additional) {
-      this.additional = additional;
-    }
   }
 
   public static class Additional {
@@ -62,10 +46,6 @@ public class SearchResultsFilter {
 
     public List<SearchResultsOrder> getOrder() {
       return order;
-    }
-
-    public void setOrder(List<SearchResultsOrder> order) {
-      this.order = order;
     }
   }
 }

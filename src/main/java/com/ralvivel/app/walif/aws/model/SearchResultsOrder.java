@@ -12,8 +12,4 @@ public class SearchResultsOrder {
   public String getKey() {
     return key;
   }
-
-  public void setKey(String key) {
-    this.key = key;
-  }
 }

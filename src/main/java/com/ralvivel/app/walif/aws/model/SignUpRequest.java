@@ -51,16 +51,8 @@ public class SignUpRequest {
     this.email = email;
   }
 
-  public String getPassword() {
-    return password;
-  }
-
   public void setPassword(String password) {
     this.password = password;
-  }
-
-  public String getPhoneNumber() {
-    return phoneNumber;
   }
 
   public void setPhoneNumber(String phoneNumber) {

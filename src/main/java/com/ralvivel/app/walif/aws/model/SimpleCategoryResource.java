@@ -27,10 +27,6 @@ public class SimpleCategoryResource {
     return masterId;
   }
 
-  public void setMasterId(String masterId) {
-    this.masterId = masterId;
-  }
-
   public LocalizedString getName() {
     return name;
   }

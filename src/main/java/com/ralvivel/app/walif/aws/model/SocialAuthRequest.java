@@ -73,10 +73,6 @@ public class SocialAuthRequest {
     this.serverAuthCode = serverAuthCode;
   }
 
-  public BigDecimal getExpireTime() {
-    return expireTime;
-  }
-
   public void setExpireTime(BigDecimal expireTime) {
     this.expireTime = expireTime;
   }

@@ -20,10 +20,6 @@ public class SocialDisconnect {
     this.username = username;
   }
 
-  public String getPassword() {
-    return password;
-  }
-
   public void setPassword(String password) {
     this.password = password;
   }

@@ -26,9 +26,5 @@ public class StakeholdersResponse {
     public List<Stakeholder> getStakeholders() {
       return stakeholders;
     }
-
-    public void setStakeholders(List<Stakeholder> stakeholders) {
-      this.stakeholders = stakeholders;
-    }
   }
 }

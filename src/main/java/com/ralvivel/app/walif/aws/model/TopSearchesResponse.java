@@ -14,8 +14,4 @@ public class TopSearchesResponse {
   public List<String> getTopSearches() {
     return topSearches;
   }
-
-  public void setTopSearches(List<String> topSearches) {
-    this.topSearches = topSearches;
-  }
 }

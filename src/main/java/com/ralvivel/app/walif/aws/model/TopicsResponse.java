@@ -14,8 +14,4 @@ public class TopicsResponse {
   public List<TopicsSpotlightResponseTopicsItem> getTopics() {
     return topics;
   }
-
-  public void setTopics(List<TopicsSpotlightResponseTopicsItem> topics) {
-    this.topics = topics;
-  }
 }

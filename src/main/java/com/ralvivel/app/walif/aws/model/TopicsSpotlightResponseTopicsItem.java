@@ -34,8 +34,4 @@ public class TopicsSpotlightResponseTopicsItem {
   public String getImageSrc() {
     return imageSrc;
   }
-
-  public void setImageSrc(String imageSrc) {
-    this.imageSrc = imageSrc;
-  }
 }

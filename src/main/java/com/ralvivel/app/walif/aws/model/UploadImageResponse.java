@@ -9,10 +9,6 @@ public class UploadImageResponse {
   @SerializedName("isPublic")
   private Boolean isPublic = null;
 
-  public Boolean getIsPublic() {
-    return isPublic;
-  }
-
   public void setIsPublic(Boolean isPublic) {
     this.isPublic = isPublic;
   }

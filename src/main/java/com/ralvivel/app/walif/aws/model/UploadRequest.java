@@ -31,10 +31,6 @@ public class UploadRequest {
     this.tags = tags;
   }
 
-  public String getVideoClassCode() {
-    return videoClassCode;
-  }
-
   public void setVideoClassCode(String videoClassCode) {
     this.videoClassCode = videoClassCode;
   }

@@ -32,24 +32,12 @@ public class UploadRequestResponse {
     return videoType;
   }
 
-  public void setVideoType(String videoType) {
-    this.videoType = videoType;
-  }
-
   public String getInternalVideoStatus() {
     return internalVideoStatus;
   }
 
-  public void setInternalVideoStatus(String internalVideoStatus) {
-    this.internalVideoStatus = internalVideoStatus;
-  }
-
   public UploadFormData getUploadFormData() {
     return uploadFormData;
-  }
-
-  public void setUploadFormData(UploadFormData uploadFormData) {
-    this.uploadFormData = uploadFormData;
   }
 
   public static class UploadFormData {
@@ -74,16 +62,8 @@ public class UploadRequestResponse {
       return enctype;
     }
 
-    public void setEnctype(String enctype) {
-      this.enctype = enctype;
-    }
-
     public List<UploadRequestResponseUploadFormDataInputsItem> getInputs() {
       return inputs;
-    }
-
-    public void setInputs(List<UploadRequestResponseUploadFormDataInputsItem> inputs) {
-      this.inputs = inputs;
     }
   }
 }

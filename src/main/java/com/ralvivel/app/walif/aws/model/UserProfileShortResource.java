@@ -107,10 +107,6 @@ public class UserProfileShortResource implements Serializable {
     return thumbnailUrl;
   }
 
-  public void setThumbnailUrl(String thumbnailUrl) {
-    this.thumbnailUrl = thumbnailUrl;
-  }
-
   public LocalizedString getReputation() {
     return reputation;
   }
@@ -123,31 +119,15 @@ public class UserProfileShortResource implements Serializable {
     return followersCount;
   }
 
-  public void setFollowersCount(Integer followersCount) {
-    this.followersCount = followersCount;
-  }
-
   public Integer getFollowingCount() {
     return followingCount;
-  }
-
-  public void setFollowingCount(Integer followingCount) {
-    this.followingCount = followingCount;
   }
 
   public Integer getConnectedCount() {
     return connectedCount;
   }
 
-  public void setConnectedCount(Integer connectedCount) {
-    this.connectedCount = connectedCount;
-  }
-
   public Integer getReviewsCount() {
     return reviewsCount;
-  }
-
-  public void setReviewsCount(Integer reviewsCount) {
-    this.reviewsCount = reviewsCount;
   }
 }
