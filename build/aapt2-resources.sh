@@ -69,6 +69,9 @@ if [ -n "${NEED:-}" ]; then
       $t =~ s{[ \t]*<macro\s+name="[^"]+"\s*>.*?</macro>[ \t]*\n?}{}sg;
       $t =~ s{\@macro/([\w.]+)}{ex($m{$1})}ge;
       open $h, ">", $p; print $h $t; close $h }' "$(ls -d $T/aar/*/res | tr '\n' ' ')" $LIBRES
+  # android:lStar (API 31) is unknown to the API 29 framework-res: androidx.core >= 1.6 declares it in a
+  # styleable; it is dropped there, and its R symbol below stands for the library's own lStar attribute.
+  grep -rl '<attr name="android:lStar"/>' $LIBRES | xargs -r sed -i 's|<attr name="android:lStar"/>||'
   for n in $NEED; do $AAPT2 compile --dir $W/res/$n -o $W/compiled/$n.zip; done
 fi
 # 3. app resources (always recompiled; small)
@@ -88,7 +91,7 @@ for pkg in "${!LIBS[@]}"; do
     my ($pkg, $apptxt, $gen, @libtxt) = @ARGV; my %app;
     open my $h, "<", $apptxt or die; while (<$h>) { chomp; my ($jt,$t,$n,$v) = split / /, $_, 4; $app{"$t $n"} = [$jt,$v] } close $h;
     my %by; for my $lt (@libtxt) { open $h, "<", $lt or die;
-    while (<$h>) { chomp; my ($jt,$t,$n) = split / /, $_, 4; next unless defined $n; my $e = $app{"$t $n"} or next; $by{$t}{$n} = $e }
+    while (<$h>) { chomp; my ($jt,$t,$n) = split / /, $_, 4; next unless defined $n; (my $alias = $n) =~ s/_android_lStar$/_lStar/; my $e = $app{"$t $n"} || $app{"$t $alias"} or next; $by{$t}{$n} = $e }
     close $h } exit 0 unless %by;
     (my $dir = "$gen/$pkg") =~ s{\.}{/}g; system("mkdir", "-p", $dir);
     open my $o, ">", "$dir/R.java"; print $o "package $pkg;\npublic final class R {\n";
