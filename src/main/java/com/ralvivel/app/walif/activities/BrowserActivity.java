@@ -1,7 +1,6 @@
 package com.ralvivel.app.walif.activities;
 
 import android.graphics.Bitmap;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,14 +9,14 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ralvivel.app.walif.activities.base.BaseActivity;
+import com.ralvivel.app.walif.activities.base.NavigationActivity;
 import com.ralvivel.app.walif.utils.WalifUtils;
 
 /**
  * Shows the web page at mainUrl under a toolbar titled title; links open inside the page, and
- * back goes through the page history before closing.
+ * back (or the up arrow) goes through the page history before closing.
  */
-public class BrowserActivity extends BaseActivity {
+public class BrowserActivity extends NavigationActivity {
 
     String title;
 
@@ -51,15 +50,6 @@ public class BrowserActivity extends BaseActivity {
             }
         });
         webView.loadUrl(mainUrl);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
