@@ -41,9 +41,10 @@ public class FragNavController {
             mSelectedTabIndex = savedInstanceState.getInt(EXTRA_SELECTED_TAB_INDEX, -1);
             mTagCount = savedInstanceState.getInt(EXTRA_TAG_COUNT, 0);
         }
-        for (int i = 0; i < baseFragments.size(); i++) {
-            // Restored stacks come back from the fragment manager by tag; a stack whose fragments
-            // were never added starts again from its base fragment.
+        // Restored stacks come back from the fragment manager by tag, tabs added after the base
+        // ones included; a base tab whose fragments were never added starts again from its base
+        // fragment.
+        for (int i = 0; i < baseFragments.size() || (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_FRAGMENT_STACK + i)); i++) {
             Stack<Fragment> stack = new Stack<>();
             ArrayList<String> tags = savedInstanceState == null ? null : savedInstanceState.getStringArrayList(EXTRA_FRAGMENT_STACK + i);
             if (tags != null) {
@@ -54,10 +55,12 @@ public class FragNavController {
                     }
                 }
             }
-            if (stack.isEmpty()) {
+            if (stack.isEmpty() && i < baseFragments.size()) {
                 stack.push(baseFragments.get(i));
             }
-            mFragmentStacks.add(stack);
+            if (!stack.isEmpty()) {
+                mFragmentStacks.add(stack);
+            }
         }
         if (mSelectedTabIndex >= mFragmentStacks.size()) {
             mSelectedTabIndex = -1;
