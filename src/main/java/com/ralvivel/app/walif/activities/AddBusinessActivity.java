@@ -128,8 +128,8 @@ public class AddBusinessActivity extends NavigationActivity implements BaseFragm
 
     public void setLocation(double latitude, double longitude, String address) {
         LocalBusinessCandidatesRequestGeo geo = new LocalBusinessCandidatesRequestGeo();
-        geo.setLat(BigDecimal.valueOf(latitude));
-        geo.setLon(BigDecimal.valueOf(longitude));
+        geo.setLatitude(BigDecimal.valueOf(latitude));
+        geo.setLongitude(BigDecimal.valueOf(longitude));
         request.setGeo(geo);
         request.setStreet(localized(address));
     }

@@ -49,7 +49,7 @@ public class CustomImagePickerActivity extends NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_image_picker);
-        // Without a config the picker returns one image.
+        // Without a config the picker takes the library defaults: several images, no limit.
         config = getIntent().getParcelableExtra(ImagePickerConfig.class.getSimpleName());
         if (config == null) {
             config = new ImagePickerConfig();
