@@ -46,7 +46,7 @@ public class AddBusinessActivity extends NavigationActivity implements BaseFragm
 
         List<Fragment> fragments = new ArrayList<>(1);
         fragments.add(AddBusinessPersonalInformationFragment_.builder().build());
-        mNavController = new FragNavController(savedInstanceState, getSupportFragmentManager(), R.id.content, fragments);
+        mNavController = new FragNavController(savedInstanceState, getSupportFragmentManager(), R.id.container, fragments);
         mNavController.switchTab(0);
     }
 

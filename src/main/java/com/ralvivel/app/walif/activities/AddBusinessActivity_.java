@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that sets activity_add_business after the parent onCreate has built the step
+ * Generated subclass that sets container_with_toolbar after the parent onCreate has built the step
  * stack, then binds the toolbar for initUI.
  */
 public final class AddBusinessActivity_
@@ -40,7 +40,7 @@ public final class AddBusinessActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_add_business);
+        setContentView(R.layout.container_with_toolbar);
     }
 
     private void init_(Bundle savedInstanceState) {

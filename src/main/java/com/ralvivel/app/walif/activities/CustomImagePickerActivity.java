@@ -48,7 +48,7 @@ public class CustomImagePickerActivity extends NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_custom_image_picker);
+        setContentView(R.layout.container_with_toolbar);
         // Without a config the picker takes the library defaults: several images, no limit.
         config = getIntent().getParcelableExtra(ImagePickerConfig.class.getSimpleName());
         if (config == null) {
@@ -75,7 +75,8 @@ public class CustomImagePickerActivity extends NavigationActivity {
             }
         }
 
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = new RecyclerView(this);
+        ((ViewGroup) findViewById(R.id.container)).addView(recyclerView);
         recyclerView.setLayoutManager(new NpaGridLayoutManager(this, GRID_COLUMNS));
         recyclerView.setAdapter(new ImagesAdapter());
     }

@@ -40,7 +40,7 @@ public class SettingsUnClaimActivity extends NavigationActivity implements BaseF
         super.onCreate(savedInstanceState);
         List<Fragment> fragments = new ArrayList<>(1);
         fragments.add(SettingsUnclaimFragment_.builder().build());
-        mNavController = new FragNavController(savedInstanceState, getSupportFragmentManager(), R.id.content, fragments);
+        mNavController = new FragNavController(savedInstanceState, getSupportFragmentManager(), R.id.container, fragments);
         mNavController.switchTab(0);
     }
 

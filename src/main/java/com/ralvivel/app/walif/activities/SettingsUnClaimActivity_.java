@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that injects the business extras, sets activity_settings_unclaim after the
+ * Generated subclass that injects the business extras, sets container_with_toolbar after the
  * parent onCreate has built the stack, then binds the toolbar for initUI.
  */
 public final class SettingsUnClaimActivity_
@@ -46,7 +46,7 @@ public final class SettingsUnClaimActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_settings_unclaim);
+        setContentView(R.layout.container_with_toolbar);
     }
 
     private void init_(Bundle savedInstanceState) {
