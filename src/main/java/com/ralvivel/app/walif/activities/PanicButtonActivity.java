@@ -180,7 +180,7 @@ public class PanicButtonActivity extends NavigationActivity implements BaseFragm
         return panicButtonService;
     }
 
-    public User getUser() {
+    public User getUser_2() {
         return user;
     }
 }

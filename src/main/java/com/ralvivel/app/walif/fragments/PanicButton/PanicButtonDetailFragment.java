@@ -97,14 +97,14 @@ public class PanicButtonDetailFragment extends BaseFragment {
 
         // Fields are prefilled only when the host is a PanicButtonActivity that has a user.
         // Otherwise they start empty.
-        if(getActivity() instanceof PanicButtonActivity && ((PanicButtonActivity) getActivity()).getUser() != null) {
-            fullNameET.setText(((PanicButtonActivity) getActivity()).getUser().getFullname());
-            mobileET.setText(((PanicButtonActivity) getActivity()).getUser().getPhone());
-            emailET.setText(((PanicButtonActivity) getActivity()).getUser().getEmail());
+        if(getActivity() instanceof PanicButtonActivity && ((PanicButtonActivity) getActivity()).getUser_2() != null) {
+            fullNameET.setText(((PanicButtonActivity) getActivity()).getUser_2().getFullname());
+            mobileET.setText(((PanicButtonActivity) getActivity()).getUser_2().getPhone());
+            emailET.setText(((PanicButtonActivity) getActivity()).getUser_2().getEmail());
             // Every country is checked and the last name match wins. If no name matches,
             // selected_country_id and the label are left unchanged.
             for (FilterOption option : FilterOption.getCountriesOptions(getContext())) {
-                if (option.getName().equals(((PanicButtonActivity) getActivity()).getUser().getOriginCountry())) {
+                if (option.getName().equals(((PanicButtonActivity) getActivity()).getUser_2().getOriginCountry())) {
                     selected_country_id = option.getKey();
                     nationalityTV.setText(option.getName());
                 }
