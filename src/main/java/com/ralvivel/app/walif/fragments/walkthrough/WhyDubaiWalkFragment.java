@@ -92,9 +92,9 @@ public class WhyDubaiWalkFragment extends BaseFragment {
     }
 
     void addBtn(Stakeholder myStakeholder) {
-        FancyButton newBtn = (FancyButton) LayoutInflater.from(getActivity()).inflate(R.layout.stakeholder_button, null);
+        FancyButton newBtn = (FancyButton) LayoutInflater.from(getActivity()).inflate(R.layout.stakeholder_button, mainContent, false);
         newBtn.setText(WalifUtils.getStringFromLocalized(myStakeholder.getName()));
-        // Sizes are set on the inflated layout params, so the button layout must supply params of
+        // Sizes are set on the inflated layout params; inflating against mainContent gives params of
         // the LinearLayout kind for the cast below.
         newBtn.getLayoutParams().width = (int) getResources().getDimension(R.dimen.stakeholder_width);
         newBtn.getLayoutParams().height = (int) getResources().getDimension(R.dimen.stakeholder_height);
