@@ -75,7 +75,7 @@ final class AuthHandler {
                 if (t == null || !t.equals(s(u, "verificationToken"))) continue;
                 if (b(u, "verified")) throw new Http.Err(409, "ALREADY_VERIFIED", "This e-mail address is already verified");
                 u.addProperty("verified", true);
-                s.award(u, "201", 50, "joining");
+                s.award(u, "201", 50, "joining", "userId", Views.id(u));
                 return o("new", true, "token", s.login(Views.id(u)).token);
             }
             throw new Http.Err(400, "INVALID_TOKEN", "This confirmation link is not valid");
@@ -194,7 +194,9 @@ final class AuthHandler {
                 JsonObject v = Views.business(s, b, me);
                 String bid = Views.id(b);
                 bs.add(o("id", bid, "businessName", b.get("businessName"), "friendlyUrlName", b.get("friendlyUrlName"),
-                        "dealActive", Views.hasActiveDeal(s, bid), "followersCount", v.get("followersCount"),
+                        "dealActive", Views.hasActiveDeal(s, bid), "dealExpiryDate", s.where("deals", d -> bid.equals(s(d, "businessId"))
+                                && s(d, "endDate").compareTo(now()) > 0).stream().map(d -> s(d, "endDate")).max(String::compareTo).orElse(null),
+                        "followersCount", v.get("followersCount"),
                         "listsCount", v.get("listsCount"), "reviewsCount", v.get("reviewsCount"), "ratingsCount", v.get("reviewsCount"),
                         "imagesCountByOwner", s.where("images", x -> bid.equals(s(x, "businessId")) && id.equals(s(x, "ownerId"))).size(),
                         "lastModifiedDateByOwner", b.get("lastModifiedDate")));
@@ -218,7 +220,7 @@ final class AuthHandler {
             String target = r.p("userid");
             if (!target.equals(Views.id(me)) && !Views.id(me).equals(s(s.get("businesses", target), "ownerId")))
                 throw new Http.Err(403, "FORBIDDEN", "This profile is not yours");
-            return o("token", s.login(Views.id(me)).token);
+            return token(s, me, false);
         });
 
         // --- people
@@ -279,8 +281,8 @@ final class AuthHandler {
         api.on("POST", "/users/{id}/follow", r -> {
             JsonObject me = r.user(), u = s.get("users", r.p("id"));
             if (has(u, "blocked", Views.id(me))) throw new Http.Err(403, "BLOCKED", "This user has blocked you");
-            if (!has(me, "following", Views.id(u))) s.notify(Views.id(u), 604, me, o("objectType", "User", "objectId", Views.id(u),
-                    "context", "USER_FOLLOWED", "actionText", loc("started following you")));
+            if (!has(me, "following", Views.id(u))) s.notify(Views.id(u), 6013, me, o("objectType", "User", "objectId", Views.id(u),
+                    "objectText", loc(Views.fullName(u)), "objectAliasText", loc("you"), "context", "USER_FOLLOWED", "actionText", loc("started following")));
             set(me, "following", Views.id(u), true);
             set(me, "feedOff", Views.id(u), false);
             return null;

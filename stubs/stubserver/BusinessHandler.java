@@ -74,7 +74,7 @@ final class BusinessHandler {
         });
         api.on("POST", "/local-businesses/{id}/follow", r -> {
             JsonObject me = r.user(), b = s.get("businesses", r.p("id"));
-            if (!has(me, "followingBusinesses", Views.id(b))) s.notify(s(b, "ownerId"), 602, me, o("context", "BUSINESS_FOLLOWER",
+            if (!has(me, "followingBusinesses", Views.id(b))) s.notify(s(b, "ownerId"), 6013, me, o("context", "BUSINESS_FOLLOWER",
                     "objectType", "LocalBusiness", "objectId", Views.id(b), "objectText", b.get("businessName"), "actionText", loc("started following")));
             set(me, "followingBusinesses", Views.id(b), true);
             return null;
@@ -137,8 +137,13 @@ final class BusinessHandler {
             });
         }
         api.on("POST", "/log-events/search-click-business", r -> s.add("logEvents", r.json()));
+        api.on("POST", "/share/extended", r -> {
+            String url = s(r.json(), "url");
+            if (url == null || url.isBlank()) throw new Http.Err(400, "MISSING_URL", "Nothing to share");
+            return o("url", url + (url.contains("?") ? "&" : "?") + "share=" + Views.id(s.add("shares", o("url", url))));
+        });
         api.on("POST", "/user-lb-compatibility-rating/{userId}/evaluate", r -> {
-            JsonObject u = s.find("users", r.p("userId"));
+            JsonObject u = s.find("users", r.p("userId")) != null ? s.find("users", r.p("userId")) : r.viewer(); // the app may send a placeholder id
             List<JsonElement> l = new ArrayList<>();
             for (String id : strs(r.json(), "businessIds")) {
                 JsonObject b = s.find("businesses", id);
@@ -157,7 +162,7 @@ final class BusinessHandler {
         api.on("POST", "/suggests/business/{businessId}", r -> {
             JsonObject b = s.get("businesses", r.p("businessId"));
             JsonObject sug = s.add("suggestions", o("businessId", Views.id(b), "userId", Views.id(r.user()), "hints", r.json().get("hints")));
-            s.notify(s(b, "ownerId"), 701, r.user(), o("objectType", "LocalBusiness", "directObjectId", Views.id(b),
+            s.notify(s(b, "ownerId"), 801, r.user(), o("objectType", "LocalBusiness", "objectId", Views.id(b), "objectText", b.get("businessName"), "directObjectId", Views.id(b),
                     "directObjectText", b.get("businessName"), "actionText", loc("suggested a change to")));
             return sug;
         });

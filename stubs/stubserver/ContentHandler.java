@@ -103,12 +103,8 @@ final class ContentHandler {
             String sh = r.q("stakeholderId") != null ? r.q("stakeholderId") : me == null ? null : s(me, "stakeholderId");
             List<JsonObject> l = s.where("topics", t -> sh == null || s.find("stakeholders", sh) == null || has(t, "stakeholderIds", sh));
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject t : Json.slice(l, r.qi("page", 0), r.qi("size", 0))) {
-                int saved = 0;
-                for (JsonObject x : topicItems(s, t, "listIds", "lists")) saved += s.where("users", u -> has(u, "followingLists", Views.id(x))).size();
-                out.add(o("id", t.get("id"), "imageSrc", t.get("heroUrl"), "title", t.get("name"),
-                        "other", o("itemNum", strs(t, "businessIds").size() + strs(t, "listIds").size(), "saved", saved, "savedFriends", 0, "myList", false)));
-            }
+            for (JsonObject t : Json.slice(l, r.qi("page", 0), r.qi("size", 0)))
+                out.add(o("id", t.get("id"), "imageSrc", t.get("heroUrl"), "title", t.get("name")));
             JsonObject st = s.find("stakeholders", sh);
             return o("additionalMetadata", o("selectedStakeholder", st), "topics", a(out));
         });

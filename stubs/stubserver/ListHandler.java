@@ -30,7 +30,7 @@ final class ListHandler {
         if (name == null || en(body, "name").isBlank()) throw new Http.Err(400, "MISSING_NAME", "A list needs a name");
         JsonObject l = s.add("lists", o("name", name, "ownerId", Views.id(me), "isPrivate", b(body, "isPrivate"), "businesses", a(businesses)));
         l.addProperty("friendlyUrlName", en(body, "name").toLowerCase().replaceAll("[^a-z0-9]+", "-") + "-" + Views.id(l));
-        if (s.where("lists", x -> Views.id(me).equals(s(x, "ownerId"))).size() == 1) s.award(me, "203", 10, "your first list");
+        if (s.where("lists", x -> Views.id(me).equals(s(x, "ownerId"))).size() == 1) s.award(me, "102", 10, "your first list", "listId", Views.id(l));
         return l;
     }
 
@@ -73,7 +73,7 @@ final class ListHandler {
         api.on("GET", "/lists/{id}", r -> Views.listDetail(s, readable(s, r, r.p("id")), r.viewer()));
         api.on("POST", "/lists/{id}/follow", r -> {
             JsonObject me = r.user(), l = readable(s, r, r.p("id"));
-            if (!has(me, "followingLists", Views.id(l))) s.notify(s(l, "ownerId"), 102, me, o("objectType", "List", "objectId", Views.id(l),
+            if (!has(me, "followingLists", Views.id(l))) s.notify(s(l, "ownerId"), 103, me, o("objectType", "List", "objectId", Views.id(l),
                     "objectText", l.get("name"), "context", "LIST_OWNER", "actionText", loc("saved your list")));
             set(me, "followingLists", Views.id(l), true);
             return null;

@@ -74,9 +74,9 @@ final class ReviewHandler {
             if (Views.id(me).equals(s(x, "userId"))) throw new Http.Err(400, "ALREADY_REVIEWED", "You have already reviewed this business");
         JsonObject rev = s.add("reviews", o("businessId", Views.id(b), "userId", Views.id(me)));
         apply(s, rev, body, me);
-        s.award(me, "202", 20, "a review of " + en(b, "businessName"));
-        s.notify(s(b, "ownerId"), 405, me, o("objectType", "LocalBusiness", "objectId", Views.id(b), "objectText", b.get("businessName"),
-                "actionText", loc("reviewed")));
+        s.award(me, "402", 20, "a review of " + en(b, "businessName"), "reviewId", Views.id(rev));
+        s.notify(s(b, "ownerId"), 402, me, o("objectType", "Review", "objectId", Views.id(rev), "objectText", loc("a review"),
+                "directObjectType", "LocalBusiness", "directObjectId", Views.id(b), "directObjectText", b.get("businessName"), "actionText", loc("wrote,on")));
         return Views.review(s, rev, me);
     }
 
@@ -100,6 +100,14 @@ final class ReviewHandler {
         });
         api.on("POST", "/local-businesses/{id}/rate-reviews", r -> create(s, r, r.json()));
         api.on("POST", "/local-businesses/{id}/reviews", r -> create(s, r, r.json()));
+        api.on("POST", "/local-businesses/{id}/rate", r -> {
+            for (JsonObject x : Views.reviewsOf(s, r.p("id")))
+                if (Views.id(r.user()).equals(s(x, "userId"))) {
+                    apply(s, x, o("rating", r.json()), r.user());
+                    return o("id", x.get("id"));
+                }
+            return o("id", create(s, r, o("rating", r.json())).get("id"));
+        });
         api.on("PATCH", "/local-businesses/{id}/rate-reviews/{reviewId}", r -> {
             JsonObject rev = own(s, r);
             apply(s, rev, r.json(), r.user());
@@ -142,8 +150,8 @@ final class ReviewHandler {
             if (text == null || text.isBlank()) throw new Http.Err(400, "MISSING_TEXT", "A reply needs some text");
             JsonObject reply = o("id", s.newId("rp"), "userId", Views.id(me), "text", text.trim(), "createdDate", now());
             ar(rev, "replies").add(reply);
-            s.notify(s(rev, "userId"), 402, me, o("objectType", "Review", "objectId", Views.id(rev), "directObjectId", r.p("id"),
-                    "directObjectText", s.get("businesses", r.p("id")).get("businessName"), "actionText", loc("replied to your review")));
+            s.notify(s(rev, "userId"), 404, me, o("objectType", "Reply", "objectId", s(reply, "id"), "directObjectType", "Review",
+                    "directObjectId", Views.id(rev), "directObjectAliasText", loc("your review"), "specObjectId", r.p("id"), "actionText", loc("replied to")));
             return Views.replies(s, o("replies", a(List.of(reply))), me).get(0);
         });
         api.on("GET", "/reviews/my", r -> reviewPage(s, r, s.where("reviews", x -> Views.id(r.user()).equals(s(x, "userId")))));

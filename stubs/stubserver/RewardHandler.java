@@ -22,12 +22,37 @@ final class RewardHandler {
                 "createdDate", p.get("createdDate"), "stock", p.get("stock"));
     }
 
+    static JsonObject actor(String id, String type, JsonElement text, JsonElement url) {
+        return o("id", id, "type", type, "text", text, "friendlyUrlName", url);
+    }
+
+    /** One points record as the app draws it for its code: the action text parts and the actors they name. */
+    static JsonObject point(State s, JsonObject p, JsonObject me) {
+        int value = i(p, "value", 0);
+        String code = s(p, "code"), action = "earned " + value + " points for " + s(p, "reason");
+        JsonObject object = null, direct = null;
+        JsonObject rev = s.find("reviews", s(p, "reviewId")), list = s.find("lists", s(p, "listId"));
+        if (code.equals("402") && rev != null) {
+            JsonObject b = s.find("businesses", s(rev, "businessId"));
+            double stars = d(ob(rev, "rating"), "global", 0);
+            action = stars > 0 ? "rated,,at" : "wrote,,on";
+            object = actor(Views.id(rev), "Review", loc(stars > 0 ? Math.round(stars) + " stars" : "a review"), null);
+            if (b != null) direct = actor(Views.id(b), "LocalBusiness", b.get("businessName"), b.get("friendlyUrlName"));
+        } else if (code.equals("102") && list != null) {
+            action = action + ",created the list";
+            object = actor(Views.id(list), "List", list.get("name"), list.get("friendlyUrlName"));
+        }
+        return o("code", code, "value", value, "reason", loc(s(p, "reason")), "actionText", loc(action), "whenText", when(s(p, "createdDate")),
+                "subject", actor(Views.id(me), "User", loc(Views.fullName(me)), me.get("friendlyUrlName")), "object", object, "directObject", direct);
+    }
+
     static JsonObject orderLine(State s, JsonObject order) {
         JsonObject p = s.find("products", s(order, "productId"));
         JsonObject d = p == null ? null : s.find("departments", s(p, "departmentId"));
         return o("id", order.get("id"), "code", order.get("code"), "serialProductId", order.get("serialProductId"),
                 "nameProduct", p == null ? null : p.get("name"), "nameDepartment", d == null ? null : d.get("name"),
-                "valueMoneyProduct", p == null ? null : p.get("valueMoney"));
+                "valueMoneyProduct", p == null ? null : p.get("valueMoney"),
+                "logoManufacturer", p == null ? null : o("id", p.get("manufacturerId"), "url", p.get("manufacturerLogoUrl"), "thumbnailUrl", p.get("manufacturerLogoUrl")));
     }
 
     static JsonObject order(State s, String serial) {
@@ -50,10 +75,7 @@ final class RewardHandler {
             List<JsonObject> l = s.where("points", p -> Views.id(me).equals(s(p, "userId")));
             l.sort(Comparator.comparing((JsonObject p) -> String.valueOf(s(p, "createdDate"))).reversed());
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject p : l)
-                out.add(o("id", p.get("id"), "code", p.get("code"), "value", p.get("value"), "reason", p.get("reason"),
-                        "actionText", p.get("actionText"), "whenText", when(s(p, "createdDate")), "createdDate", p.get("createdDate"),
-                        "subject", o("id", Views.id(me), "type", "User", "text", loc(Views.fullName(me)), "friendlyUrlName", me.get("friendlyUrlName"))));
+            for (JsonObject p : l) out.add(point(s, p, me));
             return page(out, "points", r.qi("page", 0), r.qi("size", 0));
         });
         api.on("GET", "/departments/sub", r -> o("_embedded", o("departments", a(s.all("departments")))));

@@ -89,7 +89,7 @@ final class SettingsHandler {
             if (s(c, "email") == null || s(c, "mobile") == null) throw new Http.Err(400, "MISSING_CONTACT", "E-mail and mobile are needed");
             b.addProperty("ownerId", Views.id(me));
             s.add("claims", c.deepCopy());
-            s.award(me, "204", 30, "claiming " + en(b, "businessName"));
+            s.award(me, "105", 30, "claiming " + en(b, "businessName"), "businessId", Views.id(b));
             return o("message", loc("Your claim of " + en(b, "businessName") + " is approved. You can now manage it from your profile."));
         });
         api.on("DELETE", "/local-businesses/{id}/attachments", r -> {

@@ -156,12 +156,11 @@ final class State {
 
     // --- points
 
-    void award(JsonObject user, String code, int value, String reason) {
-        JsonObject p = Json.o("userId", Json.s(user, "id"), "code", code, "value", value, "reason", Json.loc(reason),
-                "actionText", Json.loc(reason));
-        add("points", p);
+    /** Points for user under the app's points code, with what they were for: a reason, or the review, list or business they point at. */
+    void award(JsonObject user, String code, int value, String reason, String refKey, String refId) {
+        add("points", Json.o("userId", Json.s(user, "id"), "code", code, "value", value, "reason", reason, refKey, refId));
         notify(Json.s(user, "id"), 201, null, Json.o("objectType", "Points", "objectText", Json.loc(value + " points"),
-                "actionText", Json.loc("you earned " + value + " points: " + reason)));
+                "actionText", Json.loc("you earned,for " + reason)));
     }
 
     int pointsTotal(String userId) {

@@ -37,12 +37,11 @@ final class Views {
     }
 
     static JsonObject configNeighborhood(JsonObject n) {
-        return o("id", id(n), "uuid", id(n), "formatted", n.get("name"), "auto", n.get("name"), "name", n.get("name"),
-                "label", n.get("name"), "latitude", n.get("lat"), "longitude", n.get("lon"), "districtId", n.get("districtId"));
+        return o("id", id(n), "uuid", id(n), "formatted", n.get("name"), "auto", n.get("name"));
     }
 
     static JsonObject district(JsonObject d) {
-        return o("id", id(d), "uuid", id(d), "formatted", d.get("name"), "auto", d.get("name"), "name", d.get("name"));
+        return o("id", id(d), "uuid", id(d), "formatted", d.get("name"), "auto", d.get("name"));
     }
 
     static JsonObject country(State s, String id) {
@@ -67,6 +66,11 @@ final class Views {
         return n;
     }
 
+    /** A day the app sends as yyyy-MM-dd, in the full date format it reads back. */
+    static String day(String d) {
+        return d == null || d.length() != 10 ? d : d + "T00:00:00.000+0400";
+    }
+
     static JsonObject user(State s, JsonObject u, JsonObject viewer) {
         String id = id(u);
         String rep = s(u, "reputation");
@@ -78,7 +82,7 @@ final class Views {
                 "reviewsCount", s.where("reviews", r -> id.equals(s(r, "userId"))).size(),
                 "followed", viewer != null && has(viewer, "following", id),
                 "feed", viewer != null && has(viewer, "following", id) && !has(viewer, "feedOff", id),
-                "livingIn", neighborhood(s, s(u, "neighborhoodId")), "inDubaiSince", u.get("inDubaiSince"),
+                "livingIn", neighborhood(s, s(u, "neighborhoodId")), "inDubaiSince", day(s(u, "inDubaiSince")),
                 "jobDescription", u.get("jobDescription"), "skippedWalkthrough", b(u, "skippedWalkthrough"),
                 "country", country(s, s(u, "countryId")));
     }
@@ -251,7 +255,7 @@ final class Views {
                 "connectedRating", rating(friends), "connectedRatingCount", friends.size(),
                 "openingHours", openingHours(b), "aggregatedOpeningField", aggregated(b), "isOpen", isOpen(b),
                 "lat", b.get("lat"), "lon", b.get("lon"), "thumbnailUrl", b.get("thumbnailUrl"), "heroUrl", b.get("heroUrl"),
-                "imageUrl", b.get("heroUrl"), "keywords", b.get("keywords"), "businessKeywords", b.get("keywords"),
+                "keywords", b.get("keywords"), "businessKeywords", b.get("keywords"),
                 "neighborhood", neighborhoodOf(s, b), "followed", viewer != null && has(viewer, "followingBusinesses", id),
                 "followersCount", s.where("users", u -> has(u, "followingBusinesses", id)).size(),
                 "listsCount", s.where("lists", l -> has(l, "businesses", id)).size(),
@@ -323,13 +327,11 @@ final class Views {
         String thumb = s(l, "thumbnailUrl") != null ? s(l, "thumbnailUrl") : first == null ? null : s(first, "heroUrl");
         boolean saved = viewer != null && has(viewer, "followingLists", id);
         return o("id", id, "uuid", id, "friendlyUrlName", l.get("friendlyUrlName") == null ? id : l.get("friendlyUrlName"),
-                "name", l.get("name"), "title", l.get("name"), "thumbnailUrl", thumb, "imageSrc", thumb,
-                "owner", owner == null ? null : user(s, owner, viewer), "user", owner == null ? null : user(s, owner, viewer),
+                "name", l.get("name"), "thumbnailUrl", thumb, "owner", owner == null ? null : user(s, owner, viewer),
                 "connectedCount", connected(s, viewer, "followingLists", id),
                 "followersCount", s.where("users", u -> has(u, "followingLists", id)).size(),
-                "saved", saved, "followed", saved, "elements", bs.size(), "sticky", b(l, "sticky"),
-                "isPrivate", b(l, "isPrivate"), "businessIn", businessId != null && bs.contains(businessId),
-                "createdDate", l.get("createdDate"), "myList", viewer != null && id(viewer).equals(s(l, "ownerId")));
+                "saved", saved, "elements", bs.size(), "sticky", b(l, "sticky"),
+                "isPrivate", b(l, "isPrivate"), "businessIn", businessId != null && bs.contains(businessId), "myList", viewer != null && id(viewer).equals(s(l, "ownerId")));
     }
 
     static JsonObject listDetail(State s, JsonObject l, JsonObject viewer) {
