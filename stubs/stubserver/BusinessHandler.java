@@ -61,7 +61,8 @@ final class BusinessHandler {
                 items.add(o("id", x.get("id"), "uuid", x.get("id"), "title", x.get("businessName"), "imageSrc", x.get("heroUrl"),
                         "url", x.get("friendlyUrlName"), "type", "LOCAL_BUSINESS", "neighborhood", v.get("neighborhood"),
                         "businessState", "ACTIVE", "other", o("category", v.get("macroCategories"), "address", v.get("address"),
-                                "latitude", x.get("lat"), "longitude", x.get("lon"), "saved", v.get("listsCount"))));
+                                "latitude", x.get("lat"), "longitude", x.get("lon"), "saved", v.get("listsCount"), "savedFriends", v.get("connectedCount"),
+                                "myList", r.viewer() != null && !s.where("lists", y -> Views.id(r.viewer()).equals(s(y, "ownerId")) && has(y, "businesses", Views.id(x))).isEmpty())));
             }
             return o("collectionForFamily", family != null, "topics", a(items));
         });
