@@ -75,7 +75,7 @@ final class AuthHandler {
                 if (t == null || !t.equals(s(u, "verificationToken"))) continue;
                 if (b(u, "verified")) throw new Http.Err(409, "ALREADY_VERIFIED", "This e-mail address is already verified");
                 u.addProperty("verified", true);
-                s.award(u, "201", 50, "joining", "userId", Views.id(u));
+                s.award(u, "201", 50, "joining", null, null);
                 return o("new", true, "token", s.login(Views.id(u)).token);
             }
             throw new Http.Err(400, "INVALID_TOKEN", "This confirmation link is not valid");

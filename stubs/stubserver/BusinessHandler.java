@@ -18,7 +18,7 @@ final class BusinessHandler {
     static void register(Http api, State s) {
         api.on("GET", "/config", r -> o("categories", map(s.all("categories"), Views::categoryResource),
                 "countries", map(s.all("countries"), c -> o("id", c.get("id"), "label", c.get("label"))),
-                "neighborhoods", map(s.all("neighborhoods"), Views::configNeighborhood),
+                "neighborhoods", map(s.all("neighborhoods"), Views::district),
                 "personalInterests", map(s.all("interests"), x -> o("id", x.get("id"), "label", x.get("label"))),
                 "businessSuggestionKeys", s.seedArray("businessSuggestionKeys"),
                 "serpDefaultLocation", s.seed.get("serpDefaultLocation")));

@@ -36,10 +36,7 @@ final class Views {
         return n == null ? null : o("id", id(n), "name", n.get("name"), "latitude", n.get("lat"), "longitude", n.get("lon"));
     }
 
-    static JsonObject configNeighborhood(JsonObject n) {
-        return o("id", id(n), "uuid", id(n), "formatted", n.get("name"), "auto", n.get("name"));
-    }
-
+    /** A neighbourhood or district as the config's Neighborhood. */
     static JsonObject district(JsonObject d) {
         return o("id", id(d), "uuid", id(d), "formatted", d.get("name"), "auto", d.get("name"));
     }
