@@ -469,7 +469,7 @@ return categoryIds.isEmpty();}
 
     }
 
-    public void editPost(String reviewId, String businessId, LocalBusinessAddReviewRequest reqBody)
+    public void editPost(String businessId, String reviewId, LocalBusinessAddReviewRequest reqBody)
             throws HiDubaiApiException {
         try {
             WalifApiClient.getDefaultClient().localBusinessesIdReviewsReviewIdPatch(
@@ -490,7 +490,7 @@ return categoryIds.isEmpty();}
      * The reply goes out under the business authorization when isReplayAsBusiness is true,
      * otherwise under the user's.
      */
-    public ReplyResource replyPost(String reviewId, String businessId, SimpleText message, boolean isReplayAsBusiness)
+    public ReplyResource replyPost(String businessId, String reviewId, SimpleText message, boolean isReplayAsBusiness)
             throws HiDubaiApiException {
         try {
             return WalifApiClient.getDefaultClient().localBusinessesIdReviewsReviewIdReplyPost(
@@ -506,7 +506,7 @@ return categoryIds.isEmpty();}
         }
     }
 
-    public LocalBusinessReviewRepliesResponse getReviewReplies(String reviewId, String businessId, Integer size, Integer from)
+    public LocalBusinessReviewRepliesResponse getReviewReplies(String businessId, String reviewId, Integer size, Integer from)
             throws HiDubaiApiException {
 
         try {
