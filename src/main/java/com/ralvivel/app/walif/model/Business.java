@@ -89,7 +89,7 @@ public class Business implements Serializable {
     private Integer imagesCount = 0;
     private long followersCount;
     private long listsCount;
-    private long connectedCount;
+    private Integer connectedCount = 0;
     private Integer compatibilityRating;
 
     private Boolean followed = false;
@@ -618,6 +618,10 @@ public class Business implements Serializable {
         return imagesCount;
     }
 
+    public void setImagesCount(Integer imagesCount) {
+        this.imagesCount = imagesCount;
+    }
+
     public long getFollowersCount() {
         return followersCount;
     }
@@ -626,7 +630,7 @@ public class Business implements Serializable {
         return listsCount;
     }
 
-    public long getConnectedCount() {
+    public Integer getConnectedCount() {
         return connectedCount;
     }
 
