@@ -82,7 +82,7 @@ public class ListNewItemView extends LinearLayout {
     LinearLayout followingLL;
 
     @ViewById
-    LinearLayout followLL;
+    public LinearLayout followLL;
 
     @ViewById
     LinearLayout lockerIV;

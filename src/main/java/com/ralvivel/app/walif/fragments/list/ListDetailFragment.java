@@ -1651,6 +1651,16 @@ public class ListDetailFragment extends BaseFragment {
     }
 
     /**
+     * Shows the list's follower count in the header.
+     */
+    public void updateFollowersUI() {
+        if (!isSafe()) {
+            return;
+        }
+        listAdded.setText(String.valueOf(listObj.getFollowers()));
+    }
+
+    /**
      * Same follow UI update as postexecute, applied after the isSafe() check. It also sends the
      * list-refresh and user-reload broadcasts, then leaves the screen through the activity's back
      * handling.
