@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvivel.app.walif.R;
 import com.ralvivel.app.walif.adapters.complex_view_holder.UserItemView;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.layouts.NpaLinearLayoutManager;
@@ -33,7 +32,6 @@ public class HFRecyclerViewAdapterTest {
     @Test
     public void rowsSitBetweenTheHeaderAndTheFooter() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
         AppPreferences.initPreferences(activity);
         List<User> people = Arrays.asList(User.emptyUser(), User.emptyUser());
         View header = new TextView(activity);
