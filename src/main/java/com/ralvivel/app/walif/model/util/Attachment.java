@@ -10,6 +10,7 @@ public class Attachment {
     private Image image;
     private boolean video;
     private String videoUrl;
+    /** Whether the video is on an outside site (YouTube, Vimeo) rather than uploaded. */
     private Boolean external;
 
     public Attachment(Image image) {
