@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.ralvivel.app.walif.activities.MainActivity;
-import com.ralvivel.app.walif.aws.model.AverageRating;
 import com.ralvivel.app.walif.aws.model.LocalBusinessAddReviewRequest;
 import com.ralvivel.app.walif.aws.model.PanicResource;
 import com.ralvivel.app.walif.aws.model.RateReviewDto;
@@ -20,6 +19,7 @@ import com.ralvivel.app.walif.aws.model.UploadRequest;
 import com.ralvivel.app.walif.aws.model.UploadRequestResponse;
 import com.ralvivel.app.walif.aws.model.UserProfileResource;
 import com.ralvivel.app.walif.core.AppPreferences;
+import com.ralvivel.app.walif.exceptions.HiDubaiApiActionException;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiException;
 import com.ralvivel.app.walif.model.Tip;
 import com.ralvivel.app.walif.services.BusinessService;
@@ -175,6 +175,19 @@ public class BusinessReviewJobsTest {
         ReviewResource read = tips.getReviewByIdByReference(id, "b6");
         assertEquals("Lovely terrace.", read.getText());
         assertEquals(upload.getId(), read.getVideos().get(0).getId());
+    }
+
+    @Test
+    public void aSecondStarReviewOfTheSameBusinessIsRefusedAsAnActionError() throws Exception {
+        logIn("lina");
+        RateReviewDto review = new RateReviewDto();
+        review.setRating(new BigDecimal(2));
+        try {
+            businesses.postFiveStarReview("b3", review);
+            fail("a second review was taken");
+        } catch (HiDubaiApiActionException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("ALREADY_REVIEWED"));
+        }
     }
 
     @Test
