@@ -1,0 +1,291 @@
+package com.ralvivel.app.walif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.FacebookActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.ralvivel.app.walif.activities.AuthenticationActivity_;
+import com.ralvivel.app.walif.activities.MainActivity_;
+import com.ralvivel.app.walif.activities.PhoneNumberReminderActivity_;
+import com.ralvivel.app.walif.activities.SettingsActivity_;
+import com.ralvivel.app.walif.activities.SplashActivity_;
+import com.ralvivel.app.walif.activities.WalkMainActivity_;
+import com.ralvivel.app.walif.core.AppPreferences;
+import com.ralvivel.app.walif.fragments.business.BusinessDetailMainFragment;
+import com.ralvivel.app.walif.model.Business;
+import com.ralvivel.app.walif.services.BusinessService_;
+import com.ralvivel.app.walif.services.LoginService_;
+import com.ralvivel.app.walif.services.UserService_;
+import com.ralvivel.app.walif.utils.WalifUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1-11: start-up, e-mail verification, onboarding, sign-up, log-in, guest, phone prompt, logout, walkthrough. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AccountJobsTest {
+
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return AppHost.follow(AppHost.start(intent), 10);
+    }
+
+    private static Intent auth(int firstView) {
+        return AuthenticationActivity_.intent(RuntimeEnvironment.getApplication()).firstViewShown(firstView).get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        if (dialog instanceof MaterialDialog) return String.valueOf(((MaterialDialog) dialog).getContentView().getText());
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    /** A verified account made through the app's own sign-up and the link the server mailed. */
+    private static void verifiedAccount(String first, String email) throws Exception {
+        LoginService_ login = LoginService_.getInstance_(RuntimeEnvironment.getApplication());
+        login.signUp(first, "Saad", email, "Secret99", "", null);
+        login.verifyEmailAddressAndroid(mailedToken(email));
+    }
+
+    /** The app started as a returning guest (config cached, guest id issued). */
+    private static Activity started() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        return AppHost.launch();
+    }
+
+    private static void logIn(String email, String password) throws Exception {
+        LoginService_.getInstance_(RuntimeEnvironment.getApplication()).doLogin(email, password);
+    }
+
+    /** The verification token the stand-in server mailed to this address. */
+    private static String mailedToken(String email) throws Exception {
+        String base = System.getProperty("api.url");
+        try (InputStreamReader in = new InputStreamReader(new URL(base + "/mail").openStream())) {
+            String token = null;
+            for (JsonElement mail : JsonParser.parseReader(in).getAsJsonArray()) {
+                if (email.equals(mail.getAsJsonObject().get("to").getAsString())) token = mail.getAsJsonObject().get("token").getAsString();
+            }
+            return token;
+        }
+    }
+
+    private static Intent verifyLink(String token) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("server.url") + "/verify-email?token=" + token),
+                RuntimeEnvironment.getApplication(), SplashActivity_.class);
+    }
+
+    @Test
+    public void startCachesTheConfigAndOpensExplore() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        Activity main = AppHost.launch();
+        assertEquals("MainActivity_", main.getClass().getSimpleName());
+        assertNotNull(AppPreferences.getWsConfig());
+    }
+
+    @Test
+    public void theGuestSessionGetsAGuestIdFromTheServer() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        AppHost.launch();
+        assertTrue(AppPreferences.getGuestToken(), AppPreferences.getGuestToken().startsWith("guest-"));
+    }
+
+    @Test
+    public void skippingTheOnboardingOpensTheAuthenticationScreen() throws Exception {
+        Activity onboarding = AppHost.launch();
+        AppHost.clickText(onboarding, onboarding.getString(R.string.skip));
+        Activity next = AppHost.follow(onboarding, 5);
+        assertEquals("AuthenticationActivity_", next.getClass().getSimpleName());
+        assertFalse(AppPreferences.getShowOnboarding());
+    }
+
+    @Test
+    public void signUpMailsALinkThatLogsTheUserInAndStartsTheWalkthrough() throws Exception {
+        Activity signup = open(auth(2));
+        type(signup, R.id.firstNameET, "Nour");
+        type(signup, R.id.lastNameET, "Haddad");
+        type(signup, R.id.emailET, "nour@mail.test");
+        type(signup, R.id.passwordET, "Secret99");
+        signup.findViewById(R.id.signupBtn).performClick();
+        AppHost.follow(signup, 5);
+        assertTrue(dialogMessage(), dialogMessage().contains("nour@mail.test"));
+
+        String token = mailedToken("nour@mail.test");
+        Activity verified = open(verifyLink(token));
+        assertEquals("WalkMainActivity_", verified.getClass().getSimpleName());
+        assertNotNull(AppPreferences.getAuthToken());
+    }
+
+    @Test
+    public void aVerificationLinkUsedTwiceOrUnknownShowsWhy() throws Exception {
+        LoginService_.getInstance_(RuntimeEnvironment.getApplication()).signUp("Rana", "Aziz", "rana@mail.test", "Secret99", "", null);
+        String token = mailedToken("rana@mail.test");
+        open(verifyLink(token));
+        Activity again = open(verifyLink(token));
+        assertEquals(again.getString(R.string.already_verified), dialogMessage());
+        open(verifyLink("nothing"));
+        assertEquals(again.getString(R.string.email_verification_failure), dialogMessage());
+    }
+
+    @Test
+    public void aFirstLogInWithEmailStartsTheWalkthrough() throws Exception {
+        verifiedAccount("Hala", "hala@mail.test");
+        Activity login = open(auth(1));
+        type(login, R.id.emailET, "hala@mail.test");
+        type(login, R.id.passwordET, "Secret99");
+        login.findViewById(R.id.loginBtn).performClick();
+        Activity next = AppHost.follow(login, 5);
+        assertEquals("WalkMainActivity_", next.getClass().getSimpleName());
+        assertFalse(AppPreferences.getLoggedUserId().isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheUserOnTheLogInScreen() throws Exception {
+        Activity login = open(auth(1));
+        type(login, R.id.emailET, "maya@mail.test");
+        type(login, R.id.passwordET, "wrong");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals(login, AppHost.follow(login, 5));
+        assertTrue(AppPreferences.getAuthToken() == null || AppPreferences.getAuthToken().isEmpty());
+    }
+
+    @Test
+    public void cancelledSocialLogInsLeaveTheUserLoggedOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, FacebookActivity.class)); // merged from the SDK's manifest
+        Activity main = open(auth(0));
+        for (int button : new int[]{R.id.facebookBtn, R.id.googleBtn}) {
+            main.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+            assertNotNull(signIn);
+            shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(AppPreferences.getAuthToken() == null || AppPreferences.getAuthToken().isEmpty());
+    }
+
+    @Test
+    public void aGuestsFollowAsksForALogInThenReopensTheBusiness() throws Exception {
+        Activity main = started();
+        main.sendBroadcast(new Intent("com.intent.BUSINESS_VIEW").putExtra("ID_BUSINESS", "b1"));
+        AppHost.follow(main, 3);
+        businessPage(main).getView().findViewById(R.id.followBtn).performClick();
+        assertEquals(AuthenticationActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A first log-in: the walkthrough, skipped, hands over to the page that asked for it.
+        verifiedAccount("Dana", "dana@mail.test");
+        logIn("dana@mail.test", "Secret99");
+        Activity walk = open(WalkMainActivity_.intent(main).userFirstName("Dana").get());
+        shadowOf(walk).clickMenuItem(R.id.action_skip);
+        Activity resumed = AppHost.follow(walk, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.follow(resumed, 5);
+        assertEquals("MainActivity_", resumed.getClass().getSimpleName());
+        assertEquals("b1", ((Business) businessPage(resumed).getArguments().getSerializable("BUSINESS_OBJ_KEY")).getId());
+    }
+
+    private static Fragment businessPage(Activity main) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) main).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof BusinessDetailMainFragment) return all.get(i);
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no business page");
+    }
+
+    @Test
+    public void thePhonePromptSavesTheNumber() throws Exception {
+        started();
+        logIn("omar@mail.example", "walif123");
+        UserService_ users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        users.setUser(com.ralvivel.app.walif.model.User.fromDTODetail(users.getMyInformations()));
+        Activity prompt = open(PhoneNumberReminderActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        type(prompt, R.id.mobileNumberET, "501234567");
+        prompt.findViewById(R.id.confirmBtn).performClick();
+        AppHost.follow(prompt, 3);
+        assertTrue(users.getMyInformations().getPhone(), users.getMyInformations().getPhone().endsWith("501234567"));
+    }
+
+    @Test
+    public void logOutFromSettingsRestartsMainAsAGuest() throws Exception {
+        started();
+        logIn("lina@mail.example", "walif123");
+        Activity settings = open(SettingsActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        settings.findViewById(R.id.log_out).performClick();
+        Activity next = AppHost.follow(settings, 5);
+        assertEquals("MainActivity_", next.getClass().getSimpleName());
+        assertTrue(AppPreferences.getAuthToken() == null || AppPreferences.getAuthToken().isEmpty());
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheSessionExpiredDialog() throws Exception {
+        AppPreferences.saveAuthToken("tk-stale");
+        Activity main = open(MainActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals(main.getString(R.string.session_expired), dialogMessage());
+    }
+
+    @Test
+    public void skippingTheWalkthroughIsSavedOnTheProfile() throws Exception {
+        verifiedAccount("Ali", "ali@mail.test");
+        logIn("ali@mail.test", "Secret99");
+        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName("Ali").get());
+        shadowOf(walk).clickMenuItem(R.id.action_skip);
+        AppHost.follow(walk, 3);
+        assertTrue(UserService_.getInstance_(RuntimeEnvironment.getApplication()).getMyInformations().getSkippedWalkthrough());
+    }
+}
