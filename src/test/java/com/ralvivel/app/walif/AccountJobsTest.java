@@ -34,8 +34,10 @@ import com.ralvivel.app.walif.fragments.business.BusinessDetailMainFragment;
 import com.ralvivel.app.walif.model.Business;
 import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.LoginService_;
+import com.ralvivel.app.walif.services.UserService;
 import com.ralvivel.app.walif.services.UserService_;
-import com.ralvivel.app.walif.utils.WalifUtils;
+import com.ralvivel.app.walif.exceptions.HiDubaiApiCommonException;
+import com.ralvivel.app.walif.utils.ExceptionHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStreamReader;
@@ -277,6 +279,21 @@ public class AccountJobsTest {
         AppPreferences.saveAuthToken("tk-stale");
         Activity main = open(MainActivity_.intent(RuntimeEnvironment.getApplication()).get());
         assertEquals(main.getString(R.string.session_expired), dialogMessage());
+    }
+
+    @Test
+    public void anotherForbiddenAnswerShowsTheForbiddenDialogAndKeepsTheSession() throws Exception {
+        started();
+        logIn("maya@mail.example", "walif123");
+        Activity main = open(MainActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        try {
+            UserService.profilesUseridSwitchGet("b3");
+        } catch (HiDubaiApiCommonException e) {
+            ExceptionHandler.getInstance().handleException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.forbidden), dialogMessage());
+        assertFalse(AppPreferences.getAuthToken().isEmpty());
     }
 
     @Test
