@@ -32,7 +32,6 @@ import com.ralvivel.app.walif.activities.WalkMainActivity_;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.fragments.business.BusinessDetailMainFragment;
 import com.ralvivel.app.walif.model.Business;
-import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.LoginService_;
 import com.ralvivel.app.walif.services.UserService;
 import com.ralvivel.app.walif.services.UserService_;
