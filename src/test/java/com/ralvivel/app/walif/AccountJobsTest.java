@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.FacebookActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ralvivel.app.walif.activities.AuthenticationActivity_;
@@ -205,8 +203,6 @@ public class AccountJobsTest {
 
     @Test
     public void cancelledSocialLogInsLeaveTheUserLoggedOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, FacebookActivity.class)); // merged from the SDK's manifest
         Activity main = open(auth(0));
         for (int button : new int[]{R.id.facebookBtn, R.id.googleBtn}) {
             main.findViewById(button).performClick();
