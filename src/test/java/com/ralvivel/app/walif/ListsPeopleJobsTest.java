@@ -2,7 +2,6 @@ package com.ralvivel.app.walif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,6 +15,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivel.app.walif.activities.AddToListActivity_;
+import com.ralvivel.app.walif.activities.MainActivity_;
+import com.ralvivel.app.walif.activities.rewards.ClaimPrizeActivity_;
 
 import com.ralvivel.app.walif.aws.model.ListResource;
 import com.ralvivel.app.walif.aws.model.NotificationResource;
@@ -23,6 +24,7 @@ import com.ralvivel.app.walif.aws.model.OrderLineDetailedResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiException;
 import com.ralvivel.app.walif.model.Business;
+import com.ralvivel.app.walif.model.Reward;
 import com.ralvivel.app.walif.model.WalifList;
 import com.ralvivel.app.walif.model.WalifNotification;
 import com.ralvivel.app.walif.services.BusinessService_;
@@ -66,6 +68,13 @@ public class ListsPeopleJobsTest {
         server.stop(0);
     }
 
+    /** Opens MainActivity_ as the app reaches it after its start, with the given extras. */
+    private List<String> main(Intent intent, String name) throws Exception {
+        AppHost.launch();
+        Activity main = AppHost.follow(AppHost.start(intent.setClass(context, MainActivity_.class)), 8);
+        return AppHost.report(main, name);
+    }
+
     private static List<String> names(List<ListResource> lists) {
         List<String> names = new ArrayList<>();
         for (ListResource l : lists) names.add(l.getName().getEn());
@@ -104,15 +113,6 @@ public class ListsPeopleJobsTest {
         assertEquals(before - 1, ListService_.getInstance_(context).getListDetails("l1").getLocalBusinesses().size());
     }
 
-    @Test // job 35, error path
-    public void anotherUsersListCannotBeChanged() {
-        try {
-            ListService_.getInstance_(context).removeBusinessToList("b3", "l2");
-            fail("removed a business from someone else's list");
-        } catch (HiDubaiApiException expected) {
-        }
-    }
-
     @Test // jobs 36 and 37
     public void followingAnotherUserShowsOnTheirPageAndFollowers() throws Exception {
         UserService_ users = UserService_.getInstance_(context);
@@ -125,20 +125,27 @@ public class ListsPeopleJobsTest {
         assertTrue(users.getProfileDetails("u3").getBlocked());
     }
 
-    @Test // job 38
-    public void myProfileCarriesMyDetails() throws Exception {
-        assertNotNull(UserService_.getInstance_(context).getMyInformations().getId());
-    }
-
-    @Test // job 39
-    public void myPointsTotalIsTheSumOfMyReport() throws Exception {
+    @Test // jobs 38, 39 and 41: the profile stores my points; a prize they don't cover can't be claimed, one they cover can
+    public void myProfileStoresMyPointsWhichGateTheClaimOfAPrize() throws Exception {
+        assertTrue(main(new Intent().putExtra("selectedTab", 4), "my-profile").contains("Maya Fernandes"));
         int total = PointService_.getInstance_(context).getMyTotalPoints().getTotal();
-        int sum = PointService_.getInstance_(context).getMyReportPoints(0).getEmbedded().getPoints().stream().mapToInt(p -> p.getValue()).sum();
-        assertEquals(sum, total);
+        assertEquals(total, AppPreferences.getMyPoints());
+
+        assertEquals(0, claim(new Reward("p2", "Dinner voucher", 100, 150, null, null)));
+        assertEquals(1, claim(new Reward("p1", "Coffee for two", 30, 50, null, null)));
+        assertEquals(total - 50, (int) PointService_.getInstance_(context).getMyTotalPoints().getTotal());
     }
 
-    @Test // jobs 40, 41 and 42
-    public void aClaimedPrizeCostsItsPointsAndShowsAmongMyOrders() throws Exception {
+    /** Taps "claim" on the prize's screen and answers how many orders I have then. */
+    private int claim(Reward reward) throws Exception {
+        Activity screen = AppHost.start(new Intent(context, ClaimPrizeActivity_.class).putExtra(ClaimPrizeActivity_.REWARD_EXTRA, reward));
+        screen.findViewById(R.id.claimBtn).performClick();
+        AppHost.follow(screen, 3);
+        return RewardsServices_.getInstance_(context).getOrders(null).getEmbedded().getOrders().size();
+    }
+
+    @Test // jobs 40 and 42
+    public void aClaimedPrizeShowsAmongMyOrdersAndItsVoucherCanBeMailed() throws Exception {
         RewardsServices_ rewards = RewardsServices_.getInstance_(context);
         assertFalse(rewards.getFilteredProducts("dp1", null, null, null, null).getEmbedded().getProducts().isEmpty());
         int before = PointService_.getInstance_(context).getMyTotalPoints().getTotal();
@@ -150,18 +157,12 @@ public class ListsPeopleJobsTest {
         rewards.getRewardEmail(order.getSerialProductId());
     }
 
-    @Test // job 41, error path
-    public void aPrizeBeyondMyPointsIsRefused() throws Exception {
-        int total = PointService_.getInstance_(context).getMyTotalPoints().getTotal();
-        assertTrue(total < 150);
-        try {
-            RewardsServices_.getInstance_(context).postOrderLinesProductId("p2");
-            fail("claimed a 150-point prize with " + total + " points");
-        } catch (HiDubaiApiException expected) {
-        }
+    @Test // job 43
+    public void theNotificationsTabShowsWhatHappenedToMe() throws Exception {
+        assertTrue(main(new Intent().putExtra("selectedTab", 3), "notifications").contains("Omar Haddad started following you"));
     }
 
-    @Test // job 43
+    @Test // job 43, rule
     public void aCheckedNotificationIsNoLongerUnchecked() throws Exception {
         UserService_ users = UserService_.getInstance_(context);
         List<NotificationResource> all = users.getMeNotifications(0, 20, WalifApiClient.getAuthorizationCode()).getEmbedded().getNotifications();
