@@ -159,7 +159,7 @@ final class State {
     /** Points for user under the app's points code, with what they were for: a reason, or the review, list or business they point at. */
     void award(JsonObject user, String code, int value, String reason, String refKey, String refId) {
         add("points", Json.o("userId", Json.s(user, "id"), "code", code, "value", value, "reason", reason, refKey, refId));
-        notify(Json.s(user, "id"), 201, null, Json.o("objectType", "Points", "objectText", Json.loc(value + " points"),
+        notify(Json.s(user, "id"), 201, null, Json.o("subjectId", Json.s(user, "id"), "objectType", "Points", "objectText", Json.loc(value + " points"),
                 "actionText", Json.loc("you earned,for " + reason)));
     }
 
