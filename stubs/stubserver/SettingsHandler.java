@@ -92,6 +92,13 @@ final class SettingsHandler {
             s.award(me, "105", 30, "claiming " + en(b, "businessName"), "businessId", Views.id(b));
             return o("message", loc("Your claim of " + en(b, "businessName") + " is approved. You can now manage it from your profile."));
         });
+        api.on("POST", "/local-businesses/{id}/un-claim", r -> {
+            JsonObject b = owned(s, r), c = r.json();
+            b.remove("ownerId");
+            c.addProperty("businessId", Views.id(b));
+            s.add("unclaims", c);
+            return null;
+        });
         api.on("DELETE", "/local-businesses/{id}/attachments", r -> {
             owned(s, r).remove("attachment");
             return null;
