@@ -10,9 +10,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralvivel.app.walif.activities.SettingsActivity_;
 import com.ralvivel.app.walif.activities.SettingsUnClaimActivity_;
+import com.ralvivel.app.walif.fragments.business.ClaimNewBusinessFragment;
 import com.ralvivel.app.walif.activities.SplashActivity_;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.fragments.AppUpdateDialogFragment;
@@ -32,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of settings, the business owner's tools and the app-wide guards, driven against the stand-in server. */
@@ -116,9 +127,27 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void aPersonClaimsABusinessFoundFromTheSettings() throws Exception {
         new LoginService().doLogin("omar@mail.example", "walif123");
-        Activity a = AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), com.ralvivel.app.walif.activities.SettingsActivity_.class)), 5);
-        AppHost.report(a, "settings");
+        FragmentActivity activity = (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
+        AppHost.clickText(activity, activity.getString(R.string.claim_your_business));
+        AppHost.follow(activity, 3);
+        EditText query = activity.findViewById(R.id.lookingForTF).findViewById(R.id.mainET);
+        query.setText("saffron");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.follow(activity, 3);
+        activity.findViewById(R.id.claimBtn).performClick();
+        AppHost.follow(activity, 3);
+        View form = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof ClaimNewBusinessFragment) form = f.getView();
+        ((TextView) form.findViewById(R.id.mobileTV)).setText("501234567");
+        // The form's e-mail rule wants a top-level domain of 2 to 5 letters.
+        ((TextView) form.findViewById(R.id.emailTV)).setText("omar@walif.ae");
+        form.findViewById(R.id.claimBtn).performClick();
+        AppHost.follow(activity, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(activity, 3);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(String.valueOf(message.getText()), message.getText().toString().startsWith("Your claim of Saffron Table is approved"));
     }
 }
