@@ -15,8 +15,8 @@ import java.util.Stack;
 
 /**
  * Keeps one fragment stack per tab in a single container. Only the top fragment of the selected
- * tab is attached; every other fragment stays in the fragment manager detached, under the tag it
- * was added with, so its state survives until it is popped.
+ * tab is shown; every other fragment stays in the fragment manager hidden, under the tag it was
+ * added with, so its state and views survive until it is popped.
  */
 public class FragNavController {
 
@@ -82,7 +82,7 @@ public class FragNavController {
             return;
         }
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        detachCurrentFragment(ft);
+        hideCurrentFragment(ft);
         mSelectedTabIndex = index;
         Fragment fragment = showFragment(ft, getCurrentStack().peek());
         commit(ft);
@@ -96,7 +96,7 @@ public class FragNavController {
             return;
         }
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        detachCurrentFragment(ft);
+        hideCurrentFragment(ft);
         ft.add(mContainerId, fragment, generateTag(fragment));
         commit(ft);
         getCurrentStack().push(fragment);
@@ -159,7 +159,7 @@ public class FragNavController {
     public void reCreateFragmentInStack(Fragment fragment, int index, boolean show) {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         for (Fragment old : mFragmentStacks.get(index)) {
-            // A tag means the fragment went into the manager, attached or detached.
+            // A tag means the fragment went into the manager, shown or hidden.
             if (old.getTag() != null) {
                 ft.remove(old);
             }
@@ -196,19 +196,19 @@ public class FragNavController {
         }
     }
 
-    private void detachCurrentFragment(FragmentTransaction ft) {
+    private void hideCurrentFragment(FragmentTransaction ft) {
         Stack<Fragment> stack = getCurrentStack();
         if (stack != null && !stack.isEmpty() && stack.peek().isAdded()) {
-            ft.detach(stack.peek());
+            ft.hide(stack.peek());
         }
     }
 
     /**
-     * Attaches fragment again when it was detached from the container, otherwise adds it.
+     * Shows fragment again when it was hidden in the container, otherwise adds it.
      */
     private Fragment showFragment(FragmentTransaction ft, Fragment fragment) {
-        if (fragment.isDetached()) {
-            ft.attach(fragment);
+        if (fragment.isAdded()) {
+            ft.show(fragment);
         } else {
             ft.add(mContainerId, fragment, generateTag(fragment));
         }
