@@ -52,7 +52,7 @@ public class StubServerTest {
     public void aListCreatedWithOneBusinessAndGivenAnotherReadsBackWithBoth() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.initPreferences(context);
-        LoginService_.getInstance_(context).doLogin("maya@mail.example", "walif123");
+        LoginService_.getInstance_(context).doLogin("maya@mail.test", "walif123");
         ListService lists = ListService_.getInstance_(context);
 
         WalifList created = lists.createList("Brunch spots", false, "b11");

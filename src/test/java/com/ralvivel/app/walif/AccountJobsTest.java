@@ -248,7 +248,7 @@ public class AccountJobsTest {
     @Test
     public void thePhonePromptSavesTheNumber() throws Exception {
         started();
-        logIn("omar@mail.example", "walif123");
+        logIn("omar@mail.test", "walif123");
         UserService_ users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         users.setUser(com.ralvivel.app.walif.model.User.fromDTODetail(users.getMyInformations()));
         Activity prompt = open(PhoneNumberReminderActivity_.intent(RuntimeEnvironment.getApplication()).get());
@@ -261,7 +261,7 @@ public class AccountJobsTest {
     @Test
     public void logOutFromSettingsRestartsMainAsAGuest() throws Exception {
         started();
-        logIn("lina@mail.example", "walif123");
+        logIn("lina@mail.test", "walif123");
         Activity settings = open(SettingsActivity_.intent(RuntimeEnvironment.getApplication()).get());
         settings.findViewById(R.id.log_out).performClick();
         Activity next = AppHost.follow(settings, 5);
@@ -279,7 +279,7 @@ public class AccountJobsTest {
     @Test
     public void anotherForbiddenAnswerShowsTheForbiddenDialogAndKeepsTheSession() throws Exception {
         started();
-        logIn("maya@mail.example", "walif123");
+        logIn("maya@mail.test", "walif123");
         Activity main = open(MainActivity_.intent(RuntimeEnvironment.getApplication()).get());
         try {
             UserService.profilesUseridSwitchGet("b3");

@@ -82,7 +82,7 @@ public class BusinessReviewJobsTest {
     }
 
     private void logIn(String who) throws Exception {
-        LoginService_.getInstance_(context).doLogin(who + "@mail.example", "walif123");
+        LoginService_.getInstance_(context).doLogin(who + "@mail.test", "walif123");
     }
 
     /** The business page as a card opens it, past the onboarding of a first run. */

@@ -60,7 +60,7 @@ public class ListsPeopleJobsTest {
         server = AppHost.startServer();
         context = RuntimeEnvironment.getApplication();
         LoginService_.getInstance_(context).doGuestUserID();
-        LoginService_.getInstance_(context).doLogin("maya@mail.example", "walif123");
+        LoginService_.getInstance_(context).doLogin("maya@mail.test", "walif123");
     }
 
     @After

@@ -66,7 +66,7 @@ public class SettingsOwnerJobsTest {
 
     /** Signs in as sam, who owns b3, and switches to the business identity. */
     private static void signInAsOwner() throws Exception {
-        new LoginService().doLogin("sam@mail.example", "walif123");
+        new LoginService().doLogin("sam@mail.test", "walif123");
         AppPreferences.saveAuthTokenBusiness(AppPreferences.getAuthToken());
     }
 
@@ -128,7 +128,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void aPersonClaimsABusinessFoundFromTheSettings() throws Exception {
-        new LoginService().doLogin("omar@mail.example", "walif123");
+        new LoginService().doLogin("omar@mail.test", "walif123");
         FragmentActivity activity = (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
         AppHost.clickText(activity, activity.getString(R.string.claim_your_business));
         AppHost.follow(activity, 3);
