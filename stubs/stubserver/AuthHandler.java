@@ -36,8 +36,8 @@ final class AuthHandler {
 
         api.on("POST", "/auth", r -> {
             JsonObject u = byEmail(s, s(r.json(), "username"));
-            if (u == null || !String.valueOf(s(r.json(), "password")).equals(s(u, "password")))
-                throw new Http.Err(401, "BAD_CREDENTIALS", "Wrong e-mail or password");
+            // Refused credentials get an answer without a token, which the log-in screen reports as "Login failed".
+            if (u == null || !String.valueOf(s(r.json(), "password")).equals(s(u, "password"))) return o("newUser", false);
             if (!b(u, "verified")) throw new Http.Err(401, "EMAIL_NOT_VERIFIED", "Please verify your e-mail address first");
             return token(s, u, false);
         });

@@ -54,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-11: start-up, e-mail verification, onboarding, sign-up, log-in, guest, phone prompt, logout, walkthrough. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,12 +193,23 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aWrongPasswordKeepsTheUserOnTheLogInScreen() throws Exception {
+    public void aSeededAccountLogsInFromTheLogInScreen() throws Exception {
+        Activity login = open(auth(1));
+        type(login, R.id.emailET, "maya@mail.test");
+        type(login, R.id.passwordET, "walif123");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals("MainActivity_", AppHost.follow(login, 5).getClass().getSimpleName());
+        assertEquals("u1", AppPreferences.getLoggedUserId());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheUserOnTheLogInScreenAndSaysSo() throws Exception {
         Activity login = open(auth(1));
         type(login, R.id.emailET, "maya@mail.test");
         type(login, R.id.passwordET, "wrong");
         login.findViewById(R.id.loginBtn).performClick();
         assertEquals(login, AppHost.follow(login, 5));
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(AppPreferences.getAuthToken() == null || AppPreferences.getAuthToken().isEmpty());
     }
 

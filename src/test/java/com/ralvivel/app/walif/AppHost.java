@@ -84,15 +84,23 @@ public final class AppHost {
     }
 
     public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text, false);
+    }
+
+    /** A tap or long press on a visible text in a window (an activity's or a dialog's), taken by the nearest view that handles it. */
+    public static void clickText(View window, String text, boolean longPress) {
         List<TextView> views = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), views);
+        collect(window, views);
         for (TextView view : views) {
             if (text.contentEquals(view.getText())) {
-                view.performClick();
+                View target = view;
+                while (!(longPress ? target.isLongClickable() : target.hasOnClickListeners()) && target.getParent() instanceof View) target = (View) target.getParent();
+                if (longPress) target.performLongClick();
+                else target.performClick();
                 return;
             }
         }
-        throw new AssertionError("no \"" + text + "\" on " + activity);
+        throw new AssertionError("no \"" + text + "\" on " + window);
     }
 
     /** Saves the screen as a PNG and prints (and returns) its visible texts. */

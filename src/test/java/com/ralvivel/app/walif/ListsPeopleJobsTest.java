@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,23 +12,27 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.ralvivel.app.walif.activities.AddToListActivity_;
+import com.ralvivel.app.walif.activities.MainActivity;
 import com.ralvivel.app.walif.activities.MainActivity_;
 import com.ralvivel.app.walif.activities.rewards.ClaimPrizeActivity_;
 
+import com.ralvivel.app.walif.aws.model.ListDetailedResource;
 import com.ralvivel.app.walif.aws.model.ListResource;
 import com.ralvivel.app.walif.aws.model.NotificationResource;
 import com.ralvivel.app.walif.aws.model.OrderLineDetailedResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiException;
-import com.ralvivel.app.walif.model.Business;
 import com.ralvivel.app.walif.model.Reward;
-import com.ralvivel.app.walif.model.WalifList;
 import com.ralvivel.app.walif.model.WalifNotification;
-import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.ListService_;
 import com.ralvivel.app.walif.services.LoginService_;
 import com.ralvivel.app.walif.services.PointService_;
@@ -36,7 +41,6 @@ import com.ralvivel.app.walif.services.UserService_;
 import com.ralvivel.app.walif.webserver.WalifApiClient;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -45,9 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 33–44 (lists, people, profile, points, rewards, notifications) through the app's services against the stand-in server. */
+/** Jobs 33–44 (lists, people, profile, points, rewards, notifications) through the app's screens and services against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ListsPeopleJobsTest {
@@ -69,16 +75,15 @@ public class ListsPeopleJobsTest {
     }
 
     /** Opens MainActivity_ as the app reaches it after its start, with the given extras. */
-    private List<String> main(Intent intent, String name) throws Exception {
+    private Activity main(Intent intent) throws Exception {
         AppHost.launch();
-        Activity main = AppHost.follow(AppHost.start(intent.setClass(context, MainActivity_.class)), 8);
-        return AppHost.report(main, name);
+        return AppHost.follow(AppHost.start(intent.setClass(context, MainActivity_.class)), 8);
     }
 
-    private static List<String> names(List<ListResource> lists) {
-        List<String> names = new ArrayList<>();
-        for (ListResource l : lists) names.add(l.getName().getEn());
-        return names;
+    /** Taps the positive button of the dialog on top and waits for what it sends. */
+    private static void confirm(Activity screen) throws Exception {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.follow(screen, 3);
     }
 
     @Test // job 33
@@ -96,24 +101,49 @@ public class ListsPeopleJobsTest {
     }
 
     @Test // job 34
-    public void theListsTabShowsMyListsAndTheListsIFollow() throws Exception {
-        assertTrue(names(ListService_.getInstance_(context).getPersonalList("en").getEmbedded().getLists()).contains("Best coffee in town"));
-        ListService_.getInstance_(context).followList("l2", context);
-        assertTrue(names(ListService_.getInstance_(context).getFollowingMeList("20").getEmbedded().getLists()).contains("Date night"));
+    public void theListsTabShowsMyListsAndUnderSavedListsTheListsIFollow() throws Exception {
+        Activity main = main(new Intent().putExtra("selectedTab", 1));
+        assertTrue(AppHost.report(main, "my-lists").contains("Best coffee in town"));
+        AppHost.clickText(main, main.getString(R.string.saved_lists));
+        AppHost.follow(main, 3);
+        assertTrue(AppHost.report(main, "saved-lists").contains("Date night"));
     }
 
     @Test // job 35
-    public void aListCanBeViewedAndItsBusinessRemovedByItsOwner() throws Exception {
-        int before = ListService_.getInstance_(context).getListDetails("l1").getLocalBusinesses().size();
-        Business business = new Business();
-        business.setId("b1");
-        WalifList list = new WalifList();
-        list.setId("l1");
-        BusinessService_.getInstance_(context).removeBusinessFromPersonalList(business, list);
-        assertEquals(before - 1, ListService_.getInstance_(context).getListDetails("l1").getLocalBusinesses().size());
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void aListIsManagedFromItsPageByItsOwnerAndFollowedByOthers() throws Exception {
+        Activity main = main(new Intent().putExtra("selectedTab", 1));
+        AppHost.clickText(main, "Best coffee in town");
+        AppHost.follow(main, 4);
+        shadowOf(main).clickMenuItem(R.id.edit_action);
+        View edit = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        ((EditText) edit.findViewById(R.id.nameET)).setText("Coffee stops");
+        ((SwitchCompat) edit.findViewById(R.id.privateSwitch)).setChecked(true);
+        confirm(main);
+        AppHost.clickText(main.getWindow().getDecorView(), "Lantern Bay Coffee House", true);
+        AppHost.follow(main, 1);
+        AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.remove_action), false);
+        confirm(main);
+        ListDetailedResource list = ListService_.getInstance_(context).getListDetails("l1");
+        assertEquals("Coffee stops", list.getName().getEn());
+        assertTrue(list.getIsPrivate());
+        assertEquals(3, list.getLocalBusinesses().size());
+        AppHost.clickText(main, main.getString(R.string.followers));
+        assertTrue(AppHost.report(AppHost.follow(main, 3), "list-followers").contains("Omar Haddad"));
+        main.onBackPressed();
+        AppHost.follow(main, 2);
+        shadowOf(main).clickMenuItem(R.id.delete_action);
+        confirm(main);
+        assertTrue(ListService_.getInstance_(context).getPersonalList("en").getEmbedded().getLists().isEmpty());
+
+        main.sendBroadcast(new Intent(MainActivity.LIST_VIEW).putExtra("ID_LIST", "l2"));
+        AppHost.follow(main, 4);
+        AppHost.clickText(main, main.getString(R.string.following_btn));
+        AppHost.follow(main, 3);
+        assertFalse(ListService_.getInstance_(context).getListDetails("l2").getSaved());
     }
 
-    @Test // jobs 36 and 37
+    @Test // job 36
     public void followingAnotherUserShowsOnTheirPageAndFollowers() throws Exception {
         UserService_ users = UserService_.getInstance_(context);
         users.unFollow("u3");
@@ -121,13 +151,26 @@ public class ListsPeopleJobsTest {
         users.follow("u3");
         assertTrue(users.getProfileDetails("u3").getFollowed());
         assertTrue(users.getFollower("u3", 0).getEmbedded().getUsers().stream().anyMatch(u -> "u1".equals(u.getId())));
-        users.block("u3");
-        assertTrue(users.getProfileDetails("u3").getBlocked());
+    }
+
+    @Test // job 37: the blocked list kept on the phone follows each block and unblock
+    public void aUserIsBlockedAndUnblockedFromTheirPage() throws Exception {
+        Activity main = main(new Intent());
+        main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u3"));
+        AppHost.follow(main, 4);
+        shadowOf(main).clickMenuItem(R.id.block_action);
+        AppHost.follow(main, 3);
+        assertTrue(UserService_.getInstance_(context).getProfileDetails("u3").getBlocked());
+        assertEquals(List.of("u3"), AppPreferences.getBlockedUserList());
+        shadowOf(main).clickMenuItem(R.id.block_action);
+        AppHost.follow(main, 3);
+        assertFalse(UserService_.getInstance_(context).getProfileDetails("u3").getBlocked());
+        assertEquals(List.of(), AppPreferences.getBlockedUserList());
     }
 
     @Test // jobs 38, 39 and 41: the profile stores my points; a prize they don't cover can't be claimed, one they cover can
     public void myProfileStoresMyPointsWhichGateTheClaimOfAPrize() throws Exception {
-        assertTrue(main(new Intent().putExtra("selectedTab", 4), "my-profile").contains("Maya Fernandes"));
+        assertTrue(AppHost.report(main(new Intent().putExtra("selectedTab", 4)), "my-profile").contains("Maya Fernandes"));
         int total = PointService_.getInstance_(context).getMyTotalPoints().getTotal();
         assertEquals(total, AppPreferences.getMyPoints());
 
@@ -136,11 +179,12 @@ public class ListsPeopleJobsTest {
         assertEquals(total - 50, (int) PointService_.getInstance_(context).getMyTotalPoints().getTotal());
     }
 
-    /** Taps "claim" on the prize's screen and answers how many orders I have then. */
+    /** Taps "claim" on the prize's screen, sees no loading dialog left over it, and answers how many orders I have then. */
     private int claim(Reward reward) throws Exception {
         Activity screen = AppHost.start(new Intent(context, ClaimPrizeActivity_.class).putExtra(ClaimPrizeActivity_.REWARD_EXTRA, reward));
         screen.findViewById(R.id.claimBtn).performClick();
         AppHost.follow(screen, 3);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return RewardsServices_.getInstance_(context).getOrders(null).getEmbedded().getOrders().size();
     }
 
@@ -159,7 +203,7 @@ public class ListsPeopleJobsTest {
 
     @Test // job 43
     public void theNotificationsTabShowsWhatHappenedToMe() throws Exception {
-        assertTrue(main(new Intent().putExtra("selectedTab", 3), "notifications").contains("Omar Haddad started following you"));
+        assertTrue(AppHost.report(main(new Intent().putExtra("selectedTab", 3)), "notifications").contains("Omar Haddad started following you"));
     }
 
     @Test // job 43, rule

@@ -460,11 +460,11 @@ public class AppPreferences {
     }
 
     /**
-     * A null or empty list is ignored, so the previously stored blocked set is kept rather than
-     * cleared. Use deleteBlockedList to clear it. Duplicates collapse, and order is not kept.
+     * A null list is ignored; an empty one clears the stored set, as when the last blocked user is
+     * unblocked. Duplicates collapse, and order is not kept.
      */
     public static void setBlockedUserList(List<String> ids) {
-        if (ids != null && !ids.isEmpty()) {
+        if (ids != null) {
             SharedPreferences.Editor edit = AppPreferences.preferences.edit();
             Set<String> set = new HashSet<>();
             set.addAll(ids);

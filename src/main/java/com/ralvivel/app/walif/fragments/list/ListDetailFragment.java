@@ -491,8 +491,6 @@ public class ListDetailFragment extends BaseFragment {
             return;
         }
 
-        getActivity().invalidateOptionsMenu();
-
         menuInflater = getActivity().getMenuInflater();
 
         // Nothing is inflated until the list has loaded. Then: a signed-out viewer gets the public

@@ -60,10 +60,9 @@ public class ClaimPrizeFragment
     void claimClick() {
         Log.d(TAG, "claimClick: ");
 
-        // The loading dialog appears on every click, but a claim only starts when the points check
-        // has passed.
-        spinner = new MaterialDialog.Builder(getActivity()).content(R.string.loading).progress(true, 0).show();
+        // A claim, and with it the loading dialog, only starts when the points check has passed.
         if (isClaimClickable) {
+            spinner = new MaterialDialog.Builder(getActivity()).content(R.string.loading).progress(true, 0).show();
             callService();
         }
     }
@@ -96,6 +95,9 @@ public class ClaimPrizeFragment
             return;
         } catch (Exception ex) {
             ExceptionHandler.getInstance().handleUnknownException(ex);
+        } finally {
+            // Whatever the answer, the loading dialog goes when it comes.
+            spinner.dismiss();
         }
 
         // Sent after any claim attempt that was not rejected by an API exception, so listening
