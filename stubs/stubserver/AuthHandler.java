@@ -206,12 +206,12 @@ final class AuthHandler {
         api.on("DELETE", "/profiles/me/images/{id}", r -> deleteMedia(s, "images", r.p("id"), r.user()));
         api.on("DELETE", "/profiles/me/videos/{videoId}", r -> deleteMedia(s, "videos", r.p("videoId"), r.user()));
         api.on("PATCH", "/profiles/{userid}/images/{imageId}/edit", r -> {
-            JsonObject m = ownMedia(s, "images", r.p("imageId"), r.user());
+            JsonObject m = captionedMedia(s, "images", r.p("imageId"), r.user());
             m.add("caption", r.json());
             return Views.image(s, m);
         });
         api.on("PATCH", "/profiles/{userid}/videos/{videoId}/edit", r -> {
-            JsonObject m = ownMedia(s, "videos", r.p("videoId"), r.user());
+            JsonObject m = captionedMedia(s, "videos", r.p("videoId"), r.user());
             m.add("caption", r.json());
             return Views.video(s, m);
         });
@@ -331,6 +331,13 @@ final class AuthHandler {
         JsonObject m = s.get(coll, id);
         if (!Views.id(me).equals(s(m, "ownerId"))) throw new Http.Err(403, "FORBIDDEN", "This media is not yours");
         return m;
+    }
+
+    /** Media the user may caption: his own, or any media of a business he owns. */
+    static JsonObject captionedMedia(State s, String coll, String id, JsonObject me) {
+        JsonObject m = s.get(coll, id);
+        if (Views.id(me).equals(s(s.find("businesses", s(m, "businessId")), "ownerId"))) return m;
+        return ownMedia(s, coll, id, me);
     }
 
     /** Removes an image or video and every reference to it from reviews. */

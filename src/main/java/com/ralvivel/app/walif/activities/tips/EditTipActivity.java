@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +70,6 @@ import java.util.Map;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
@@ -283,20 +281,6 @@ public class EditTipActivity extends NavigationActivity {
         if (logoutDoneEvent.shouldLoginAgain())
             mIntent.putExtra("login_redirect", true);
         startActivity(mIntent);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registration pairs with the unregister in onDestroy. Without it, logout and error events
-        // would not reach this screen.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**

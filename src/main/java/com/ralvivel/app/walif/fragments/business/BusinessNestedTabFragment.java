@@ -257,15 +257,21 @@ public class BusinessNestedTabFragment extends BaseFragment {
         }
     }
     /**
-     * Redraws every child card, marking only the first one, and always closes the loading dialog,
-     * also after an error.
+     * Redraws every related-business card, marking only the first one, and always closes the
+     * loading dialog, also after an error. The cards sit in the info view's itemsContainer after
+     * the certification cards, which carry no business.
      */
     public void refreshBusinessCards(){
-        if(businessInfoView != null && businessInfoView.getChildCount() > 0) {
+        ViewGroup cards = businessInfoView != null ? (ViewGroup) businessInfoView.findViewById(R.id.itemsContainer) : null;
+        if(cards != null && cards.getChildCount() > 0) {
             try {
-                for(int i=0; i < businessInfoView.getChildCount(); i++){
-                    BusinessInfoView_ child = (BusinessInfoView_) businessInfoView.getChildAt(i);
-                    child.setBusinessObj(child.getBusinessObj(), getContext(), i == 0, false, false,shouldShowEmPay());
+                boolean first = true;
+                for(int i=0; i < cards.getChildCount(); i++){
+                    BusinessInfoView_ child = (BusinessInfoView_) cards.getChildAt(i);
+                    if(child.getBusinessObj() == null)
+                        continue;
+                    child.setBusinessObj(child.getBusinessObj(), getContext(), first, false, false,shouldShowEmPay());
+                    first = false;
                 }
             }
             catch (Exception e){
@@ -497,10 +503,6 @@ public class BusinessNestedTabFragment extends BaseFragment {
             else{
                 canDoOtherCall = false;
             }
-          if(reviewStars != null && reviewStars.getReviewPerStar() != null)
-              header.setReviewsPerStars(reviewStars);
-          header.setTipsCount(reviewCount);
-
             // When the reviews list is missing or the call failed, an empty list is still passed
             // on, so a clean load clears old tips and the footer is updated.
             if(response !=null && response.getEmbedded() != null && response.getEmbedded().getReviews() != null) {
@@ -525,6 +527,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
         if(object2Insert != null) {
             if(header != null) {
                 header.setReviewsPerStars(reviewStars);
+                header.setTipsCount(reviewCount);
                 if(allTipsCount == 0){
                     header.toggleSortBy(false);
                 }
