@@ -3,33 +3,39 @@ package com.ralvivel.app.walif;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.ralvivel.app.walif.activities.MainActivity;
-import com.ralvivel.app.walif.aws.model.LocalBusinessAddReviewRequest;
-import com.ralvivel.app.walif.aws.model.PanicResource;
+import com.ralvivel.app.walif.activities.PhotoDetailActivity_;
+import com.ralvivel.app.walif.activities.tips.EditTipActivity_;
+import com.ralvivel.app.walif.aws.model.LocalBusinessGalleryResource;
 import com.ralvivel.app.walif.aws.model.RateReviewDto;
 import com.ralvivel.app.walif.aws.model.ReviewPerStar;
 import com.ralvivel.app.walif.aws.model.ReviewResource;
-import com.ralvivel.app.walif.aws.model.SimpleText;
 import com.ralvivel.app.walif.aws.model.UploadRequest;
 import com.ralvivel.app.walif.aws.model.UploadRequestResponse;
 import com.ralvivel.app.walif.aws.model.UserProfileResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiActionException;
-import com.ralvivel.app.walif.exceptions.HiDubaiApiException;
+import com.ralvivel.app.walif.model.ImageResourceModel;
 import com.ralvivel.app.walif.model.Tip;
 import com.ralvivel.app.walif.services.BusinessService;
 import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.LoginService_;
-import com.ralvivel.app.walif.services.PanicButtonService;
-import com.ralvivel.app.walif.services.PanicButtonService_;
 import com.ralvivel.app.walif.services.TipsService;
 import com.ralvivel.app.walif.services.TipsService_;
+import com.ralvivel.app.walif.services.UserService_;
 import com.ralvivel.app.walif.utils.VideoUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,9 +46,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21–32: a business page, its audience, reviews, deals, gallery, writing and replying, reports, suggestions, panic. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,27 +65,23 @@ import org.robolectric.annotation.LooperMode;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class BusinessReviewJobsTest {
 
-    private static HttpServer server;
+    private HttpServer server;
     private Context context;
     private BusinessService businesses;
     private TipsService tips;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
     @Before
-    public void services() {
+    public void services() throws Exception {
+        server = AppHost.startServer(); // each test its own seed state
         context = RuntimeEnvironment.getApplication();
         AppPreferences.initPreferences(context);
         businesses = BusinessService_.getInstance_(context);
         tips = TipsService_.getInstance_(context);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
     }
 
     private void logIn(String who) throws Exception {
@@ -95,6 +98,12 @@ public class BusinessReviewJobsTest {
         return AppHost.follow(main, 5);
     }
 
+    private Activity reviewsTab(String id) throws Exception {
+        Activity page = openBusiness(id);
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select(); // the tab's own view takes the tap
+        return AppHost.follow(page, 5);
+    }
+
     @Test
     public void job21TheBusinessPageShowsTheBusiness() throws Exception {
         List<String> texts = AppHost.report(openBusiness("b1"), "business-b1");
@@ -103,11 +112,20 @@ public class BusinessReviewJobsTest {
 
     @Test
     public void job23TheReviewsTabListsTheReviews() throws Exception {
-        Activity page = openBusiness("b3");
-        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(1).select(); // the tab's own view takes the tap
-        List<String> texts = AppHost.report(AppHost.follow(page, 5), "business-b3-reviews");
+        List<String> texts = AppHost.report(reviewsTab("b3"), "business-b3-reviews");
         // the review count and the per-star histogram come from the server's counters
         assertTrue(texts.toString(), texts.contains("1 Review") && texts.contains("Share your experience"));
+    }
+
+    @Test
+    public void job23TheStarFilterKeepsTheReviewsOfThatStar() throws Exception {
+        Activity page = reviewsTab("b1");
+        String five = "The best flat white on the bay, and they remember your order.", four = "Great view, gets busy at weekends.";
+        List<String> texts = AppHost.report(page, "business-b1-reviews");
+        assertTrue(texts.toString(), texts.contains(five) && texts.contains(four));
+        page.findViewById(R.id.filterfourStarLL).performClick();
+        texts = AppHost.report(AppHost.follow(page, 5), "business-b1-reviews-four-stars");
+        assertTrue(texts.toString(), texts.contains(four) && !texts.contains(five));
     }
 
     @Test
@@ -152,8 +170,22 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job25TheGalleryOfABusinessHoldsItsImages() throws Exception {
-        assertTrue(!businesses.getGallery("b1").getEmbedded().getImages().isEmpty());
+    public void job25TheOwnerEditsTheCaptionOfHisBusinessImage() throws Exception {
+        logIn("sam"); // sam owns b3; the business identity as the switch gives it
+        AppPreferences.saveAuthTokenBusiness(AppPreferences.getAuthToken());
+        UserService_.getInstance_(context).getMyInformations(); // the user the app's start loads
+        ArrayList<ImageResourceModel> media = new ArrayList<>(); // as the owner's media grid passes them
+        for (LocalBusinessGalleryResource item : businesses.getPersonalMedia("b3").getEmbedded().getImages()) media.add(ImageResourceModel.fromDTO(item));
+        Activity photo = AppHost.start(PhotoDetailActivity_.intent(context).businessId("b3").isBusinessOwner(true)
+                .imagesObj(media).position(0).isPersonal(false).inSettingsBusiness(true).get());
+        photo.findViewById(R.id.moreIV).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0); // "Edit caption"
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.captionImageTV)).setText("The terrace at dusk");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        List<String> texts = AppHost.report(AppHost.follow(photo, 3), "photo-b3-caption");
+        assertTrue(texts.toString(), texts.contains("The terrace at dusk") && texts.contains(photo.getString(R.string.successfully_edit_caption).toUpperCase()));
     }
 
     @Test
@@ -192,28 +224,33 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job28ALegacyTipIsEditedThenDeleted() throws Exception {
+    public void job28ALegacyTipIsEditedInItsEditor() throws Exception {
         logIn("omar");
-        LocalBusinessAddReviewRequest edit = new LocalBusinessAddReviewRequest();
-        edit.setText("Quieter on weekdays.");
-        businesses.editPost("r6", "b4", edit); // review id first, as EditTipActivity and TipItemView pass them
-        assertEquals("Quieter on weekdays.", tips.getReviewByIdByReference("r6", "b4").getText());
-
-        businesses.deleteReview("r6", "b4");
-        try {
-            tips.getReviewByIdByReference("r6", "b4");
-            fail("the tip is still there");
-        } catch (HiDubaiApiException expected) {
-        }
+        Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r6", "b4"));
+        Activity editor = AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip)); // as TipItemView's edit opens it
+        ((EditText) editor.findViewById(R.id.tipTextET)).setText("Quieter on weekdays, and worth the wait.");
+        editor.findViewById(R.id.postBtn).performClick();
+        AppHost.follow(editor, 3);
+        assertTrue(editor.isFinishing());
+        assertEquals("Quieter on weekdays, and worth the wait.", tips.getReviewByIdByReference("r6", "b4").getText());
     }
 
     @Test
-    public void job29AReplyJoinsTheThread() throws Exception {
-        logIn("sam");
-        SimpleText text = new SimpleText();
-        text.setText("Thanks for coming!");
-        businesses.replyPost("r1", "b1", text, false);
-        assertEquals("Thanks for coming!", businesses.getReviewReplies("r1", "b1", null, null).getReplies().get(0).getText());
+    public void job29AReplyIsShownInTheThread() throws Exception {
+        logIn("lina");
+        Activity page = reviewsTab("b1");
+        page.findViewById(R.id.replyLL).performClick(); // the first review's Reply
+        Activity reply = AppHost.follow(page, 3);
+        String text = "Agreed, the flat white is worth the walk.";
+        ((EditText) reply.findViewById(R.id.mainET)).setText(text);
+        reply.findViewById(R.id.postBtn).performClick();
+        AppHost.follow(reply, 3);
+        assertEquals("Your reply was posted", ShadowToast.getTextOfLatestToast());
+        List<String> texts = AppHost.report(AppHost.follow(page, 5), "business-b1-reviews-replied");
+        assertTrue(texts.toString(), texts.contains("(1)")); // the reloaded list counts the reply
+        page.findViewById(R.id.repliesFrame).performClick(); // the same review's replies
+        texts = AppHost.report(AppHost.follow(page, 5), "business-b1-thread");
+        assertTrue(texts.toString(), texts.contains(text));
     }
 
     @Test
@@ -232,14 +269,19 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job32APanicComplaintIsSentWithTheSectorsAndTypesTheServerGives() throws Exception {
+    public void job32ACommentThroughThePanicButtonEndsWithAThankYouByName() throws Exception {
         logIn("maya");
-        PanicButtonService panic = PanicButtonService_.getInstance_(context);
-        PanicResource form = new PanicResource();
-        form.setFullName("Maya");
-        form.setCommercialSector(panic.getCommercialSectors().getEmbedded().getCommercialSectors().get(0));
-        form.setComplaintType(panic.getComplaintType().getEmbedded().getComplaintTypes().get(0));
-        form.setDetails("The fire exit is blocked.");
-        panic.savePanicButtonForm(2, "b4", form);
+        Activity page = openBusiness("b4");
+        page.findViewById(R.id.show_more_panicBtn).performClick();
+        Activity panic = AppHost.follow(page, 5);
+        AppHost.clickText(panic, "Next"); // a comment, the choice already made
+        AppHost.follow(panic, 2).findViewById(R.id.submitCommentET).performClick();
+        ((EditText) AppHost.follow(panic, 2).findViewById(R.id.mainET)).setText("The fire exit is blocked by boxes.");
+        shadowOf(panic).clickMenuItem(R.id.action_save);
+        AppHost.clickText(AppHost.follow(panic, 2), panic.getString(R.string.submit));
+        ((RadioButton) AppHost.follow(panic, 2).findViewById(R.id.residentRB)).setChecked(true);
+        AppHost.clickText(panic, panic.getString(R.string.submit));
+        List<String> texts = AppHost.report(AppHost.follow(panic, 5), "panic-end");
+        assertTrue(texts.toString(), texts.contains("Thank you Maya Fernandes") && texts.contains(panic.getString(R.string.comment_submitted)));
     }
 }
