@@ -33,6 +33,10 @@ final class AuthHandler {
 
     static void register(Http api, State s) {
         api.on("GET", "/admin/preferences/technical/maintenance-mode", r -> o("maintenance-mode", b(s.seed, "maintenanceMode")));
+        api.on("PUT", "/admin/preferences/technical/maintenance-mode", r -> {
+            s.seed.addProperty("maintenanceMode", b(r.json(), "maintenance-mode"));
+            return o("maintenance-mode", b(s.seed, "maintenanceMode"));
+        });
 
         api.on("POST", "/auth", r -> {
             JsonObject u = byEmail(s, s(r.json(), "username"));

@@ -37,16 +37,18 @@ import javax.imageio.ImageIO;
 public class FireworkHandler implements HttpHandler {
     private static final Gson GSON = new Gson();
 
-    /** A seeded video; its files are served under /fw/media/. */
+    /** A seeded video; its files are served under /fw/media/. A call to action (type, site page) is optional. */
     static final class Video {
-        final String id, caption, channelId, playlistId, creator;
+        final String id, caption, channelId, playlistId, creator, ctaType, ctaPage;
 
-        Video(String id, String caption, String channelId, String playlistId, String creator) {
+        Video(String id, String caption, String channelId, String playlistId, String creator, String ctaType, String ctaPage) {
             this.id = id;
             this.caption = caption;
             this.channelId = channelId;
             this.playlistId = playlistId;
             this.creator = creator;
+            this.ctaType = ctaType;
+            this.ctaPage = ctaPage;
         }
     }
 
@@ -66,10 +68,14 @@ public class FireworkHandler implements HttpHandler {
         seed("v3", "Desert drive at dawn", "ch1", "pl1", "roadtrips");
         seed("v4", "Old town in five minutes", "ch1", "pl2", "citywalks");
         seed("v5", "Skyline from the water", "ch2", "pl3", "harbour");
+        // The app's featured strip (featuredVideoSectionConfig): channel walif, playlist featured.
+        videos.put("v6", new Video("v6", "Harbour lights at dusk", "walif", "featured", "walif", "view", "www/videos/v6"));
+        videos.put("v7", new Video("v7", "Street food week", "walif", "featured", "walif", "book", "www/videos/v7"));
+        seed("v8", "Creek crossing by abra", "walif", "featured", "walif");
     }
 
     private void seed(String id, String caption, String channelId, String playlistId, String creator) {
-        videos.put(id, new Video(id, caption, channelId, playlistId, creator));
+        videos.put(id, new Video(id, caption, channelId, playlistId, creator, null, null));
     }
 
     @Override
@@ -263,6 +269,10 @@ public class FireworkHandler implements HttpHandler {
         n.add("videoPosters", posters);
         n.add("creator", obj("id", v.creator, "name", v.creator, "username", v.creator));
         n.add("hashtags", new JsonArray());
+        if (v.ctaType != null) {
+            String site = base.substring(0, base.length() - "fw/".length());
+            n.add("callToAction", obj("type", v.ctaType, "url", site + v.ctaPage));
+        }
         return n;
     }
 

@@ -44,6 +44,8 @@ final class State {
     final Set<String> guests = new HashSet<>();
     final Map<String, Http.Raw> files = new HashMap<>();
     final Map<String, Map<String, Integer>> searches = new HashMap<>();
+    /** The Remote Config values served at /remote-config (key to string value). */
+    final JsonObject remoteConfig = new JsonObject();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000;
 

@@ -1,4 +1,4 @@
-// Stand-in server for the app's backend: the API (/prod), the API host's uploads (/), the content APIs and the video feed (/fw/).
+// Stand-in server for the app's backend: the API (/prod), the API host's uploads (/), the content APIs, Remote Config (/remote-config) and the video feed (/fw/).
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +30,7 @@ public final class StubServer {
         SettingsHandler.register(api, state);
         ContentHandler.register(api, hlcms, deals, focus, state);
         FileHandler.register(root, state);
+        ConfigHandler.register(root, state);
         server.createContext("/prod", api);
         server.createContext("/hlcms", hlcms);
         server.createContext("/deals", deals);
@@ -56,6 +57,6 @@ public final class StubServer {
     public static void main(String[] args) throws IOException {
         HttpServer server = start(port(args));
         System.out.println("Stand-in server on http://127.0.0.1:" + server.getAddress().getPort()
-                + " (/prod API, / uploads and pages, /hlcms /deals /focus content, /fw/ video feed)");
+                + " (/prod API, / uploads and pages, /hlcms /deals /focus content, /remote-config, /fw/ video feed)");
     }
 }

@@ -120,6 +120,8 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         return pref.getString("access_token", null)
     }
 
+    internal fun isUserRefreshToken(token: String): Boolean = token == pref.getString("refresh_token", null)
+
     fun setUrls() {
         Key.PLAY_SEGMENTS_URL = Key.PIXEL_URL
         Key.VISITOR_EVENTS_URL = Key.PIXEL_URL
@@ -245,9 +247,11 @@ object FwSDK : LifecycleObserver, CoroutineScope {
 
     /**
      * apply() writes asynchronously, but the in-memory preferences are cleared at once, so
-     * isUserLoggedIn returns false immediately afterwards.
+     * isUserLoggedIn returns false immediately afterwards. The token refresh is stopped first, and
+     * a refresh already under way no longer finds its token stored, so it writes nothing back.
      */
     fun logout() {
+        checkLoginJob.cancel()
         pref.edit().apply {
             remove("access_token")
             remove("refresh_token")
@@ -372,7 +376,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         nabooRetrofit.create(FireworkWebService::class.java)
     }
 
-    internal fun parseResponse(jsonObject: JSONObject): Pair<String?, Int> {
+    internal fun parseResponse(jsonObject: JSONObject, user: Boolean = false): Pair<String?, Int> {
         // Defaults to 1800 seconds when the server omits it. The value is halved so a refresh is
         // due midway through the token's life, e.g. 1800 becomes 900.
         expiresIn = jsonObject.optInt("expires_in", 1800)
@@ -385,12 +389,12 @@ object FwSDK : LifecycleObserver, CoroutineScope {
             setRequestHeaders(accessToken!!, userId)
         }
         val idToken = jsonObject.optString("id_token", "")
-        // Tokens are written to preferences only when no id_token came back. With an id_token
-        // present, only userId and encodedClientId are updated, and the stored refresh state is
-        // left as it was.
+        // Only a signed-in user's tokens (user) are written to preferences, and only when no
+        // id_token came back. With an id_token present, only userId and encodedClientId are
+        // updated, and the stored refresh state is left as it was.
         if (idToken.isNotBlank()) {
             decoded(idToken)
-        } else {
+        } else if (user) {
             pref.edit().apply {
                 putString("access_token", accessToken)
                 putString("refresh_token", refreshToken)

@@ -22,7 +22,7 @@ internal suspend fun refreshAccessTokenRequest(afterDelay: Int, token: String?) 
             val tokenSize = FwSDK.getToken(currentToken)
             // Only 200 and 201 replace the token and interval; other statuses keep the old values.
             if (tokenSize.first == 200 || tokenSize.first == 201) {
-                val samplePair = FwSDK.parseResponse(JSONObject(tokenSize.second))
+                val samplePair = FwSDK.parseResponse(JSONObject(tokenSize.second), FwSDK.isUserRefreshToken(currentToken))
                 Log.v("RefreshLog", "Refresh Token updated")
                 token = samplePair.first
                 afterDelay = samplePair.second

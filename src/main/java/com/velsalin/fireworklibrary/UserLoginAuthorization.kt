@@ -33,7 +33,7 @@ private suspend fun exchangeUserLoginCode(code: String) {
         FwSDK.redirectUri,
         FwSDK.codeVerifier
     )
-    val pair = FwSDK.parseResponse(response)
+    val pair = FwSDK.parseResponse(response, true)
     // Tokens are refreshed only when the parsed response holds a first value.
     pair.first?.let {
         FwSDK.refreshAccessToken(

@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.ralvivel.app.walif.AppHost
 import com.sun.net.httpserver.HttpServer
 import com.velsalin.fireworklibrary.utils.UserLoginStatus
 import com.velsalin.fireworklibrary.views.FireworkWebClientActivity
 import com.velsalin.fireworklibrary.views.VideoFeedView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -58,14 +60,16 @@ class VideoFeedViewTest {
     }
 
     @Test
-    fun userLoginSignsInWithTheCodeOfTheSignInPage() {
+    fun theUserIsLoggedInFromUserLoginUntilLogout() {
         val activity = startedSdkActivity()
         FwSDK.addUserLoginListener(object : FwSDK.UserLoginListener {
             override fun currentStatus(status: UserLoginStatus, extra: String) {
                 if (status != UserLoginStatus.Logout) loginStatus = status
             }
         })
-        FwSDK.logout()
+        // A guest session is not a signed-in user.
+        waitFor { FwSDK.getAccessToken().takeIf { it.isNotEmpty() } }
+        assertFalse(FwSDK.isUserLoggedIn())
         FwSDK.userLogin()
         val signIn = waitFor { shadowOf(activity.application).nextStartedActivity }!!
         assertEquals(FireworkWebClientActivity::class.java.name, signIn.component?.className)
@@ -77,6 +81,10 @@ class VideoFeedViewTest {
 
         assertEquals(UserLoginStatus.LoginSuccess, waitFor { loginStatus })
         assertTrue(FwSDK.isUserLoggedIn())
+        // The token refresh that check started must not sign the user back in.
+        FwSDK.logout()
+        waitFor<Unit>(3000) { null }
+        assertFalse(FwSDK.isUserLoggedIn())
     }
 
     private var loginStatus: UserLoginStatus? = null
@@ -97,8 +105,8 @@ class VideoFeedViewTest {
         else -> emptyList()
     }
 
-    private fun <T> waitFor(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 15000
+    private fun <T> waitFor(millis: Long = 15000, value: () -> T?): T? {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             value()?.let { return it }
@@ -114,7 +122,8 @@ class VideoFeedViewTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            // The app's stand-in server port: whichever test starts the library first, its URLs stay valid.
+            server = HttpServer.create(InetSocketAddress("127.0.0.1", AppHost.port()), 0)
             server.createContext("/fw/", handler)
             server.start()
             val base = "http://127.0.0.1:${server.address.port}/fw/"

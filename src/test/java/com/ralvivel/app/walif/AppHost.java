@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,22 +32,24 @@ import stubserver.StubServer;
 
 /**
  * The host's part of a run (Robolectric is the app's host here): the stand-in server (stubs/stubserver) on a
- * free port with the app's settings pointed at it; the launcher the manifest declares, started as Android
- * would start it, and the activities it starts in turn, followed until the app settles; a person's tap on
- * a visible text; the screen saved as a PNG with its visible texts. It creates none of the app's classes
- * but the activities Android would.
+ * free port (the same one for every run in this JVM, as the app keeps the URLs it has read) with the app's
+ * settings pointed at it; the manifest's content providers, created once per app start as Android creates
+ * them before any activity; the launcher the manifest declares, started as Android would start it, and the
+ * activities it starts in turn, followed until the app settles; a person's tap on a visible text; the
+ * screen saved as a PNG with its visible texts. It creates none of the app's classes but the providers
+ * and activities Android would.
  */
 public final class AppHost {
+
+    /** The app whose providers are created. */
+    private static Application started;
 
     private AppHost() {
     }
 
     /** Starts the stand-in server and points every setting of endpoints.properties at it. */
     public static HttpServer startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        int port = port();
         Properties settings = new Properties();
         try (InputStream in = AppHost.class.getResourceAsStream("/endpoints.properties")) {
             settings.load(in);
@@ -53,6 +58,16 @@ public final class AppHost {
             System.setProperty(key, settings.getProperty(key).replace(":8088", ":" + port));
         }
         return StubServer.start(port);
+    }
+
+    /** The stand-in server's port in this JVM: a free one, picked once. */
+    public static synchronized int port() throws Exception {
+        if (Integer.getInteger("stubserver.port") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("stubserver.port", String.valueOf(socket.getLocalPort()));
+            }
+        }
+        return Integer.getInteger("stubserver.port");
     }
 
     /** Starts the launcher activity and follows the activities it starts until the app settles. */
@@ -79,6 +94,14 @@ public final class AppHost {
     }
 
     public static Activity start(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (started != app) {
+            started = app;
+            int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
