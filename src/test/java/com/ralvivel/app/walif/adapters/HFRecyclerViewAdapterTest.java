@@ -45,10 +45,10 @@ public class HFRecyclerViewAdapterTest {
         recyclerView.layout(0, 0, 480, 4000);
 
         assertEquals(4, adapter.getItemCount());
-        assertSame(header, recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertSame(recyclerView.findViewHolderForAdapterPosition(0).itemView, header.getParent());
         assertSame(people.get(0), ((UserItemView) recyclerView.findViewHolderForAdapterPosition(1).itemView).getUserObj());
         assertSame(people.get(1), ((UserItemView) recyclerView.findViewHolderForAdapterPosition(2).itemView).getUserObj());
-        assertSame(footer, recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        assertSame(recyclerView.findViewHolderForAdapterPosition(3).itemView, footer.getParent());
 
         // The last page of results drops the footer.
         adapter.removeFooter();

@@ -3,6 +3,7 @@ package com.ralvivel.app.walif.adapters.nested_tabs;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,11 +102,20 @@ public abstract class HFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+            // The header or footer view may have been given to an earlier adapter too (a new search
+            // builds a new adapter with the same footer), so this adapter's row is its own frame that
+            // the view moves into; the earlier adapter's row is then recycled empty.
             View view = viewType == TYPE_HEADER ? headerView : footerView;
-            if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
-            return new RecyclerView.ViewHolder(view) {
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            FrameLayout row = new FrameLayout(parent.getContext());
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.addView(view);
+            return new RecyclerView.ViewHolder(row) {
             };
         }
         return onCreateDataItemViewHolder(parent, viewType);
