@@ -194,8 +194,9 @@ public class RetailsFiltersFragment extends BaseFragment {
             preview_longitudeFilter = longitudeFilter;
         }
 
-        // optionsCat is only filled by pickedCategory or initNoCategory. If neither has run, this
-        // loop has nothing to match and no adapter is set here.
+        // First shows only the categories with nothing checked; a category given by the caller is
+        // then picked from the options this fills.
+        initNoCategory();
         if (masterCategoryFilter != null) {
             for (FilterOption option : optionsCat) {
                 if (option.getKey().equals(masterCategoryFilter)) {
