@@ -375,7 +375,7 @@ public class TopicDetailsFragment extends BaseFragment {
             if (section != null)
             {
                section.setList(section.getList());
-               section.notifyAll();
+               adapter.notifyDataSetChanged();
             }
          }
          catch (Exception e)
@@ -391,13 +391,14 @@ public class TopicDetailsFragment extends BaseFragment {
       if(getActivity() == null || !isAdded()) return;
 
       try {
-         // Only the id is updated here; a missing extras bundle is caught and leaves the previous
-         // topicId in place.
+         // A missing extras bundle is caught and leaves the previous topicId in place.
          topicId = data.getExtras().getString("TOPIC_ID");
       }
       catch (Exception e) {
          e.printStackTrace();
       }
+      // The topic picked in the topics menu is loaded in place of the one shown.
+      loadData();
    }
 
    /**
