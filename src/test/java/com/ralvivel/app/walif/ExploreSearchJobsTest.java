@@ -102,13 +102,6 @@ public class ExploreSearchJobsTest {
         return view;
     }
 
-    /** A person's tap on a shown text, taken by the nearest view that takes taps (a card's row, a section's head). */
-    private static void tap(Activity activity, String text) {
-        View view = text(activity, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-    }
-
     @Test // job 16
     public void twoSearchesShowTheBusinessesOfTheirWords() throws Exception {
         Activity main = main(0);
@@ -152,7 +145,7 @@ public class ExploreSearchJobsTest {
         Activity filters = AppHost.follow(AppHost.start(new Intent(context, FiltersActivity_.class)
                 .putExtra(FiltersActivity.SEARCH_TYPE_EXTRA, SearchHomeActivity.SearchType.RETAILS)), 3);
         assertTrue(AppHost.report(filters, "filters").contains(filters.getString(R.string.apply_action)));
-        tap(filters, filters.getString(R.string.categories));
+        AppHost.clickText(filters, filters.getString(R.string.categories));
         AppHost.follow(filters, 1);
         View row = text(filters, "Food & Drink");
         while (row.findViewById(R.id.checkBtn) == null) row = (View) row.getParent();
@@ -171,7 +164,7 @@ public class ExploreSearchJobsTest {
         List<String> first = AppHost.report(AppHost.follow(main, 3), "topic-t1");
         shadowOf(main).clickMenuItem(R.id.action_topics);
         AppHost.follow(main, 3);
-        tap(main, "Evenings out");
+        AppHost.clickText(main, "Evenings out");
         List<String> second = AppHost.report(AppHost.follow(main, 3), "topic-t2");
         assertTrue(first.toString(), first.contains("Cafes and bakeries worth a detour."));
         assertTrue(second.toString(), second.contains("Dinner spots and flowers for the table.") && !second.contains("Cafes and bakeries worth a detour."));
