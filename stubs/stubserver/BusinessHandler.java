@@ -104,7 +104,7 @@ final class BusinessHandler {
                     v.addProperty("distanceFromUserPosition", km);
                 }
             }
-            res.add("filters", AuthHandler.filters(r.q("sortBy"), "RELEVANCE", "RATING", "POPULARITY", "DISTANCE", "ALPHABETICAL", "NEWEST"));
+            res.add("filters", AuthHandler.filters(r.q("sortBy") == null ? "RELEVANCE" : r.q("sortBy"), "RELEVANCE", "RATING", "POPULARITY", "DISTANCE", "ALPHABETICAL", "NEWEST"));
             return res;
         });
         api.on("GET", "/local-businesses/search/auto/id", r -> businessPage(s, r, byName(s, r.q("q"))));

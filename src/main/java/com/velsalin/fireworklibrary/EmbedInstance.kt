@@ -636,7 +636,7 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
             jsonObject.put("channel_id", channelId)
             jsonObject.put("playlist_id", playlistId)
         }
-        FwSDK.reportActionClicked(jsonObject.toString(), trackUrl)
+        FwSDK.reportActionClicked(trackUrl, jsonObject.toString())
     }
 
     /**
