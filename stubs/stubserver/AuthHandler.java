@@ -110,7 +110,7 @@ final class AuthHandler {
             });
             api.on("POST", "/me/disconnect/" + p, r -> {
                 JsonObject u = r.user();
-                if (s(u, "password") != null && !s(u, "password").equals(s(r.json(), "password")))
+                if (s(u, "password") != null && s(r.json(), "password") != null && !s(u, "password").equals(s(r.json(), "password")))
                     throw new Http.Err(401, "BAD_CREDENTIALS", "Wrong password");
                 if (s(u, "password") == null) u.addProperty("password", s(r.json(), "password"));
                 u.addProperty(p + "Connected", false);
@@ -162,7 +162,9 @@ final class AuthHandler {
             return null;
         });
         api.on("POST", "/profiles/me/images/thumbnail/{imageId}", r -> {
-            r.user().addProperty("thumbnailUrl", s(s.get("images", r.p("imageId")), "url"));
+            JsonObject image = null;
+            for (JsonObject x : Views.toList(s.seedArray("stockThumbnails"))) if (r.p("imageId").equals(s(x, "id"))) image = x;
+            r.user().addProperty("thumbnailUrl", s(image != null ? image : s.get("images", r.p("imageId")), "url"));
             return null;
         });
         api.on("POST", "/profiles/me/interests/{id}", r -> {

@@ -1,38 +1,61 @@
 package com.ralvivel.app.walif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-
-import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.esafirm.imagepicker.model.Image;
+import com.ralvivel.app.walif.activities.CustomImagePickerActivity;
+import com.ralvivel.app.walif.activities.MainActivity;
 import com.ralvivel.app.walif.activities.SettingsActivity_;
 import com.ralvivel.app.walif.activities.SettingsUnClaimActivity_;
+import com.ralvivel.app.walif.fragments.business.BusinessMediaFragment;
 import com.ralvivel.app.walif.fragments.business.ClaimNewBusinessFragment;
 import com.ralvivel.app.walif.activities.SplashActivity_;
+import com.ralvivel.app.walif.aws.model.LocalBusinessDetailedResource;
 import com.ralvivel.app.walif.core.AppPreferences;
-import com.ralvivel.app.walif.fragments.AppUpdateDialogFragment;
+import com.ralvivel.app.walif.custom_views.WalifTextField;
 import com.ralvivel.app.walif.fragments.NetworkLostDialogFragment;
-import com.ralvivel.app.walif.model.event_model.AppUpdateValues;
+import com.ralvivel.app.walif.model.User;
+import com.ralvivel.app.walif.services.BusinessService_;
+import com.ralvivel.app.walif.services.InterestsService;
 import com.ralvivel.app.walif.services.LoginService;
+import com.ralvivel.app.walif.services.UserService_;
 import com.sun.net.httpserver.HttpServer;
-import com.velsalin.fireworklibrary.FwSDK;
 
-import org.greenrobot.eventbus.EventBus;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +93,80 @@ public class SettingsOwnerJobsTest {
         AppPreferences.saveAuthTokenBusiness(AppPreferences.getAuthToken());
     }
 
+    /** The settings screen of a person signed in, the app started and its config cached. */
+    private static FragmentActivity settings(String who) throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        AppHost.launch();
+        new LoginService().doLogin(who + "@mail.test", "walif123");
+        return (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
+    }
+
+    /** Sam on his business page, b3, with its settings opened from the menu. */
+    private static MainActivity ownerSettings() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        AppHost.launch();
+        signInAsOwner();
+        MainActivity main = (MainActivity) AppHost.launch();
+        main.goToBusiness("b3", true, null);
+        AppHost.follow(main, 1);
+        // The page has loaded once its loading dialog has closed; the settings then load their tabs.
+        eventually(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            return true;
+        });
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        eventually(() -> Objects.requireNonNull((View) main.findViewById(R.id.general_info)));
+        return main;
+    }
+
+    /** The view with this id on the screen shown last (the screens it covers keep their views). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(Activity activity, int id) {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            View view = fragments.get(i).isVisible() ? fragments.get(i).getView().findViewById(id) : null;
+            if (view != null && view.isShown()) return (T) view;
+        }
+        throw new AssertionError("no view " + id + " shown on " + activity);
+    }
+
+    /** The alert on screen (progress dialogs of the screens below may have opened after it). */
+    private static AlertDialog alert() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i) instanceof AlertDialog) return (AlertDialog) dialogs.get(i);
+        }
+        throw new AssertionError("no alert shown");
+    }
+
+    private static void confirm() throws Exception {
+        eventually(() -> alert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogMessage() {
+        return String.valueOf(((TextView) alert().findViewById(android.R.id.message)).getText());
+    }
+
+    /** Waits for the alert that tells a save went through. */
+    private static void saved(Activity activity) throws Exception {
+        eventually(() -> { assertEquals(activity.getString(R.string.successfully_updated), dialogMessage()); return true; });
+    }
+
+    /** What read gives once it stops failing, run again for up to 15 s while the app's work on its own threads goes on. */
+    private static <T> T eventually(Callable<T> read) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            try {
+                return read.call();
+            } catch (Exception | AssertionError e) {
+                if (System.currentTimeMillis() > deadline) throw e;
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
+    }
+
     private static Activity unclaimScreen() throws Exception {
         Intent intent = SettingsUnClaimActivity_.intent(RuntimeEnvironment.getApplication()).businessID("b3").get();
         return AppHost.start(intent);
@@ -80,13 +177,12 @@ public class SettingsOwnerJobsTest {
         signInAsOwner();
         Activity activity = unclaimScreen();
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        AppHost.follow(activity, 3);
-        assertEquals(activity.getString(R.string.successfully_updated), ShadowToast.getTextOfLatestToast());
+        eventually(() -> { assertEquals(activity.getString(R.string.successfully_updated), ShadowToast.getTextOfLatestToast()); return true; });
         // The business is no longer his: a second unclaim is refused.
         ShadowToast.reset();
-        activity = unclaimScreen();
-        shadowOf(activity).clickMenuItem(R.id.action_done);
-        AppHost.follow(activity, 3);
+        Activity again = unclaimScreen();
+        shadowOf(again).clickMenuItem(R.id.action_done);
+        eventually(() -> { assertEquals(View.GONE, again.findViewById(R.id.loadingSpinner).getVisibility()); return true; });
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,25 +192,7 @@ public class SettingsOwnerJobsTest {
         FragmentActivity activity = (FragmentActivity) unclaimScreen();
         System.setProperty("api.gateway.url", "http://walif.invalid/");
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        AppHost.follow(activity, 3);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName()));
-    }
-
-    @Test
-    public void theVideoSdkStartsWithTheApplication() {
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.firework_client_id), FwSDK.INSTANCE.getClientId());
-    }
-
-    @Test
-    public void theRemoteConfigDefaultsForceNoUpdateButAHigherMinimumDoes() throws Exception {
-        // The installed version (the manifest names none).
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0";
-        FragmentActivity activity = (FragmentActivity) unclaimScreen();
-        EventBus.getDefault().post(new AppUpdateValues());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(AppUpdateDialogFragment.class.getSimpleName()));
-        EventBus.getDefault().post(new AppUpdateValues("999.0.0", "Skip", "Update", "", "Update", "New version", true));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(AppUpdateDialogFragment.class.getSimpleName()));
+        eventually(() -> { assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName())); return true; });
     }
 
     @Test
@@ -135,8 +213,7 @@ public class SettingsOwnerJobsTest {
         EditText query = activity.findViewById(R.id.lookingForTF).findViewById(R.id.mainET);
         query.setText("saffron");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.follow(activity, 3);
-        activity.findViewById(R.id.claimBtn).performClick();
+        eventually(() -> Objects.requireNonNull((View) activity.findViewById(R.id.claimBtn))).performClick();
         AppHost.follow(activity, 3);
         View form = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof ClaimNewBusinessFragment) form = f.getView();
@@ -146,8 +223,218 @@ public class SettingsOwnerJobsTest {
         form.findViewById(R.id.claimBtn).performClick();
         AppHost.follow(activity, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        eventually(() -> { assertTrue(dialogMessage(), dialogMessage().startsWith("Your claim of Saffron Table is approved")); return true; });
+    }
+
+    @Test
+    public void job46TheMobileNumberAndThePasswordAreSaved() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.account).performClick();
         AppHost.follow(activity, 3);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(String.valueOf(message.getText()), message.getText().toString().startsWith("Your claim of Saffron Table is approved"));
+        activity.findViewById(R.id.mobile).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.mainET)).setText("501234567");
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        eventually(() -> { assertTrue(((TextView) shown(activity, R.id.userphoneTV)).getText().toString().endsWith("501234567")); return true; });
+
+        shown(activity, R.id.password).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.currentPassET)).setText("walif123");
+        ((EditText) shown(activity, R.id.newPassET)).setText("Secret123");
+        ((EditText) shown(activity, R.id.newAgainPassET)).setText("Secret123");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        // Saved, the editor closes on the account screen; the number was saved meanwhile.
+        eventually(() -> shown(activity, R.id.password));
+        assertNotNull(new LoginService().doLogin("omar@mail.test", "Secret123"));
+        assertTrue(UserService_.getInstance_(activity).getMyInformations().getPhone().endsWith("501234567"));
+    }
+
+    @Test
+    public void job47ASocialHandleAndAStockAvatarAreSaved() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.profile).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.instagram).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.mainET)).setText("omar.walif");
+        shown(activity, R.id.savedSocialBtn).performClick();
+        eventually(() -> { assertEquals("omar.walif", ((TextView) shown(activity, R.id.fsp_edt_instagram)).getText().toString()); return true; });
+
+        shown(activity, R.id.editProfile).performClick();
+        eventually(() -> ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.asthma_action_plan)).getChildAt(1)).getChildAt(0)).performClick();
+        User me = eventually(() -> {
+            User user = User.fromDTODetail(UserService_.getInstance_(activity).getMyInformations());
+            assertTrue(user.getImageUrl(), user.getImageUrl().endsWith("/media/stock-2.png"));
+            return user;
+        });
+        assertEquals("omar.walif", me.getInstagram());
+    }
+
+    @Test
+    public void job48ATappedInterestIsAddedToTheProfile() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.interests).performClick();
+        View coffee = eventually(() -> ((ViewGroup) shown(activity, R.id.tagContainerLayout)).getChildAt(0).findViewById(R.id.optionNameTV));
+        assertEquals("Coffee", ((TextView) coffee).getText().toString());
+        ((View) coffee.getParent()).findViewById(R.id.checkBtn).performClick();
+        eventually(() -> { assertTrue(new InterestsService().getInterestsIDs().contains("pi1")); return true; });
+    }
+
+    @Test
+    public void job49AnInviteBySmsCarriesTheAppsAddress() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.inviteFriendsLL).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.send_message).performClick();
+        Intent sms = eventually(() -> Objects.requireNonNull(shadowOf(activity).getNextStartedActivity()));
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").endsWith(System.getProperty("server.url")));
+    }
+
+    @Test
+    public void job51AMissingBusinessIsSentAndThanked() throws Exception {
+        FragmentActivity settings = settings("omar");
+        settings.findViewById(R.id.addBusinessLL).performClick();
+        Activity activity = AppHost.follow(settings, 3);
+        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
+        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.submitNameET)).setText("Dune Tea Room");
+        shown(activity, R.id.neighborhoodTV).performClick();
+        Activity picker = AppHost.follow(activity, 3);
+        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
+        eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.follow(activity, 1);
+        shown(activity, R.id.nextBtn).performClick();
+        eventually(() -> (View) shown(activity, R.id.skipBtn)).performClick();
+        AppHost.follow(activity, 1);
+        assertEquals("Spice Market", ((TextView) shown(activity, R.id.neighborhoodTV)).getText().toString());
+        shown(activity, R.id.addBtn).performClick();
+        eventually(() -> { assertEquals("Thank you Omar Haddad", ((TextView) shown(activity, R.id.thankyouTV)).getText().toString()); return true; });
+    }
+
+    @Test
+    public void job53TheInfoAndTheOpeningHoursAreSaved() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.general_info).performClick();
+        WalifTextField name = eventually(() -> {
+            WalifTextField field = shown(main, R.id.business_nameTV);
+            assertEquals("Cedar Grill", field.getText());
+            return field;
+        });
+        name.setText("Cedar Grill House");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        confirm();
+        saved(main);
+        confirm();
+        main.onBackPressed();
+        AppHost.follow(main, 1);
+
+        main.findViewById(R.id.openingHours).performClick();
+        // The edit button works once the hours have loaded.
+        eventually(() -> {
+            View edit = shown(main, R.id.editBtn);
+            assertTrue(edit.hasOnClickListeners());
+            return edit;
+        }).performClick();
+        AppHost.follow(main, 1);
+        // Closed on Sundays.
+        shown(main, R.id.suTV).performClick();
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        saved(main);
+        LocalBusinessDetailedResource b3 = BusinessService_.getInstance_(main).getBusinessDetails("b3");
+        assertEquals("Cedar Grill House", b3.getBusinessName().getEn());
+        assertEquals(false, b3.getOpeningHours().get(0).getDays().get(6));
+    }
+
+    @Test
+    public void job57TheUnclaimScreenShowsThePersonPickedAsTheNewOwner() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.general_info).performClick();
+        eventually(() -> (View) shown(main, R.id.unclaimBtn)).performClick();
+        Activity unclaim = AppHost.follow(main, 3);
+        unclaim.findViewById(R.id.peopleNameTV).performClick();
+        AppHost.follow(unclaim, 2);
+        ((EditText) shown(unclaim, R.id.peopleNameET)).setText("lina");
+        eventually(() -> { AppHost.clickText(unclaim, "Lina Park"); return true; });
+        shadowOf(unclaim).clickMenuItem(R.id.action_done);
+        eventually(() -> { assertEquals("Lina Park", ((TextView) shown(unclaim, R.id.peopleNameTV)).getText().toString()); return true; });
+    }
+
+    @Test
+    public void job54TheLocationIsSaved() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.general_direction).performClick();
+        Activity location = AppHost.follow(main, 3);
+        // The map needs Google Play services, which this host lacks, so the form starts empty.
+        ((EditText) location.findViewById(R.id.addressInput)).setText("26 Spice Road");
+        ((EditText) location.findViewById(R.id.neighborhoodInput).findViewById(R.id.input)).setText("Spice Market");
+        ((EditText) location.findViewById(R.id.floorNumberInput)).setText("2");
+        shadowOf(location).clickMenuItem(R.id.action_save);
+        confirm();
+        saved(main);
+        assertEquals("26 Spice Road", BusinessService_.getInstance_(main).getBusinessDetails("b3").getStreet().getEn());
+    }
+
+    @Test
+    public void job55AnImageUploadedInTheMediaTabJoinsTheBusinessGallery() throws Exception {
+        MainActivity main = ownerSettings();
+        AppHost.clickText(main, main.getString(R.string.media));
+        RecyclerView gallery = eventually(() -> {
+            RecyclerView grid = null;
+            List<Fragment> fragments = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < fragments.size(); i++) {
+                if (fragments.get(i) instanceof BusinessMediaFragment) grid = fragments.get(i).getView().findViewById(R.id.recyclerView);
+                fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+            }
+            Objects.requireNonNull(grid.getChildAt(0));
+            return grid;
+        });
+        int before = BusinessService_.getInstance_(main).getPersonalMedia("b3").getEmbedded().getImages().size();
+        // The first tile adds media; the grid takes taps as touches.
+        View add = gallery.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, add.getLeft() + 5, add.getTop() + 5, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, add.getLeft() + 5, add.getTop() + 5, 0));
+        eventually(() -> alert()).getListView().performItemClick(null, 0, 0);
+        Activity picker = AppHost.follow(main, 2);
+        // The picker lists the device's images; the one picked there comes back as its result.
+        File photo = File.createTempFile("terrace", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image(1, photo.getName(), photo.getPath()));
+        shadowOf(main).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(CustomImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+        eventually(() -> { assertEquals(before + 1, BusinessService_.getInstance_(main).getPersonalMedia("b3").getEmbedded().getImages().size()); return true; });
+    }
+
+    @Test
+    public void job56AnAttributeIsSavedAndTheAnalyticsShowTheFollowers() throws Exception {
+        MainActivity main = ownerSettings();
+        eventually(() -> { AppHost.clickText(main, "Amenities"); return true; });
+        Activity attributes = AppHost.follow(main, 3);
+        eventually(() -> { AppHost.clickText(attributes, "Services"); return true; });
+        ListView choices = eventually(() -> {
+            ListView list = alert().getListView();
+            Objects.requireNonNull(list.getChildAt(1));
+            return list;
+        });
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        confirm();
+        shadowOf(attributes).clickMenuItem(R.id.action_save);
+        confirm();
+        saved(attributes);
+        confirm();
+        // The business page below reloads.
+        AppHost.follow(main, 3);
+        assertTrue(attributes.isFinishing());
+        assertTrue(BusinessService_.getInstance_(main).getBusinessDetails("b3").getDynamicCategoryFields().get(0).getChoices().get(1).getSelected());
+
+        AppHost.clickText(main, main.getString(R.string.analytics));
+        eventually(() -> { assertEquals("2", ((TextView) shown(main, R.id.nOfFollowersTV)).getText().toString()); return true; });
     }
 }

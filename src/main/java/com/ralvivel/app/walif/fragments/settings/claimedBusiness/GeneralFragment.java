@@ -269,7 +269,7 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
         this.spinner.dismiss();
     }
 
-    private AsyncTask infoFragment;
+    private InfoFragmentPopulator infoFragment;
 
     @Override
     public void onDetach() {

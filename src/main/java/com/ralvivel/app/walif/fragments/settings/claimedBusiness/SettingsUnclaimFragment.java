@@ -79,6 +79,15 @@ public class SettingsUnclaimFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again when the people search closes: its pick goes into the field.
+        if (!hidden) {
+            initUI();
+        }
+    }
+
     public void clickCancel() {
         ((SettingsUnClaimActivity) getActivity()).setSelectedUser(null);
         peopleNameTV.setText("");
