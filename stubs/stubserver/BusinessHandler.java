@@ -222,7 +222,8 @@ final class BusinessHandler {
     /** The businesses that match the request's filters, in the order it asks for. */
     static List<JsonObject> search(State s, Http.Req r) {
         String q = r.q("q") == null ? null : r.q("q").toLowerCase().trim();
-        String place = r.q("place") == null ? null : r.q("place").toLowerCase();
+        // Every business is in the city, so the app's place for the whole city ("Dubai") filters none out.
+        String place = r.q("place") == null || r.q("place").equalsIgnoreCase("Dubai") ? null : r.q("place").toLowerCase();
         List<String> nbh = r.q("nbhid") == null ? null : List.of(r.q("nbhid").split(","));
         double lat = r.qd("lat"), lon = r.qd("lon"), radius = r.qd("radius");
         boolean geo = !Double.isNaN(lat) && !Double.isNaN(lon) && !Double.isNaN(radius) && radius > 0;

@@ -278,7 +278,8 @@ public class BusinessReviewJobsTest {
         AppHost.follow(panic, 2).findViewById(R.id.submitCommentET).performClick();
         ((EditText) AppHost.follow(panic, 2).findViewById(R.id.mainET)).setText("The fire exit is blocked by boxes.");
         shadowOf(panic).clickMenuItem(R.id.action_save);
-        AppHost.clickText(AppHost.follow(panic, 2), panic.getString(R.string.submit));
+        assertEquals(panic.getString(R.string.submit_comment), AppHost.follow(panic, 2).getTitle().toString()); // the step's own title again
+        AppHost.clickText(panic, panic.getString(R.string.submit));
         ((RadioButton) AppHost.follow(panic, 2).findViewById(R.id.residentRB)).setChecked(true);
         AppHost.clickText(panic, panic.getString(R.string.submit));
         List<String> texts = AppHost.report(AppHost.follow(panic, 5), "panic-end");

@@ -17,6 +17,7 @@ import com.ralvivel.app.walif.activities.FiltersActivity_;
 import com.ralvivel.app.walif.activities.MainActivity;
 import com.ralvivel.app.walif.activities.MainActivity_;
 import com.ralvivel.app.walif.activities.SearchHomeActivity;
+import com.ralvivel.app.walif.activities.SettingsActivity_;
 import com.ralvivel.app.walif.custom_views.WalifSerpField;
 import com.ralvivel.app.walif.fragments.main_tabs.search.new_search.GlobalSearchFragment;
 import com.ralvivel.app.walif.services.ListService_;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 13, 16, 17, 19 and 20 (Explore topics, search of businesses, lists and people, filters) through the screens. */
+/** Jobs 13, 16, 17, 19 and 20 (Explore topics, search of businesses, lists and people, filters, the claim search) through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -109,6 +110,21 @@ public class ExploreSearchJobsTest {
         List<String> curry = search(main, "curry", "search-curry");
         assertTrue(grill.toString(), grill.contains("Cedar Grill") && !grill.contains("Saffron Table"));
         assertTrue(curry.toString(), curry.contains("Saffron Table") && !curry.contains("Cedar Grill"));
+        shown(main, R.id.resultNearTV).performClick(); // the near screen lists the neighbourhoods
+        List<String> near = AppHost.report(AppHost.follow(main, 3), "search-near");
+        assertTrue(near.toString(), near.contains("Lantern Bay") && near.contains("Mill Gardens"));
+    }
+
+    @Test // job 16: a business opened from the results, then back
+    public void aBusinessOpenedFromTheResultsIsAmongTheRecentlyVisited() throws Exception {
+        Activity main = main(0);
+        search(main, "grill", "search-grill");
+        AppHost.clickText(main, "Cedar Grill");
+        AppHost.follow(main, 5).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the field takes a tap again half a second after the results
+        ((WalifSerpField) main.findViewById(R.id.lookingForTF)).getEditText().requestFocus();
+        AppHost.report(AppHost.follow(main, 2), "search-recent");
+        assertTrue(shown(shown(main, R.id.recentlySearchedRV), v -> v instanceof TextView && "Cedar Grill".contentEquals(((TextView) v).getText())) != null);
     }
 
     @Test // job 19
@@ -155,6 +171,24 @@ public class ExploreSearchJobsTest {
         List<String> all = AppHost.report(AppHost.follow(filters, 3), "filters-food");
         assertTrue(deals.toString(), deals.contains("SHOW 2 RESULTS"));
         assertTrue(all.toString(), all.contains("SHOW 6 RESULTS"));
+    }
+
+    @Test // job 17: the claim search of the settings, filtered by the category applied
+    public void theClaimSearchHoldsTheCategoryApplied() throws Exception {
+        AppHost.launch();
+        Activity settings = AppHost.follow(AppHost.start(new Intent(context, SettingsActivity_.class)), 5);
+        AppHost.clickText(settings, settings.getString(R.string.claim_your_business));
+        shadowOf(AppHost.follow(settings, 3)).clickMenuItem(R.id.action_filters);
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        Activity filters = AppHost.follow(AppHost.start(request), 3);
+        AppHost.clickText(filters, filters.getString(R.string.categories));
+        View row = text(AppHost.follow(filters, 1), "Services");
+        while (row.findViewById(R.id.checkBtn) == null) row = (View) row.getParent();
+        row.findViewById(R.id.checkBtn).performClick();
+        shown(AppHost.follow(filters, 3), R.id.applyBtn).performClick();
+        shadowOf(settings).receiveResult(request, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        List<String> texts = AppHost.report(AppHost.follow(settings, 4), "claim-filtered");
+        assertTrue(texts.toString(), texts.contains("Ironworks Gym") && !texts.contains("Lantern Bay Coffee House"));
     }
 
     @Test // job 13

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +16,9 @@ import java.util.Stack;
 
 /**
  * Keeps one fragment stack per tab in a single container. Only the top fragment of the selected
- * tab is shown; every other fragment stays in the fragment manager hidden, under the tag it was
- * added with, so its state and views survive until it is popped.
+ * tab is shown; every other fragment stays in the fragment manager hidden and paused (at most
+ * STARTED), under the tag it was added with, so its state and views survive until it is popped,
+ * and it is resumed when shown again.
  */
 public class FragNavController {
 
@@ -200,6 +202,7 @@ public class FragNavController {
         Stack<Fragment> stack = getCurrentStack();
         if (stack != null && !stack.isEmpty() && stack.peek().isAdded()) {
             ft.hide(stack.peek());
+            ft.setMaxLifecycle(stack.peek(), Lifecycle.State.STARTED);
         }
     }
 
@@ -209,6 +212,7 @@ public class FragNavController {
     private Fragment showFragment(FragmentTransaction ft, Fragment fragment) {
         if (fragment.isAdded()) {
             ft.show(fragment);
+            ft.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         } else {
             ft.add(mContainerId, fragment, generateTag(fragment));
         }

@@ -176,6 +176,18 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
 
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again when the text area closes: the step's own title, and no error under a field
+        // that now holds a text.
+        if (!hidden) {
+            initUI();
+            if (validateMandatory(submitCommentET.getText().toString())) comment_error.setVisibility(View.GONE);
+            if (validateMandatory(complaintDetailsET.getText().toString())) complaint_detail_error.setVisibility(View.GONE);
+        }
+    }
+
     private void initCommentFields() {
         commentLL.setVisibility(View.VISIBLE);
         addAttachmentLL.setVisibility(View.VISIBLE);

@@ -439,7 +439,10 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
             // This call runs on whatever thread calls searchForRetails, and retailsReturned then
             // touches views directly. Callers must therefore keep both on the UI thread, or the
             // view updates have to be moved.
-            LocalBusinessSearchResponse response = businessService.searchAutoID(query, nextPage, numOfItem);
+            // Filters from FiltersActivity_ go through the search the filters' count uses.
+            LocalBusinessSearchResponse response = masterCategoryId.isEmpty() && macroCategoryId.isEmpty() && !showDeals && sortBy.isEmpty()
+                    ? businessService.searchAutoID(query, nextPage, numOfItem)
+                    : businessService.search(query, macroCategoryId, masterCategoryId, latitude, longitude, radius, showDeals, sortBy, nextPage, numOfItem, "", "", place, "", false);
             if (response != null && response.getEmbedded() != null){
                 retails = Business.fromDTOs(response.getEmbedded().getLocalBusinesses());
             }
