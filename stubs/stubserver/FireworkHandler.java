@@ -271,7 +271,8 @@ public class FireworkHandler implements HttpHandler {
         n.add("hashtags", new JsonArray());
         if (v.ctaType != null) {
             String site = base.substring(0, base.length() - "fw/".length());
-            n.add("callToAction", obj("type", v.ctaType, "url", site + v.ctaPage));
+            // Its click is tracked here: the api/ route records every call it receives.
+            n.add("callToAction", obj("type", v.ctaType, "url", site + v.ctaPage, "trackUrl", base + "api/videos/" + v.id + "/cta_clicks"));
         }
         return n;
     }

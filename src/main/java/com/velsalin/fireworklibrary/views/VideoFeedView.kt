@@ -286,8 +286,8 @@ constructor(context: Context,
         // Only the first call builds the feed; once videoFeed exists, later calls store the ids
         // but do not replace the feed.
         if (videoFeed == null) {
-            setFeedParams(embedInstance)
             videoFeed = getVideoFeed(feedId, feedType, channelId, playlistId)
+            setFeedParams(embedInstance)
             // Fetch only if the mediator has already signalled ready; otherwise the mediator
             // observer fetches later.
             if(fetchFeed) getFeed()

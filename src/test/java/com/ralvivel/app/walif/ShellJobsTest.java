@@ -40,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.FireworkHandler;
+
 /** Jobs 12, 15, 58 and 60: the main tab host's maintenance check, the featured video strip and its player, the forced update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,7 +107,10 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void aFeaturedVideosCallToActionOpensItsPage() throws Exception {
+    public void aFeaturedVideosCallToActionOpensItsPageAndIsTrackedWithTheStripsPlaylist() throws Exception {
+        FireworkHandler firework = new FireworkHandler();
+        server.removeContext("/fw/");
+        server.createContext("/fw/", firework);
         Activity main = started();
         ((RecyclerView) featuredStrip(main).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         Activity player = AppHost.follow(main, 3);
@@ -114,6 +119,19 @@ public class ShellJobsTest {
         Intent page = shadowOf(player).getNextStartedActivity();
         assertEquals(FireworkWebClientActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(System.getProperty("api.url") + "/www/videos/v6", page.getStringExtra("action_url"));
+        assertTrue(tracked(player, firework, "POST api/videos/v6/views").contains("\"playlist_id\":\"featured\""));
+        assertTrue(tracked(player, firework, "POST api/videos/v6/cta_clicks").contains("\"playlist_id\":\"featured\""));
+    }
+
+    /** The body of the first tracking call to path the video stand-in has received. */
+    private static String tracked(Activity current, FireworkHandler firework, String path) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            synchronized (firework.events) {
+                for (String[] event : firework.events) if (event[0].equals(path)) return event[1];
+            }
+            AppHost.follow(current, 1);
+        }
+        return "";
     }
 
     @Test
