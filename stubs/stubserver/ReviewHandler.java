@@ -92,8 +92,10 @@ final class ReviewHandler {
             List<JsonObject> l = s.where("reviews", x -> r.p("id").equals(s(x, "businessId"))
                     && (star == 0 || Math.round(d(ob(x, "rating"), "global", 0)) == star));
             JsonObject res = reviewPage(s, r, l);
-            if ("RATING".equalsIgnoreCase(r.q("sortBy"))) {
-                l.sort(Comparator.comparingDouble(x -> -d(ob(x, "rating"), "global", 0)));
+            String sort = r.q("sortBy");
+            if ("HIGHEST_RATING".equals(sort) || "LOWEST_RATING".equals(sort)) {
+                int sign = "HIGHEST_RATING".equals(sort) ? -1 : 1;
+                l.sort(Comparator.comparingDouble(x -> sign * d(ob(x, "rating"), "global", 0)));
                 res = page(Views.reviews(s, l, r.viewer()), "reviews", r.qi("page", 0), r.qi("size", 0));
             }
             return res;

@@ -31,6 +31,7 @@ public final class StubServer {
         ContentHandler.register(api, hlcms, deals, focus, state);
         FileHandler.register(root, state);
         ConfigHandler.register(root, state);
+        VimeoHandler.register(root, state);
         server.createContext("/prod", api);
         server.createContext("/hlcms", hlcms);
         server.createContext("/deals", deals);

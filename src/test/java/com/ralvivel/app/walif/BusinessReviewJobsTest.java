@@ -9,12 +9,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvivel.app.walif.activities.MainActivity;
+import com.ralvivel.app.walif.activities.MainActivity_;
 import com.ralvivel.app.walif.activities.PhotoDetailActivity_;
+import com.ralvivel.app.walif.activities.tips.AddVideoActivity_;
 import com.ralvivel.app.walif.activities.tips.EditTipActivity_;
 import com.ralvivel.app.walif.aws.model.LocalBusinessGalleryResource;
 import com.ralvivel.app.walif.aws.model.RateReviewDto;
@@ -25,6 +36,7 @@ import com.ralvivel.app.walif.aws.model.UploadRequestResponse;
 import com.ralvivel.app.walif.aws.model.UserProfileResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiActionException;
+import com.ralvivel.app.walif.fragments.gallery.GalleryFragment;
 import com.ralvivel.app.walif.model.ImageResourceModel;
 import com.ralvivel.app.walif.model.Tip;
 import com.ralvivel.app.walif.services.BusinessService;
@@ -129,6 +141,19 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
+    public void job23TheSortPutsTheHighestOrTheLowestRatingFirst() throws Exception {
+        Activity page = reviewsTab("b1"); // newest first: the four-star review, then the five-star one
+        String five = "The best flat white on the bay, and they remember your order.", four = "Great view, gets busy at weekends.";
+        Spinner sort = page.findViewById(R.id.sortDropDown);
+        sort.setSelection(1); // highest rating
+        List<String> texts = AppHost.report(AppHost.follow(page, 5), "business-b1-reviews-highest");
+        assertTrue(texts.toString(), texts.contains(four) && texts.indexOf(five) < texts.indexOf(four));
+        sort.setSelection(2); // lowest rating
+        texts = AppHost.report(AppHost.follow(page, 5), "business-b1-reviews-lowest");
+        assertTrue(texts.toString(), texts.contains(five) && texts.indexOf(four) < texts.indexOf(five));
+    }
+
+    @Test
     public void job24ADealIsDownloadedToDownloads() throws Exception {
         Activity page = openBusiness("b3");
         ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(2).select();
@@ -186,6 +211,39 @@ public class BusinessReviewJobsTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         List<String> texts = AppHost.report(AppHost.follow(photo, 3), "photo-b3-caption");
         assertTrue(texts.toString(), texts.contains("The terrace at dusk") && texts.contains(photo.getString(R.string.successfully_edit_caption).toUpperCase()));
+    }
+
+    @Test
+    public void job25MyOwnPhotoOpensInTheViewerWithTheOwnerMenu() throws Exception {
+        logIn("maya"); // her review's photo
+        AppHost.launch();
+        FragmentActivity main = (FragmentActivity) AppHost.follow(AppHost.start(new Intent(context, MainActivity_.class).putExtra("selectedTab", 4)), 8);
+        main.findViewById(R.id.galleryFrame).performClick();
+        AppHost.follow(main, 3);
+        RecyclerView grid = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof GalleryFragment) grid = f.getView().findViewById(R.id.recyclerView);
+        View tile = grid.getChildAt(0); // the grid takes taps as touches
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tile.getLeft() + 5, tile.getTop() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, tile.getLeft() + 5, tile.getTop() + 5, 0));
+        Activity photo = AppHost.follow(main, 3);
+        assertTrue(photo.toString(), photo instanceof PhotoDetailActivity_);
+        photo.findViewById(R.id.moreIV).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(photo.getString(R.string.edit_caption), String.valueOf(((MenuItem) menu.getAdapter().getItem(0)).getTitle()));
+        assertEquals(photo.getString(R.string.delete_action), String.valueOf(((MenuItem) menu.getAdapter().getItem(1)).getTitle()));
+    }
+
+    @Test
+    public void job27AVimeoLinkIsAttachedWithItsThumbnail() throws Exception {
+        Activity add = AppHost.start(new Intent(context, AddVideoActivity_.class)); // as the review writer opens it
+        ((EditText) add.findViewById(R.id.videoUrlET)).setText("https://vimeo.com/76979871");
+        add.findViewById(R.id.addToReviewBtn).performClick();
+        AppHost.follow(add, 5);
+        assertTrue(add.isFinishing());
+        Intent result = shadowOf(add).getResultIntent();
+        assertEquals("https://vimeo.com/76979871", result.getStringExtra("MediaResourceUri"));
+        assertTrue(result.getStringExtra("Thumbnail"), result.getStringExtra("Thumbnail").endsWith("/media/vimeo-76979871-640.png"));
     }
 
     @Test

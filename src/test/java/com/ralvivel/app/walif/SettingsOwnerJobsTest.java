@@ -38,6 +38,7 @@ import com.ralvivel.app.walif.activities.SettingsUnClaimActivity_;
 import com.ralvivel.app.walif.fragments.business.BusinessMediaFragment;
 import com.ralvivel.app.walif.fragments.business.ClaimNewBusinessFragment;
 import com.ralvivel.app.walif.activities.SplashActivity_;
+import com.ralvivel.app.walif.aws.model.BaseField;
 import com.ralvivel.app.walif.aws.model.LocalBusinessDetailedResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.custom_views.WalifTextField;
@@ -55,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -432,7 +434,10 @@ public class SettingsOwnerJobsTest {
         // The business page below reloads.
         AppHost.follow(main, 3);
         assertTrue(attributes.isFinishing());
-        assertTrue(BusinessService_.getInstance_(main).getBusinessDetails("b3").getDynamicCategoryFields().get(0).getChoices().get(1).getSelected());
+        LocalBusinessDetailedResource b3 = BusinessService_.getInstance_(main).getBusinessDetails("b3");
+        assertTrue(b3.getDynamicCategoryFields().get(0).getChoices().get(1).getSelected());
+        // each field of the form saved once
+        assertEquals("[cf1, cf2]", b3.getCategoryFields().stream().map(BaseField::getFieldId).collect(Collectors.toList()).toString());
 
         AppHost.clickText(main, main.getString(R.string.analytics));
         eventually(() -> { assertEquals("2", ((TextView) shown(main, R.id.nOfFollowersTV)).getText().toString()); return true; });

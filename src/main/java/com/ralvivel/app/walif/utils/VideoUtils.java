@@ -329,7 +329,7 @@ public class VideoUtils {
     /* Vimeo utils */
 
     private static final String VIMEO_PLAYER_URL_PREFIX = "https://player.vimeo.com/video/";
-    private static final String VIMEO_API_THUMB_URL_PREFIX = "https://vimeo.com/api/v2/video/";
+    private static final String VIMEO_API_THUMB_URL_PREFIX = WalifEndpointUtils.getSetting("vimeo.api.url", "https://vimeo.com/api/v2/video/");
     private static final String VIMEO_API_THUMB_RESPONSE_FORMAT = ".xml";
 
     /** Returns the vimeo API url (xml format) holding the video thumbnail info

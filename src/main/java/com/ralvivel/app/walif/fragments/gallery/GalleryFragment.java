@@ -253,10 +253,6 @@ public class GalleryFragment extends BaseFragment {
 
                 GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_MY_PROFILE_VIEW_MY_IMAGES.getActionID(),
                         bundle, getContext());
-                // For the owner's own images this returns after logging the event, so the detail
-                // screen is not opened. Own videos and other users' media continue to open it
-                // below.
-                return;
             }else{
                 Bundle bundle = new Bundle();
                 bundle.putString("event_name", GoogleAnalyticsUtils.GAEvent.GA_ACTION_PEOPLE_SEE_USER_ACTIVITY.getActionID());

@@ -122,40 +122,31 @@ class AttributesEditActivityPresenter {
 
         List<BaseField> categoryFields = new ArrayList<>();
         List<BaseField> dynamicCategoryFields = new ArrayList<>();
-        // For every form field the whole server list of its kind is walked again, so with two form
-        // fields of one kind each server field is added twice: once patched or once as loaded per
-        // form field.
-        for(AttributeFormField field : mFormFields){
-            if(field.getCategoryType() == AttributeFormField.CategoryType.DYNAMIC){
-                for(BaseField responseField : businessInfo.getDynamicCategoryFields()){
-                    // Server fields without a field id are left out of the patch.
-                    if(responseField.getFieldId() != null){
-                        if(responseField.getFieldId().equals(field.getId())){
-                            dynamicCategoryFields.add(field.buildPatchedField());
-                        }else{
-                            dynamicCategoryFields.add(responseField);
-                        }
-                    }else{
-                        System.out.println("null");
-                    }
+        // Each server field is walked once and sent once: patched when a form field of its kind
+        // matches it, else as loaded.
+        for(BaseField responseField : WalifUtils.nullToEmptyList(businessInfo.getDynamicCategoryFields())){
+            // Server fields without a field id are left out of the patch.
+            if(responseField.getFieldId() == null) continue;
+            BaseField sent = responseField;
+            for(AttributeFormField field : mFormFields){
+                if(field.getCategoryType() == AttributeFormField.CategoryType.DYNAMIC && responseField.getFieldId().equals(field.getId())){
+                    sent = field.buildPatchedField();
                 }
-
-            }else{
-                for(BaseField responseField : businessInfo.getCategoryFields()){
-                    if(responseField.getFieldId() != null){
-                        // A default field matches on its own id or on the field id of its wrapped
-                        // base field, while a dynamic field matches on its own id only.
-                        if(responseField.getFieldId().equals(field.getId()) || (field.baseField != null && responseField.getFieldId().equals(field.baseField.getFieldId()))){
-                            categoryFields.add(field.buildPatchedField());
-                        }else{
-                            categoryFields.add(responseField);
-                        }
-                    }else{
-                        System.out.println("null");
-                    }
-                }
-
             }
+            dynamicCategoryFields.add(sent);
+        }
+        for(BaseField responseField : WalifUtils.nullToEmptyList(businessInfo.getCategoryFields())){
+            if(responseField.getFieldId() == null) continue;
+            BaseField sent = responseField;
+            for(AttributeFormField field : mFormFields){
+                // A default field matches on its own id or on the field id of its wrapped
+                // base field, while a dynamic field matches on its own id only.
+                if(field.getCategoryType() != AttributeFormField.CategoryType.DYNAMIC && (responseField.getFieldId().equals(field.getId())
+                        || (field.baseField != null && responseField.getFieldId().equals(field.baseField.getFieldId())))){
+                    sent = field.buildPatchedField();
+                }
+            }
+            categoryFields.add(sent);
         }
         localBusinessPatchResource.setCategoryFields(categoryFields);
         localBusinessPatchResource.setDynamicCategoryFields(dynamicCategoryFields);
