@@ -245,10 +245,10 @@ final class AuthHandler {
         api.on("GET", "/profiles/following/local-businesses/{id}", r -> peoplePage(s, r, s.where("users", u -> has(u, "followingBusinesses", r.p("id")))));
         api.on("GET", "/profiles/added/list/local-businesses/{id}", r -> peoplePage(s, r, s.where("users",
                 u -> !s.where("lists", l -> Views.id(u).equals(s(l, "ownerId")) && has(l, "businesses", r.p("id")) && !b(l, "isPrivate")).isEmpty())));
-        api.on("GET", "/users/following/{id}", r -> peoplePage(s, r, s.where("users", u -> has(u, "following", r.p("id")))));
+        api.on("GET", "/users/following/{id}", r -> peoplePage(s, r, s.where("users", u -> has(u, "following", userId(r)))));
         api.on("GET", "/users/{id}/following", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (String f : strs(s.get("users", r.p("id")), "following")) if (s.find("users", f) != null) l.add(s.find("users", f));
+            for (String f : strs(s.get("users", userId(r)), "following")) if (s.find("users", f) != null) l.add(s.find("users", f));
             return peoplePage(s, r, l);
         });
         api.on("GET", "/profiles/cool", r -> {
@@ -299,6 +299,10 @@ final class AuthHandler {
         });
         api.on("POST", "/users/{id}/follow/feed-on", r -> {
             set(r.user(), "feedOff", r.p("id"), false);
+            return null;
+        });
+        api.on("POST", "/users/{id}/follow/feed-off", r -> {
+            set(r.user(), "feedOff", r.p("id"), true);
             return null;
         });
         api.on("POST", "/users/{id}/block", r -> {
@@ -369,6 +373,11 @@ final class AuthHandler {
     static JsonObject filters(String applied, String... orders) {
         return o("applied", o("order", applied == null ? "" : applied),
                 "definition", o("additional", o("order", map(List.of(orders), k -> o("key", k)))));
+    }
+
+    /** The path's user id, where "me" stands for the signed-in person. */
+    static String userId(Http.Req r) {
+        return "me".equals(r.p("id")) ? Views.id(r.user()) : r.p("id");
     }
 
     static JsonObject peoplePage(State s, Http.Req r, List<JsonObject> users) {

@@ -30,6 +30,7 @@ import com.ralvivel.app.walif.activities.WalkMainActivity_;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.fragments.business.BusinessDetailMainFragment;
 import com.ralvivel.app.walif.model.Business;
+import com.ralvivel.app.walif.services.ExploreService;
 import com.ralvivel.app.walif.services.LoginService_;
 import com.ralvivel.app.walif.services.UserService;
 import com.ralvivel.app.walif.services.UserService_;
@@ -311,5 +312,19 @@ public class AccountJobsTest {
         shadowOf(walk).clickMenuItem(R.id.action_skip);
         AppHost.follow(walk, 3);
         assertTrue(UserService_.getInstance_(RuntimeEnvironment.getApplication()).getMyInformations().getSkippedWalkthrough());
+    }
+
+    @Test
+    public void aStakeholderChangedInTheWalkthroughIsStored() throws Exception {
+        verifiedAccount("Yara", "yara@mail.test");
+        logIn("yara@mail.test", "Secret99");
+        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName("Yara").get());
+        walk.findViewById(R.id.startBtn).performClick();
+        AppHost.clickText(AppHost.follow(walk, 3), "Work");
+        AppHost.follow(walk, 3);
+        walk.onBackPressed();
+        AppHost.clickText(AppHost.follow(walk, 3), "Holidays");
+        AppHost.follow(walk, 3);
+        assertEquals("s2", new ExploreService().getSuggestedTopics("", "0", "").getAdditionalMetadata().getSelectedStakeholder().getId());
     }
 }

@@ -128,6 +128,11 @@ public class ListsPeopleJobsTest {
         assertEquals("Coffee stops", list.getName().getEn());
         assertTrue(list.getIsPrivate());
         assertEquals(3, list.getLocalBusinesses().size());
+        // A second edit, made public again, keeps the new name.
+        shadowOf(main).clickMenuItem(R.id.edit_action);
+        ((SwitchCompat) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.privateSwitch)).setChecked(false);
+        confirm(main);
+        assertEquals("Coffee stops", ListService_.getInstance_(context).getListDetails("l1").getName().getEn());
         AppHost.clickText(main, main.getString(R.string.followers));
         assertTrue(AppHost.report(AppHost.follow(main, 3), "list-followers").contains("Omar Haddad"));
         main.onBackPressed();
@@ -166,6 +171,28 @@ public class ListsPeopleJobsTest {
         AppHost.follow(main, 3);
         assertFalse(UserService_.getInstance_(context).getProfileDetails("u3").getBlocked());
         assertEquals(List.of(), AppPreferences.getBlockedUserList());
+    }
+
+    @Test // job 37: feed off leaves the person followed; after an unfollow the Follow button shows
+    public void feedOffKeepsThePersonFollowedAndUnfollowingShowsFollow() throws Exception {
+        Activity main = main(new Intent());
+        main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u5"));
+        AppHost.follow(main, 4);
+        AppHost.clickText(main, main.getString(R.string.feed_on));
+        AppHost.follow(main, 3);
+        assertTrue(UserService_.getInstance_(context).getProfileDetails("u5").getFollowed());
+        assertFalse(UserService_.getInstance_(context).getProfileDetails("u5").getFeed());
+        AppHost.clickText(main, main.getString(R.string.following_btn));
+        AppHost.follow(main, 3);
+        View header = (View) main.findViewById(R.id.feedBtn).getParent();
+        assertTrue(header.findViewById(R.id.followBtn).isShown());
+    }
+
+    @Test // job 38
+    public void myFollowersAreListedFromMyProfile() throws Exception {
+        Activity main = main(new Intent().putExtra("selectedTab", 4));
+        main.findViewById(R.id.followersFrame).performClick();
+        assertTrue(AppHost.report(AppHost.follow(main, 3), "my-followers").contains("Omar Haddad"));
     }
 
     @Test // jobs 38, 39 and 41: the profile stores my points; a prize they don't cover can't be claimed, one they cover can

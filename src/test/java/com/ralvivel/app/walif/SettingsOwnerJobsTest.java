@@ -39,6 +39,7 @@ import com.ralvivel.app.walif.fragments.business.BusinessMediaFragment;
 import com.ralvivel.app.walif.fragments.business.ClaimNewBusinessFragment;
 import com.ralvivel.app.walif.activities.SplashActivity_;
 import com.ralvivel.app.walif.aws.model.LocalBusinessDetailedResource;
+import com.ralvivel.app.walif.aws.model.SocialAuthRequest;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.custom_views.WalifTextField;
 import com.ralvivel.app.walif.fragments.NetworkLostDialogFragment;
@@ -247,6 +248,33 @@ public class SettingsOwnerJobsTest {
         eventually(() -> shown(activity, R.id.password));
         assertNotNull(new LoginService().doLogin("omar@mail.test", "Secret123"));
         assertTrue(UserService_.getInstance_(activity).getMyInformations().getPhone().endsWith("501234567"));
+    }
+
+    @Test
+    public void job46AFacebookAccountIsDisconnectedWithANewPassword() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        AppHost.launch();
+        SocialAuthRequest facebook = new SocialAuthRequest();
+        facebook.setProviderId(LoginService.Type.FACEBOOK.toString());
+        facebook.setProviderUserId("fb-nadia");
+        facebook.setEmail("nadia@mail.test");
+        facebook.setFirstName("Nadia");
+        facebook.setLastName("Karim");
+        // What the Facebook sign-up keeps: the token and the log-in type.
+        AppPreferences.saveAuthToken(new LoginService().doSocialLogin(facebook).getToken());
+        AppPreferences.setLoginType(LoginService.Type.FACEBOOK);
+        FragmentActivity activity = (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
+        activity.findViewById(R.id.account).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.facebookConnectDisconnectTV).performClick();
+        eventually(SettingsOwnerJobsTest::alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.newPassET)).setText("Harbour2077");
+        ((EditText) shown(activity, R.id.newAgainPassET)).setText("Harbour2077");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        // Disconnected, the account screen offers to connect again; the new password logs in.
+        eventually(() -> { assertEquals(activity.getString(R.string.connect), ((TextView) shown(activity, R.id.facebookConnectDisconnectTV)).getText().toString()); return true; });
+        assertNotNull(new LoginService().doLogin("nadia@mail.test", "Harbour2077"));
     }
 
     @Test

@@ -408,14 +408,15 @@ public class UserService {
     }
 
     /**
-     * Calls the same unfollow endpoint as unFollow, so it also removes the follow relation.
+     * Turns the person's feed off; the follow relation stays.
      */
     public void unFollowFeed(String userId) throws HiDubaiApiException {
         try {
-            WalifApiClient.getDefaultClient().usersIdUnfollowPost(
+            WalifApiClient.getDefaultClient().usersIdFollowFeedOffPost(
                     userId,
                     WalifApiClient.getWLChannel(),
                     AppPreferences.getGuestToken(),
+                    WalifApiClient.getWlDsToken(),
                     WalifApiClient.getAuthorizationCode()
             );
         } catch (Exception e) {

@@ -1394,8 +1394,8 @@ public class ListDetailFragment extends BaseFragment {
     }
 
     /**
-     * Updates the header name and the local private flag after a rename. It then broadcasts the
-     * new name, privacy and list id so other screens can update the same list.
+     * Updates the header name, the list's stored name and the local private flag after a rename.
+     * It then broadcasts the new name, privacy and list id so other screens can update the same list.
      */
     public void renameListUISuccess(String newName, Boolean privateSwitch) {
         if (!isSafe()) {
@@ -1408,6 +1408,7 @@ public class ListDetailFragment extends BaseFragment {
             WalifUtils.showNotificationSuccess(getString(R.string.successfully_renamed_list), getActivity().findViewById(android.R.id.content));
         }
         listName.setText(newName);
+        listObj.getListNameHash().put(WalifUtils.getAppLanguage(), newName);
         listObj.setisPrivate(privateSwitch);
 
         Intent renamedListIntent = new Intent("new.name");

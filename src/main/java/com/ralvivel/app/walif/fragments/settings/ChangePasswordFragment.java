@@ -264,13 +264,15 @@ public class ChangePasswordFragment extends BaseFragment {
 
         if (result) {
             WalifUtils.showNotificationSuccess(getString(R.string.password_changed), getActivity().findViewById(android.R.id.content));
+            // Going back pops this fragment, so the broadcast goes through the activity kept here.
+            Context activity = getActivity();
             getActivity().onBackPressed();
             if (onlyNewPassword) {
                 Intent intent = new Intent(INSERT_NEW_PASSWORD);
                 // setPackage limits delivery to receivers in this app's own package.
-                intent.setPackage(getActivity().getPackageName());
+                intent.setPackage(activity.getPackageName());
                 intent.putExtra("password", passwordForSocialDisconnect);
-                getActivity().sendBroadcast(intent);
+                activity.sendBroadcast(intent);
             }
         } else {
             ((BaseActivity) getActivity()).showExceptionMessage(errorString);

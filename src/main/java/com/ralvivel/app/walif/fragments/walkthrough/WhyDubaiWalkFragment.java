@@ -150,13 +150,11 @@ public class WhyDubaiWalkFragment extends BaseFragment {
 
     void setStakeholdeId(Stakeholder selectedStakeHolder) {
 
-        // A patch is created only when none exists; an existing patch keeps its stakeholder id
-        // rather than taking the new choice.
+        // A patch is created only when none exists; an existing patch takes the new choice.
         if (userService.getUserWalkInfo() == null) {
-            PersonalUserProfilePatch personalUserProfilePatch = new PersonalUserProfilePatch();
-            personalUserProfilePatch.setStakeholderId(selectedStakeHolder.getId());
-            userService.setUserWalkInfo(personalUserProfilePatch);
+            userService.setUserWalkInfo(new PersonalUserProfilePatch());
         }
+        userService.getUserWalkInfo().setStakeholderId(selectedStakeHolder.getId());
 
         try {
             userService.updateMyProfile();
