@@ -38,7 +38,9 @@ import com.ralvivel.app.walif.activities.SettingsUnClaimActivity_;
 import com.ralvivel.app.walif.fragments.business.BusinessMediaFragment;
 import com.ralvivel.app.walif.fragments.business.ClaimNewBusinessFragment;
 import com.ralvivel.app.walif.activities.SplashActivity_;
+import com.ralvivel.app.walif.aws.model.BaseField;
 import com.ralvivel.app.walif.aws.model.LocalBusinessDetailedResource;
+import com.ralvivel.app.walif.aws.model.SocialAuthRequest;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.custom_views.WalifTextField;
 import com.ralvivel.app.walif.fragments.NetworkLostDialogFragment;
@@ -55,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,6 +253,33 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
+    public void job46AFacebookAccountIsDisconnectedWithANewPassword() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        AppHost.launch();
+        SocialAuthRequest facebook = new SocialAuthRequest();
+        facebook.setProviderId(LoginService.Type.FACEBOOK.toString());
+        facebook.setProviderUserId("fb-nadia");
+        facebook.setEmail("nadia@mail.test");
+        facebook.setFirstName("Nadia");
+        facebook.setLastName("Karim");
+        // What the Facebook sign-up keeps: the token and the log-in type.
+        AppPreferences.saveAuthToken(new LoginService().doSocialLogin(facebook).getToken());
+        AppPreferences.setLoginType(LoginService.Type.FACEBOOK);
+        FragmentActivity activity = (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
+        activity.findViewById(R.id.account).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.facebookConnectDisconnectTV).performClick();
+        eventually(SettingsOwnerJobsTest::alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.newPassET)).setText("Harbour2077");
+        ((EditText) shown(activity, R.id.newAgainPassET)).setText("Harbour2077");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        // Disconnected, the account screen offers to connect again; the new password logs in.
+        eventually(() -> { assertEquals(activity.getString(R.string.connect), ((TextView) shown(activity, R.id.facebookConnectDisconnectTV)).getText().toString()); return true; });
+        assertNotNull(new LoginService().doLogin("nadia@mail.test", "Harbour2077"));
+    }
+
+    @Test
     public void job47ASocialHandleAndAStockAvatarAreSaved() throws Exception {
         FragmentActivity activity = settings("omar");
         activity.findViewById(R.id.profile).performClick();
@@ -432,7 +462,10 @@ public class SettingsOwnerJobsTest {
         // The business page below reloads.
         AppHost.follow(main, 3);
         assertTrue(attributes.isFinishing());
-        assertTrue(BusinessService_.getInstance_(main).getBusinessDetails("b3").getDynamicCategoryFields().get(0).getChoices().get(1).getSelected());
+        LocalBusinessDetailedResource b3 = BusinessService_.getInstance_(main).getBusinessDetails("b3");
+        assertTrue(b3.getDynamicCategoryFields().get(0).getChoices().get(1).getSelected());
+        // each field of the form saved once
+        assertEquals("[cf1, cf2]", b3.getCategoryFields().stream().map(BaseField::getFieldId).collect(Collectors.toList()).toString());
 
         AppHost.clickText(main, main.getString(R.string.analytics));
         eventually(() -> { assertEquals("2", ((TextView) shown(main, R.id.nOfFollowersTV)).getText().toString()); return true; });
