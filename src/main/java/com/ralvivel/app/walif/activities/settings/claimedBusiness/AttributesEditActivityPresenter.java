@@ -120,34 +120,8 @@ class AttributesEditActivityPresenter {
         localBusinessPatchResource.setPrimaryCategoryId(mPrimaryCategoryId);
         localBusinessPatchResource.setCategories(mapToBusinessCategoryItemList(mCategories));
 
-        List<BaseField> categoryFields = new ArrayList<>();
-        List<BaseField> dynamicCategoryFields = new ArrayList<>();
-        // Each server field is walked once and sent once: patched when a form field of its kind
-        // matches it, else as loaded.
-        for(BaseField responseField : WalifUtils.nullToEmptyList(businessInfo.getDynamicCategoryFields())){
-            // Server fields without a field id are left out of the patch.
-            if(responseField.getFieldId() == null) continue;
-            BaseField sent = responseField;
-            for(AttributeFormField field : mFormFields){
-                if(field.getCategoryType() == AttributeFormField.CategoryType.DYNAMIC && responseField.getFieldId().equals(field.getId())){
-                    sent = field.buildPatchedField();
-                }
-            }
-            dynamicCategoryFields.add(sent);
-        }
-        for(BaseField responseField : WalifUtils.nullToEmptyList(businessInfo.getCategoryFields())){
-            if(responseField.getFieldId() == null) continue;
-            BaseField sent = responseField;
-            for(AttributeFormField field : mFormFields){
-                // A default field matches on its own id or on the field id of its wrapped
-                // base field, while a dynamic field matches on its own id only.
-                if(field.getCategoryType() != AttributeFormField.CategoryType.DYNAMIC && (responseField.getFieldId().equals(field.getId())
-                        || (field.baseField != null && responseField.getFieldId().equals(field.baseField.getFieldId())))){
-                    sent = field.buildPatchedField();
-                }
-            }
-            categoryFields.add(sent);
-        }
+        List<BaseField> categoryFields = patchedFields(businessInfo.getCategoryFields(), false);
+        List<BaseField> dynamicCategoryFields = patchedFields(businessInfo.getDynamicCategoryFields(), true);
         localBusinessPatchResource.setCategoryFields(categoryFields);
         localBusinessPatchResource.setDynamicCategoryFields(dynamicCategoryFields);
         try {
@@ -168,6 +142,29 @@ class AttributesEditActivityPresenter {
         } else {
             mAttributesEditActivityView.showAlertDialogAndFinishActivity(R.string.service_network_error);
         }
+    }
+
+    /**
+     * The server fields of one kind, each once: patched when a form field of that kind matches it,
+     * else as loaded. Server fields without a field id are left out of the patch.
+     */
+    private List<BaseField> patchedFields(List<BaseField> loaded, boolean dynamic) {
+        List<BaseField> sent = new ArrayList<>();
+        for(BaseField responseField : WalifUtils.nullToEmptyList(loaded)){
+            if(responseField.getFieldId() == null) continue;
+            BaseField patched = responseField;
+            for(AttributeFormField field : mFormFields){
+                // A default field matches on its own id or on the field id of its wrapped
+                // base field, while a dynamic field matches on its own id only.
+                boolean matches = responseField.getFieldId().equals(field.getId())
+                        || (!dynamic && field.baseField != null && responseField.getFieldId().equals(field.baseField.getFieldId()));
+                if((field.getCategoryType() == AttributeFormField.CategoryType.DYNAMIC) == dynamic && matches){
+                    patched = field.buildPatchedField();
+                }
+            }
+            sent.add(patched);
+        }
+        return sent;
     }
 
     /**
