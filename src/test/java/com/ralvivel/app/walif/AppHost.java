@@ -24,6 +24,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,20 @@ public final class AppHost {
             }
         }
         return Integer.getInteger("stubserver.port");
+    }
+
+    /** What read gives once it stops failing, run again for up to 15 s while the app's work on its own threads goes on. */
+    public static <T> T eventually(Callable<T> read) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            try {
+                return read.call();
+            } catch (Exception | AssertionError e) {
+                if (System.currentTimeMillis() > deadline) throw e;
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
     }
 
     /** Starts the launcher activity and follows the activities it starts until the app settles. */

@@ -1,5 +1,6 @@
 package com.ralvivel.app.walif;
 
+import static com.ralvivel.app.walif.AppHost.eventually;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -154,20 +154,6 @@ public class SettingsOwnerJobsTest {
     /** Waits for the alert that tells a save went through. */
     private static void saved(Activity activity) throws Exception {
         eventually(() -> { assertEquals(activity.getString(R.string.successfully_updated), dialogMessage()); return true; });
-    }
-
-    /** What read gives once it stops failing, run again for up to 15 s while the app's work on its own threads goes on. */
-    private static <T> T eventually(Callable<T> read) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (true) {
-            try {
-                return read.call();
-            } catch (Exception | AssertionError e) {
-                if (System.currentTimeMillis() > deadline) throw e;
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
-        }
     }
 
     private static Activity unclaimScreen() throws Exception {

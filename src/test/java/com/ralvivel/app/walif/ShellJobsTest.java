@@ -119,19 +119,18 @@ public class ShellJobsTest {
         Intent page = shadowOf(player).getNextStartedActivity();
         assertEquals(FireworkWebClientActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(System.getProperty("api.url") + "/www/videos/v6", page.getStringExtra("action_url"));
-        assertTrue(tracked(player, firework, "POST api/videos/v6/views").contains("\"playlist_id\":\"featured\""));
-        assertTrue(tracked(player, firework, "POST api/videos/v6/cta_clicks").contains("\"playlist_id\":\"featured\""));
+        assertTrue(tracked(firework, "POST api/videos/v6/views").contains("\"playlist_id\":\"featured\""));
+        assertTrue(tracked(firework, "POST api/videos/v6/cta_clicks").contains("\"playlist_id\":\"featured\""));
     }
 
     /** The body of the first tracking call to path the video stand-in has received. */
-    private static String tracked(Activity current, FireworkHandler firework, String path) throws Exception {
-        for (int i = 0; i < 30; i++) {
+    private static String tracked(FireworkHandler firework, String path) throws Exception {
+        return AppHost.eventually(() -> {
             synchronized (firework.events) {
                 for (String[] event : firework.events) if (event[0].equals(path)) return event[1];
             }
-            AppHost.follow(current, 1);
-        }
-        return "";
+            throw new AssertionError("no " + path);
+        });
     }
 
     @Test
