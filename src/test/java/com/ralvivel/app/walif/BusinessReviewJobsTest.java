@@ -294,6 +294,19 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
+    public void job28ALegacyTipWithAPhotoIsEditedInItsEditor() throws Exception {
+        logIn("lina");
+        Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r3", "b3")); // one photo, a server URL
+        Activity editor = AppHost.follow(AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip)), 3);
+        assertEquals(1, ((RecyclerView) editor.findViewById(R.id.recyclerView)).getChildCount()); // the photo's row
+        ((EditText) editor.findViewById(R.id.tipTextET)).setText("The family platter feeds four. Book the terrace.");
+        editor.findViewById(R.id.postBtn).performClick();
+        AppHost.follow(editor, 3);
+        assertTrue(editor.isFinishing());
+        assertEquals("The family platter feeds four. Book the terrace.", tips.getReviewByIdByReference("r3", "b3").getText());
+    }
+
+    @Test
     public void job29AReplyIsShownInTheThread() throws Exception {
         logIn("lina");
         Activity page = reviewsTab("b1");

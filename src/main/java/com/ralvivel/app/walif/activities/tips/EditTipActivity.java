@@ -62,6 +62,7 @@ import com.ralvivel.app.walif.utils.third_party.GridSpacingItemDecoration;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -254,7 +255,7 @@ public class EditTipActivity extends NavigationActivity {
 
         // The adapter shares the allImages list itself, so changes to the list appear after
         // notifyDataSetChanged.
-        adapter = new TipPhotoAdapter(allImages, null, null, null);
+        adapter = new TipPhotoAdapter(allImages, new ArrayList<>(Collections.nCopies(allImages.size(), false)), null, null);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
 
