@@ -62,7 +62,6 @@ import com.ralvivel.app.walif.utils.third_party.GridSpacingItemDecoration;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -85,6 +84,7 @@ public class EditTipActivity extends NavigationActivity {
     private static final int REQUEST_CODE_VIDEO = 2001;
     //list with the normal Attachment of the image and the isVideo flag
     ArrayList<Attachment> allImages = new ArrayList<>();
+    ArrayList<Boolean> allImagesFlags = new ArrayList<>();
     //map containing all the real IDs of the already posted images
     Map<Long, String> oldImagesMap = new HashMap<>();
     //map containing all the real IDs of the already posted videos
@@ -255,7 +255,7 @@ public class EditTipActivity extends NavigationActivity {
 
         // The adapter shares the allImages list itself, so changes to the list appear after
         // notifyDataSetChanged.
-        adapter = new TipPhotoAdapter(allImages, new ArrayList<>(Collections.nCopies(allImages.size(), false)), null, null);
+        adapter = new TipPhotoAdapter(allImages, allImagesFlags, null, null);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
 
@@ -439,6 +439,7 @@ public class EditTipActivity extends NavigationActivity {
             // resourceUri ends up as the playback URL of the last video in the list. That URL is
             // the one previewed.
             allImages.add(0, new Attachment(img, true, tmpPlaybackUrl, Boolean.TRUE));
+            allImagesFlags.add(0, false);
             resourceUri = tmpPlaybackUrl;
         }
     }
@@ -461,6 +462,7 @@ public class EditTipActivity extends NavigationActivity {
             Log.d(TAG, "thumbnail = " + tmpThumbnail + "; trueID = " + ir.getId());
             Image img = new Image(imgCounter, tmpURL, tmpName);
             allImages.add(new Attachment(img));
+            allImagesFlags.add(false);
             imgCounter++;
         }
     }
@@ -506,6 +508,7 @@ public class EditTipActivity extends NavigationActivity {
                 try {
                     for (Image image : images) {
                         allImages.add(new Attachment(image));
+                        allImagesFlags.add(true);
                         imagesToBeUploaded.add(image);
                     }
 
@@ -544,6 +547,7 @@ public class EditTipActivity extends NavigationActivity {
                 // it keeps the local resource URI.
                 allImages.add(0, new Attachment(img, true, "web".equals(data.getExtras().get("type")) ? thumbnail :
                         resourceUri, "web".equals(data.getExtras().get("type"))));
+                allImagesFlags.add(0, true);
                 adapter.notifyDataSetChanged();
             }
         }
