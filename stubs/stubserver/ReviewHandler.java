@@ -14,7 +14,7 @@ import static stubserver.Json.*;
 
 final class ReviewHandler {
     private static final Pattern YOUTUBE = Pattern.compile("(?:v=|youtu\\.be/|embed/)([\\w-]{6,})");
-    private static final Pattern VIMEO = Pattern.compile("vimeo\\.com/(?:video/)?(\\d+)");
+    private static final Pattern VIMEO = Pattern.compile("vimeo\\.com(?:.*/|(?!.*/\\d).*=)(\\d+)");
 
     private ReviewHandler() {
     }
@@ -186,7 +186,7 @@ final class ReviewHandler {
         api.on("POST", "/videos/external", r -> {
             String url = s(r.json(), "externalUrl");
             Matcher yt = YOUTUBE.matcher(url == null ? "" : url), vm = VIMEO.matcher(url == null ? "" : url);
-            String type = yt.find() ? "YOUTUBE" : vm.find() ? "VIMEO" : null;
+            String type = vm.find() ? "VIMEO" : yt.find() ? "YOUTUBE" : null;
             if (type == null) throw new Http.Err(400, "INVALID_URL", "Only YouTube and Vimeo links can be added");
             String ext = type.equals("YOUTUBE") ? yt.group(1) : vm.group(1);
             JsonObject v = s.add("videos", o("ownerId", Views.id(r.user()), "videoType", type, "internalVideoStatus", "ENCODING_SUCCEEDED",
