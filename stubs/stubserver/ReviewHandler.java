@@ -14,7 +14,7 @@ import static stubserver.Json.*;
 
 final class ReviewHandler {
     private static final Pattern YOUTUBE = Pattern.compile("(?:v=|youtu\\.be/|embed/)([\\w-]{6,})");
-    private static final Pattern VIMEO = Pattern.compile("vimeo\\.com(?:.*/|(?!.*/\\d).*=)(\\d+)");
+    private static final Pattern VIMEO = Pattern.compile("vimeo\\.com(?:.*/|.*=)(\\d+)");
 
     private ReviewHandler() {
     }
