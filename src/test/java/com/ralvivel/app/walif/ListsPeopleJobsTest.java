@@ -173,11 +173,13 @@ public class ListsPeopleJobsTest {
         assertEquals(List.of(), AppPreferences.getBlockedUserList());
     }
 
-    @Test // job 37: feed off leaves the person followed; after an unfollow the Follow button shows
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text heights
+    @Test // job 37: the Feed button has a height; feed off leaves the person followed; after an unfollow the Follow button shows
     public void feedOffKeepsThePersonFollowedAndUnfollowingShowsFollow() throws Exception {
         Activity main = main(new Intent());
         main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u5"));
         AppHost.follow(main, 4);
+        assertTrue(main.findViewById(R.id.feedBtn).getHeight() > 0);
         AppHost.clickText(main, main.getString(R.string.feed_on));
         AppHost.follow(main, 3);
         assertTrue(UserService_.getInstance_(context).getProfileDetails("u5").getFollowed());
