@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,7 +174,7 @@ public class ListsPeopleJobsTest {
         assertEquals(List.of(), AppPreferences.getBlockedUserList());
     }
 
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real text heights
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights
     @Test // job 37: the Feed button has a height; feed off leaves the person followed; after an unfollow the Follow button shows
     public void feedOffKeepsThePersonFollowedAndUnfollowingShowsFollow() throws Exception {
         Activity main = main(new Intent());
