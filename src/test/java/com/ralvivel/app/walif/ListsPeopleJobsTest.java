@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -31,6 +33,7 @@ import com.ralvivel.app.walif.aws.model.NotificationResource;
 import com.ralvivel.app.walif.aws.model.OrderLineDetailedResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiException;
+import com.ralvivel.app.walif.fragments.main_tabs.NotificationsFragment_;
 import com.ralvivel.app.walif.model.Reward;
 import com.ralvivel.app.walif.model.WalifNotification;
 import com.ralvivel.app.walif.services.ListService_;
@@ -228,9 +231,24 @@ public class ListsPeopleJobsTest {
         rewards.getRewardEmail(order.getSerialProductId());
     }
 
-    @Test // job 43
+    @Test // job 43: each notification is listed once, on the first visit and after another tab and back
     public void theNotificationsTabShowsWhatHappenedToMe() throws Exception {
-        assertTrue(AppHost.report(main(new Intent().putExtra("selectedTab", 3)), "notifications").contains("Omar Haddad started following you"));
+        Activity screen = main(new Intent().putExtra("selectedTab", 3));
+        assertTrue(AppHost.report(screen, "notifications").contains("Omar Haddad started following you"));
+        int served = UserService_.getInstance_(context).getMeNotifications(0, 30, WalifApiClient.getAuthorizationCode()).getEmbedded().getNotifications().size();
+        assertEquals(served, notificationRows(screen));
+        screen.findViewById(R.id.tab1).performClick();
+        AppHost.follow(screen, 3);
+        screen.findViewById(R.id.tab3).performClick();
+        AppHost.follow(screen, 3);
+        assertEquals(served, notificationRows(screen));
+    }
+
+    private static int notificationRows(Activity screen) {
+        for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NotificationsFragment_) return ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+        }
+        throw new AssertionError("no notifications tab");
     }
 
     @Test // job 43, rule

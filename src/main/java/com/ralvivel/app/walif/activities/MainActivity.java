@@ -582,14 +582,15 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 			return;
 		}
 
-		mNavController.switchTab(indexTab);
-
 		if(notifyOtherFrag){
 			// The broadcast action carries the index, for example "com.intent.tabs.switch.3", so a
-			// listener can register for one tab only.
+			// listener can register for one tab only. It is sent before the switch, so it reaches the
+			// tab's fragments that were there already; one the switch adds refreshes in its onResume.
 			Intent intent = new Intent(SWITCH_TAB_KEY+ "." + indexTab);
 			getApplicationContext().sendBroadcast(intent);
 		}
+
+		mNavController.switchTab(indexTab);
 
 		// Selecting search while already on search, or selecting settings, resets that stack to
 		// its root.

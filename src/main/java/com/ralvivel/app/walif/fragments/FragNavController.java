@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +15,9 @@ import java.util.Stack;
 
 /**
  * Keeps one fragment stack per tab in a single container. Only the top fragment of the selected
- * tab is shown; every other fragment stays in the fragment manager hidden and paused (at most
- * STARTED), under the tag it was added with, so its state and views survive until it is popped,
- * and it is resumed when shown again.
+ * tab is shown; every other fragment stays in the fragment manager hidden, under the tag it was
+ * added with, so its state and views survive until it is popped. A hidden fragment stays resumed:
+ * the app refreshes a fragment shown again itself (NavListener, tab-switch broadcasts).
  */
 public class FragNavController {
 
@@ -202,7 +201,6 @@ public class FragNavController {
         Stack<Fragment> stack = getCurrentStack();
         if (stack != null && !stack.isEmpty() && stack.peek().isAdded()) {
             ft.hide(stack.peek());
-            ft.setMaxLifecycle(stack.peek(), Lifecycle.State.STARTED);
         }
     }
 
@@ -212,7 +210,6 @@ public class FragNavController {
     private Fragment showFragment(FragmentTransaction ft, Fragment fragment) {
         if (fragment.isAdded()) {
             ft.show(fragment);
-            ft.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         } else {
             ft.add(mContainerId, fragment, generateTag(fragment));
         }
