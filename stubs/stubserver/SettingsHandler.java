@@ -60,7 +60,8 @@ final class SettingsHandler {
             b.addProperty(k + "Url", stored != null ? s(stored, "url") : s(img, "url"));
         }
         if (ob(p, "attachment") != null) {
-            JsonObject att = s.get("attachments", s(ob(p, "attachment"), "id"));
+            String id = s(ob(p, "attachment"), "id");
+            JsonObject own = ob(b, "attachment"), att = own != null && s(own, "id").equals(id) ? own : s.get("attachments", id);
             if (ob(p, "attachment").has("title")) att.add("title", ob(p, "attachment").get("title"));
             b.add("attachment", att);
         }

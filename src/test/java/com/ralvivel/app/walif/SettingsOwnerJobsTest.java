@@ -429,6 +429,21 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
+    public void job55TheSeededAttachmentIsRenamed() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.attachment).performClick();
+        EditText title = eventually(() -> {
+            EditText field = shown(main, R.id.attachmentNameET);
+            assertEquals("Menu", field.getText().toString());
+            return field;
+        });
+        title.setText("Dinner menu 2027");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        saved(main);
+        assertEquals("Dinner menu 2027", BusinessService_.getInstance_(main).getBusinessDetails("b3").getAttachment().getTitle().getEn());
+    }
+
+    @Test
     public void job56AnAttributeIsSavedAndTheAnalyticsShowTheFollowers() throws Exception {
         MainActivity main = ownerSettings();
         eventually(() -> { AppHost.clickText(main, "Amenities"); return true; });
