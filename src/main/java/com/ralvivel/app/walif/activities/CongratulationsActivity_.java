@@ -145,8 +145,8 @@ public final class CongratulationsActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                // The support fragment path passes no launch options, unlike the other branches.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // The support fragment path passes the launch options, like the other branches.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
