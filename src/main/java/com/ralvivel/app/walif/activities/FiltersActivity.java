@@ -470,6 +470,39 @@ public class FiltersActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back a fragment restored by the FragmentManager instead of
+            // calling getItem, so keep the activity's references pointing at the attached ones.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (searchType) {
+                case RETAILS:
+                    if (position == 0) {
+                        retailsFiltersFragment_ = (RetailsFiltersFragment_) fragment;
+                    } else {
+                        retailsOrderFragment_ = (RetailsOrderFragment_) fragment;
+                    }
+                    break;
+                case LISTS:
+                    if (position == 0) {
+                        listsFiltersFragment_ = (ListsFiltersFragment_) fragment;
+                    } else {
+                        listsOrderFragment_ = (ListsOrderFragment_) fragment;
+                    }
+                    break;
+                case PEOPLE:
+                    if (position == 0) {
+                        peopleFiltersFragment_ = (PeopleFiltersFragment_) fragment;
+                    } else {
+                        peopleOrderFragment_ = (PeopleOrderFragment_) fragment;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return fragment;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             switch (searchType) {
                 case RETAILS:
