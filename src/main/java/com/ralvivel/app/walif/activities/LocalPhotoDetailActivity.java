@@ -4,10 +4,15 @@
  */
 package com.ralvivel.app.walif.activities;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ralvivel.app.walif.activities.base.BaseActivity;
 
 import java.io.File;
@@ -43,10 +48,25 @@ public class LocalPhotoDetailActivity extends BaseActivity {
         // Load from the local file if it exists, otherwise treat the path as a URL
         File file = new File(imagePath);
         if (file.exists()) {
-            Glide.with(this).load(file).into(photoIV);
+            Glide.with(this).load(file).listener(hideSpinnerListener()).into(photoIV);
         } else {
-            Glide.with(this).load(imagePath).into(photoIV);
+            Glide.with(this).load(imagePath).listener(hideSpinnerListener()).into(photoIV);
         }
-        spinner.setVisibility(View.INVISIBLE);
+    }
+
+    private RequestListener<Drawable> hideSpinnerListener() {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                spinner.setVisibility(View.INVISIBLE);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                spinner.setVisibility(View.INVISIBLE);
+                return false;
+            }
+        };
     }
 }
