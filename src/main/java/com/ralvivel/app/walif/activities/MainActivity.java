@@ -1195,8 +1195,10 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 			List<UserProfileDetailedResource> profiles = null;
 			if (profilesMeResponse != null) {
 				profiles = profilesMeResponse.getProfiles();
-				profileList.getDetailedResources().clear();
-				profileList.getDetailedResources().addAll(profiles);
+				synchronized (profileList) {
+					profileList.getDetailedResources().clear();
+					profileList.getDetailedResources().addAll(profiles);
+				}
 
 				navigateToAccountsScreen();
 			}
@@ -1233,8 +1235,10 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 			ProfilesMeResponse profilesMeResponse = UserService.getProfilesMeResponse(true);
 			if (profilesMeResponse != null) {
 				profiles = profilesMeResponse.getProfiles();
-				profileList.getDetailedResources().clear();
-				profileList.getDetailedResources().addAll(profiles);
+				synchronized (profileList) {
+					profileList.getDetailedResources().clear();
+					profileList.getDetailedResources().addAll(profiles);
+				}
 				updateProfilesAfterLogin();
 			}
 			ProfilesMeWebengageResponse webengageResponse = webEngageUserTrackingService.getProfileDataForUserTracking();
@@ -1269,8 +1273,10 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 
 				profiles = profilesMeResponse.getProfiles();
 
-				profileList.getDetailedResources().clear();
-				profileList.getDetailedResources().addAll(profiles);
+				synchronized (profileList) {
+					profileList.getDetailedResources().clear();
+					profileList.getDetailedResources().addAll(profiles);
+				}
 
 				updateProfilesAfterLogin();
 			}
@@ -1292,8 +1298,9 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 	private class UpdateClaimedSettings extends AsyncTask<Bundle, Void, List<UserProfileDetailedResource>> {
 
 		/**
-		 * Runs off the main thread and replaces the shared profile list only when the response
-		 * carries a non-null profile list. Otherwise the previous contents stay.
+		 * Runs off the main thread and returns the fetched profiles only when the response
+		 * carries a non-null profile list. The shared list is replaced on the main thread;
+		 * otherwise the previous contents stay.
 		 */
 		@Override
 		protected List<UserProfileDetailedResource> doInBackground(Bundle... arg0) {
@@ -1312,8 +1319,6 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 			if (profilesMeResponse != null) {
 				if (profilesMeResponse.getProfiles() != null) {
 					profiles = profilesMeResponse.getProfiles();
-					profileList.getDetailedResources().clear();
-					profileList.getDetailedResources().addAll(profiles);
 				}
 			}
 			return profiles;
@@ -1325,6 +1330,12 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 		 */
 		@Override
 		protected void onPostExecute(List<UserProfileDetailedResource> profiles) {
+			if (profiles != null) {
+				synchronized (profileList) {
+					profileList.getDetailedResources().clear();
+					profileList.getDetailedResources().addAll(profiles);
+				}
+			}
 			if (profiles != null && profiles.size() > 1) {
 				tabImages.get(4).setVisibility(View.GONE);
 				tabImages.get(5).setVisibility(View.VISIBLE);
