@@ -160,7 +160,7 @@ public class NeighborhoodPickerActivity extends BaseActivity implements Neighbor
 
     public void setSuggestions(CharSequence s) {
         if (neighborhoodsSuggstionAdapter != null) {
-            // Only non-empty text refilters. The match ignores case and outer spaces: typing " Mar
+            // Non-empty text refilters; empty text clears the list. The match ignores case and outer spaces: typing " Mar
             // " becomes "mar", which is found inside "dubai marina".
             if (s != null && !s.toString().isEmpty()) {
                 neighborhoodToShow = new ArrayList<>();
@@ -170,6 +170,10 @@ public class NeighborhoodPickerActivity extends BaseActivity implements Neighbor
                         neighborhoodToShow.add(neighborhoodResource);
                     }
                 }
+                neighborhoodsSuggstionAdapter.setmDataset(neighborhoodToShow);
+                neighborhoodsSuggstionAdapter.notifyDataSetChanged();
+            } else {
+                neighborhoodToShow = new ArrayList<>();
                 neighborhoodsSuggstionAdapter.setmDataset(neighborhoodToShow);
                 neighborhoodsSuggstionAdapter.notifyDataSetChanged();
             }
