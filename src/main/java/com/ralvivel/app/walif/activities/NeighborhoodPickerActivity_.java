@@ -261,9 +261,9 @@ public final class NeighborhoodPickerActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // A support fragment takes precedence, then a platform fragment, then the context;
-            // only the support fragment path drops lastOptions.
+            // every path passes lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
