@@ -361,7 +361,9 @@ public class PhoneNumberReminderActivity extends NavigationActivity {
         // The close item exists only outside the mandatory flow; getItem(0) assumes the skip
         // action is the first item in menu_skip.
         if(!isMandatoryFlow){
-            getMenuInflater().inflate(R.menu.menu_skip, menu);
+            if (menu.findItem(R.id.action_skip) == null) {
+                getMenuInflater().inflate(R.menu.menu_skip, menu);
+            }
             menu.getItem(0).setTitle(R.string.close);
         }
         return super.onPrepareOptionsMenu(menu);
@@ -426,12 +428,13 @@ public class PhoneNumberReminderActivity extends NavigationActivity {
 
     /**
      * Sends the cached user as a DTO, then fires confirmation tracking and a user and business
-     * tracking profile. The finally block dismisses the progress dialog and shows the saved
-     * dialog, whose OK button closes the screen.
+     * tracking profile. The saved dialog, whose OK button closes the screen, is shown only after
+     * the update succeeds; the finally block dismisses the progress dialog.
      */
     public void updateProfileAndClose() {
         try {
             userService.updateMyProfile(User.toDTO(userService.getUser()));
+            showConfirmDialog(R.string.successfully_saved);
             trackMobileNumberUpdated();
             GTMWEUtils.executeUserAndBusinessTracking(webEngageUserTrackingService.getProfileDataForUserTracking(), this);
         } catch (Exception e) {
@@ -439,7 +442,6 @@ public class PhoneNumberReminderActivity extends NavigationActivity {
             dismissProgressDialog();
         } finally {
             dismissProgressDialog();
-            showConfirmDialog(R.string.successfully_saved);
         }
     }
 
