@@ -88,6 +88,10 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
 
     AutocompleteWithIDsKeysItem selectedUser;
 
+    // Search timer; it is replaced rather than reused because a cancelled Timer cannot schedule
+    // again.
+    private Timer timer = new Timer();
+
 
     public void initUI() {
         setUpToolBar();
@@ -119,6 +123,12 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
         if (!hidden) {
             setUpToolBar();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     /**
@@ -161,7 +171,7 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
                 peopleNameET.setText(text);
 
                 // The selection is built from the clicked row's text and id; typing afterwards
-                // does not clear it, only the cancel button does.
+                // or the cancel button clears it.
                 selectedUser = new AutocompleteWithIDsKeysItem();
                 selectedUser.setId(id);
                 selectedUser.setFullName(text);
@@ -317,12 +327,10 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
 
     private void initSuggestionsET() {
         peopleNameET.addTextChangedListener(new TextWatcher() {
-            // One timer per watcher; it is replaced rather than reused because a cancelled Timer
-            // cannot schedule again.
-            private Timer timer = new Timer();
-
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit drops the previous pick; a row tap sets it again right after its text.
+                selectedUser = null;
 
                 if (peopleNameET == null || recyclerView == null || loadingSpinner == null) {
                     return;
@@ -353,6 +361,7 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
                             DELAY_SEARCH_LAUNCH
                     );
                 } else {
+                    timer.cancel();
                     loadingSpinner.setVisibility(View.GONE);
                     cancelIV.setVisibility(View.GONE);
                 }
@@ -404,7 +413,7 @@ public class SelectUserForUnClaimFragment extends BaseFragment {
         peopleNameET.setText("");
         searchPeopleRL.clearFocus();
         peopleNameET.clearFocus();
-        // Clearing the text alone does not clear the selection, so it is reset here.
+        // The selection is also reset here.
         selectedUser = null;
         View view = getActivity().getCurrentFocus();
         if (view != null) {
