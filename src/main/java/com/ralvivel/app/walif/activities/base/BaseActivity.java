@@ -240,12 +240,10 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
                 message = "";
             }
             errorCodeShowing = errorMessage.getCode();
-            // This flag is set even when nothing is shown (offline, or a null message). No
-            // snackbar then clears it, so later errors stay suppressed until some snackbar is
-            // dismissed.
-            isErrorShowing = true;
+            // This flag is set only when a snackbar is shown, and its dismissal clears it.
             if (!offline) {
                 if (message != null) {
+                    isErrorShowing = true;
                     showExceptionMessage(message);
                 }
             }
@@ -386,9 +384,9 @@ public class BaseActivity extends AppCompatActivity implements LocationListener 
      */
 
     public void showNetworkNotAvailable(int type) {
-        // The fragment is created once and reused. Its "type" argument is fixed by the first call,
-        // so a later call with a different type still shows the original type.
-        if (networkLostDialogFragment == null) {
+        // A new fragment is created whenever none is attached, so it carries the type of this
+        // call. A dialog that is already attached keeps its type.
+        if (networkLostDialogFragment == null || !networkLostDialogFragment.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", type);
             networkLostDialogFragment = NetworkLostDialogFragment.newInstance(bundle);
