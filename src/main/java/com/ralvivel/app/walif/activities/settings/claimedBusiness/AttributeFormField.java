@@ -265,11 +265,13 @@ abstract class AttributeFormField {
         LovField(BaseField baseField, CategoryType categoryType) {
             super(baseField, categoryType);
 
-            // lovSelected starts null unless the stored index exceeds the list size, and
-            // lovSelectedIndex always starts null, so isEmpty is true until a selection is made or
-            // formatMultiChoiceSelection restores it.
-            this.lovSelected = baseField.getSelectedIndex() > (baseField.getValues().size()) ?
+            // lovSelected and lovSelectedIndex start from the stored index when it is a valid
+            // position in the list; otherwise both start null, so isEmpty is true until a
+            // selection is made.
+            this.lovSelected = baseField.getSelectedIndex() >= 0
+                    && baseField.getSelectedIndex() < (baseField.getValues().size()) ?
                     baseField.getValues().get(baseField.getSelectedIndex()) : null;
+            this.lovSelectedIndex = lovSelected != null ? baseField.getSelectedIndex() : null;
         }
 
         @Override
