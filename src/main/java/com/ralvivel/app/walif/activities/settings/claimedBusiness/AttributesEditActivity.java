@@ -408,13 +408,17 @@ public class AttributesEditActivity extends BaseActivity implements AttributesEd
       // The field's stored text is written into the EditText first, then every later edit is
       // copied back into the field through updateStringValue, so the field object always holds
       // what the box shows.
+      if (h.mTextWatcher != null) {
+        h.mEditText.removeTextChangedListener(h.mTextWatcher);
+      }
       h.mEditText.setText(field.getTextValue());
-      h.mEditText.addTextChangedListener(new AbsTextWatcher() {
+      h.mTextWatcher = new AbsTextWatcher() {
         @Override
         public void afterTextChanged(final Editable s) {
           field.updateStringValue(s.toString());
         }
-      });
+      };
+      h.mEditText.addTextChangedListener(h.mTextWatcher);
 
       // Wires the clear control to this EditText; how it shows and hides is decided in
       // AttributesEditUtils.
@@ -425,6 +429,7 @@ public class AttributesEditActivity extends BaseActivity implements AttributesEd
       final EditText mEditText;
       final TextView mLabelText;
       final View mInputClear;
+      AbsTextWatcher mTextWatcher;
 
       FieldTextViewHolder(View view) {
         super(view);
@@ -639,6 +644,7 @@ public class AttributesEditActivity extends BaseActivity implements AttributesEd
       final FieldTextViewHolder h = (FieldTextViewHolder)holder;
       final AttributeFormField field = items.get(position);
       h.mLabelText.setText(field.getLabel());
+      h.mSwitch.setOnCheckedChangeListener(null);
       h.mSwitch.setChecked(field.getBooleanValue());
       h.mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -691,13 +697,17 @@ public class AttributesEditActivity extends BaseActivity implements AttributesEd
       h.mLabelText.setText(field.getLabel());
       // Shows the stored text, then keeps the field in step with every later edit through
       // updateStringValue.
+      if (h.mTextWatcher != null) {
+        h.mEditText.removeTextChangedListener(h.mTextWatcher);
+      }
       h.mEditText.setText(field.getTextValue());
-      h.mEditText.addTextChangedListener(new AbsTextWatcher() {
+      h.mTextWatcher = new AbsTextWatcher() {
         @Override
         public void afterTextChanged(final Editable s) {
           field.updateStringValue(s.toString());
         }
-      });
+      };
+      h.mEditText.addTextChangedListener(h.mTextWatcher);
 
       // Gives the text area the same clear control as the single-line row.
       AttributesEditUtils.setupInputClearView(h.mEditText, h.mInputClear);
@@ -707,6 +717,7 @@ public class AttributesEditActivity extends BaseActivity implements AttributesEd
       final EditText mEditText;
       final TextView mLabelText;
       final View mInputClear;
+      AbsTextWatcher mTextWatcher;
 
       /**
        * Looks up the same view ids as the single-line holder, so the text area layout must define
