@@ -65,8 +65,14 @@ class AttributesEditActivityPresenter {
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
-        // If the fetch above failed, businessInfo stays null after the handler runs and this line
-        // throws, so hideLoading below is never reached.
+        // If the fetch above failed, businessInfo stays null after the handler runs, so loading is
+        // hidden, the fields already held are returned and the screen closes after an alert, as
+        // save needs the loaded settings.
+        if (businessInfo == null) {
+            mAttributesEditActivityView.hideLoading();
+            mAttributesEditActivityView.showAlertDialogAndFinishActivity(R.string.service_network_error);
+            return new AttributesEditActivity.FieldsAdapter(mFormFields, activity);
+        }
         mPrimaryCategoryId = businessInfo.getPrimaryCategoryId();
         mCategories = businessInfo.getCategories();
         // Null lists from the server become empty, so a business without fields gives an empty
@@ -127,11 +133,11 @@ class AttributesEditActivityPresenter {
         try {
             businessService.patchBusiness(businessUuid, localBusinessPatchResource);
         } catch (HiDubaiApiCommonException e) {
+            success = false;
             ExceptionHandler.getInstance().handleException(e);
-            return;
         } catch (HiDubaiApiSilentException e) {
+            success = false;
             ExceptionHandler.getInstance().handleSilentException(e);
-            return;
         } catch (Exception e) {
             success = false;
             ExceptionHandler.getInstance().handleUnknownException(e);
@@ -213,8 +219,7 @@ class AttributesEditActivityPresenter {
     }
 
     /**
-     * Loading is shown here only when validation passes; save hides it again on success or unknown
-     * error.
+     * Loading is shown here only when validation passes; save hides it again when it finishes.
      */
     void validateAndSave() {
 
