@@ -252,7 +252,7 @@ public final class AttributesEditActivity_ extends AttributesEditActivity implem
             // A support fragment wins over a platform fragment, which wins over the context, so
             // results go to the caller that started the screen.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
