@@ -174,7 +174,7 @@ public class BusinessLocationSettingsActivity extends BaseActivity implements On
 		mapFragment.getMapAsync(this);
 		mMapView = mapFragment.getView();
 
-		// Stays visible until onDataLoaded calls hideLoading after a successful load.
+		// Stays visible until loadData finishes, whether the load succeeds or fails.
 		showLoading();
 
 		setupKeyboardListener();
@@ -198,6 +198,8 @@ public class BusinessLocationSettingsActivity extends BaseActivity implements On
 			ExceptionHandler.getInstance().handleSilentException(e);
 		} catch (Exception e) {
 			ExceptionHandler.getInstance().handleUnknownException(e);
+		} finally {
+			hideLoading();
 		}
 	}
 
