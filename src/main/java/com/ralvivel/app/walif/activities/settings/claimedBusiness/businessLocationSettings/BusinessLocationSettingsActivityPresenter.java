@@ -80,6 +80,7 @@ class BusinessLocationSettingsActivityPresenter {
 
     void startEditMode(final GoogleMap map, View buttonEdit, View buttonDone, View mapPinCross, LockableScrollView scrollView, View mapPinDefault, View mapMessage) {
         makeMapEditable(map);
+        mUpdatedLatLng = null;
         buttonDone.setVisibility(View.VISIBLE);
         buttonEdit.setVisibility(View.GONE);
         mapPinCross.setVisibility(View.VISIBLE);
