@@ -128,10 +128,13 @@ public abstract class BusinessLocationAutocompleteTextView extends FrameLayout i
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only edits that replace or delete characters (before != 0) set the flag; pure inserts do
-        // not.
-        if (before != 0)
+        // Edits that replace or delete characters (before != 0) set the flag, as does any change
+        // made while the input has focus.
+        if (before != 0 || mInput.hasFocus())
             this.hasBeenEdited=true;
+        // A picked suggestion is kept only while the text still shows it.
+        if (mSelectedItem != null && !s.toString().equals(mSelectedItem.toString()))
+            mSelectedItem = null;
 
     }
 
@@ -271,8 +274,8 @@ public abstract class BusinessLocationAutocompleteTextView extends FrameLayout i
         // Runs for both item selection and item click, so a pick may be handled twice.
         mSelectedItem = ((ArrayAdapter<AutocompleteItemWrapper>) parent.getAdapter()).getItem(position);
         if (checkDefaultItemSelected(position, mSelectedItem)) {
-            // The placeholder stays in mSelectedItem after the text is cleared, so
-            // applyValueToPatch would still send its id.
+            // Clearing the text also drops the placeholder from mSelectedItem, as the text no
+            // longer shows it.
             mInput.setText("");
             return;
         }
