@@ -112,10 +112,13 @@ public class LandmarkInput extends BusinessLocationAutocompleteTextView {
 
       @Override
       public void onTextChanged (CharSequence charSequence, int i, int before, int i3) {
-        // A non-zero "before" means characters were removed or replaced, so plain appending alone
-        // does not mark the field as edited.
-        if (before != 0) {
+        // Removing or replacing characters, or typing while the field has focus, marks the field
+        // as edited.
+        if (before != 0 || mInput2.hasFocus()) {
           hasBeenEdited2 = true;
+        }
+        if (mSelectedItem2 != null && !charSequence.toString().equals(mSelectedItem2.toString())) {
+          mSelectedItem2 = null;
         }
       }
 
@@ -134,8 +137,11 @@ public class LandmarkInput extends BusinessLocationAutocompleteTextView {
 
       @Override
       public void onTextChanged (CharSequence charSequence, int i, int before, int i3) {
-        if (before != 0) {
+        if (before != 0 || mInput3.hasFocus()) {
           hasBeenEdited3 = true;
+        }
+        if (mSelectedItem3 != null && !charSequence.toString().equals(mSelectedItem3.toString())) {
+          mSelectedItem3 = null;
         }
       }
 
