@@ -34,7 +34,7 @@ public class EditImageActivity extends AppCompatActivity {
     private static final String TAG = "EditImageActivity";
 
     public static final String KEY_IMAGE_TO_EDIT = "IMAGE_TO_EDIT";
-    public static final String KEY_IMAGE_ON_TIP_TO_EDIT = "IMAGE_TO_EDIT";
+    public static final String KEY_IMAGE_ON_TIP_TO_EDIT = "IMAGE_ON_TIP_TO_EDIT";
 
     @ViewById(R.id.bigIV)
     ImageView bigIV;
@@ -42,7 +42,7 @@ public class EditImageActivity extends AppCompatActivity {
     @Extra(KEY_IMAGE_TO_EDIT)
     Image imageToEdit;
 
-    @Extra(KEY_IMAGE_TO_EDIT)
+    @Extra(KEY_IMAGE_ON_TIP_TO_EDIT)
     String imageUrl;
 
     /***************************************************************************
