@@ -41,7 +41,7 @@ public final class EditImageActivity_
      * Extra keys read by injectExtras_ and written by the builder's setters.
      */
     public static final String IMAGE_TO_EDIT_EXTRA = "IMAGE_TO_EDIT";
-    public static final String IMAGE_URL_EXTRA = "IMAGE_TO_EDIT";
+    public static final String IMAGE_URL_EXTRA = "IMAGE_ON_TIP_TO_EDIT";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object> ();
 
@@ -197,7 +197,7 @@ public final class EditImageActivity_
         }
 
         public IntentBuilder_ imageUrl(String imageUrl) {
-            return super.extra("IMAGE_TO_EDIT", imageUrl);
+            return super.extra(IMAGE_URL_EXTRA, imageUrl);
         }
 
     }
