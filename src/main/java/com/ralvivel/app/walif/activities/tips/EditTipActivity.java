@@ -359,7 +359,7 @@ public class EditTipActivity extends NavigationActivity {
         if (qualityRate == BAD_RATE_VALUE)
             setCheckedRateBtn(qualityButtons, R.id.qualityNoWayBtn);
             // Rating 3
-        else if (qualityRate == MEDIUM_RATE_VALUE || qualityRate - MEDIUM_RATE_VALUE <= 0.5)
+        else if (qualityRate == MEDIUM_RATE_VALUE || Math.abs(qualityRate - MEDIUM_RATE_VALUE) <= 0.5)
             setCheckedRateBtn(qualityButtons, R.id.qualityNiceBtn);
             // Rating 5
         else if (qualityRate == HIGH_RATE_VALUE)
@@ -371,7 +371,7 @@ public class EditTipActivity extends NavigationActivity {
         if (satisfactionRate == BAD_RATE_VALUE)
             setCheckedRateBtn(satisfactionButtons, R.id.satisfactionNoWayBtn);
             // Rating 3
-        else if (satisfactionRate == MEDIUM_RATE_VALUE || satisfactionRate - MEDIUM_RATE_VALUE <= 0.5)
+        else if (satisfactionRate == MEDIUM_RATE_VALUE || Math.abs(satisfactionRate - MEDIUM_RATE_VALUE) <= 0.5)
             setCheckedRateBtn(satisfactionButtons, R.id.satisfactionNiceBtn);
             // Rating 5
         else if (satisfactionRate == HIGH_RATE_VALUE)
@@ -383,7 +383,7 @@ public class EditTipActivity extends NavigationActivity {
         if (courtesyRate == BAD_RATE_VALUE)
             setCheckedRateBtn(courtesyButtons, R.id.courtesyNoWayBtn);
             // Rating 3
-        else if (courtesyRate == MEDIUM_RATE_VALUE || courtesyRate - MEDIUM_RATE_VALUE <= 0.5)
+        else if (courtesyRate == MEDIUM_RATE_VALUE || Math.abs(courtesyRate - MEDIUM_RATE_VALUE) <= 0.5)
             setCheckedRateBtn(courtesyButtons, R.id.courtesyNiceBtn);
             // Rating 5
         else if (courtesyRate == HIGH_RATE_VALUE)
