@@ -340,7 +340,7 @@ public final class RateTipActivity_ extends RateTipActivity
             // Activity context, then any other context. Only the last path calls startActivity
             // without a request code, so no result comes back.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
