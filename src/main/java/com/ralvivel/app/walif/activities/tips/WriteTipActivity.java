@@ -1003,8 +1003,7 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
 
     /**
      * A 400 error shows the server message and closes the screen. Any other
-     * HiDubaiApiActionException falls through to goBackAndRefresh with a null resource. That still
-     * closes the screen but skips the analytics event.
+     * HiDubaiApiActionException shows the message and keeps the screen open.
      */
     protected void callPostReview(RateReviewDto request) {
         ReviewResource resource = null;
@@ -1028,6 +1027,10 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
                 e.printStackTrace();
                 return;
             }
+            showAlertDialog(e.getMessage());
+            dismissDialog();
+            e.printStackTrace();
+            return;
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
             e.printStackTrace();
@@ -1065,8 +1068,7 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
 
 
     /**
-     * Any failure leaves resource null. The screen still closes and the refresh broadcast is still
-     * sent.
+     * Any failure reports the error and keeps the screen open.
      */
     protected void callEditReview(RateReviewDto request) {
         ReviewResource resource = null;
@@ -1076,6 +1078,9 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
 
         } catch (Exception e) {
             e.printStackTrace();
+            ExceptionHandler.getInstance().handleUnknownException(e);
+            dismissDialog();
+            return;
         }
         dismissDialog();
         goBackAndRefresh(resource);
@@ -1091,7 +1096,8 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
         List<Image> failedImages = new ArrayList<>();
 
         //UPLOAD - IMAGE
-        alreadyUploadedVideoIDs = new ArrayList<>();
+        // Keeps ids of videos uploaded by an earlier attempt, whose map entries are already gone.
+        alreadyUploadedVideoIDs = new ArrayList<>(alreadyUploadedVideoIDs);
         List<String> failedVideos = new ArrayList<>();
         if (!allImages.isEmpty()) {
             Iterator<Attachment> iterator = allImages.iterator();
@@ -1106,7 +1112,7 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
                 ImageResource imageResource = null;
                 Image image = img.getImage();
 
-                if (oldImagesMap != null && oldImagesMap.size() > 0 && oldImagesMap.containsValue(image.getId())) {
+                if (oldImagesMap != null && oldImagesMap.size() > 0 && oldImagesMap.containsKey(image.getId())) {
                     continue;
                 }
 
@@ -1134,7 +1140,6 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
                     failedImages.add(image);
                 }
             }
-            iterator.remove();
         }
 
 
@@ -1297,7 +1302,6 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
                     failedImages.add(img);
                 }
             }
-            iterator.remove();
         }
 
 
