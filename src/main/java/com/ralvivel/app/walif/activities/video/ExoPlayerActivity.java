@@ -98,7 +98,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
     protected void onResume() {
         super.onResume();
         if(player==null)
-            initializePlayer();
+            initExoPlayer();
         else
             player.setPlayWhenReady(true);
     }
