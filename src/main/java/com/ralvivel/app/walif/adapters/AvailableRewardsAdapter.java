@@ -85,11 +85,13 @@ public class AvailableRewardsAdapter extends RecyclerView.Adapter<AvailableRewar
             rewardCostTV.setText(String.format(new Locale(WalifUtils.getAppLanguage()), itemView.getContext().getString(R.string.points_format), reward.getCost()));
             rewardValueTV.setText(String.valueOf(reward.getValue()));
 
-            // With no logo URL the image view is not cleared, so a recycled row can still show an
+            // With no logo URL the image view is cleared, so a recycled row does not show an
             // earlier logo.
             if (reward.getLogoImageUrl() != null && !reward.getLogoImageUrl().equals("")) {
                 Log.d("AvailableRewards", "getLogoImage - SUCCESS");
                 Glide.with(itemView.getContext()).load(reward.getLogoImageUrl()).into(rewardLogoIV);
+            } else {
+                Glide.with(itemView.getContext()).clear(rewardLogoIV);
             }
 
             // Claim is enabled only when cost does not exceed the stored points; equal points is
@@ -113,13 +115,14 @@ public class AvailableRewardsAdapter extends RecyclerView.Adapter<AvailableRewar
 
             // Cleared first so recycled rows do not pile up tags from earlier binds.
             tagContainerLayout.removeAllViews();
+            int tagIndex = 0;
             for (String tag : rewardObj.getTags()) {
                 final TextView tagTV = (TextView) LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_simple_tag, null);
                 FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT);
                 tagTV.setLayoutParams(params);
-                // indexOf finds the first match, so with duplicate tags only a last entry whose
-                // first occurrence is also last loses its comma; e.g. [a,b] gives "a," and "b".
-                if (rewardObj.getTags().indexOf(tag) == rewardObj.getTags().size() - 1) {
+                // The position in the list decides the comma, so only the last entry loses it;
+                // e.g. [a,b] gives "a," and "b".
+                if (tagIndex++ == rewardObj.getTags().size() - 1) {
                     tagTV.setText(tag);
                 } else {
                     tagTV.setText(tag + ",");
