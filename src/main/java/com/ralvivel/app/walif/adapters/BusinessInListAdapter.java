@@ -94,7 +94,7 @@ public class BusinessInListAdapter extends HFRecyclerViewAdapter<Business, Busin
                 // A personal list passes false here, which selects the item list that includes
                 // remove.
                 showBottomSheet(position,isPersonal!=true);
-                return false;
+                return true;
             }
         });
 
@@ -132,10 +132,14 @@ public class BusinessInListAdapter extends HFRecyclerViewAdapter<Business, Busin
             // For example, 12 reviews shows as "12 reviews", with the label lowercased.
             String reviewsStr = businessObj.getReviewsCount() + " " + mContext.getResources().getString(R.string.reviews).toLowerCase();
             holder.reviewCountTV.setText(reviewsStr);
+        } else {
+            holder.reviewCountTV.setText("");
         }
 
         if (businessObj.getConnectedCount() != null) {
             holder.business_connectedTV.setText(String.valueOf(businessObj.getConnectedCount()));
+        } else {
+            holder.business_connectedTV.setText("");
         }
 
         // The deal badge is shown only when isActive() is true. Null counts as false.
