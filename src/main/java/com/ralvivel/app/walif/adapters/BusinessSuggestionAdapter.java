@@ -142,6 +142,10 @@ public class BusinessSuggestionAdapter extends
         // The dimmed prefix ends at min(query length, marker). With query "caf" and label "Cafe",
         // characters 0 to 3 are dimmed and "e" stays white.
         int finalMarker = getQueryDifferenceIndex(query, item);
+        holder.text.setAlpha(1f);
+        holder.text.setTypeface(myTypeFace);
+        holder.category.setText("");
+        holder.category.setVisibility(View.GONE);
 
         // A null first flag counts as false, the same as the DidYouMean field below.
         if (mDataset.get(position).getFirst() != null
@@ -157,7 +161,7 @@ public class BusinessSuggestionAdapter extends
             SpannableString colored = new SpannableString(item);
             colored.setSpan(new ForegroundColorSpan(
                             context.getResources().getColor(R.color.white_alpha_55)),
-                    0, Math.min(query.length(), finalMarker),
+                    0, Math.min(query.length(), Math.min(finalMarker, item.length())),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The white span is added only when text is left after the prefix, so no empty span is
             // set.
@@ -202,7 +206,7 @@ public class BusinessSuggestionAdapter extends
             SpannableString colored = new SpannableString(comb);
             colored.setSpan(new ForegroundColorSpan(
                             context.getResources().getColor(R.color.white_alpha_55)),
-                    0, Math.min(query.length(), finalMarker),
+                    0, Math.min(query.length(), Math.min(finalMarker, item.length())),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The white span stops at the end of the label, so the appended "in" suffix keeps the
             // view's default color, unlike LB_TO_LIST.
@@ -230,7 +234,7 @@ public class BusinessSuggestionAdapter extends
             SpannableString colored = new SpannableString(comb);
             colored.setSpan(new ForegroundColorSpan(
                             context.getResources().getColor(R.color.white_alpha_55)),
-                    0, Math.min(query.length(), finalMarker),
+                    0, Math.min(query.length(), Math.min(finalMarker, item.length())),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if(Math.min(query.length(), finalMarker)<item.length()) {
                 // Here the white span runs to the end of the whole combined text, suffix included.
