@@ -90,6 +90,7 @@ public class ClaimedRewardsAdapter extends RecyclerView.Adapter<ClaimedRewardsAd
             // Holders are recycled, so tags from the previous reward are cleared before the new
             // ones are added.
             tagContainerLayout.removeAllViews();
+            int tagIndex = 0;
 
             for(final String tag : reward.getTags()){
                 // Inflated without a parent, so the layout params are set explicitly below for the
@@ -97,10 +98,9 @@ public class ClaimedRewardsAdapter extends RecyclerView.Adapter<ClaimedRewardsAd
                 final TextView tagTV = (TextView)LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_simple_tag, null);
                 FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tagTV.setLayoutParams(params);
-                // indexOf finds the first match, so a tag repeated in the list also gets no comma
-                // at its first position unless that is last; e.g. tags [a, b, a] render "a," "b,"
-                // "a".
-                if(reward.getTags().indexOf(tag) == reward.getTags().size() -1)
+                // Only the tag at the last position in the list is shown without a trailing comma;
+                // e.g. tags [a, b, a] render "a," "b," "a".
+                if(tagIndex++ == reward.getTags().size() -1)
                     tagTV.setText(tag);
                 else
                     tagTV.setText(tag+",");
