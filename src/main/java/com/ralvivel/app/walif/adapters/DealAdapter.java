@@ -1,6 +1,7 @@
 package com.ralvivel.app.walif.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder> {
         private Deal dealObj;
 
         private final Context context;
+        private final Drawable defaultBackground;
 
         public ViewHolder(View view){
             super(view);
@@ -81,6 +83,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder> {
             this.dealExpire  = (TextView)view.findViewById(R.id.textViewDealExpire);
             this.downloadBtn = (FancyButton)view.findViewById(R.id.btnDealDownload);
             this.linearLayout = (LinearLayout) view.findViewById(R.id.dealCell);
+            this.defaultBackground = linearLayout.getBackground();
             context = view.getContext();
         }
 
@@ -98,10 +101,12 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder> {
             this.dealName.setText(deal.getName());
             this.dealExpire.setText(sdf.format(deal.getEndDate()));
 
-            // Only the highlighted row has its background set here; other rows are never reset, so
-            // a recycled highlighted row keeps the colour.
+            // The highlighted row gets the highlight colour; other rows get their original
+            // background back, so a recycled highlighted row does not keep the colour.
             if(idToHighLight != null && !"".equals(idToHighLight) && idToHighLight.equals(deal.getId()))
                 linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_border));
+            else
+                linearLayout.setBackground(defaultBackground);
 
                 // This check runs for every deal, not just the highlighted one, despite the
                 // indentation.
