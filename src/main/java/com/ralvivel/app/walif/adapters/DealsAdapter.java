@@ -128,10 +128,10 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     holder.expiresIn.setVisibility(View.GONE);
                 }
-                // Two or more locations collapse into one label. This branch does not change
-                // locationLayout visibility, so it keeps whatever state the recycled holder had.
+                // Two or more locations collapse into one label, and the location row is shown.
                 if (deal.getLocations() != null && deal.getLocations().size() > 1) {
                     holder.location.setText("Multiple Locations");
+                    holder.locationLayout.setVisibility(View.VISIBLE);
                 } else {
                     // With exactly one non-empty location its name is shown. A null list, an empty
                     // list or a blank first entry hides the whole row.
@@ -153,8 +153,10 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // string throws during bind.
                 fillStars(deal.getRating(), holder);
                 ImageLocationResponse featuredImg = deal.getFeaturedImg();
-                // With no featured image, or no usable URL, Glide is not called, so a recycled
-                // holder keeps the previous deal's image.
+                // Any earlier load is cleared and the placeholder shown, so with no featured image,
+                // or no usable URL, a recycled holder does not keep the previous deal's image.
+                Glide.with(holder.itemView.getContext()).clear(holder.dealImage);
+                holder.dealImage.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.placeholder));
                 if (featuredImg != null) {
                     String imageUrl = getImageURL(featuredImg);
                     if (!TextUtils.isEmpty(imageUrl)) {
