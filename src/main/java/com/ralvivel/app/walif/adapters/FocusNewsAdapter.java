@@ -75,14 +75,18 @@ public class FocusNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             final String thumbnail = post.getPostImageUrl();
 
-            // With no image URL nothing is loaded, so a recycled holder can keep the previous
-            // post's image.
+            // With no image URL any pending load is cleared and the placeholder is shown, so a
+            // recycled holder does not keep the previous post's image.
             if (!TextUtils.isEmpty(thumbnail))
                 Glide.with(holder.itemView.getContext())
                         .asDrawable()
                         .load(thumbnail)
                         .apply(new RequestOptions().placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.placeholder)))
                         .into(holder.imageView);
+            else {
+                Glide.with(holder.itemView.getContext()).clear(holder.imageView);
+                holder.imageView.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.placeholder));
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
