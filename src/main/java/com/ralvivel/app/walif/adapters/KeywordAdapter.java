@@ -26,7 +26,7 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.ViewHold
     KeywordListener listener;
 
     /**
-     * This constructor leaves currentTags null, so binding any row then throws in setKeyword.
+     * This constructor leaves currentTags null, so every row shows the empty check until an update.
      */
     public KeywordAdapter(List<String> myDataset) {
         mDataset = myDataset;
@@ -89,7 +89,7 @@ public class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.ViewHold
             keywordNameTV.setText(keyword);
             // A keyword shows the filled check only when it appears in currentTags, matched with
             // equals.
-            if (currentTags.contains(keyword)) {
+            if (currentTags != null && currentTags.contains(keyword)) {
                 checkView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.filled_check));
             } else {
                 checkView.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.empty_check));
