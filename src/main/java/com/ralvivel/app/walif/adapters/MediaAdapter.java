@@ -85,6 +85,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             Glide.with(mContext).clear(holder.image);
             holder.playIcon.setVisibility(View.GONE);
             holder.uploadLL.setVisibility(View.VISIBLE);
+            if (isSelectMode && mShowCase != null) {
+                holder.container.setBackgroundColor(ContextCompat.getColor(mContext, R.color.adaptive_white_grey));
+            }
             holder.tickBoxFull.setVisibility(View.GONE);
             holder.tickBoxEmpty.setVisibility(View.GONE);
         }
