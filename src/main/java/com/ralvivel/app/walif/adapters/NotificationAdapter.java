@@ -239,7 +239,7 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                     }
                     drawImage(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawLocalBusiness(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);
-                    holder.fullnameLabel = holder.subject + " "+ q[0]+q[1]  + holder.directObjectLabel;
+                    holder.fullnameLabel = holder.subject + " "+ a1+a2  + holder.directObjectLabel;
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s %5s", sub, a1, obj, a2, dobj);
                     break;
                 case 902:
@@ -255,6 +255,7 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
             holder.fullnameLabel = label;
 
         } catch (Exception e){
+            holder.fullnameLabel = "";
             e.printStackTrace();
         }
 
@@ -357,6 +358,8 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                             .apply(new RequestOptions()
                                     .placeholder(R.drawable.placeholder))
                             .into(holder.photoIV);
+                } else {
+                    Glide.with(mContext).clear(holder.photoIV);
                 }
                 Glide.with(mContext).asDrawable()
                         .load(R.drawable.followers_icon_blue)
@@ -376,6 +379,9 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
      * The launcher icon is set directly, without Glide or a placeholder.
      */
     private void drawWalifIcon(DataViewHolder holder) {
+        holder.photoIV.setVisibility(View.VISIBLE);
+        holder.numPoints.setVisibility(View.GONE);
+        holder.container.setBackgroundColor(ContextCompat.getColor(mContext, R.color.adaptive_white_grey));
         holder.photoIV.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_launcher));
     }
 
@@ -431,9 +437,10 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                 // example, "50 points" gives array[0] = "50" and array[1] = "points".
                 String[] array = holder.objectLabel.split(" ");
 
-                // With fewer than two tokens the method returns before any text or background is
-                // set. The photo stays hidden and numPoints keeps the text from its previous bind.
+                // With fewer than two tokens the object text is shown as is and the method returns
+                // before the background is set. The photo stays hidden.
                 if(array.length < 2) {
+                     holder.numPoints.setText(holder.objectLabel);
                      return;
                 } else {
                     StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
