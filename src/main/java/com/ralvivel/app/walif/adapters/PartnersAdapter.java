@@ -259,14 +259,16 @@ public class PartnersAdapter extends RecyclerView.Adapter<PartnersAdapter.ViewHo
         // Load Partner Logo
         String imgUrl = WalifUtils.getImageURL(img);
 
-        // With an empty URL no load is started, so a recycled holder can keep showing the previous
-        // item's logo.
+        // With an empty URL no load is started, and the holder's previous logo is cleared.
         if(!TextUtils.isEmpty(imgUrl)) {
             Glide.with(holder.itemView.getContext())
                     .asDrawable()
                     .load(imgUrl)
                     .apply(new RequestOptions().placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.placeholder)))
                     .into(holder.partnerLogo);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.partnerLogo);
+            holder.partnerLogo.setImageDrawable(null);
         }
 
         //on read more click
@@ -328,10 +330,16 @@ public class PartnersAdapter extends RecyclerView.Adapter<PartnersAdapter.ViewHo
      * caller's reference sees the change.
      */
     public void updatePartnerList(List<PartnersItem> partnerItems) {
-        // Items are replaced but previouslySelectedItem is kept, so it may point at a different or
-        // missing item after this.
+        // Items are replaced and previouslySelectedItem is recomputed from the new items' flags.
         mDataSet.clear();
         mDataSet.addAll(partnerItems);
+        previouslySelectedItem = -1;
+        for (int i = 0; i < mDataSet.size(); i++) {
+            if (mDataSet.get(i).isSelected()) {
+                previouslySelectedItem = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 }
