@@ -52,9 +52,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         String url = mDataset.get(position);
         //Shows the play icon for entries marked as video.
         if(mDatasetMap!=null) {
-            // This unboxes the map value. A URL with no entry in a non-null map throws
-            // NullPointerException.
-            if (mDatasetMap.get(url)) {
+            // A URL with no entry in a non-null map is treated as not a video.
+            if (Boolean.TRUE.equals(mDatasetMap.get(url))) {
                 holder.playIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.playIcon.setVisibility(View.GONE);
