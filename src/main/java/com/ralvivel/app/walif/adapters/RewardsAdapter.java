@@ -79,10 +79,13 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.ViewHold
 
             rewardValueTV.setText(String.valueOf(rewardObj.getValue()));
 
-            // Null or empty logo URLs skip loading, so a recycled row keeps the previous reward's
-            // logo.
+            // Null or empty logo URLs skip loading and clear the image, so a recycled row does not
+            // keep the previous reward's logo.
             if (!(rewardObj.getLogoImageUrl() == null || rewardObj.getLogoImageUrl().equals(""))) {
                 Glide.with(itemView.getContext()).load(rewardObj.getLogoImageUrl()).into(rewardLogoIV);
+            } else {
+                Glide.with(itemView.getContext()).clear(rewardLogoIV);
+                rewardLogoIV.setImageDrawable(null);
             }
         }
     }
