@@ -117,6 +117,7 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.ViewHo
         } else {
             holder.index.setVisibility(View.GONE);
             holder.edit_icon.setVisibility(View.GONE);
+            holder.videoPlay.setVisibility(View.GONE);
             if (position == mDataset.size()) {
                 holder.image.setBackground(mContext.getResources().getDrawable(R.drawable.rounded_borders));
                 // Clears any image left by a recycled holder so the upload slot shows no stale
@@ -124,6 +125,9 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.ViewHo
                 Glide.with(mContext).clear(holder.image);
                 holder.uploadLL.setBackgroundColor(ContextCompat.getColor(mContext, R.color.walif_light_grey));
                 holder.uploadLL.setVisibility(View.VISIBLE);
+            } else {
+                holder.uploadLL.setVisibility(View.GONE);
+                Glide.with(mContext).clear(holder.image);
             }
             holder.image.setBackgroundColor(ContextCompat.getColor(mContext, R.color.walif_light_grey));
         }
