@@ -153,7 +153,7 @@ public class TipPhotoAdapter extends RecyclerView.Adapter<TipPhotoAdapter.ViewHo
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClicked(image);
+                    if (onItemClickListener != null) onItemClickListener.onItemClicked(image);
                 }
             };
         }
@@ -166,7 +166,7 @@ public class TipPhotoAdapter extends RecyclerView.Adapter<TipPhotoAdapter.ViewHo
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemDeletedListener.onItemDeleted(image, position);
+                    if (onItemDeletedListener != null) onItemDeletedListener.onItemDeleted(image, position);
                 }
             };
         }
