@@ -113,8 +113,7 @@ public class OpeningHoursEditAdapter extends RecyclerView.Adapter<OpeningHoursEd
 
             holder.openingHoursItems = currentItem.getOpeningHoursItems();
 
-            // Refreshed on every bind; keys of removed rows stay in the map until that position is
-            // bound again.
+            // Refreshed on every bind; a delete rebuilds the whole map from the shown list.
             openingHoursMap.put(finalPosition, currentItem.getDays());
 
             // getDays() must hold at least seven entries, Monday at index 0 to Sunday at 6; a
@@ -161,9 +160,13 @@ public class OpeningHoursEditAdapter extends RecyclerView.Adapter<OpeningHoursEd
                 @Override
                 public void onClick(View view) {
                     mDataset.remove(finalPosition);
-                    // Removes by the same index from orig, which lines up with mDataset only when
-                    // every group in orig has this title.
-                    orig.remove(finalPosition);
+                    // Removes the same group object from orig, whose indexes differ from mDataset
+                    // when orig holds groups with other titles.
+                    orig.remove(currentItem);
+                    openingHoursMap.clear();
+                    for (int i = 0; i < mDataset.size(); i++) {
+                        openingHoursMap.put(i, mDataset.get(i).getDays());
+                    }
                     notifyDataSetChanged();
                 }
             });
