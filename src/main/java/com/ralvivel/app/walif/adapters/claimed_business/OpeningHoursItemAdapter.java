@@ -58,16 +58,19 @@ public class OpeningHoursItemAdapter extends RecyclerView.Adapter<OpeningHoursIt
 
         try {
 
-            // Null times leave the field as is, so a recycled view can still show text from an
-            // earlier row.
+            // Null times clear the field, so a recycled view shows no text from an earlier row.
             if (currentItem.getOpenHour() != null) {
                 String openTime = WalifUtils.getFormattedTime24Hours(WalifUtils.dateFromString(currentItem.getOpenHour()));
                 holder.startET.setText(openTime);
+            } else {
+                holder.startET.setText("");
             }
 
             if (currentItem.getCloseHour() != null) {
                 String closeTime = WalifUtils.getFormattedTime24Hours(WalifUtils.dateFromString(currentItem.getCloseHour()));
                 holder.endET.setText(closeTime);
+            } else {
+                holder.endET.setText("");
             }
 
             // The first row always adds a range; every other row removes itself.
@@ -228,9 +231,8 @@ public class OpeningHoursItemAdapter extends RecyclerView.Adapter<OpeningHoursIt
 
         public void updateModelIfNeeded() {
 
-            // Compares a String to the Editable from getText, which never are equal, so the model
-            // is always updated here even with one field empty.
-            if (!"".equals(startET.getText()) && !"".equals(endET.getText())) {
+            // The model is only updated once both fields hold a time.
+            if (!"".equals(startET.getText().toString()) && !"".equals(endET.getText().toString())) {
                 OpeningHoursItem model = mDataset.get(position);
                 model.setOpenHour(WalifUtils.dateFromTimeString(startET.getText().toString()));
                 model.setCloseHour(WalifUtils.dateFromTimeString(endET.getText().toString()));
@@ -241,13 +243,13 @@ public class OpeningHoursItemAdapter extends RecyclerView.Adapter<OpeningHoursIt
 
 
         /**
-         * Makes the last row an add button; it runs once from the constructor, where position is
+         * Makes the first row an add button; it runs once from the constructor, where position is
          * still 0, and again after each model update.
          */
         public void refreshBtn() {
 
 
-            if (position == getItemCount() - 1) {
+            if (position == 0) {
                 plusTxt.setText("+");
                 plusBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
