@@ -123,13 +123,13 @@ public class BusinessItemClaimView extends LinearLayout {
             claimBtn.setVisibility(GONE);
             settingsBtn.setVisibility(VISIBLE);
             claimTV.setText(getContext().getString(R.string.claimed_label));
+            claimTV.setOnClickListener(null);
         }else{
             claimBtn.setVisibility(VISIBLE);
             settingsBtn.setVisibility(GONE);
             claimTV.setText(getContext().getString(R.string.claim_label));
-            // The click listener is only attached on the unclaimed path and is never removed here,
-            // so a view first bound to an unclaimed business keeps it after rebinding to a claimed
-            // one.
+            // The click listener is only attached on the unclaimed path; the claimed path clears it
+            // so a recycled view does not keep it.
             claimTV.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
