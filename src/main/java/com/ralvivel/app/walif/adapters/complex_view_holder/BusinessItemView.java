@@ -279,6 +279,8 @@ public class BusinessItemView extends LinearLayout {
 
         if (businessObj.getMacroCategory() != null) {
             macroCategoryName.setText(businessObj.getMacroCategory().toUpperCase());
+        } else {
+            macroCategoryName.setText("");
         }
 
         if (businessObj.getTags() != null) {
@@ -300,6 +302,8 @@ public class BusinessItemView extends LinearLayout {
             }
 
             tagsTV.setText(tagsAndKeywords);
+        } else {
+            tagsTV.setText("");
         }
 
 
@@ -326,7 +330,7 @@ public class BusinessItemView extends LinearLayout {
             // Shows only the first four characters of the distance string, so "12.3456" is shown
             // as "12.3 km" and "3.14159" as "3.14 km"; the string's own precision decides how many
             // decimals survive.
-            distanceTV.setText(businessObj.getDistance().subSequence(0, 4) + " km");
+            distanceTV.setText(businessObj.getDistance().subSequence(0, Math.min(4, businessObj.getDistance().length())) + " km");
         } else {
             distanceTV.setVisibility(GONE);
             addressTV.setText(businessObj.getNeighborhood());
