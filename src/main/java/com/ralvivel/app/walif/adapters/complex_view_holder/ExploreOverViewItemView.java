@@ -90,12 +90,16 @@ public class ExploreOverViewItemView extends LinearLayout {
         else
         {
             infoLL.setVisibility(VISIBLE);
-            // Null counts leave the previous text in place, so a recycled view may show stale
-            // numbers.
+            // Null counts clear the text, so a recycled view shows no numbers from a previous
+            // item.
             if (exploreOverviewItem.getSavedCount() != null)
                 savedTV.setText(exploreOverviewItem.getSavedCount().toString());
+            else
+                savedTV.setText("");
             if (exploreOverviewItem.getConnectedCount() != null)
                 connectedTV.setText(exploreOverviewItem.getConnectedCount().toString());
+            else
+                connectedTV.setText("");
 
             //Set circular progress
             circularProgress.deleteAll();
