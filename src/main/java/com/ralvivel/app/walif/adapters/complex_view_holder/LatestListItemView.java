@@ -110,6 +110,8 @@ public class LatestListItemView extends LinearLayout {
             // layout keeps its space.
             if (listObj.getMyList() != null && listObj.getMyList()) {
                 followBtn.setVisibility(View.INVISIBLE);
+            } else {
+                followBtn.setVisibility(View.VISIBLE);
             }
 
             if (listObj.getFollowing() != null)
@@ -158,7 +160,8 @@ public class LatestListItemView extends LinearLayout {
     public void followUnfollow() {
         if (listObj == null) return;
 
-        if (LatestListsFragment.followUnfollow(listObj, getContext())) {
+        // With no follow flag no request is sent, so the flag and the button are left as they are.
+        if (LatestListsFragment.followUnfollow(listObj, getContext()) && listObj.getFollowing() != null) {
             //invert the follow value
             listObj.setFollowing(!listObj.getFollowing());
             followUIRefresh();
