@@ -79,10 +79,11 @@ public class PeopleSaysItemView extends LinearLayout {
         }
 
         businessNameTV.setText(WalifUtils.getStringFromLocalized(tipObj.getBusinessName()));
-        // categoryTV is left as it was when the category is null or empty, so a recycled row can
-        // keep the previous item's category.
+        // categoryTV is cleared when the category is null or empty.
         if (tipObj.getCategory() != null && !WalifUtils.getStringFromLocalized(tipObj.getCategory()).isEmpty())
             categoryTV.setText(WalifUtils.getStringFromLocalized(tipObj.getCategory()).toUpperCase());
+        else
+            categoryTV.setText("");
 
         User u = User.fromDTO(tipObj.getUser());
         Glide.with(getContext()).asDrawable().load(u.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.placeholder)).into(userPhotoIV);
