@@ -551,10 +551,11 @@ public class ListNewItemView extends LinearLayout {
 
         if (!resInfo.isEmpty()) {
             for (ResolveInfo info : resInfo) {
-                // Each extra intent carries only a type and a package, not the link. The full
-                // share intent travels as EXTRA_INTENT.
+                // Each extra intent carries the link, a type and a package. The full share
+                // intent travels as EXTRA_INTENT.
                 Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
                 targetedShare.setType("text/plain");
+                targetedShare.putExtra(Intent.EXTRA_TEXT, shareIntent.getStringExtra(Intent.EXTRA_TEXT));
                 targetedShare.setPackage(info.activityInfo.packageName.toLowerCase());
                 targetedShareIntents.add(targetedShare);
             }

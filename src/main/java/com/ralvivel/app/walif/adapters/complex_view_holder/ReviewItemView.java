@@ -181,6 +181,7 @@ public class ReviewItemView extends LinearLayout {
 
     ProgressDialog progressDialog;
     ReviewImageAdapter adapter;
+    RecyclerItemClickListener mediaClickListener;
 
     ProfileListContainer profileList;
 
@@ -246,7 +247,7 @@ public class ReviewItemView extends LinearLayout {
         try {
             Glide.with(context)
                     .asDrawable()
-                    .load(tipObj.getReviewer().getImageUrl())
+                    .load(tipObj.getReviewer() != null ? tipObj.getReviewer().getImageUrl() : null)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.placeholder))
                     .into(photoIV);
@@ -273,7 +274,7 @@ public class ReviewItemView extends LinearLayout {
                 followersReviewsTV.setText(followersRevStr);
             }
             reviewDateTV.setText(WalifUtils.getTimeAgo(tipObj.getCreateDatetime()));
-            fullnameTV.setText(tipObj.getReviewer().getFullname());
+            fullnameTV.setText(tipObj.getReviewer() != null ? tipObj.getReviewer().getFullname() : null);
 
             // Owner layout picks exactly one call to action. No images or videos but some text
             // shows add-media. Text plus media shows edit. No text shows add-text. Reply and like
@@ -409,9 +410,12 @@ public class ReviewItemView extends LinearLayout {
                 mediaRV.setAdapter(adapter);
                 mediaRV.setVisibility(View.VISIBLE);
 
-                // Each bind adds another touch listener to mediaRV. Any tap opens the gallery for
+                // Each bind replaces the touch listener on mediaRV. Any tap opens the gallery for
                 // the whole tip, whatever position was tapped.
-                mediaRV.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), mediaRV, new RecyclerItemClickListener.OnItemClickListener() {
+                if (mediaClickListener != null) {
+                    mediaRV.removeOnItemTouchListener(mediaClickListener);
+                }
+                mediaClickListener = new RecyclerItemClickListener(getContext(), mediaRV, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         sendGalleryIntent(tipObj);
@@ -421,7 +425,8 @@ public class ReviewItemView extends LinearLayout {
                     public void onLongItemClick(View view, int position) {
 
                     }
-                }));
+                });
+                mediaRV.addOnItemTouchListener(mediaClickListener);
             } else {
                 mediaRV.setVisibility(View.GONE);
             }
@@ -728,6 +733,7 @@ public class ReviewItemView extends LinearLayout {
             for (ResolveInfo app : shareApps) {
                 final Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
                 targetedShareIntent.setType("text/plain");
+                targetedShareIntent.putExtra(Intent.EXTRA_TEXT, shareLink);
                 targetedShareIntent.setPackage(app.activityInfo.packageName.toLowerCase());
                 targetedShareIntents.add(targetedShareIntent);
             }
