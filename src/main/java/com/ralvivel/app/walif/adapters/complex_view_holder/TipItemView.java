@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -174,12 +175,13 @@ public class TipItemView extends LinearLayout {
             args.putSerializable("TIP_OBJ_KEY", tipObj);
             args.putBoolean("tip_have_replies", tipObj.getRepliesNumber() > 0);
             fragment.setArguments(args);
-            // The listener keeps a reference to this view, so the counter is updated in place even
-            // after the row has been rebound to another tip.
+            // The listener keeps a reference to this view, so the counter is updated in place while
+            // the row still shows the same tip.
+            final Tip openedTip = tipObj;
             fragment.setRepliesCountListener(new OnRepliesCountListener() {
                 @Override
                 public void onCountChange(int count) {
-                    if (repliesCounterTV != null) {
+                    if (repliesCounterTV != null && tipObj == openedTip) {
                         repliesCounterTV.setText(String.format(new Locale(WalifUtils.getAppLanguage()), "(%d)", count));
                     }
                 }
@@ -394,14 +396,15 @@ public class TipItemView extends LinearLayout {
                 String packageName = resolveInfo.activityInfo.packageName;
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, tipShareURL);
                 intent.setPackage(packageName.toLowerCase());
                 chooserIntentList.add(intent);
             }
             Intent chooserIntent = new Intent();
             chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
             chooserIntent.putExtra(Intent.EXTRA_TITLE, getResources().getText(R.string.send_to));
-            chooserIntent.putExtra(Intent.EXTRA_INTENT, shareIntent);
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, chooserIntentList.toArray());
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, chooserIntentList.remove(0));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, chooserIntentList.toArray(new Parcelable[0]));
             ((Activity) getContext()).startActivityForResult(chooserIntent, REQUEST_CODE_MY_PICK);
         }
     }
@@ -563,8 +566,11 @@ public class TipItemView extends LinearLayout {
                 tipBusinessLayout.setVisibility(View.VISIBLE);
                 tipBusinessNameTV.setText(tipObj.getBusinessName());
 
+            } else {
+                tipBusinessLayout.setVisibility(View.GONE);
             }
         } else {
+            tipBusinessLayout.setVisibility(View.GONE);
             connectionsLL.setVisibility(View.VISIBLE);
             userLayoutFooter.setVisibility(View.GONE);
             footerLayout.setVisibility(View.VISIBLE);
@@ -673,9 +679,8 @@ public class TipItemView extends LinearLayout {
                 tipTextTV.setVisibility(View.VISIBLE);
                 if (!useUserLayout) footerLayout.setVisibility(View.VISIBLE);
 
-                // The adapter and snap helper are set up once per view. After that only
-                // notifyDataSetChanged runs, so a rebound row keeps the image list from its first
-                // tip.
+                // The adapter and snap helper are set up once per view. After that the adapter is
+                // replaced with one holding the current tip's images.
                 if (adapter == null) {
                     imagesRecyclerView.setLayoutManager(new NpaLinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
                     adapter = new ReviewImageAdapter(tipObj.getImages());
@@ -696,6 +701,8 @@ public class TipItemView extends LinearLayout {
                             })
                     );
                 }else{
+                    adapter = new ReviewImageAdapter(tipObj.getImages());
+                    imagesRecyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
                 }
