@@ -77,8 +77,8 @@ public class UserItemView extends LinearLayout {
     Context mContext;
 
     /**
-     * Set only by FollowUnfollowUser when the target is in the locally stored blocked list; it is
-     * never reset to false here, so once set it stays set for this view even after rebinding.
+     * Set by FollowUnfollowUser on each run to whether the target is in the locally stored blocked
+     * list.
      */
     Boolean isBlocked = false;
 
@@ -156,10 +156,6 @@ public class UserItemView extends LinearLayout {
 
                 new FollowUnfollowUser( true ).execute();
             }
-
-            // Sent right after starting the task, so receivers refresh before the server call has
-            // finished.
-            getContext().sendBroadcast( new Intent( "refresh.list.connections" ) );
         }
         else
         {
@@ -202,11 +198,11 @@ public class UserItemView extends LinearLayout {
             }
         }
 
-        // This overrides the own-profile check above: when hidingActions is false the button
-        // becomes visible even for the logged-in user's own row.
+        // When hidingActions is false the button becomes visible, except on the logged-in
+        // user's own row.
         if(hidingActions) {
             followBtn.setVisibility(View.GONE);
-        } else {
+        } else if( !userObj.getId().equals( AppPreferences.getLoggedUserId() ) ) {
             followBtn.setVisibility(View.VISIBLE);
         }
 
@@ -240,6 +236,7 @@ public class UserItemView extends LinearLayout {
             blockedUserIdList = AppPreferences.getBlockedUserList();
             // A locally blocked target stops the request before any network call; onPostExecute
             // then shows the unblock prompt.
+            isBlocked = false;
             if(blockedUserIdList.contains(userID)) {
                 isBlocked = true;
                 return null;
@@ -257,6 +254,7 @@ public class UserItemView extends LinearLayout {
                     requestFailed = true;
                 } catch( HiDubaiApiActionException e ) {
                     handleActionForFollowUnfollow( e );
+                    requestFailed = !userBlockedMe;
                 } catch( Exception e ) {
                     ExceptionHandler.getInstance().handleUnknownException( e );
                     requestFailed = true;
@@ -325,6 +323,9 @@ public class UserItemView extends LinearLayout {
                 } else {
                     getContext().sendBroadcast( new Intent( "com.walif.action.follow.people" ) );
                 }
+
+                // Sent once the server call has finished, so receivers reload updated lists.
+                getContext().sendBroadcast( new Intent( "refresh.list.connections" ) );
             }
 
             // The user is recorded as a recent people search on every path but failure, including
