@@ -266,16 +266,15 @@ public class AppPreferences {
                 try {
                     JsonObject jsonObject = new Gson().fromJson(searchResultString, JsonObject.class);
                     // JsonElement.toString() keeps JSON quoting, so a string id "abc" becomes
-                    // "\"abc\"" while a numeric id stays bare. The match below is a plain
-                    // substring test on each stored entry, so a numeric id 12 also matches an
-                    // entry that only contains 123.
+                    // "\"abc\"" while a numeric id stays bare. The match below compares it with
+                    // the id read the same way from each stored entry.
                     String id = jsonObject.get("id").toString();
 
                     String duplicateSearch = "";
                     // With several matches, the last match in the list wins, and only that one
                     // entry is removed.
                     for (String storedSearch : lastSearches) {
-                        if (storedSearch.contains(id)) {
+                        if (id.equals(storedId(storedSearch))) {
                             duplicateSearch = storedSearch;
                         }
                     }
@@ -317,6 +316,15 @@ public class AppPreferences {
             edit.commit();
         } catch (NullPointerException e) {
             Log.e("AppPreferences ERROR", e.getMessage());
+        }
+    }
+
+    private static String storedId(String search) {
+        try {
+            JsonObject stored = new Gson().fromJson(search, JsonObject.class);
+            return stored != null && stored.has("id") ? stored.get("id").toString() : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 
