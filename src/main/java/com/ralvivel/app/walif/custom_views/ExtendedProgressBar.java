@@ -20,8 +20,8 @@ public class ExtendedProgressBar extends RoundCornerProgressBar {
     }
 
     public void setProgessAnimated(float progress) {
-        // Twenty-one posts each add delta/20, so the bar ends one step past the target, e.g. going
-        // from 0 to 100 it ends at 105. Posts run about 1 ms apart.
+        // Twenty posts each add delta/20, so the bar ends at the target, e.g. going
+        // from 0 to 100 it ends at 100. Posts run about 1 ms apart.
         final float delta = progress - this.getProgress();
         // The Handler binds to the calling thread's Looper, so this must be called from a Looper
         // thread, normally the UI thread.
@@ -35,7 +35,7 @@ public class ExtendedProgressBar extends RoundCornerProgressBar {
                 time += 1;
                 setProgress(getProgress() + (delta / 20));
 
-                if (time <= 20) {
+                if (time < 20) {
                     handler.postDelayed(this, 1);
                 }
             }
