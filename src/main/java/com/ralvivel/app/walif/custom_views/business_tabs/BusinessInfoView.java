@@ -228,11 +228,10 @@ public class BusinessInfoView extends LinearLayout {
                 for (BaseField field : fieldGroup.getFields()) {
 
                     if (field.getName() != null) {
-                        // The field name is matched in the app language, lowercased, against the
-                        // English constants. Under another language the Known For and Year Of
-                        // Establishment rows are filled only if the localized name equals the
-                        // English text.
-                        String fieldName = (String) WalifUtils.localizedDataToHashtable(field.getName()).get(WalifUtils.getAppLanguage());
+                        // The English field name is matched, lowercased, against the English
+                        // constants, so the Known For and Year Of Establishment rows are filled
+                        // whatever the app language.
+                        String fieldName = field.getName().getEn();
                         if (fieldName != null) {
                             fieldName = fieldName.toLowerCase();
                         }
@@ -245,7 +244,7 @@ public class BusinessInfoView extends LinearLayout {
                     }
 
                     if (field.getName() != null) {
-                        String fieldName = (String) WalifUtils.localizedDataToHashtable(field.getName()).get(WalifUtils.getAppLanguage());
+                        String fieldName = field.getName().getEn();
                         if (fieldName != null) {
                             fieldName = fieldName.toLowerCase();
                         }
