@@ -50,8 +50,8 @@ public class ExceptionMapper {
     public HiDubaiApiException getException(Exception ex) {
         if (ex instanceof ApiClientException) {
             // An interrupted read or write, for example a cancelled call, is checked before the
-            // status code and is always silent.
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            // status code and, unless it is a socket timeout, is always silent.
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
@@ -84,7 +84,7 @@ public class ExceptionMapper {
 
     public HiDubaiApiException getExceptionForEmPay(Exception ex) {
         if (ex instanceof ApiClientException) {
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
@@ -117,7 +117,7 @@ public class ExceptionMapper {
 
     public HiDubaiApiException getExceptionForHiDubaiApis(Exception ex) {
         if (ex instanceof ApiClientException) {
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
@@ -147,7 +147,7 @@ public class ExceptionMapper {
 
     public HiDubaiApiException getExceptionForFollow(Exception ex) {
         if (ex instanceof ApiClientException) {
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
@@ -175,7 +175,7 @@ public class ExceptionMapper {
 
     public HiDubaiApiException getExceptionForSignUp(Exception ex) {
         if (ex instanceof ApiClientException) {
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
@@ -201,7 +201,7 @@ public class ExceptionMapper {
 
     public HiDubaiApiException getExceptionForEmailVerification(Exception ex) {
         if (ex instanceof ApiClientException) {
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
@@ -228,7 +228,7 @@ public class ExceptionMapper {
 
     public HiDubaiApiException getExceptionForPostReview(Exception ex) {
         if (ex instanceof ApiClientException) {
-            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException) {
+            if (((ApiClientException) ex).getCause() instanceof InterruptedIOException && !(((ApiClientException) ex).getCause() instanceof SocketTimeoutException)) {
                 return new HiDubaiApiSilentException(((ApiClientException) ex).getStatusCode(), ex.getMessage(), (ApiClientException)ex);
             }
             Log.e("Api error", ((ApiClientException) ex).getStatusCode() + " was the code");
