@@ -20,13 +20,13 @@ public class PanicButtonChoicesFragment extends BaseFragment {
 
     /**
      * Both radio buttons are made non-clickable, so the selection changes only through the row
-     * click handlers. Comment starts checked to match the default behaviour of 0.
+     * click handlers. The checked button matches the current behaviour, which defaults to 0.
      */
     public void initUI(){
         commentRB.setClickable(false);
         complaintRB.setClickable(false);
-        commentRB.setChecked(true);
-        complaintRB.setChecked(false);
+        commentRB.setChecked(behaviour != 2);
+        complaintRB.setChecked(behaviour == 2);
         getActivity().setTitle(R.string.choose_an_option);
     }
 
