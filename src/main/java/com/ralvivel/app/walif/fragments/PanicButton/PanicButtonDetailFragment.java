@@ -361,6 +361,7 @@ public class PanicButtonDetailFragment extends BaseFragment {
             // Attachments are uploaded one after another on the calling thread. The last
             // successful upload that brings the count up to the attachment list size sends the
             // form.
+            panicResource.setAttachments(null);
             if(attachments != null && !attachments.isEmpty()) {
                 for (FileAttachment attachment : attachments) {
                     uploadAttachment(attachment);
@@ -381,11 +382,15 @@ public class PanicButtonDetailFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             public void run() {
                 int[] coordinates = new int[2];
+                int[] scrollCoordinates = new int[2];
                 view.getLocationOnScreen(coordinates);
-                // The cast applies to density before multiplying. A density of 2.0 gives 40 px,
-                // and 1.5 truncates to 1, giving 20 px.
-                int offset = (int) getResources().getDisplayMetrics().density * 20;
-                scroll_view.scrollTo(coordinates[0], coordinates[1] + offset);
+                scroll_view.getLocationOnScreen(scrollCoordinates);
+                // The cast applies after multiplying. A density of 2.0 gives 40 px, and 1.5
+                // gives 30 px.
+                int offset = (int) (getResources().getDisplayMetrics().density * 20);
+                // Screen coordinates are made relative to the scroll view and added to its
+                // current scroll.
+                scroll_view.scrollTo(scroll_view.getScrollX(), scroll_view.getScrollY() + coordinates[1] - scrollCoordinates[1] + offset);
             }
         }, 200);
     }
@@ -396,9 +401,11 @@ public class PanicButtonDetailFragment extends BaseFragment {
             handleResult(true);
         }
         catch (HiDubaiApiCommonException e){
+            hideProgressDialog();
             ExceptionHandler.getInstance().handleException(e);
         }
         catch (HiDubaiApiSilentException e){
+            hideProgressDialog();
             ExceptionHandler.getInstance().handleSilentException(e);
         }
         catch (Exception e){
@@ -422,9 +429,8 @@ public class PanicButtonDetailFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
-            showUploadError();
         } finally {
-            // On an exception, the catch block and this block each call showUploadError.
+            // On an exception, this block calls showUploadError.
             if (!success) {
                 hideProgressDialog();
                 showUploadError();
