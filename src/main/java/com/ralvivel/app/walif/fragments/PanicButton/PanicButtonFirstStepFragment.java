@@ -801,18 +801,19 @@ public class PanicButtonFirstStepFragment extends BaseFragment implements Simple
 
     /**
      * The 200 ms delay lets a newly shown error label be laid out before its screen position is
-     * measured. The scroll target adds 20 dp below it. Density is truncated to an int first, so on
-     * a 2.75 density screen the offset is 2 * 20 = 40 px, not 55.
+     * measured. The scroll target adds 20 dp below it, e.g. 55 px on a 2.75 density screen.
      */
     private void scrollToOnError(final View v) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int[] location = new int[2];
+                int[] scrollLocation = new int[2];
                 v.getLocationOnScreen(location);
-                // Screen coordinates are used as scroll offsets, so the result includes any space
-                // above the scroll view, such as a toolbar.
-                scroll_view.scrollTo(location[0], location[1] + ((int) (getResources().getDisplayMetrics().density) * 20));
+                scroll_view.getLocationOnScreen(scrollLocation);
+                // Screen coordinates are made relative to the scroll view and added to its current
+                // scroll, so space above the scroll view, such as a toolbar, is not counted.
+                scroll_view.scrollTo(scroll_view.getScrollX(), scroll_view.getScrollY() + location[1] - scrollLocation[1] + (int) (getResources().getDisplayMetrics().density * 20));
             }
         }, 200);
     }
