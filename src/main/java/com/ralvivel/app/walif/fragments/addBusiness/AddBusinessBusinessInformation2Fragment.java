@@ -118,9 +118,9 @@ public class AddBusinessBusinessInformation2Fragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    // Stores the text of the selected entry; setRequest later parses it with
-                    // Integer.valueOf.
-                    selectedPrefix = (String) adapterView.getItemAtPosition(i);
+                    // Stores the text of the selected entry, or null for the hint entry; setRequest
+                    // later parses it with Integer.valueOf.
+                    selectedPrefix = i == 0 ? null : (String) adapterView.getItemAtPosition(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
