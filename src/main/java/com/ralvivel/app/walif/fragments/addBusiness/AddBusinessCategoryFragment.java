@@ -173,6 +173,9 @@ public class AddBusinessCategoryFragment extends BaseFragment {
 
                     subCategoryAdapter.addAll(getValuesWithFake(getResources().getString(R.string.select_business_category),subCategoriesHashMap));
                     subCategoryAdapter.notifyDataSetChanged();
+                    selectedSubCategoryId = null;
+                    selectedSubCategory = null;
+                    subCategorySp.setSelection(0);
                     selectedMainCategory= findCategoryFromId( selectedMainCategoryId,categories);
 
                 } catch (Exception ex) {
