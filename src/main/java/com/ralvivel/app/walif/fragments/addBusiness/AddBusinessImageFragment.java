@@ -193,7 +193,7 @@ public class AddBusinessImageFragment extends BaseFragment {
         try{
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(filepath);
             imageIV.setImageBitmap(bitmap);
-            imageIV.notify();
+            imageIV.invalidate();
         }catch (Exception e){
             e.printStackTrace();
         }
