@@ -52,8 +52,8 @@ public class AddBusinessLicenseFragment extends BaseFragment {
 
     public AddBusinessLicenseFragment() {
         super();
-        // Stays null until the user picks a real prefix; nextBtn then saves nothing because
-        // setRequest catches the resulting exception.
+        // Stays null until the user picks a real prefix; nextBtn then neither saves nor
+        // navigates.
         selectedPrefix = null;
         licensesHashMap = new HashMap<>();
         licenses = new ArrayList<>();
@@ -114,6 +114,9 @@ public class AddBusinessLicenseFragment extends BaseFragment {
         dismissProgressDialog();
     }
     void nextBtn() {
+        if (selectedPrefix == null) {
+            return;
+        }
         setRequest();
         ((AddBusinessActivity_) getActivity()).pushFragment( AddBusinessRecapFragment_.builder().build());
     }
@@ -212,8 +215,8 @@ public class AddBusinessLicenseFragment extends BaseFragment {
     }
 
     private void setRequest(){
-        // A null selectedPrefix or a missing license field makes this throw; the catch skips
-        // saving and navigation still continues.
+        // A missing license field makes this throw; the catch skips saving and navigation still
+        // continues. nextBtn does not call it without a prefix.
         try {
             ((AddBusinessActivity_) getActivity()).setTradeLicence(selectedPrefix.getId(), LicenseNrET.getText().toString());
         } catch (Exception e){
