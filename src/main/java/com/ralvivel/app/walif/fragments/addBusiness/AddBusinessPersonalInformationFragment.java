@@ -257,6 +257,7 @@ public class AddBusinessPersonalInformationFragment extends BaseFragment {
      */
     private boolean ValidateFields() {
         boolean errorsFlag = false;
+        boolean prefixError = false;
 
         // A null, empty or placeholder prefix is an error, shown in the phone error view.
         if (selectedPrefix != null && !selectedPrefix.isEmpty() && !selectedPrefix.equalsIgnoreCase(getResources().getString(R.string.prefix))) {
@@ -265,6 +266,7 @@ public class AddBusinessPersonalInformationFragment extends BaseFragment {
             phone_error.setText(getString(R.string.select_subprefix));
             phone_error.setVisibility(View.VISIBLE);
             errorsFlag = true;
+            prefixError = true;
 
         }
 
@@ -283,7 +285,7 @@ public class AddBusinessPersonalInformationFragment extends BaseFragment {
             phone_error.setVisibility(View.VISIBLE);
             errorsFlag = true;
         } else if (WalifUtils.isPhoneNumberPermissible(phoneET.getText().toString())) {
-            phone_error.setVisibility(View.GONE);
+            if (!prefixError) phone_error.setVisibility(View.GONE);
         } else {
             phone_error.setText(getString(R.string.phone_number_not_valid));
             phone_error.setVisibility(View.VISIBLE);
