@@ -93,7 +93,7 @@ public class AddBusinessRecapFragment extends BaseFragment {
     }
 
     void dismissProgressDialog() {
-        if (!isVisible()) {
+        if (progressDialog == null) {
             return ;
         }
         if (progressDialog != null) {
