@@ -26,8 +26,8 @@ public class AuthHomeFragment extends SocialLoginFlowFragment {
     Toolbar toolbar;
 
     /**
-     * Set from the "goToSignup" argument by the generated subclass; while true, every onResume
-     * pushes another signup screen.
+     * Set from the "goToSignup" argument by the generated subclass; the first onResume clears it
+     * and pushes the signup screen once.
      */
     boolean goToSignup;
 
@@ -80,8 +80,10 @@ public class AuthHomeFragment extends SocialLoginFlowFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (goToSignup)
+        if (goToSignup) {
+            goToSignup = false;
             signupAction();
+        }
     }
 
     @Override
