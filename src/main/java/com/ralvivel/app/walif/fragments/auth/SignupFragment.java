@@ -72,7 +72,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
     WalkthroughService walkthroughService;
 
     /**
-     * Created once in initUI and reused; signupAction shows it and only postSignup dismisses it.
+     * Created once in initUI and reused; signupAction shows it and postSignup or onDetach dismisses it.
      */
     ProgressDialog progressDialog;
 
@@ -111,6 +111,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
         super.onDetach();
         BackgroundExecutor.cancelAll(cancelSignupTag, true);
         UiThreadExecutor.cancelAll(cancelSignupTag);
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     @Override
@@ -239,7 +240,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
 
     @UiThread
     void postSignup(boolean result) {
-        // Returns early when isSafe reports false, which also leaves the progress dialog showing.
+        // Returns early when isSafe reports false; onDetach then dismisses the progress dialog.
         if (!isSafe()) return;
         progressDialog.dismiss();
         // Every failure, whatever exception caused it, ends in the same fixed notification text.
@@ -275,7 +276,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setIndeterminate(true);
         // Not cancelable, so the user cannot close it while trySignup runs; postSignup is the one
-        // that dismisses it.
+        // that dismisses it, or onDetach when the fragment goes away first.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.signing_up));
     }

@@ -235,13 +235,14 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
 
     /**
      * Cancels any pending sign-up request and queued UI callbacks, so they never touch views or
-     * the activity after detach.
+     * the activity after detach, and dismisses the progress dialog their dismiss would have closed.
      */
     @Override
     public void onDetach() {
         super.onDetach();
         BackgroundExecutor.cancelAll(cancelSignupTag, true);
         UiThreadExecutor.cancelAll(cancelSignupTag);
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
     @Click(R.id.termsBt)
