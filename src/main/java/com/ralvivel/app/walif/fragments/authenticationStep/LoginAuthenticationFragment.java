@@ -205,6 +205,8 @@ public class LoginAuthenticationFragment extends SocialLoginFlowFragment {
             if (user != null) {
                 trackingUser(user);
             }
+            if (!isSafe())
+                return;
             continueAfterLogin();
             return;
         } catch (HiDubaiApiCommonException e) {
@@ -261,11 +263,11 @@ public class LoginAuthenticationFragment extends SocialLoginFlowFragment {
             return;
         }
         if (requestCode == REQUEST_MANDATORY_PHONE_REMINDER && resultCode == Activity.RESULT_OK) {
-            if (isClaimFlow || (user.getSkippedWalkthrough() != null && user.getSkippedWalkthrough())) {
+            if (isClaimFlow || (user != null && user.getSkippedWalkthrough() != null && user.getSkippedWalkthrough())) {
                 handleLoginFinished();
                 return;
             }
-            startWalkThrough(user.getFirstName() != null ? user.getFirstName() : "");
+            startWalkThrough(user != null && user.getFirstName() != null ? user.getFirstName() : "");
         }
         dismissProgressDialog();
     }

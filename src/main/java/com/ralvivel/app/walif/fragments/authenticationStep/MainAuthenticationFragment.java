@@ -292,6 +292,8 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
+        if (!isSafe())
+            return;
         // The force update check comes before the profile checks, so when a newer required version
         // exists no reminder or walkthrough is shown at all.
         AppUpdateValues appUpdateValues = new AppUpdateValues();
@@ -386,7 +388,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
                     handleLoginFinished();
                 } else {
                     dismissProgressDialog();
-                    startWalkThrough(user.getFirstName() != null ? user.getFirstName() : "");
+                    startWalkThrough(user != null && user.getFirstName() != null ? user.getFirstName() : "");
                 }
         }
         // Reached on every path except the request 1 RESULT_OK return, so the dialog is dismissed
