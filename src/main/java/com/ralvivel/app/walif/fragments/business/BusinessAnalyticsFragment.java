@@ -111,9 +111,12 @@ public class BusinessAnalyticsFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            // A failed request leaves the previous numbers on screen; the loader is still hidden
+            // A failed periodic request blanks the period numbers; the loader is still hidden
             // by finally.
             e.printStackTrace();
+            if (!isTotal) {
+                setupPeriodicalView(new MetricsResource());
+            }
         } finally {
             hideLoader();
         }
