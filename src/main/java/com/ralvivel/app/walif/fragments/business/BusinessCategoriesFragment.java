@@ -94,12 +94,11 @@ public class BusinessCategoriesFragment extends BaseFragment {
 
         mainCategory = businessObj.getHashtableMacroCategory();
         secondaryCategories = businessObj.getSecondaryCategory();
+        mainCategoryId = businessObj.getPrimaryCategoryId();
 
         // This removes the main category from the secondary list, so it is neither counted nor
         // sent twice in the patch.
         cleanSecondaryCategory();
-
-        mainCategoryId = businessObj.getPrimaryCategoryId();
 
         printSecondaryCategories();
 
@@ -153,10 +152,12 @@ public class BusinessCategoriesFragment extends BaseFragment {
     public void reloadBusiness() {
         showSpinner();
 
+        boolean loaded = false;
         try {
             // On any failure the exception is passed to the handler and businessObj keeps its
             // previous value.
             businessObj = Business.fromDTO(businessService.getBusinessInfo(businessObj.getFriendlyUrlName()));
+            loaded = true;
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
         } catch (HiDubaiApiSilentException e) {
@@ -165,8 +166,8 @@ public class BusinessCategoriesFragment extends BaseFragment {
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
 
-        if (businessObj != null) {
-            dismissSpinner();
+        dismissSpinner();
+        if (loaded && businessObj != null) {
             initUI();
         }
     }
@@ -294,13 +295,15 @@ public class BusinessCategoriesFragment extends BaseFragment {
     }
 
     /**
-     * This runs on a background thread. Whatever the result, the progress dialog is dismissed and
-     * the success dialog and refresh broadcast follow, because every exception is caught above.
+     * This runs on a background thread. Whatever the result, the progress dialog is dismissed;
+     * the success dialog and refresh broadcast follow only when the patch succeeds.
      */
     @Background(id = cancelBusinessCategoriesTag)
     public void startPatch() {
+        boolean patched = false;
         try {
             businessService.patchBusiness(businessObj.getId(), getPatchBody());
+            patched = true;
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
         } catch (HiDubaiApiSilentException e) {
@@ -310,6 +313,9 @@ public class BusinessCategoriesFragment extends BaseFragment {
         }
 
         dismissProgressDialog();
+        if (!patched) {
+            return;
+        }
         showDialog(getContext(), getString(R.string.walif), getString(R.string.successfully_updated));
         // Other listeners for this action get a signal to reload user data after a category
         // change.
