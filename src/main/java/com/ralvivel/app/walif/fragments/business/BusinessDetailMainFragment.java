@@ -237,6 +237,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
     int walifGreen;
     int walifAquaColor;
     BlueTagAdapter tagAdapter;
+    ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Current business. It is null until the arguments supply one or the first download succeeds,
      * and most click handlers dereference it without a check.
@@ -244,8 +245,8 @@ public class BusinessDetailMainFragment extends BaseFragment {
     Business businessObj;
     ProfileListContainer profileList;
     /**
-     * Rating read from the argument business in setupBusinessObj; drawCompatibilityRating reads
-     * this field, not businessObj.
+     * Rating read from the argument business in setupBusinessObj and set again by
+     * updateCompatibilityRating; drawCompatibilityRating reads this field, not businessObj.
      */
     Integer compatibilityRating;
     /**
@@ -853,7 +854,10 @@ public class BusinessDetailMainFragment extends BaseFragment {
 
         // Sends one analytics event per tab switch for reviews (1), deals (2) and contacts (3);
         // selecting the info tab (0) sends nothing.
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
@@ -896,7 +900,8 @@ public class BusinessDetailMainFragment extends BaseFragment {
                         break;
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
 
         // With autoRefresh set to false, the tab strip takes its titles once and is not rebuilt
         // when the adapter signals a data change.
@@ -1133,6 +1138,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         setRetainInstance(true);
+        setupBusinessObj();
         sendAnalyticsData(AnalyticsUtils.CodeType.CODE_OPEN_BIZ_ACTION);
     }
 
@@ -1257,14 +1263,15 @@ public class BusinessDetailMainFragment extends BaseFragment {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, WalifEndpointUtils.getServerUrl() + "/businesses/" + businessObj.getFriendlyUrlName());
                 shareIntent.setType("text/plain");
 
-                // One targeted intent per share-capable package is passed as the initial intents
-                // of the chooser.
+                // One targeted intent per share-capable package is listed in the chooser: the
+                // first as its intent, the others as its initial intents.
                 List<Intent> targetedShareIntents = new ArrayList<Intent>();
                 List<ResolveInfo> resInfos = getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
                 if (!resInfos.isEmpty()) {
                     for (ResolveInfo resInfo : resInfos) {
                         Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
                         targetedShareIntent.setType("text/plain");
+                        targetedShareIntent.putExtra(Intent.EXTRA_TEXT, WalifEndpointUtils.getServerUrl() + "/businesses/" + businessObj.getFriendlyUrlName());
                         String packageName = resInfo.activityInfo.packageName.toLowerCase();
                         targetedShareIntent.setPackage(packageName);
                         targetedShareIntents.add(targetedShareIntent);
@@ -1276,7 +1283,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
                     // happens when no app can share.
                     chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
                     chooserIntent.putExtra(Intent.EXTRA_TITLE, getResources().getText(R.string.send_to));
-                    chooserIntent.putExtra(Intent.EXTRA_INTENT, shareIntent);
+                    chooserIntent.putExtra(Intent.EXTRA_INTENT, targetedShareIntents.remove(0));
                     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Intent[0]));
                     startActivityForResult(chooserIntent, REQUEST_CODE_MY_PICK);
                 }
@@ -1376,7 +1383,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
 
     /**
      * Logged-in users only. It requests the rating for this single business and stores the first
-     * returned item's value on businessObj before redrawing the badge; any failure is printed and
+     * returned item's value on businessObj and in compatibilityRating before redrawing the badge; any failure is printed and
      * ignored.
      */
     @Background(id = cancelBusinessMainDetailsTag, serial = "BusinessDetailedMain")
@@ -1395,6 +1402,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
 
             if (compatibilityRatingResource != null && compatibilityRatingResource.getCompatibilityRatingList() != null && !compatibilityRatingResource.getCompatibilityRatingList().isEmpty()) {
                 businessObj.setCompatibilityRating(((CompatibilityRatingItem) compatibilityRatingResource.getCompatibilityRatingList().get(0)).getCompatibilityRating());
+                compatibilityRating = businessObj.getCompatibilityRating();
                 drawCompatibilityRating();
 
             }
@@ -1669,6 +1677,14 @@ public class BusinessDetailMainFragment extends BaseFragment {
                 progressDialog.setMessage(getString(R.string.loading));
                 progressDialog.show();
 
+            }
+        }
+
+        @Override
+        protected void onCancelled(Business business) {
+            super.onCancelled(business);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
 
