@@ -182,7 +182,7 @@ public class BusinessMediaFragment extends BaseFragment {
                             // Picking the image that is already the current showcase does nothing.
                             // Any other image is sent back through a SHOWCASE_ADD broadcast, and
                             // the screen then closes.
-                            if (!filterData.get(position - 1).getUrl().equals(mCurrentShowcaseUrl)) {
+                            if (filterData.size() >= position && !filterData.get(position - 1).getUrl().equals(mCurrentShowcaseUrl)) {
                                 Intent intent = new Intent("SHOWCASE_ADD");
                                 String id = filterData.get(position - 1).getId();
                                 String url = filterData.get(position - 1).getUrl();
@@ -585,7 +585,7 @@ public class BusinessMediaFragment extends BaseFragment {
         Log.d("Walif", "call ON_UPLOAD_FILE");
 
         // The dialog cannot be cancelled, so every branch below has to reach hideDialog. In the
-        // image branch, an exception thrown by the upload skips hideDialog.
+        // image branch, an exception thrown by the upload also dismisses the dialog.
         showDialog(getString(R.string.loading));
         if (uploadType == 0 && imgResult != null && imgResult.getPath() != null) {
 
@@ -604,10 +604,13 @@ public class BusinessMediaFragment extends BaseFragment {
                     showToast(getString(R.string.failed_image_upload));
                 }
             } catch (HiDubaiApiCommonException e) {
+                hideDialog();
                 ExceptionHandler.getInstance().handleException(e);
             } catch (HiDubaiApiSilentException e) {
+                hideDialog();
                 ExceptionHandler.getInstance().handleSilentException(e);
             } catch (Exception e) {
+                hideDialog();
                 e.printStackTrace();
             }
 
@@ -683,13 +686,17 @@ public class BusinessMediaFragment extends BaseFragment {
                         new WalifVideoEncodingStrategy(800 * 1000, 64000, 1), listener);
 
             } catch (FileNotFoundException e) {
-                // Both file errors leave the loading dialog showing, because hideDialog is not
-                // called on these paths.
+                // Both file errors release the descriptor, if one was opened, and dismiss the
+                // loading dialog.
                 Log.w("Could not open '" + videoFile + "'", e);
+                onTranscodeFinished(false, "Could not open file.", parcelFileDescriptor);
                 showToast(getString(R.string.file_not_found));
+                hideDialog();
             } catch (IOException e) {
                 e.printStackTrace();
+                onTranscodeFinished(false, "Could not create file.", parcelFileDescriptor);
                 showToast(getString(R.string.file_not_found));
+                hideDialog();
             }
         } else {
             Log.e("Walif", "FailedUpload");
@@ -767,9 +774,18 @@ public class BusinessMediaFragment extends BaseFragment {
             }
 
         }
+        hideDialog();
     }
 
     private void onTranscodeFinished(boolean isSuccess, String toastMessage, ParcelFileDescriptor fileDescriptor) {
+        if (fileDescriptor == null) {
+            return;
+        }
+        try {
+            fileDescriptor.close();
+        } catch (IOException e) {
+            Log.w(TAG, "Error while closing descriptor", e);
+        }
     }
 
     /**
