@@ -158,7 +158,6 @@ public class BusinessNestedTabFragment extends BaseFragment {
     public void setInfoTab() {
         if (!isSafe())
             return;
-        getBelongBusiness();
         businessInfoView = (BusinessInfoView_) BusinessInfoView_.build(getActivity());
         businessInfoView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -175,6 +174,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
             }
         }
         businessInfoView.setBusinessObj(businessObj, getContext(), false, true, !isProfileBusiness ,shouldShowEmPay());
+        getBelongBusiness();
     }
 
     /**
@@ -709,6 +709,7 @@ public class BusinessNestedTabFragment extends BaseFragment {
                         emptyStateView.initWith(emptyViewContainer, empty_deals_icon,
                                 getString(R.string.empty_deals));
                         emptyStateView.showView();
+                        progressBarSimpleRecyclerView.setVisibility(View.GONE);
                         return;
                     }
 
@@ -721,6 +722,8 @@ public class BusinessNestedTabFragment extends BaseFragment {
                             if(dealObj.getAttachmentUrl() != null && URLUtil.isValidUrl(dealObj.getAttachmentUrl())) {
 
                                 downloadDealAttachment(dealObj);
+                            } else {
+                                dismissDialog();
                             }
 
                         }
