@@ -132,7 +132,7 @@ public class BusinessShowCaseFragment extends BaseFragment {
 
         //TODO Simplify this View
 
-        for (int i = 0; i < 5; i++){
+        for (int i = 0; i < 6; i++){
 
             // One box beyond the existing images is also available, so that a new image can be
             // added; with 2 images, boxes 0, 1 and 2 are available.
@@ -281,8 +281,8 @@ public class BusinessShowCaseFragment extends BaseFragment {
 
         }
 
-        // The circle shows for positions up to size + 1; with 2 images, positions 0 to 3 show it.
-        if (position <= galleryResources.size() +1){
+        // The circle shows for positions up to size; with 2 images, positions 0 to 2 show it.
+        if (position <= galleryResources.size()){
 
             circleTick.setVisibility(View.VISIBLE);
 
