@@ -57,8 +57,8 @@ public class DedTransactionsFragment extends BaseFragment implements EmpayTransa
     private static final String cancelDedTransactionsTag = "cancelDedTransactionsTag" ;
     private EmpayTransactionsAdapter empayTransactionsAdapter;
     /**
-     * Zero-based page index sent to the service; it only grows through onLoadMoreClicked and never
-     * resets on refreshPage.
+     * Zero-based page index sent to the service; it grows through onLoadMoreClicked, steps back when
+     * that fetch fails, and resets on refreshPage.
      */
     private int currentPage = 0;
     Balloon balloon = null;
@@ -128,10 +128,12 @@ public class DedTransactionsFragment extends BaseFragment implements EmpayTransa
 
     @Background(id = cancelDedTransactionsTag)
     public void getEmpayTransactions() {
+        boolean loaded = false;
         try {
             // Page number is sent as a string, e.g. page 2 becomes "2".
             if (!TextUtils.isEmpty(businessId)) {
                 updateUI(empayTransactionsService.getEmpayTransactions(businessId, currentPage + ""));
+                loaded = true;
             }
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
@@ -143,6 +145,10 @@ public class DedTransactionsFragment extends BaseFragment implements EmpayTransa
             handleNoTransactionsFound(e);
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
+        } finally {
+            if (!loaded && currentPage > 0) {
+                currentPage--;
+            }
         }
     }
 
@@ -283,6 +289,7 @@ public class DedTransactionsFragment extends BaseFragment implements EmpayTransa
     }
 
     public void refreshPage(){
+        currentPage = 0;
         setUIToLoading();
         getEmpayTransactions();
     }
