@@ -202,7 +202,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
             for (int i = 0; i < fieldsOpenItem.getDays().size(); i++) {
                 // Only fields with the edited title are checked, because other titles are copied
                 // from the business and may legitimately share days.
-                if (fieldsOpenItem.getDays().get(i) && fieldsOpenItem.getTitle().equals(openingTitle)) {
+                if (fieldsOpenItem.getDays().get(i) && fieldsOpenItem.getTitle().equalsIgnoreCase(openingTitle)) {
                     Log.d("Interval",String.format(new Locale(WalifUtils.getAppLanguage()), "day (%d) ----------------", i));
                     for (LocalBusinessPatchResourceOpeningFieldsItemOpeningHoursItem time: fieldsOpenItem.getOpeningHours()) {
                         // A negative result is a normal same-day interval. A positive result means
@@ -366,7 +366,7 @@ public class OpeningHoursEditFragment extends BaseFragment {
         for (OpeningHours openingHourCurrent : openingHoursEditAdapter.getmDataset()) {
             // An entry with no days and no hours is ignored, so an untouched blank entry passes
             // validation.
-            if (!openingHourCurrent.getDays().contains(true) && !openingHourCurrent.getOpeningHoursItems().isEmpty()) {
+            if (!openingHourCurrent.getDays().contains(true) && hasAnyHours(openingHourCurrent)) {
                 return 1;
             } else if (openingHourCurrent.getDays().contains(true)) {
                 if (openingHourCurrent.getOpeningHoursItems().isEmpty()) {
@@ -388,6 +388,16 @@ public class OpeningHoursEditFragment extends BaseFragment {
             }
         }
         return 0;
+    }
+
+    private boolean hasAnyHours(OpeningHours openingHours) {
+        for (OpeningHoursItem item : openingHours.getOpeningHoursItems()) {
+            if ((item.getOpenHour() != null && !item.getOpenHour().trim().isEmpty())
+                    || (item.getCloseHour() != null && !item.getCloseHour().trim().isEmpty())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private LocalBusinessPatchResource makePatchObj (List<OpeningHours> openingStandard) {
