@@ -127,14 +127,16 @@ public class TipDetailsFragment extends BaseFragment {
             List<Comment> comments = new ArrayList<>();
             LocalBusinessReviewRepliesResponse result;
             try {
-                // Any failure is only logged and yields an empty list. onPostExecute then clears
-                // the replies already shown.
+                // Any failure is reported and yields null, so onPostExecute keeps the replies
+                // already shown.
                 result = businessService.getReviewReplies(tipObj.getId(), tipObj.getBusinessId(), 0, 20);
                 if(result != null) {
                     comments = com.ralvivel.app.walif.model.Comment.fromDTOs(result.getReplies());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ExceptionHandler.getInstance().handleUnknownException(e);
+                return null;
             }
             return comments;
         }
@@ -405,7 +407,7 @@ public class TipDetailsFragment extends BaseFragment {
 
     /**
      * Background call. On success it caches the user and continues on the UI thread. Failures are
-     * only logged, which leaves the progress bar visible.
+     * reported and the progress bar is hidden.
      */
     public void downloadUserToService() {
         try {
@@ -417,6 +419,16 @@ public class TipDetailsFragment extends BaseFragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ExceptionHandler.getInstance().handleUnknownException(ex);
+            final ProgressBar bar = progressBar;
+            if(bar != null) {
+                bar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bar.setVisibility(View.GONE);
+                    }
+                });
+            }
         }
     }
 
