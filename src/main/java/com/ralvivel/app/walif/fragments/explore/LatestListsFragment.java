@@ -93,8 +93,8 @@ public class LatestListsFragment extends BaseFragment {
             latestListsAdapter.setFooterView(getFooter());
             loadLatestLists("");
         } else {
-            // parseAllDataset appends to dataset and allLists rather than replacing them. A second
-            // call on the same instance would therefore duplicate every row.
+            // parseAllDataset replaces dataset and allLists, so a second call on the same instance
+            // rebuilds the rows instead of duplicating them.
             parseAllDataset();
             latestListsAdapter.setData(new ArrayList<>(allLists));
 
@@ -216,6 +216,8 @@ public class LatestListsFragment extends BaseFragment {
 
     void parseAllDataset() {
         Gson gson = new Gson();
+        dataset = new ArrayList<>();
+        allLists = new ArrayList<>();
         for(String elem : allDataset) {
             if(elem != null) {
                 dataset.add(gson.fromJson(elem, ExploreOverviewItem.class));

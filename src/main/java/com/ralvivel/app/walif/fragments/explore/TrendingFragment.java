@@ -398,8 +398,10 @@ public class TrendingFragment extends BaseFragment {
 
         void parseAllDataset() {
             Gson gson = new Gson();
-            // Null strings are skipped; parsed items are appended to dataset, so parsing twice
-            // would duplicate entries.
+            // Null strings are skipped; dataset and allBusinesses are replaced, so parsing twice
+            // does not duplicate entries.
+            dataset = new ArrayList<>();
+            allBusinesses = new ArrayList<>();
             for (String json : allDataset) {
                 if (json != null) {
                     dataset.add(gson.fromJson(json, ExploreOverviewItem.class));

@@ -399,9 +399,10 @@ public class WhatsNewFragment extends BaseFragment {
     void parseAllDataset() {
 
         Gson gson = new Gson();
+        dataset = new ArrayList<>();
+        allBusinesses = new ArrayList<>();
         for (String s : allDataset) {
-            // Null entries are skipped. Items are appended to the existing dataset and
-            // allBusinesses instead of replacing them.
+            // Null entries are skipped. Items replace the previous dataset and allBusinesses.
             if (s != null) {
                 dataset.add(gson.fromJson(s, ExploreOverviewItem.class));
             }
