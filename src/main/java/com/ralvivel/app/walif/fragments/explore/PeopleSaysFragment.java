@@ -222,11 +222,12 @@ public class PeopleSaysFragment extends BaseFragment {
     }
 
     /**
-     * Appends to dataset without clearing it and assumes allDataset is non-null. A showall
+     * Replaces dataset with the parsed snapshot and assumes allDataset is non-null. A showall
      * fragment built without the argument would fail here.
      */
     void parseAllDataset() {
         Gson gson = new Gson();
+        dataset = new ArrayList<>();
         for (String elem : allDataset) {
             if (elem != null) {
                 dataset.add(gson.fromJson(elem, ExplorePeopleItem.class));
