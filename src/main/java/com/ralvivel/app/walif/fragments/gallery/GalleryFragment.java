@@ -351,9 +351,10 @@ public class GalleryFragment extends BaseFragment {
     @UiThread(id = cancelGalleryTag)
     void updateMediaDataFromTips() {
         // isVisible() is false for a fragment that is not yet shown or is detached, and the method
-        // returns before the progress dialog is dismissed.
+        // then dismisses the progress dialog and returns.
         if(!this.isVisible()){
             // fragment invisible
+            dismissProgressDialog();
             return;
         }
 
@@ -449,6 +450,7 @@ public class GalleryFragment extends BaseFragment {
     void updateMediaDataFromTips(ReviewsUsersImagesResponse responseImages, ReviewsUsersVideosResponse responseVideos) {
         if(!this.isVisible()){
             // fragment invisible
+            dismissProgressDialog();
             return;
         }
 
@@ -568,6 +570,7 @@ public class GalleryFragment extends BaseFragment {
     public void updateMediaData(List<LocalBusinessGalleryResource> mediaList){
         if(!this.isVisible()){
             // fragment invisible
+            dismissProgressDialog();
             return;
         }
         dismissProgressDialog();
@@ -600,6 +603,7 @@ public class GalleryFragment extends BaseFragment {
         // The visibility check also guards getView(), which would be null once the view is
         // destroyed.
         if(!this.isVisible()){
+            dismissProgressDialog();
             return;
         }
         dismissProgressDialog();
@@ -622,6 +626,7 @@ public class GalleryFragment extends BaseFragment {
     @UiThread
     public void showBlocked(){
         if(!this.isVisible()){
+            dismissProgressDialog();
             return;
         }
         dismissProgressDialog();
@@ -684,6 +689,7 @@ public class GalleryFragment extends BaseFragment {
         // checks instead.
         BackgroundExecutor.cancelAll(cancelGalleryTag, true);
         UiThreadExecutor.cancelAll(cancelGalleryTag);
+        dismissProgressDialog();
         super.onDetach();
     }
 }
