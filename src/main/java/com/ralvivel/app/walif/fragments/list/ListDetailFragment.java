@@ -157,7 +157,7 @@ public class ListDetailFragment extends BaseFragment {
 
     /**
      * Whether the viewer follows the list. The server response sets it, and followUnfollow flips
-     * it before calling the service. postexecute reads it to choose the options menu.
+     * it after a successful service call. postexecute reads it to choose the options menu.
      */
     private boolean isSaved;
 
@@ -829,7 +829,7 @@ public class ListDetailFragment extends BaseFragment {
      */
     private void filterBusinessList(final String[] categoryNames) {
         Log.d("ListDetailFragment", "filterBusinessList");
-        if(lastSelectedIndeces.length >= 0) {
+        if(lastSelectedIndeces.length > 0) {
             List<Business> filteredList = new ArrayList<>();
 
             int results = 0;
@@ -967,11 +967,12 @@ public class ListDetailFragment extends BaseFragment {
 
         if (!resInfos.isEmpty()) {
 
-            // Builds one intent per app package, using the lower-cased package name. These become
-            // the initial entries of the picker.
+            // Builds one intent per app package, using the lower-cased package name. The first is
+            // the picker's intent and the others its initial entries.
             for (ResolveInfo resInfo : resInfos) {
                 Intent targetedShareIntent = new Intent(Intent.ACTION_SEND);
                 targetedShareIntent.setType("text/plain");
+                targetedShareIntent.putExtra(Intent.EXTRA_TEXT, emailIntent.getStringExtra(Intent.EXTRA_TEXT));
                 String packageName = resInfo.activityInfo.packageName.toLowerCase();
                 targetedShareIntent.setPackage(packageName);
                 targetedShareIntents.add(targetedShareIntent);
@@ -982,7 +983,7 @@ public class ListDetailFragment extends BaseFragment {
             chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
 
             chooserIntent.putExtra(Intent.EXTRA_TITLE, getResources().getText(R.string.send_to));
-            chooserIntent.putExtra(Intent.EXTRA_INTENT, emailIntent);
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, targetedShareIntents.remove(0));
             Parcelable[] intentArray = new Parcelable[targetedShareIntents.size()];
             targetedShareIntents.toArray(intentArray);
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
@@ -1300,6 +1301,7 @@ public class ListDetailFragment extends BaseFragment {
         // Removes the business by its index in the adapter's current data, so the removal also
         // applies while a filter is active.
         mAdapter.removeData(mAdapter.getData().indexOf(business));
+        mDataset.remove(business);
         mAdapter.notifyDataSetChanged();
         // Both broadcasts tell other screens that hold this list or the user's lists to reload.
         getContext().sendBroadcast(new Intent("com.walif.action.refresh.lists"));
@@ -1530,15 +1532,13 @@ public class ListDetailFragment extends BaseFragment {
     public void followUnfollow(boolean follow, boolean updateSaved) {
         boolean success = false;
         try {
-            // isSaved is flipped before the network call when updateSaved is true. The replay
-            // after sign-up passes false, so it leaves isSaved as it was.
-            if(updateSaved) isSaved = !isSaved;
-
             if(follow) {
                 listService.followList(listObj.getId(), getActivity());
             } else {
                 listService.unfollowList(listObj.getId(), getActivity());
             }
+            // isSaved is flipped once the network call succeeds, when updateSaved is true.
+            if(updateSaved) isSaved = !isSaved;
             success = true;
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
@@ -1794,13 +1794,12 @@ public class ListDetailFragment extends BaseFragment {
     public static final String REFRESH_LIST_CONNECTIONS = "refresh.list.connections";
 
     /**
-     * Replays a follow saved before sign-in and then clears the saved action data. Passing false
-     * for updateSaved leaves isSaved unchanged, while postexecute still shows the list as
-     * followed.
+     * Replays a follow saved before sign-in, unless the list is already followed, and then clears
+     * the saved action data. Passing true for updateSaved keeps isSaved in step with the follow.
      */
     public void refreshPreviousLoginAction() {
         if (AppPreferences.getLoginPreviousAction() == WalifUtils.LoginPreviousAction.FOLLOW_LIST) {
-            followUnfollow(true, false);
+            if (!isSaved) followUnfollow(true, true);
             AppPreferences.removeLoginPreviousActionData();
         }
     }
@@ -1849,6 +1848,10 @@ public class ListDetailFragment extends BaseFragment {
         // Cancelling a running AsyncTask means onPostExecute is not called, so the header build
         // never runs after detach.
         if (downloadListBusinesses != null && downloadListBusinesses.getStatus() == AsyncTask.Status.RUNNING) {
+            ProgressDialog downloadDialog = ((DownloadListBusinesses) downloadListBusinesses).progressDialog;
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+            }
             downloadListBusinesses.cancel(true);
         }
         super.onDetach();
