@@ -134,8 +134,8 @@ public class BusinessListFragment extends Fragment {
     }
 
     /**
-     * Shows the empty state when the list is empty and hides it when it holds two or more entries;
-     * a single entry leaves the empty view as it was. Does nothing while the fragment has no view.
+     * Shows the empty state when the list is empty and hides it when it holds one or more entries.
+     * Does nothing while the fragment has no view.
      */
     void manageEmptyView(boolean reload) {
 
@@ -146,6 +146,7 @@ public class BusinessListFragment extends Fragment {
         } else if (mDataset.size() > 0 && getView() != null) {
             if (mDataset.size() == 1) {
                 Business business = mDataset.get(0);
+                emptyStateView.hideView();
             } else
                 emptyStateView.hideView();
         }
