@@ -97,8 +97,8 @@ public class ListsListFragment extends BaseFragment {
      */
     private int nextPage = 0;
     /**
-     * Set just before an initial load is dispatched and cleared at the end of latestLoaded, so a
-     * second initUI in between does not start another load.
+     * Set just before an initial load is dispatched and cleared at the end of latestLoaded or by
+     * the empty-view helpers, so a second initUI in between does not start another load.
      */
     private boolean inRefreshing = false;
     private boolean showHeader;
@@ -145,7 +145,9 @@ public class ListsListFragment extends BaseFragment {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new NpaLinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height), true, true));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height), true, true));
+        }
         recyclerView.setBackgroundColor(walifBackgroundColor);
 
         nextPage = 0;
@@ -617,6 +619,8 @@ public class ListsListFragment extends BaseFragment {
      */
     void manageEmptyView() {
 
+        inRefreshing = false;
+
         if (!isSafe()) return;
 
         String message = getString(R.string.empty_search);
@@ -654,6 +658,8 @@ public class ListsListFragment extends BaseFragment {
      * if items exist, mainFL is hidden instead.
      */
     void manageEmptyBlockedView() {
+
+        inRefreshing = false;
 
         if (!isSafe()) return;
 
