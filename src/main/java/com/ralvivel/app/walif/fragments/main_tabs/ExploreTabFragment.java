@@ -1102,8 +1102,7 @@ public class ExploreTabFragment extends BaseFragment {
     public void updatePromotion(final HiDubaiExplorePromoResponse promotionData) {
         if (isSafe()) {
             // The promotion is shown only when both the primary text and the destination URL are
-            // present. Otherwise nothing changes, and the progress bar set by showPromotionLoading
-            // stays visible.
+            // present. Otherwise the default promotion is shown instead.
             if (!TextUtils.isEmpty(promotionData.getPrimaryText()) && !TextUtils.isEmpty(promotionData.getCtaDestinationUrl())) {
                 promotionProgress.setVisibility(View.GONE);
                 promotionContainer.setVisibility(View.VISIBLE);
@@ -1139,6 +1138,8 @@ public class ExploreTabFragment extends BaseFragment {
                         }
                     });
                 }
+            } else {
+                showDefaultPromotion();
             }
         }
     }
@@ -1173,9 +1174,8 @@ public class ExploreTabFragment extends BaseFragment {
             promotionContainer.setVisibility(View.VISIBLE);
             promotionBtn.setVisibility(View.VISIBLE);
             promotionProgress.setVisibility(View.GONE);
-            // The default promotion also shows the partners error view and re-arms its retry
-            // button. This happens whatever state the partners section is in.
-            partnersErrorView.setVisibility(View.VISIBLE);
+            // The default promotion also re-arms the partners retry button. This happens whatever
+            // state the partners section is in.
             promotionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
