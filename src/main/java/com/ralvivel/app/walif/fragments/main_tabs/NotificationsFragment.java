@@ -254,6 +254,9 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
             myEmptyViewContainer.setVisibility(View.VISIBLE);
 
             FragmentManager fragmentManager = this.getChildFragmentManager();
+            if (fragmentManager.findFragmentById(R.id.myEmptyViewContainer) instanceof MainAuthenticationFragment) {
+                return;
+            }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             // These builder values set how the auth fragment behaves when nested in this container
@@ -305,8 +308,9 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
         recyclerView.setNestedScrollingEnabled(false);
         // Clearing the data and resetting the page and flag makes each resume reload from the
         // first page.
+        int removedCount = mDataset.size();
         mDataset.clear();
-        recyclerView.getAdapter().notifyItemRemoved(0);
+        recyclerView.getAdapter().notifyItemRangeRemoved(0, removedCount);
         canDoOtherCall = true;
         nextPage = 0;
         if (spinner != null) {
