@@ -146,7 +146,8 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
             }
 
             if (mBusinessList != null && !mBusinessList.isEmpty()) {
-                for (Business business : mBusinessList) {
+                for (int i = 0; i < mBusinessList.size(); i++) {
+                    Business business = mBusinessList.get(i);
                     // A business gets a pin only when both coordinates are non-null, not NaN and
                     // strictly positive. Any other business is skipped and gets no marker.
                     if (business.getLatitude() != null && !business.getLatitude().isNaN() && business.getLatitude() > 0
@@ -156,6 +157,7 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
                                         .position(new LatLng(business.getLatitude(), business.getLongitude()))
                                         .icon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(false)))
                                 );
+                        singleMarker.setTag(i);
                         mMarkerArray.add(singleMarker);
                     }
                 }
@@ -195,6 +197,7 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
                     // are known.
                     if (bounds != null && instance.canAnimateCameraWithLayoutChange) {
                         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 10);
+                        mMap.animateCamera(cu);
                         instance.canAnimateCameraWithLayoutChange = false;
                     }
                 }
@@ -289,9 +292,8 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
             m.setIcon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(false)));
         }
 
-        // The marker's position in mMarkerArray is used as the index into mBusinessList and into
-        // the pager.
-        int tempIndex = mMarkerArray.indexOf(marker);
+        // The marker's tag holds its index into mBusinessList and into the pager.
+        int tempIndex = (Integer) marker.getTag();
         if (selectedMarkerIndex != tempIndex) {
             selectedMarkerIndex = tempIndex;
             Business business = mBusinessList.get(selectedMarkerIndex);
@@ -316,15 +318,17 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
      * toggles the selection off.
      */
     private void selectMarker(int index) {
+        Marker marker = null;
         for (Marker m : mMarkerArray) {
             if (m.getTag() != null && m.getTag().equals("user")) {
                 continue;
             }
+            if (Integer.valueOf(index).equals(m.getTag())) {
+                marker = m;
+            }
             m.setIcon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(false)));
             m.setZIndex(0f);
         }
-
-        Marker marker = mMarkerArray.get(index);
         if (this.selectedMarkerIndex != index) {
             this.selectedMarkerIndex = index;
             Business business = mBusinessList.get(selectedMarkerIndex);
@@ -336,8 +340,10 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
             bundle.putString("businessID", business.getId());
             GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_SEARCH_PIN_SELECTED.getActionID(), bundle, getContext());
 
-            marker.setIcon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(true)));
-            marker.setZIndex(1);
+            if (marker != null) {
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(true)));
+                marker.setZIndex(1);
+            }
         }
     }
 
@@ -456,7 +462,8 @@ public class BusinessMapFragment extends Fragment implements OnMapReadyCallback 
                 this.centerSearch = new LatLng(latCenter, lonCenter);
             } else {
                 Business business = this.mBusinessList.get(0);
-                this.centerSearch = new LatLng(business.getLatitude(), business.getLongitude());
+                this.centerSearch = (business.getLatitude() != null && business.getLongitude() != null)
+                        ? new LatLng(business.getLatitude(), business.getLongitude()) : dubai;
             }
 
 
