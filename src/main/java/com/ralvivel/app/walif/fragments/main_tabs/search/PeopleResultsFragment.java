@@ -86,6 +86,7 @@ public class PeopleResultsFragment extends BaseFragment {
 
         // This guard keeps a second view binding from adding another child list; the one instance
         // also receives every later applyFilter call.
+        if (peopleListFragment_ == null) peopleListFragment_ = (PeopleListFragment_) getChildFragmentManager().findFragmentById(R.id.fragment_container);
         if (peopleListFragment_ == null) {
             peopleListFragment_ = new PeopleListFragment_();
             Bundle args = new Bundle();
