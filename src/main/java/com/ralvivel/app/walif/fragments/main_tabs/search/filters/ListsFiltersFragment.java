@@ -182,16 +182,15 @@ public class ListsFiltersFragment extends BaseFragment {
         // Reset broadcasts can arrive while the fragment is not attached, so the method returns
         // early then.
         if (getActivity() == null || !isAdded()) return;
-        // The options are rebuilt only when argument filters existed; they are cleared so initUI
-        // checks nothing.
-        if (userTypeFilter != null) {
-            Log.d(TAG, "onReset: ");
+        // The options are always rebuilt; any argument filters are cleared so initUI checks
+        // nothing.
+        Log.d(TAG, "onReset: ");
+        if (userTypeFilter != null)
             userTypeFilter.clear();
-            clearPreviewVars();
-            // -1 makes listsReturned restore the plain apply label.
-            listsReturned(-1);
-            initUI();
-        }
+        clearPreviewVars();
+        // -1 makes listsReturned restore the plain apply label.
+        listsReturned(-1);
+        initUI();
     }
 
     protected void onResetUserType() {
