@@ -120,6 +120,9 @@ public class ListsFiltersFragment extends BaseFragment {
         super.onDetach();
         BackgroundExecutor.cancelAll(cancelListsFiltersTag, true);
         UiThreadExecutor.cancelAll(cancelListsFiltersTag);
+        if (overlayDialog != null) {
+            overlayDialog.dismiss();
+        }
     }
 
     // 494 is the user type filter option type
@@ -263,7 +266,12 @@ public class ListsFiltersFragment extends BaseFragment {
     }
 
     void listsReturned(int dataSetSize){
-        if (!isSafe()) return;
+        if (!isSafe()) {
+            if (overlayDialog != null) {
+                overlayDialog.dismiss();
+            }
+            return;
+        }
 
         ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(false);
         // -1 shows the apply label, 0 shows a no-results text, 1 the singular form, and any other

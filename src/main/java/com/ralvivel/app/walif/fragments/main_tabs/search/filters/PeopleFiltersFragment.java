@@ -77,6 +77,9 @@ public class PeopleFiltersFragment extends BaseFragment {
         // fragment.
         BackgroundExecutor.cancelAll(cancelPeopleFiltersTag, true);
         UiThreadExecutor.cancelAll(cancelPeopleFiltersTag);
+        if (overlayDialog != null) {
+            overlayDialog.dismiss();
+        }
     }
 
     void initUI() {
@@ -315,10 +318,12 @@ public class PeopleFiltersFragment extends BaseFragment {
     }
 
     void peopleReturned(int dataSetSize) {
-        // Returns early when the fragment is not safe to use, which also leaves the overlay dialog
-        // showing.
-        if (!isSafe())
+        // Returns early when the fragment is not safe to use, still dismissing the overlay dialog.
+        if (!isSafe()) {
+            if (overlayDialog != null)
+                overlayDialog.dismiss();
             return;
+        }
         ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(false);
         if (dataSetSize == -1) {
             ((FiltersActivity) getActivity()).setApplyBtnText(getString(R.string.apply_action));

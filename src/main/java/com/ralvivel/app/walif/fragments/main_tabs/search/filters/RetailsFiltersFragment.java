@@ -26,6 +26,7 @@ import com.ralvivel.app.walif.utils.ExceptionHandler;
 import com.ralvivel.app.walif.utils.GTMWEUtils;
 import com.ralvivel.app.walif.utils.GoogleAnalyticsUtils;
 
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,6 +218,7 @@ public class RetailsFiltersFragment extends BaseFragment {
                         // The sections below are rebuilt with showReset true on the categories
                         // section too, unlike pickedCategory which passes false.
                         subCategory.setChecked(true);
+                        preview_subCategory = subCategory.getKey();
 
                         this.sections.clear();
                         this.sections.add(new FilterSection(
@@ -245,6 +247,9 @@ public class RetailsFiltersFragment extends BaseFragment {
         // RetailsFiltersFragment_.
         BackgroundExecutor.cancelAll(cancelRetailsFiltersTag, true);
         UiThreadExecutor.cancelAll(cancelRetailsFiltersTag);
+        if (overlayDialog != null) {
+            overlayDialog.dismiss();
+        }
     }
 
     /**
@@ -338,8 +343,8 @@ public class RetailsFiltersFragment extends BaseFragment {
         ((FiltersActivity) getActivity()).setApplyBtnText("");
         ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(true);
 
-        // A non-cancelable panel dialog blocks input while the count loads. Only retailsReturned
-        // dismisses it, so every search path must end there.
+        // A non-cancelable panel dialog blocks input while the count loads. retailsReturned or
+        // onDetach dismisses it, so every search path must end there.
         overlayDialog = new Dialog(getActivity(), android.R.style.Theme_Panel);
         overlayDialog.setCancelable(false);
         overlayDialog.show();
@@ -392,10 +397,10 @@ public class RetailsFiltersFragment extends BaseFragment {
             ConfigResponse config = AppPreferences.getWsConfig();
             if (config != null && config.getSerpDefaultLocation() != null) {
                 // The config location replaces userLat and userLon at 6 decimals, for example 25.2
-                // becomes 25.200000. setScale without a rounding mode throws ArithmeticException
-                // if the value has more than 6 decimals. This call sits outside the try below.
-                userLat = config.getSerpDefaultLocation().getLatitude().setScale(6).toString();
-                userLon = config.getSerpDefaultLocation().getLongitude().setScale(6).toString();
+                // becomes 25.200000. Values with more than 6 decimals are rounded half up. This
+                // call sits outside the try below.
+                userLat = config.getSerpDefaultLocation().getLatitude().setScale(6, RoundingMode.HALF_UP).toString();
+                userLon = config.getSerpDefaultLocation().getLongitude().setScale(6, RoundingMode.HALF_UP).toString();
             }
 
             LocalBusinessSearchResponse searchResponse = null;
@@ -438,8 +443,13 @@ public class RetailsFiltersFragment extends BaseFragment {
      * singular and others are plural. It then re-enables the button.
      */
     void retailsReturned(int resultSetSize) {
-        // An early return leaves overlayDialog showing.
-        if (!isSafe()) return;
+        // An early return still dismisses overlayDialog.
+        if (!isSafe()) {
+            if (overlayDialog != null) {
+                overlayDialog.dismiss();
+            }
+            return;
+        }
         ((FiltersActivity) getActivity()).setApplyBtnSpinnerVisible(false);
         if (resultSetSize == -1) { // defaults
             ((FiltersActivity) getActivity()).setApplyBtnText(getString(R.string.apply_action));
