@@ -126,16 +126,15 @@ public class CategorySuggestionFragment extends BaseFragment implements Category
 
         if (categorySuggestionAdapter != null) {
             categorySuggestionAdapter.setmDataset(filteredCategories);
-            // notifyItemRangeChanged covers only the new size. When the list shrinks, stale rows
-            // past that size are not removed.
-            categorySuggestionAdapter.notifyItemRangeChanged(0, filteredCategories.size());
+            // The whole list is refreshed, so rows past the new size are removed.
+            categorySuggestionAdapter.notifyDataSetChanged();
         }
     }
 
     private void clearSuggestions() {
         if (categorySuggestionAdapter != null) {
             categorySuggestionAdapter.setmDataset(categories);
-            categorySuggestionAdapter.notifyItemRangeChanged(0, categories.size());
+            categorySuggestionAdapter.notifyDataSetChanged();
         }
     }
 
