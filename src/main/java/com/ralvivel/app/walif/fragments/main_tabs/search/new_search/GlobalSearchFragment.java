@@ -92,6 +92,7 @@ import com.ralvivel.app.walif.utils.third_party.KeyboardHelper;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -371,9 +372,8 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
 
     // getting status bar height
     public int getStatusBarHeight() {
-        // statusBarHeight is already in pixels, so this multiplies by density a second time: 60 px
-        // at density 3.0 returns 180.
-        return (int) Math.round(Math.ceil(statusBarHeight * getContext().getResources().getDisplayMetrics().density));
+        // statusBarHeight is already in pixels, so it is returned as is.
+        return statusBarHeight;
     }
 
     public void setSearchArguments(Bundle searchArguments) {
@@ -402,10 +402,9 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         // unset place remain.
         if (configResponse != null && configResponse.getSerpDefaultLocation() != null) {
             place = WalifUtils.getStringFromLocalized(AppPreferences.getWsConfig().getSerpDefaultLocation().getLabel());
-            // setScale(6) without a rounding mode throws if the configured value has more than six
-            // decimal places.
-            latitude = configResponse.getSerpDefaultLocation().getLatitude().setScale(6).toString();
-            longitude = configResponse.getSerpDefaultLocation().getLongitude().setScale(6).toString();
+            // Configured coordinates are rounded half-up to six decimal places.
+            latitude = configResponse.getSerpDefaultLocation().getLatitude().setScale(6, RoundingMode.HALF_UP).toString();
+            longitude = configResponse.getSerpDefaultLocation().getLongitude().setScale(6, RoundingMode.HALF_UP).toString();
             drawNearSpannable(defaultNearTV, WalifUtils.getStringFromLocalized(AppPreferences.getWsConfig().getSerpDefaultLocation().getLabel()));
             drawNearSpannable(resultNearTV, WalifUtils.getStringFromLocalized(AppPreferences.getWsConfig().getSerpDefaultLocation().getLabel()));
         }
@@ -1307,6 +1306,12 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         } catch (Exception e1) {
             canDoOtherCall = false;
             e1.printStackTrace();
+            if (e1 instanceof HiDubaiApiCommonException)
+                ExceptionHandler.getInstance().handleException((HiDubaiApiCommonException) e1);
+            else if (e1 instanceof HiDubaiApiSilentException)
+                ExceptionHandler.getInstance().handleSilentException((HiDubaiApiSilentException) e1);
+            else
+                ExceptionHandler.getInstance().handleUnknownException(e1);
         }
         retailsReturned(retrievedRetails);
         // Ratings are requested for the new page only; matching items in the shared dataset are
@@ -1662,8 +1667,8 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
 
 
     /**
-     * Quadratic, O(n²) over the page. An id that appears twice drops both copies, e.g. ids [a, b,
-     * a] give [b].
+     * Quadratic, O(n²) over the page. An id that appears twice keeps only its first copy, e.g. ids
+     * [a, b, a] give [a, b].
      */
     private List<Business> removeDuplicateRecords(List<Business> retrievedRetails) {
         Log.d(TAG, "original list.size = " + retrievedRetails.size());
@@ -1672,12 +1677,12 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         int count;
         for (Business obj : retrievedRetails) {
             count = 0;
-            for (Business l : retrievedRetails) {
+            for (Business l : finalList) {
                 if (obj.getId().toString().equals(l.getId().toString()))
                     count++;
             }
             Log.d(TAG, "Business: " + obj.getName().toString() + "; id = " + obj.getId() + " - occurrences = " + count);
-            if (count == 1)
+            if (count == 0)
                 finalList.add(obj);
         }
         Log.d(TAG, "final list.size = " + finalList.size());
@@ -1732,7 +1737,9 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
             // Business top searches are shown by default; the tab handlers swap the dataset later.
             topAdapter = new TopSearchesAdapter(topBusiness, onSelectTopSearch);
             topSearchesRV.setAdapter(topAdapter);
-            // A new divider is added each time, so repeated calls (onResume) stack decorations.
+            // Earlier dividers are removed first, so repeated calls (onResume) keep a single one.
+            while (topSearchesRV.getItemDecorationCount() > 0)
+                topSearchesRV.removeItemDecorationAt(0);
             topSearchesRV.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(getResources().getColor(R.color.white_alpha_CC)).sizeResId(R.dimen.divider_min_thin_height).marginResId(R.dimen.margin_large, R.dimen.zero).build(), -1);
             topSearchesRV.setNestedScrollingEnabled(false);
 
@@ -1803,9 +1810,9 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         this.macroCategoryId = macroCategoryId;
         this.masterCategoryId = masterCategoryId;
         searchType = SearchHomeActivity.SearchType.RETAILS;
-        // The category filter turns active only for names longer than nine characters; shorter
-        // ones fall back to "all categories", although the ids above are still set.
-        if (catName != null && !catName.isEmpty() && catName.length() > 9) {
+        // The category filter turns active for any non-empty name; an empty one falls back to
+        // "all categories", although the ids above are still set.
+        if (catName != null && !catName.isEmpty()) {
             categoryName = catName;
             if (catName.length() > 9) {
                 catName = catName.substring(0, 9).concat("...");
@@ -2411,10 +2418,10 @@ public class GlobalSearchFragment extends BaseFragment implements SuggestionAdap
         recyclerView.requestFocus();
         cancelLabelTV.setVisibility(View.GONE);
         // With earlier results the user goes back to them, showing the empty state if the business
-        // result set was empty.
+        // result set was empty on the business tab.
         if (hasProvidedResults) {
             showResultScreen();
-            if (mDatasetBusiness != null && mDatasetBusiness.size() == 0) {
+            if (searchType == SearchHomeActivity.SearchType.RETAILS && mDatasetBusiness != null && mDatasetBusiness.size() == 0) {
                 showEmptyState();
             }
         } else {
