@@ -75,6 +75,7 @@ public class SearchPeopleFragment extends Fragment {
     SearchSuggestionsFragment_ suggestionsFragment;
     UserService userService;
     private AsyncTask<String, Void, GenericAutocompleteResponse> populateSuggestions;
+    private Timer suggestionTimer;
     private static final long DELAY_SEARCH_LAUNCH = 500;
 
     float SCROLL_BREAK_POINT;
@@ -140,6 +141,10 @@ public class SearchPeopleFragment extends Fragment {
         // them touches the views after detach.
         BackgroundExecutor.cancelAll(cancelSearchPeopleTag, true);
         UiThreadExecutor.cancelAll(cancelSearchPeopleTag);
+
+        if (suggestionTimer != null) {
+            suggestionTimer.cancel();
+        }
 
         // Only a RUNNING suggestion task is cancelled. A task still PENDING keeps its slot in the
         // queue.
@@ -286,6 +291,7 @@ public class SearchPeopleFragment extends Fragment {
                 // Only the last change within DELAY_SEARCH_LAUNCH (500 ms) fires a lookup.
                 timer.cancel();
                 timer = new Timer();
+                suggestionTimer = timer;
                 final String query = text.toString().trim();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -423,10 +429,11 @@ public class SearchPeopleFragment extends Fragment {
         // that list.
         mDataset = retrievedPeople;
 
-        // Here the result is discarded when no adapter exists yet, because interestingLoaded would
-        // dereference mAdapter.
+        // When no adapter exists yet, the result goes to displayedList, which initRecyclerView
+        // passes to the adapter's constructor, because interestingLoaded would dereference mAdapter.
         if (mAdapter == null) {
-            mDataset = new ArrayList<>();
+            displayedList = new ArrayList<>(mDataset);
+            return;
         }
 
         interestingLoaded();
