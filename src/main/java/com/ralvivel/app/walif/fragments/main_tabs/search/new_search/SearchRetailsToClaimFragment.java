@@ -454,6 +454,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
         catch (Exception e)  {
             canDoOtherCall = false;
             e.printStackTrace();
+            showToast("Search failed, please try again.");
         }
         retailsReturned(retails);
 
