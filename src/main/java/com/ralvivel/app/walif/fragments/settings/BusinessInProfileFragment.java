@@ -237,6 +237,8 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
      */
     private class Impersonate extends AsyncTask<String, Void, String> {
 
+        private List<UserProfileDetailedResource> linkedList;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -249,7 +251,7 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
                         bundle.putString("event_name", GoogleAnalyticsUtils.GAEvent.GA_ACTION_HEADER_CHANGE_BUSINESS.getActionID());
                         bundle.putString("event_category", GoogleAnalyticsUtils.GAEvent.GA_ACTION_HEADER_CHANGE_BUSINESS.getCategoryID());
                         bundle.putString("user_id", AppPreferences.getLoggedUserId());
-                        bundle.putString("to_user_id", AppPreferences.getLoggedUserId());
+                        bundle.putString("to_user_id", params[0]);
                         bundle.putString("from_user_id", AppPreferences.getLoggedUserId());
                         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_HEADER_CHANGE_BUSINESS.getActionID(), bundle, getContext());
                     }
@@ -258,10 +260,9 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
                     AppPreferences.saveAuthTokenBusiness(response.getToken());
                     ProfilesMeResponse linkedProfiles = userService.getProfilesMeResponse();
                     if (linkedProfiles != null) {
-                        // The list is cleared only when a new response arrived, so a null result
+                        // The list is replaced only when a new response arrived, so a null result
                         // keeps the old entries.
-                        profileList.getDetailedResources().clear();
-                        profileList.getDetailedResources().addAll(linkedProfiles.getProfiles());
+                        linkedList = linkedProfiles.getProfiles();
                     }
                 }
             } catch (HiDubaiApiCommonException e) {
@@ -279,6 +280,11 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
 
         @Override
         protected void onPostExecute(String result) {
+            if (linkedList != null) {
+                profileList.getDetailedResources().clear();
+                profileList.getDetailedResources().addAll(linkedList);
+            }
+            if (!isSafe()) return;
             sendEventToWE(result);
             trackingBusinessWE(result);
             BusinessDetailMainFragment businessDetailFragment = new BusinessDetailMainFragment_();
@@ -314,8 +320,10 @@ public class BusinessInProfileFragment extends BaseFragment implements OnSelectU
         protected void onPostExecute(List<UserProfileDetailedResource> result) {
             if (isSafe()) {
                 // A null result leaves the current list and the adapter untouched.
-                if(result == null)
+                if(result == null) {
+                    spinner.dismiss();
                     return;
+                }
                 super.onPostExecute(result);
                 // The list is replaced in place and then the adapter is notified, so the adapter
                 // sees the new entries.
