@@ -99,6 +99,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new BusinessInSettingsAdapter(getActivity(), this);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, getResources().getDimensionPixelSize(R.dimen.divider_height), true, true));
+        mDataset.clear();
         mAdapter.setData(mDataset);
         recyclerView.setAdapter(mAdapter);
         // Scrolling to the end requests nothing, because the list is loaded in a single call.
@@ -108,8 +109,8 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
             }
         });
         recyclerView.setBackgroundColor(walifBackground);
-        // mDataset is kept across view recreation, so calling this again appends the fetched
-        // businesses to the entries already present.
+        // mDataset is cleared above, so the fetched businesses replace any entries left from an
+        // earlier view.
         getBusinnessList();
     }
 
@@ -127,7 +128,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
                 .content(R.string.loading)
                 .progress(true, 0)
                 .show();
-        new DownloadBusinessItems().execute(requestParams);
+        downloadBusinessItems = new DownloadBusinessItems().execute(requestParams);
     }
 
     @Override
