@@ -77,7 +77,7 @@ public class SettingsInviteFriendsFragment extends BaseFragment {
             smsIntent.setType("vnd.android-dir/mms-sms");
             getContext().startActivity(smsIntent);
         }catch (Exception e){
-
+            Log.e(TAG, "sendSMS failed", e);
         }
     }
 
