@@ -454,11 +454,6 @@ public class SettingsMainFragment extends BaseFragment {
                 ProfilesMeResponse profilesMeResource = UserService.getProfilesMeResponse();
                 if (profilesMeResource != null && profilesMeResource.getProfiles() != null) {
                     list = profilesMeResource.getProfiles();
-                    // The shared list is cleared and refilled only after a non-null response. A
-                    // failed or empty call leaves the previous profiles in place, so the screen
-                    // keeps its last known state.
-                    profileList.getDetailedResources().clear();
-                    profileList.getDetailedResources().addAll(list);
                     // Fetches the user details after the profiles so that user matches the profile
                     // set just loaded.
                     userService.getMyInformations();
@@ -471,13 +466,20 @@ public class SettingsMainFragment extends BaseFragment {
             } catch (Exception e) {
                 ExceptionHandler.getInstance().handleUnknownException(e);
             }
-            // This is null when the request failed or returned no profiles. onPostExecute does not
-            // use the value and reads profileList instead.
+            // This is null when the request failed or returned no profiles. onPostExecute copies
+            // the value into profileList on the main thread.
             return list;
         }
 
         @Override
         protected void onPostExecute(List<UserProfileDetailedResource> profilesMeResourceList) {
+            // The shared list is cleared and refilled only after a non-null response. A
+            // failed or empty call leaves the previous profiles in place, so the screen
+            // keeps its last known state.
+            if (profilesMeResourceList != null) {
+                profileList.getDetailedResources().clear();
+                profileList.getDetailedResources().addAll(profilesMeResourceList);
+            }
             // The task can finish after the fragment has left the screen. Touching views then
             // would fail, so it stops here.
             if (!isSafe()) {
