@@ -114,9 +114,9 @@ public class SimpleTextFragment extends BaseFragment {
                 }
             }
         });
-        // titleString is null unless setTitleAndValue ran, which makes this throw. Numeric input
-        // applies only when the title equals the localized "mobile" string.
-        if(titleString.equals(getString(R.string.mobile))){
+        // titleString is null unless setTitleAndValue ran, so it is compared from the resource side.
+        // Numeric input applies only when the title equals the localized "mobile" string.
+        if(getString(R.string.mobile).equals(titleString)){
             mainET.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         // Moves the cursor to the end of the current text before the keyboard is asked for.
