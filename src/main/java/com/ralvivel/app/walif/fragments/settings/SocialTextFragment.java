@@ -33,11 +33,12 @@ public class SocialTextFragment extends BaseFragment {
     SimpleTextFragment.onClickOptionsListener listener;
 
     /**
-     * Only fills the text; the toolbar is set up only when the fragment is shown again after being
-     * hidden, so its first display keeps the current action bar.
+     * Fills the text and sets up the toolbar for the first display; it is set up again when the
+     * fragment is shown after being hidden.
      */
     @AfterViews
     void initUI() {
+        setUpToolBar();
         mainET.setText(currentValue);
     }
 
