@@ -103,7 +103,7 @@ public class AvailableSoonFragment extends BaseFragment {
             // offset.
             opening_hours_span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.walif_dark_grey)), 21, getString(R.string.empty_feature).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             avail_soon.setText(opening_hours_span);
-            avail_soon.setClickable(false);
+            avail_soon.setClickable(true);
         }
 
     }
