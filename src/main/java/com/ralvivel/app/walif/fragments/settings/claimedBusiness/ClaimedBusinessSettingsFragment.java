@@ -105,6 +105,7 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
     ProgressDialog progressDialog;
 
     ViewPager pager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Built together with the other tabs but never returned by the pager adapter. refreshLists
      * calls into it, so it stays null until setupMainScrollView has run once.
@@ -152,7 +153,7 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
 
     /**
      * Loads the profile and the business settings and, on success, rebuilds the screen. Common and
-     * silent API errors go to ExceptionHandler and return at once. Any other exception is passed
+     * silent API errors go to ExceptionHandler, close the dialog and return. Any other exception is passed
      * to the handler and then falls through to the null check below.
      */
     public void getProfileInBackground() {
@@ -164,10 +165,12 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
                 businessDetailedSettingsResource = businessService.getBusinessInfo(business.getFriendlyUrlName());
             } catch (HiDubaiApiCommonException apiException) {
                 ExceptionHandler.getInstance().handleException(apiException);
+                dismissProgressDialog();
                 return;
             }
             catch (HiDubaiApiSilentException ex) {
                 ExceptionHandler.getInstance().handleSilentException(ex);
+                dismissProgressDialog();
                 return;
             }
             catch (Exception e) {
@@ -325,7 +328,9 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
 
         // The child fragment manager ties the lifecycle of the tab fragments to this fragment.
         pager.setAdapter(new SamplePagerAdapter(getChildFragmentManager()));
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            pager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -374,7 +379,8 @@ public class ClaimedBusinessSettingsFragment extends BaseFragment {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         // Keeps up to four pages alive on each side of the current one. From the first tab, pages
         // 1 to 4 stay created, while page 5 is only made once the user reaches tab 1 or beyond.
         pager.setOffscreenPageLimit(4);
