@@ -186,7 +186,7 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
         populateAndNavigate(new SettingsImagesFragment_());
     }
 
-    @Background
+    @Background(id = CANCELGENERALFRAGMENT)
     public void populateAndNavigate(ClaimedGenericFragment fragment) {
         this.showSpinner();
         try {
@@ -194,9 +194,11 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
             business = Business.fromDTO(businessService.getBusinessDetails(business.getId()));
         } catch (HiDubaiApiCommonException exception) {
             ExceptionHandler.getInstance().handleException(exception);
+            spinner.dismiss();
             return;
         } catch (HiDubaiApiSilentException silentException) {
             ExceptionHandler.getInstance().handleSilentException(silentException);
+            spinner.dismiss();
             return;
         } catch (Exception exceptionU) {
             ExceptionHandler.getInstance().handleUnknownException(exceptionU);
@@ -211,7 +213,7 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
         }
     }
 
-    @UiThread
+    @UiThread(id = CANCELGENERALFRAGMENT)
     public void showAlertDialog(int stringId) {
 
         // The dialog can only be closed with its button.
@@ -249,13 +251,13 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
     }
 
 
-    @UiThread
+    @UiThread(id = CANCELGENERALFRAGMENT)
     public void showSpinner() {
         spinner.show();
     }
 
 
-    @UiThread
+    @UiThread(id = CANCELGENERALFRAGMENT)
     public void pushFragment(ClaimedGenericFragment newFragment) {
 
         // Dismisses the spinner shown by showSpinner before navigating.
@@ -263,7 +265,7 @@ public class GeneralFragment extends BaseFragment implements SimpleTextFragment.
         mFragmentNavigation.pushFragment(newFragment);
     }
 
-    @UiThread
+    @UiThread(id = CANCELGENERALFRAGMENT)
     public void handleFailure() {
         this.showAlertDialog(R.string.service_network_error);
         this.spinner.dismiss();
