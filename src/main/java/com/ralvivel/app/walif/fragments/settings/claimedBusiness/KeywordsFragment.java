@@ -170,15 +170,19 @@ public class KeywordsFragment extends  BaseFragment{
 
         // Keywords are written only under the current app language; the other language is left
         // unset in the patch.
+        String freeText = tagView.getFreeEditText().trim();
+        boolean addFreeText = freeText.length() > 0 && !tagView.getTagList().contains(freeText);
         if(WalifUtils.getAppLanguage().equals("ar"))
         {
             localizedArray.setAr(tagView.getTagList());
-            // The unfinished text still in the input is appended, so typed but uncommitted
-            // keywords are also saved.
-            localizedArray.getAr().add(tagView.getFreeEditText());
+            // The unfinished text still in the input is appended when non-empty and new, so typed
+            // but uncommitted keywords are also saved.
+            if(addFreeText)
+                localizedArray.getAr().add(freeText);
         }else{
             localizedArray.setEn(tagView.getTagList());
-            localizedArray.getEn().add(tagView.getFreeEditText());
+            if(addFreeText)
+                localizedArray.getEn().add(freeText);
         }
         localBusinessPatchResource.setKeywords(localizedArray);
         // API errors handled by the handler return early with no success or error path; only
