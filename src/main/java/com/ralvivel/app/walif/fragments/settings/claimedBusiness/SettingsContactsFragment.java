@@ -113,6 +113,10 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
 
     ProgressDialog progressDialog;
 
+    private View keyboardDecorView;
+
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
 
     /**
      * Adds bottom padding equal to the part of the screen hidden below the visible frame, usually
@@ -124,11 +128,12 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
         // adjusted.
         if (Build.VERSION.SDK_INT >= 19) {
             final View decorView = getActivity().getWindow().getDecorView();
-            decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            keyboardDecorView = decorView;
+            keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The listener stays attached to the activity decor view and can fire after
-                    // this fragment's views are gone, so any failure is swallowed.
+                    // The listener is attached to the activity decor view, so any failure is
+                    // swallowed.
                     try {
                         Rect r = new Rect();
                         decorView.getWindowVisibleDisplayFrame(r);
@@ -150,8 +155,19 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
                         // ignored
                     }
                 }
-            });
+            };
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null && keyboardDecorView != null) {
+            keyboardDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardListener = null;
+        keyboardDecorView = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -252,7 +268,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
             return;
         }
         /*update prefix fields with the stored prefixes*/
-        if (business.getContactPhonePrefix() != null && !business.getContactPhone().isEmpty())
+        if (business.getContactPhonePrefix() != null && !business.getContactPhonePrefix().isEmpty())
             phonePrefixTV.setText(business.getContactPhonePrefix());
         if (business.getTollFreePrefix() != null && !business.getTollFreePrefix().isEmpty())
             toll_free_PrefixTV.setText(business.getTollFreePrefix());
@@ -308,7 +324,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
                                                          // Validates with the current prefix field too,
                                                          // because a number is only valid together with its
                                                          // prefix.
-                                                         if (!validateExactly(phonePrefixTV.getText().toString(), phoneTV.getText().toString())) {
+                                                         if (!validate(phonePrefixTV.getText().toString(), phoneTV.getText().toString())) {
                                                              phone_error.setVisibility(View.VISIBLE);
                                                          } else {
                                                              phone_error.setVisibility(View.GONE);
@@ -388,7 +404,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
                                                           });
                                                       } else {
                                                           mobile_cancel.setVisibility(View.GONE);
-                                                          if (!validate(mobilePrefixTV.getText().toString(), mobileTV.getText().toString())) {
+                                                          if (!validateExactly(mobilePrefixTV.getText().toString(), mobileTV.getText().toString())) {
                                                               mobile_error.setVisibility(View.VISIBLE);
                                                           } else {
                                                               mobile_error.setVisibility(View.GONE);
@@ -511,7 +527,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
                                                                 }
                                                             } else {
                                                                 mobilePrefix_cancel.setVisibility(View.GONE);
-                                                                if (!validate(mobilePrefixTV.getText().toString(), mobileTV.getText().toString())) {
+                                                                if (!validateExactly(mobilePrefixTV.getText().toString(), mobileTV.getText().toString())) {
                                                                     mobile_error.setVisibility(View.VISIBLE);
                                                                 } else {
                                                                     mobile_error.setVisibility(View.GONE);
@@ -540,7 +556,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
                                                                     }
                                                                 } else {
                                                                     toll_free_Prefix_cancel.setVisibility(View.GONE);
-                                                                    if (!validate(toll_free_PrefixTV.getText().toString(), tool_freeTV.getText().toString())) {
+                                                                    if (!validateTollFree(toll_free_PrefixTV.getText().toString(), tool_freeTV.getText().toString())) {
                                                                         toll_free_error.setVisibility(View.VISIBLE);
                                                                     } else {
                                                                         toll_free_error.setVisibility(View.GONE);
@@ -594,11 +610,17 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
 
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
-            // This returns before the spinner and progress dialog are dismissed or any result
-            // dialog is shown. Any further reporting is left to the exception handler.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            // This returns before the spinner is dismissed or any result dialog is shown. Any
+            // further reporting is left to the exception handler.
             return;
         } catch (HiDubaiApiSilentException e) {
             ExceptionHandler.getInstance().handleSilentException(e);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             return;
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
@@ -692,7 +714,7 @@ public class SettingsContactsFragment extends ClaimedGenericFragment {
                 && "".equals(faxTV.getText().toString().trim())) {
             patchHints.setFax("DELETE");
         } else {
-            if (!validate(faxPrefixTV.getText().toString(), faxTV.getText().toString())) {
+            if (!validateFax(faxPrefixTV.getText().toString(), faxTV.getText().toString())) {
                 errors = true;
                 updateTVvisibility(fax_error, View.VISIBLE);
             } else {
