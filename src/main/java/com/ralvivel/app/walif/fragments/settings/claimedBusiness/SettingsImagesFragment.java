@@ -325,6 +325,7 @@ public class SettingsImagesFragment extends ClaimedGenericFragment {
         } catch (Exception e) {
             hideLoader();
             showToast(getString(R.string.failed_image_upload));
+            return;
         }
         hideLoader();
         refreshBusiness();
