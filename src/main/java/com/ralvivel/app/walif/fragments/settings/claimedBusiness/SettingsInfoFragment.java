@@ -95,6 +95,8 @@ public class SettingsInfoFragment extends BaseFragment {
      */
     private final static String CANCELSETTINGSINFOFRAGMENT = "CANCELSETTINGSINFOFRAGMENT";
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     public void setDetails(LocalBusinessDetailedSettingsResource detailedSettingsResource){
         this.detailedSettingsResource = detailedSettingsResource;
     }
@@ -186,13 +188,12 @@ public class SettingsInfoFragment extends BaseFragment {
         }
 
 
-        // This checks getBusinessName for null, but then requires getEn() to be non-null too. The
-        // description check below has the same condition.
-        if(detailedSettingsResource.getBusinessName() != null && !detailedSettingsResource.getBusinessName().getEn().isEmpty()){
+        // The name and the description are shown only when their English value is non-empty.
+        if(detailedSettingsResource.getBusinessName() != null && detailedSettingsResource.getBusinessName().getEn() != null && !detailedSettingsResource.getBusinessName().getEn().isEmpty()){
             business_nameTV.setText(detailedSettingsResource.getBusinessName().getEn());
         }
 
-        if(detailedSettingsResource.getDescription() != null && !detailedSettingsResource.getDescription().getEn().isEmpty()){
+        if(detailedSettingsResource.getDescription() != null && detailedSettingsResource.getDescription().getEn() != null && !detailedSettingsResource.getDescription().getEn().isEmpty()){
             aboutTV.setText(detailedSettingsResource.getDescription().getEn());
         }
 
@@ -273,8 +274,8 @@ public class SettingsInfoFragment extends BaseFragment {
 
 
         LocalizedString businessName= new LocalizedString();
-        // With app language "ar" only the Arabic fields of the name, keywords and description are
-        // filled. Any other language fills only the English ones.
+        // With app language "ar" the patch fills only the Arabic fields of the name, keywords and
+        // description. Any other language fills only the English ones.
         if (WalifUtils.getAppLanguage().equals("ar")){
             businessName.setAr(business_nameTV.getText().toString());
         }else{
@@ -322,6 +323,12 @@ public class SettingsInfoFragment extends BaseFragment {
             // patch leaves the displayed resource unchanged.
             businessService.patchBusiness(detailedSettingsResource.getId(),businessPatchResource);
             // if the service doesn't throw any exception then we save the data
+            if (WalifUtils.getAppLanguage().equals("ar")){
+                if (detailedSettingsResource.getDescription() != null) description.setEn(detailedSettingsResource.getDescription().getEn());
+                if (detailedSettingsResource.getBusinessName() != null) businessName.setEn(detailedSettingsResource.getBusinessName().getEn());
+                if (detailedSettingsResource.getKeywords() != null && detailedSettingsResource.getKeywords().getEn() != null)
+                    keywords.setEn(new ArrayList<String>(detailedSettingsResource.getKeywords().getEn()));
+            }
             detailedSettingsResource.setDescription(description);
             detailedSettingsResource.setKeywords(keywords);
             detailedSettingsResource.setBusinessName(businessName);
@@ -395,6 +402,10 @@ public class SettingsInfoFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
+        if (keyboardListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
         super.onDetach();
         // Cancelling here keeps tagged work from touching views after the fragment has left its
         // activity. The true argument also interrupts running background tasks.
@@ -406,7 +417,8 @@ public class SettingsInfoFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
 
         final View decorView = getActivity().getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (keyboardListener != null) decorView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 try {
@@ -430,7 +442,8 @@ public class SettingsInfoFragment extends BaseFragment {
                     // layout errors are ignored
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
 }
