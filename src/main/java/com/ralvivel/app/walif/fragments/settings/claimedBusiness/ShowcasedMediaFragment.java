@@ -164,14 +164,14 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
                                         }
                                     } else { //replace the most recent selection with this position, and reflect on view
                                         // When two items are already selected, the most recent one
-                                        // is replaced by this position. getChildAt takes an index
-                                        // among the attached child views, not an adapter position,
-                                        // so the two only match while no item is scrolled out of
-                                        // view.
+                                        // is replaced by this position. Its view is looked up by
+                                        // adapter position and is null when scrolled out of view.
                                         int oldest = showcaseSwapper.getMostRecent();
                                         //Check never out of bounds!!
                                         if (oldest != -1) {
-                                            recyclerView.getChildAt(oldest).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
+                                            View oldView = recyclerView.getLayoutManager().findViewByPosition(oldest);
+                                            if (oldView != null)
+                                                oldView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
                                             view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.walif_dark_blue));
                                             showcaseSwapper.removeSelected(oldest);
                                             showcaseSwapper.addSelected(position);
@@ -291,12 +291,15 @@ public class ShowcasedMediaFragment extends ClaimedGenericFragment {
             businessService.swapImages(businessID, img1_id, isNewVideo, old_image);
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
+            spinner.dismiss();
             return;
         } catch (HiDubaiApiSilentException e) {
             ExceptionHandler.getInstance().handleSilentException(e);
+            spinner.dismiss();
             return;
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
+            spinner.dismiss();
             return;
         }
 
