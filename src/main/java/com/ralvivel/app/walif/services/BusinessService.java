@@ -190,8 +190,8 @@ return categoryIds.isEmpty();}
 
     /**
      * The body is built from the shared hints list, which is only cleared by getHints(). Calling
-     * this twice without getHints() in between sends earlier hints again, including a second
-     * categories hint.
+     * this twice without getHints() in between sends earlier hints again; the categories hint of
+     * an earlier call is replaced.
      */
     public void sendSuggestionsRequest(String businessId) throws HiDubaiApiException {
         Log.d(TAG, "sendSuggestionsRequest - businessID = " + businessId);
@@ -211,7 +211,7 @@ return categoryIds.isEmpty();}
         // with a null code throws NullPointerException here, outside the try, so it is not mapped.
         for (BusinessSuggestionKey key:suggestionKeys) {if(key.getCode().equals(SuggestEditTypes.ADD_CATEGORIES.name())){categoriesTypeID = key.getId();}}
         addCategoriesSuggestionHint.setSuggestionKeyId(categoriesTypeID);
-
+        for (int i = hints.size() - 1; i >= 0; i--) if (hints.get(i).getCategoryIds() == categoryIds) hints.remove(i);
         hints.add(addCategoriesSuggestionHint);}
         request.setHints(hints);
 

@@ -37,12 +37,14 @@ import com.ralvivel.app.walif.utils.WalifUtils;
 import com.ralvivel.app.walif.utils.third_party.CurrentPositionProvider;
 
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.CheckedChange;
 import org.androidannotations.annotations.Click;
@@ -503,6 +505,7 @@ public class SuggestEditMainFragment extends BaseFragment {
             // spaces becomes a hint.
             if (addrText.getText().toString() != null && !addrText.getText().toString().equals("")) {
                 hint.setMessage(addrText.getText().toString());
+                removeHints(WRONG_ADDRESS);
                 hints.add(hint);
                 addressFlag = true;
             }
@@ -525,6 +528,7 @@ public class SuggestEditMainFragment extends BaseFragment {
                 semKeywords.setEn(keywordListVal);
 
                 hint.setKeywords(semKeywords);
+                removeHints(ADD_KEYWORDS);
                 hints.add(hint);
                 keywordsFlag = true;
             }
@@ -537,8 +541,18 @@ public class SuggestEditMainFragment extends BaseFragment {
             EditText commentText = (EditText) commentLL.findViewById(R.id.comment);
             if (commentText.getText().toString() != null && !commentText.getText().toString().trim().equals("")) {
                 hint.setMessage(commentText.getText().toString());
+                removeHints(ADD_COMMENT);
                 hints.add(hint);
                 commentFlag = true;
+            }
+        }
+    }
+
+    private void removeHints(String keyId) {
+        Iterator<SuggestEditRequestHintsItem> it = hints.iterator();
+        while (it.hasNext()) {
+            if (it.next().getSuggestionKeyId().equals(keyId)) {
+                it.remove();
             }
         }
     }
@@ -590,9 +604,10 @@ public class SuggestEditMainFragment extends BaseFragment {
     }
 
     /**
-     * Calls the service directly on the calling thread; the spinner and toasts are posted to the
+     * Calls the service on a background thread; the spinner and toasts are posted to the
      * UI thread through their annotations.
      */
+    @Background(id = cancelSuggestEditMainTag)
     public void sendRequest() {
         Log.d(TAG, "sendRequest");
 
@@ -617,6 +632,8 @@ public class SuggestEditMainFragment extends BaseFragment {
             // closes the screen.
             ExceptionHandler.getInstance().handleUnknownException(e);
             didSendRequest = false;
+        } finally {
+            spinner.dismiss();
         }
 
         showResultToast(didSendRequest);
