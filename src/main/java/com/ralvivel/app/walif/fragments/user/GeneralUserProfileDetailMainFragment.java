@@ -390,6 +390,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
         setupMainScrollView();
         setPager();
         setupInterfaceComponentVisibility();
+        getActivity().invalidateOptionsMenu();
 
     }
 
@@ -557,7 +558,8 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
                             params1.putString("user_id", AppPreferences.getLoggedUserId());
                             params1.putString("targedUserId" ,userObj.getId());
                             GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_PEOPLE_SEE_USER_RETAIL.getActionID(), params1, getContext());
-                            new DownloadUserBusinesses().execute();
+                            businessTab.clearBusinessList();
+                            downloadUserBusinesses = new DownloadUserBusinesses().execute();
                             break;
                         case 2:
                             Bundle params2 = new Bundle();
@@ -847,6 +849,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
      * menu. Service failures go to ExceptionHandler by exception kind.
      */
     @Click(R.id.btnBlock)
+    @Background
     public void BlockUnBlockUser() {
 
         try {
@@ -882,7 +885,6 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
                     // change on a failed call.
                     blockedUser.add(userObj.getId());
                     userService.unFollow(userObj.getId());
-                    getContext().sendBroadcast(new Intent("com.walif.action.unfollow.people"));
                     getContext().sendBroadcast(new Intent("com.walif.action.unfollow.people"));
                     blockUnblockUIThread();
                 }catch (HiDubaiApiCommonException e) {
@@ -1061,9 +1063,9 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
 
 
     /**
-     * Fetches the businesses the user follows. Any exception is only printed and gives a null
-     * result. onPostExecute appends the result and then calls noMoreData, so the tab treats this
-     * one call as the whole list.
+     * Fetches the businesses the user follows. Any exception goes to ExceptionHandler and gives a
+     * null result, which is not appended. onPostExecute then calls noMoreData, so the tab treats
+     * this one call as the whole list.
      */
     private class DownloadUserBusinesses extends AsyncTask<Void, Void, List<Business>> {
         @Override
@@ -1082,6 +1084,13 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                if (e instanceof HiDubaiApiCommonException) {
+                    ExceptionHandler.getInstance().handleException((HiDubaiApiCommonException) e);
+                } else if (e instanceof HiDubaiApiSilentException) {
+                    ExceptionHandler.getInstance().handleSilentException((HiDubaiApiSilentException) e);
+                } else {
+                    ExceptionHandler.getInstance().handleUnknownException(e);
+                }
             }
             return businesses;
         }
@@ -1089,7 +1098,8 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
         @Override
         protected void onPostExecute(List<Business> result) {
             super.onPostExecute(result);
-            businessTab.appendTolist(result,true);
+            if (result != null)
+                businessTab.appendTolist(result,true);
             businessTab.noMoreData();
         }
     }
