@@ -436,7 +436,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
         if(getActivity() == null)
             return;
 
-        if(!isSafe())
+        if(isSafe() && !isHidden())
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         setHasOptionsMenu(true);
 
@@ -482,6 +482,7 @@ public class MyProfileDetailMainFragment extends BaseFragment {
         pager.setOffscreenPageLimit(5);
 
         //region viewPager event passing
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -584,7 +585,6 @@ public class MyProfileDetailMainFragment extends BaseFragment {
         downloadPoints = new DownloadMyPoints().execute();
 
         rewardsFragment = new RewardsFragment_();
-        downloadPoints = new DownloadMyPoints().execute();
 
         mAdapter = new SamplePagerAdapter(getChildFragmentManager());
         pager.setAdapter(mAdapter);
@@ -830,10 +830,6 @@ public class MyProfileDetailMainFragment extends BaseFragment {
         mFragmentNavigation.clearStack();
         nestedScrollView.scrollTo(0, 0);
         getProfileInBackground();
-
-        downloadBusiness = new DownloadMyBusiness().execute();
-        downloadTips = new DownloadMyTips().execute();
-        downloadPoints = new DownloadMyPoints().execute();
     }
 
     public void refreshLists() {
@@ -882,6 +878,9 @@ public class MyProfileDetailMainFragment extends BaseFragment {
 
         Log.d(TAG, "refresh onRemoveTip");
 
+        if(tipsTab != null)
+            tipsTab.clearList();
+
         downloadTips = new DownloadMyTips().execute();
     }
 
@@ -892,6 +891,9 @@ public class MyProfileDetailMainFragment extends BaseFragment {
             return;
 
         Log.d(TAG, "refresh onEditTip");
+
+        if(tipsTab != null)
+            tipsTab.clearList();
 
         downloadTips = new DownloadMyTips().execute();
     }
