@@ -146,8 +146,8 @@ public class UserHeaderInfoFragment extends Fragment {
             }
 
             if (userObj.getInDubaiSince() != null) {
-                // The initial display shows only the year, but updateHeader uses the full date
-                // format for the same field.
+                // Only the year is shown, in the same format that updateHeader uses for this
+                // field.
                 String dubaiDateStr = WalifUtils.getOnlyYearFormatted(userObj.getInDubaiSince());
                 inDubaiSinceTV.setText(dubaiDateStr);
             } else {
@@ -175,13 +175,25 @@ public class UserHeaderInfoFragment extends Fragment {
     }
 
     void updateHeader(User userObj){
-        // Guards against calls after detach; null values are written as given, and unlike initUI
-        // hidden fields stay hidden.
+        // Guards against calls after detach; null values are written as given, and a field hidden
+        // by initUI is shown again once it has a value.
         if(getActivity() != null && isAdded() && userObj != null) {
            if(livingInTV != null) {
                livingInTV.setText(userObj.getNeighborhood());
+               if (userObj.getNeighborhood() != null && !userObj.getNeighborhood().isEmpty()) {
+                   livingInTV.setVisibility(View.VISIBLE);
+                   livingInTVLabel.setVisibility(View.VISIBLE);
+               }
                originCountryTV.setText(userObj.getOriginCountry());
-               inDubaiSinceTV.setText(WalifUtils.getFormattedDate(userObj.getInDubaiSince()));
+               if (userObj.getOriginCountry() != null && !userObj.getOriginCountry().isEmpty()) {
+                   originCountryTV.setVisibility(View.VISIBLE);
+                   originCountryTVLabel.setVisibility(View.VISIBLE);
+               }
+               inDubaiSinceTV.setText(WalifUtils.getOnlyYearFormatted(userObj.getInDubaiSince()));
+               if (userObj.getInDubaiSince() != null) {
+                   inDubaiSinceTV.setVisibility(View.VISIBLE);
+                   inDubaiSinceTVLabel.setVisibility(View.VISIBLE);
+               }
            }
         }
     }
