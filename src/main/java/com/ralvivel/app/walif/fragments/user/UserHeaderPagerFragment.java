@@ -1,5 +1,7 @@
 package com.ralvivel.app.walif.fragments.user;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -13,8 +15,8 @@ import me.relex.circleindicator.CircleIndicator;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Two-page header pager; the child page fragments are created once with this fragment and reused
- * by the adapter.
+ * Two-page header pager; the adapter creates the child page fragments and the fields track the
+ * instances currently held by the pager.
  */
 public class UserHeaderPagerFragment extends Fragment {
 
@@ -92,15 +94,34 @@ public class UserHeaderPagerFragment extends Fragment {
             switch (position) {
 
                 case 0:
-                    return userHeaderPresentationFragment_;
+                    return new UserHeaderPresentationFragment_();
 
                 case 1:
 
-                    return userHeaderInfoFragment_;
+                    return new UserHeaderInfoFragment_();
             }
             // Any position beyond the two pages yields a fresh presentation fragment that never
             // receives the user.
             return new UserHeaderPresentationFragment();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof UserHeaderPresentationFragment_) {
+                userHeaderPresentationFragment_ = (UserHeaderPresentationFragment_) item;
+                if (userObj != null) {
+                    userHeaderPresentationFragment_.setUserObj(userObj);
+                    userHeaderPresentationFragment_.setAutoFollowActionFromSignup(autoFollowActionFromSignup);
+                }
+                userHeaderPresentationFragment_.setMyProfile(isMyProfile);
+            } else if (item instanceof UserHeaderInfoFragment_) {
+                userHeaderInfoFragment_ = (UserHeaderInfoFragment_) item;
+                if (userObj != null) {
+                    userHeaderInfoFragment_.setUserObj(userObj);
+                }
+            }
+            return item;
         }
 
         @Override
