@@ -365,6 +365,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
                     requestFailed = true;
                 } catch (HiDubaiApiActionException actionException) {
                     handleActionForFollowUnfollow(actionException);
+                    requestFailed = !userBlockedMe;
                 } catch (Exception ex) {
                     ExceptionHandler.getInstance().handleUnknownException(ex);
                     requestFailed = true;
@@ -423,8 +424,8 @@ public class UserHeaderPresentationFragment extends BaseFragment {
 
         private void handleActionForFollowUnfollow(HiDubaiApiActionException actionException) {
             // A 403 with a token-expiry message is posted as a global event for re-login. Any
-            // other 403 means the target user has blocked the caller. Other action status codes
-            // leave every flag false, so onPostExecute treats them as success.
+            // other 403 means the target user has blocked the caller. In every other case the
+            // caller marks the request as failed, so onPostExecute keeps the old state.
             if (actionException.getHttpStatusCode() == 403)
                 if (ExceptionHandler.hasTokenExpiryMessageInBody(actionException.getMessage())) {
                     EventBus.getDefault().post(new BaseFragment.TokenExpiryException());
@@ -476,7 +477,7 @@ public class UserHeaderPresentationFragment extends BaseFragment {
     }
 
     private class FeedOnOffUser extends AsyncTask<Void, Void, Void> {
-        private boolean feed;
+        private boolean feed, requestFailed;
 
         public FeedOnOffUser(boolean feed) {
             this.feed = feed;
@@ -491,18 +492,22 @@ public class UserHeaderPresentationFragment extends BaseFragment {
                     userService.unFollowFeed(userObj.getId());
             } catch (Exception ex) {
                 ex.printStackTrace();
+                requestFailed = true;
             }
             return null;
         }
 
         /**
-         * The feed flag is flipped whether or not the request succeeded, because doInBackground
-         * swallows every exception. The button text is set from the new value before userObj is
+         * The feed flag is flipped only when the request succeeded; on failure the UI keeps its
+         * old state. The button text is set from the new value before userObj is
          * updated: if isFeed() was true, markFeed(false) shows "feed off" and then feed becomes
          * false.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (requestFailed) {
+                return;
+            }
             markFeed(!userObj.isFeed());
             userObj.setFeed(!userObj.isFeed());
 
