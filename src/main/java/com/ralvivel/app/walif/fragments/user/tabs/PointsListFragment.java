@@ -92,12 +92,10 @@ public class PointsListFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Restores the full list and score only; mDataset is not rebuilt here, so the preview
-        // stays empty until appendMDataset runs again.
+        // Restores the full list and score; the preview is rebuilt from the restored list.
         if (savedInstanceState != null) {
             if(savedInstanceState.getSerializable("allPoints") != null) {
-                allPoints.clear();
-                allPoints.addAll((List<Points>) savedInstanceState.getSerializable("allPoints"));
+                appendMDataset(new ArrayList<Points>((List<Points>) savedInstanceState.getSerializable("allPoints")));
             }
 
             score = savedInstanceState.getInt("score", 0);
