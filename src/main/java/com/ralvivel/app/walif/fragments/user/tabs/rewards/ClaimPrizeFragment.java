@@ -84,8 +84,7 @@ public class ClaimPrizeFragment
     void callService() {
         try {
             // If an unknown exception is thrown, the method does not return here. It goes on to
-            // send the refresh broadcast and shows the error path, because order stays unset or
-            // keeps its earlier value.
+            // send the refresh broadcast and shows the error path, because order is cleared.
             order = rewardsServices.postOrderLinesProductId(reward.getId());
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
@@ -95,6 +94,7 @@ public class ClaimPrizeFragment
             return;
         } catch (Exception ex) {
             ExceptionHandler.getInstance().handleUnknownException(ex);
+            order = null;
         } finally {
             // Whatever the answer, the loading dialog goes when it comes.
             spinner.dismiss();
