@@ -164,6 +164,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
         // shown before.
         if (dataset.size() == 0) {
             manageEmptyView();
+            initUI();
         } else {
             manageEmptyView();
             initUI();
