@@ -82,8 +82,8 @@ public class PrizeClaimedFragment extends BaseFragment {
     }
 
     /**
-     * Runs on a background task. The two API exception branches return before dismissing the
-     * dialog, so the progress dialog stays up and no toast is shown; any other exception falls
+     * Runs on a background task. The two API exception branches dismiss the dialog and return,
+     * leaving any message to the exception handler; any other exception falls
      * through to the dismiss and the failure toast.
      */
     public void getResendEmail() {
@@ -99,10 +99,12 @@ public class PrizeClaimedFragment extends BaseFragment {
         } catch (HiDubaiApiCommonException e) {
 
             ExceptionHandler.getInstance().handleException(e);
+            progressDialog.dismiss();
             return;
         } catch (HiDubaiApiSilentException e) {
 
             ExceptionHandler.getInstance().handleSilentException(e);
+            progressDialog.dismiss();
             return;
         } catch (Exception e) {
 
