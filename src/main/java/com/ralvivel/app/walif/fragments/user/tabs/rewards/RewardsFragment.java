@@ -110,8 +110,11 @@ public class RewardsFragment extends BaseFragment {
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
 
+        // A failed fetch leaves an empty list for refreshUI to show.
         if (productsDTO != null && productsDTO.getEmbedded() != null)
             dataset = Reward.fromDTO(productsDTO.getEmbedded().getProducts(), true);
+        else
+            dataset = new ArrayList<Reward>();
 
         refreshUI();
     }
@@ -165,7 +168,11 @@ public class RewardsFragment extends BaseFragment {
 
     public void refreshUI() {
         // The adapter only exists once initUI has shown a non-empty list
-        if (!isVisible() || rewardsAdapter == null) {
+        if (!isVisible()) {
+            return;
+        }
+        if (rewardsAdapter == null) {
+            initUI();
             return;
         }
         rewardsAdapter.setDataset(dataset);
@@ -189,9 +196,6 @@ public class RewardsFragment extends BaseFragment {
         // Skips the reload when the broadcast arrives while the fragment is not attached to an
         // activity.
         if (getActivity() == null || !isAdded()) return;
-        // The dataset is reset first, so a failed fetch leaves an empty list for refreshUI to
-        // show.
-        dataset = new ArrayList<Reward>();
         callServiceForRefresh();
     }
 
