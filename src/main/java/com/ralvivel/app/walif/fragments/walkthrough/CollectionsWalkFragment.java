@@ -106,19 +106,20 @@ public class CollectionsWalkFragment extends BaseFragment {
     {
         try
         {
-            // On a known API exception the method returns before listReceived, so the spinner is
-            // never hidden. On any other exception it falls through and listReceived runs with
-            // whatever dataset holds.
+            // On a known API exception listReceived runs before the return. On any other
+            // exception it falls through and listReceived runs with whatever dataset holds.
             dataset = listService.getSuggestedLists();
         }
         catch (HiDubaiApiCommonException ce)
         {
             ExceptionHandler.getInstance().handleException(ce);
+            listReceived();
             return;
         }
         catch (HiDubaiApiSilentException ce)
         {
             ExceptionHandler.getInstance().handleSilentException(ce);
+            listReceived();
             return;
         }
         catch (Exception e)
@@ -130,7 +131,7 @@ public class CollectionsWalkFragment extends BaseFragment {
         listReceived();
     }
 
-    // On an unexpected error the saved state is reverted and an error is shown
+    // On an error the saved state is reverted and an error is shown
     void followList(final WalifList list) {
         Log.d(TAG, "followList: "+list.getId());
 
@@ -143,16 +144,17 @@ public class CollectionsWalkFragment extends BaseFragment {
         }
         catch (HiDubaiApiCommonException ce)
         {
+            restoreList(list);
             ExceptionHandler.getInstance().handleException(ce);
         }
         catch (HiDubaiApiSilentException ce)
         {
+            restoreList(list);
             ExceptionHandler.getInstance().handleSilentException(ce);
         }
         catch (Exception e)
         {
-            // Only unexpected exceptions undo the toggle. Known API exceptions leave the local
-            // saved flag as the adapter set it.
+            // Every failure undoes the toggle.
             restoreList(list);
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
@@ -160,7 +162,7 @@ public class CollectionsWalkFragment extends BaseFragment {
 
     }
 
-    // On an unexpected error the saved state is reverted and an error is shown
+    // On an error the saved state is reverted and an error is shown
     void unfollowList(final WalifList list) {
         Log.d(TAG, "unfollowList: "+list.getId());
 
@@ -170,10 +172,12 @@ public class CollectionsWalkFragment extends BaseFragment {
         }
         catch (HiDubaiApiCommonException ce)
         {
+            restoreList(list);
             ExceptionHandler.getInstance().handleException(ce);
         }
         catch (HiDubaiApiSilentException ce)
         {
+            restoreList(list);
             ExceptionHandler.getInstance().handleSilentException(ce);
         }
         catch (Exception e)
