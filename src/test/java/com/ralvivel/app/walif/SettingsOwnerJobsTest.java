@@ -471,4 +471,19 @@ public class SettingsOwnerJobsTest {
         AppHost.clickText(main, main.getString(R.string.analytics));
         eventually(() -> { assertEquals("2", ((TextView) shown(main, R.id.nOfFollowersTV)).getText().toString()); return true; });
     }
+
+    @Test
+    public void job57ANameTypedOverThePickedPersonIsNotTakenAsTheNewOwner() throws Exception {
+        signInAsOwner();
+        Activity unclaim = unclaimScreen();
+        unclaim.findViewById(R.id.peopleNameTV).performClick();
+        AppHost.follow(unclaim, 2);
+        EditText name = shown(unclaim, R.id.peopleNameET);
+        name.setText("lina");
+        eventually(() -> { AppHost.clickText(unclaim, "Lina Park"); return true; });
+        // Another name is typed over the picked person before Done.
+        name.setText("omar");
+        shadowOf(unclaim).clickMenuItem(R.id.action_done);
+        eventually(() -> { assertEquals(unclaim.getString(R.string.no_user_selected), dialogMessage()); return true; });
+    }
 }
