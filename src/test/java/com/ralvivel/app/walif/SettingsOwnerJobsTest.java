@@ -486,4 +486,23 @@ public class SettingsOwnerJobsTest {
         shadowOf(unclaim).clickMenuItem(R.id.action_done);
         eventually(() -> { assertEquals(unclaim.getString(R.string.no_user_selected), dialogMessage()); return true; });
     }
+
+    @Test
+    public void job51TheNeighborhoodPickerListsNothingOnceItsFieldIsCleared() throws Exception {
+        FragmentActivity settings = settings("omar");
+        settings.findViewById(R.id.addBusinessLL).performClick();
+        Activity activity = AppHost.follow(settings, 3);
+        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
+        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 2);
+        shown(activity, R.id.neighborhoodTV).performClick();
+        Activity picker = AppHost.follow(activity, 3);
+        EditText field = picker.findViewById(R.id.neighborhoodET);
+        RecyclerView suggestions = picker.findViewById(R.id.recyclerView);
+        field.setText("spice");
+        eventually(() -> { assertEquals(1, suggestions.getAdapter().getItemCount()); return true; });
+        field.setText("");
+        eventually(() -> { assertEquals(0, suggestions.getAdapter().getItemCount()); return true; });
+    }
 }
