@@ -505,4 +505,19 @@ public class SettingsOwnerJobsTest {
         field.setText("");
         eventually(() -> { assertEquals(0, suggestions.getAdapter().getItemCount()); return true; });
     }
+
+    @Test
+    public void job54AComplexTypedButNotPickedIsNotSavedSilently() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.general_direction).performClick();
+        Activity location = AppHost.follow(main, 3);
+        ((EditText) location.findViewById(R.id.addressInput)).setText("26 Spice Road");
+        ((EditText) location.findViewById(R.id.neighborhoodInput).findViewById(R.id.input)).setText("Spice Market");
+        ((EditText) location.findViewById(R.id.floorNumberInput)).setText("2");
+        EditText complex = location.findViewById(R.id.complexInput).findViewById(R.id.input);
+        complex.requestFocus();
+        complex.setText("Spice Tower");
+        shadowOf(location).clickMenuItem(R.id.action_save);
+        eventually(() -> { assertEquals(location.getString(R.string.choose_from_menu_error_complex), dialogMessage()); return true; });
+    }
 }
