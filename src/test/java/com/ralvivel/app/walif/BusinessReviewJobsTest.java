@@ -356,4 +356,16 @@ public class BusinessReviewJobsTest {
         List<String> texts = AppHost.report(AppHost.follow(panic, 5), "panic-end");
         assertTrue(texts.toString(), texts.contains("Thank you Maya Fernandes") && texts.contains(panic.getString(R.string.comment_submitted)));
     }
+
+    @Test
+    public void job28ATipPhotoInItsEditorIsTappedWithoutACrash() throws Exception {
+        logIn("lina");
+        Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r3", "b3")); // one photo, a server URL
+        Activity editor = AppHost.follow(AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip)), 3);
+        RecyclerView photos = (RecyclerView) editor.findViewById(R.id.recyclerView);
+        photos.getChildAt(0).performClick(); // the photo's row
+        AppHost.follow(editor, 2);
+        assertEquals(false, editor.isFinishing());
+        assertEquals(1, photos.getChildCount());
+    }
 }
