@@ -520,4 +520,28 @@ public class SettingsOwnerJobsTest {
         shadowOf(location).clickMenuItem(R.id.action_save);
         eventually(() -> { assertEquals(location.getString(R.string.choose_from_menu_error_complex), dialogMessage()); return true; });
     }
+
+    @Test
+    public void job53AnOpeningRangeStillRemovesAfterItsClosingTimeIsChanged() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.openingHours).performClick();
+        eventually(() -> {
+            View edit = shown(main, R.id.editBtn);
+            assertTrue(edit.hasOnClickListeners());
+            return edit;
+        }).performClick();
+        AppHost.follow(main, 1);
+        RecyclerView ranges = shown(main, R.id.hoursRecycler);
+        View evening = ranges.getChildAt(1); // 18:00 to 23:30
+        evening.findViewById(R.id.endET).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("22:00", ((TextView) evening.findViewById(R.id.endET)).getText().toString());
+        // Its button still removes the range.
+        evening.findViewById(R.id.plusBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ranges.getAdapter().getItemCount());
+    }
 }
