@@ -544,4 +544,31 @@ public class SettingsOwnerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ranges.getAdapter().getItemCount());
     }
+
+    @Test
+    public void job51ABusinessPhoneWithoutAPrefixAsksForThePrefix() throws Exception {
+        FragmentActivity settings = settings("omar");
+        settings.findViewById(R.id.addBusinessLL).performClick();
+        Activity activity = AppHost.follow(settings, 3);
+        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
+        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.submitNameET)).setText("Dune Tea Room");
+        shown(activity, R.id.neighborhoodTV).performClick();
+        Activity picker = AppHost.follow(activity, 3);
+        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
+        eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.follow(activity, 1);
+        shown(activity, R.id.nextBtn).performClick();
+        eventually(() -> (View) shown(activity, R.id.skipBtn));
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 1);
+        // The business phone is typed, its prefix left on the hint.
+        ((EditText) shown(activity, R.id.phoneET)).setText("7654321");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 1);
+        assertEquals(activity.getString(R.string.select_prefix), ((TextView) shown(activity, R.id.phone_error)).getText().toString());
+    }
 }
