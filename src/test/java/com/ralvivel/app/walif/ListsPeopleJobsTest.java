@@ -44,6 +44,7 @@ import com.ralvivel.app.walif.services.UserService_;
 import com.ralvivel.app.walif.webserver.WalifApiClient;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -264,5 +265,19 @@ public class ListsPeopleJobsTest {
         users.checkNotification(WalifNotification.fromDTO(first, null, 0), null);
 
         assertTrue(users.getMeNotifications(0, 20, WalifApiClient.getAuthorizationCode()).getEmbedded().getNotifications().get(0).getChecked());
+    }
+
+    @Test // job 36: on a followers list my own row has no follow button
+    public void myOwnRowInAnotherUsersFollowersHasNoFollowButton() throws Exception {
+        Activity main = main(new Intent());
+        main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u3"));
+        AppHost.follow(main, 4);
+        main.findViewById(R.id.followersFrame).performClick();
+        AppHost.follow(main, 3);
+        ArrayList<View> names = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(names, "Maya Fernandes", View.FIND_VIEWS_WITH_TEXT);
+        View row = names.stream().filter(View::isShown).findFirst().orElseThrow(AssertionError::new);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.followBtn).isShown());
     }
 }
