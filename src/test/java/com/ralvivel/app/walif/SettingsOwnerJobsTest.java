@@ -571,4 +571,15 @@ public class SettingsOwnerJobsTest {
         AppHost.follow(activity, 1);
         assertEquals(activity.getString(R.string.select_prefix), ((TextView) shown(activity, R.id.phone_error)).getText().toString());
     }
+
+    @Test
+    public void job51APhoneWithoutAPrefixAsksForThePrefix() throws Exception {
+        FragmentActivity settings = settings("omar");
+        settings.findViewById(R.id.addBusinessLL).performClick();
+        Activity activity = AppHost.follow(settings, 3);
+        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 1);
+        assertEquals(activity.getString(R.string.select_subprefix), ((TextView) shown(activity, R.id.phone_error)).getText().toString());
+    }
 }
