@@ -582,4 +582,12 @@ public class SettingsOwnerJobsTest {
         AppHost.follow(activity, 1);
         assertEquals(activity.getString(R.string.select_subprefix), ((TextView) shown(activity, R.id.phone_error)).getText().toString());
     }
+
+    @Test
+    public void job53TheMainCategoryIsNotCountedAmongTheOthers() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.category).performClick();
+        AppHost.follow(main, 3);
+        eventually(() -> { assertEquals(main.getString(R.string.selected, 0), ((TextView) shown(main, R.id.selectedTV)).getText().toString()); return true; });
+    }
 }
