@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -279,5 +280,16 @@ public class ListsPeopleJobsTest {
         View row = names.stream().filter(View::isShown).findFirst().orElseThrow(AssertionError::new);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.followBtn).isShown());
+    }
+
+    @Test // job 35: unticking every category of a list's filter shows all its businesses again
+    public void unTickingEveryCategoryOfAListsFilterShowsAllItsBusinesses() throws Exception {
+        Activity main = main(new Intent().putExtra("selectedTab", 1));
+        AppHost.clickText(main, "Best coffee in town");
+        AppHost.follow(main, 4);
+        main.findViewById(R.id.selectorBtn).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).setSelectedIndices(new Integer[0]);
+        confirm(main);
+        assertEquals(main.getString(R.string.num_list_items, 4), ((TextView) main.findViewById(R.id.listItemCountTV)).getText().toString());
     }
 }
