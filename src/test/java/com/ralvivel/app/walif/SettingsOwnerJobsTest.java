@@ -590,4 +590,19 @@ public class SettingsOwnerJobsTest {
         AppHost.follow(main, 3);
         eventually(() -> { assertEquals(main.getString(R.string.selected, 0), ((TextView) shown(main, R.id.selectedTV)).getText().toString()); return true; });
     }
+
+    @Test
+    public void job53TheSeededLandlineShowsNoErrorWhenLeft() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.contacts).performClick();
+        EditText phone = eventually(() -> {
+            EditText field = shown(main, R.id.phoneTV);
+            assertEquals("43102222", field.getText().toString());
+            return field;
+        });
+        // Leaving the eight-digit landline for the e-mail field checks it with the rule save uses.
+        phone.requestFocus();
+        ((EditText) shown(main, R.id.emailTV)).requestFocus();
+        assertEquals(View.GONE, main.findViewById(R.id.phone_error).getVisibility());
+    }
 }
