@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -604,5 +605,16 @@ public class SettingsOwnerJobsTest {
         phone.requestFocus();
         ((EditText) shown(main, R.id.emailTV)).requestFocus();
         assertEquals(View.GONE, main.findViewById(R.id.phone_error).getVisibility());
+    }
+
+    @Test
+    public void job47TheSocialEditorIsTitledWithItsNetwork() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.profile).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.instagram).performClick();
+        AppHost.follow(activity, 2);
+        Toolbar toolbar = shown(activity, R.id.toolbar);
+        assertEquals("Instagram", String.valueOf(toolbar.getTitle()));
     }
 }
