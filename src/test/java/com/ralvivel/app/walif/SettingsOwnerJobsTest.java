@@ -42,6 +42,8 @@ import com.ralvivel.app.walif.fragments.business.ClaimNewBusinessFragment;
 import com.ralvivel.app.walif.activities.SplashActivity_;
 import com.ralvivel.app.walif.aws.model.BaseField;
 import com.ralvivel.app.walif.aws.model.LocalBusinessDetailedResource;
+import com.ralvivel.app.walif.aws.model.LocalBusinessPatchResource;
+import com.ralvivel.app.walif.aws.model.LocalizedString;
 import com.ralvivel.app.walif.aws.model.SocialAuthRequest;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.custom_views.WalifTextField;
@@ -616,5 +618,25 @@ public class SettingsOwnerJobsTest {
         AppHost.follow(activity, 2);
         Toolbar toolbar = shown(activity, R.id.toolbar);
         assertEquals("Instagram", String.valueOf(toolbar.getTitle()));
+    }
+
+    @Test
+    public void job53TheInfoOfABusinessDescribedOnlyInArabicOpens() throws Exception {
+        AppPreferences.setShowOnboarding(false);
+        AppHost.launch();
+        signInAsOwner();
+        LocalBusinessPatchResource patch = new LocalBusinessPatchResource();
+        LocalizedString description = new LocalizedString();
+        description.setAr("مشويات على الفحم وشرفة هادئة");
+        patch.setDescription(description);
+        BusinessService_.getInstance_(RuntimeEnvironment.getApplication()).patchBusiness("b3", patch);
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.general_info).performClick();
+        AppHost.follow(main, 5);
+        assertEquals("Cedar Grill", ((WalifTextField) shown(main, R.id.business_nameTV)).getText());
+        // Opened whole, the info screen is left by back for the settings below it.
+        main.onBackPressed();
+        AppHost.follow(main, 1);
+        assertNotNull(shown(main, R.id.general_info));
     }
 }
