@@ -491,25 +491,6 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job51TheNeighborhoodPickerListsNothingOnceItsFieldIsCleared() throws Exception {
-        FragmentActivity settings = settings("omar");
-        settings.findViewById(R.id.addBusinessLL).performClick();
-        Activity activity = AppHost.follow(settings, 3);
-        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
-        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
-        shown(activity, R.id.nextBtn).performClick();
-        AppHost.follow(activity, 2);
-        shown(activity, R.id.neighborhoodTV).performClick();
-        Activity picker = AppHost.follow(activity, 3);
-        EditText field = picker.findViewById(R.id.neighborhoodET);
-        RecyclerView suggestions = picker.findViewById(R.id.recyclerView);
-        field.setText("spice");
-        eventually(() -> { assertEquals(1, suggestions.getAdapter().getItemCount()); return true; });
-        field.setText("");
-        eventually(() -> { assertEquals(0, suggestions.getAdapter().getItemCount()); return true; });
-    }
-
-    @Test
     public void job54AComplexTypedButNotPickedIsNotSavedSilently() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.general_direction).performClick();
@@ -549,7 +530,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job51ABusinessPhoneWithoutAPrefixAsksForThePrefix() throws Exception {
+    public void job51TheNeighborhoodPickerEmptiesWhenClearedAndABusinessPhoneAsksForItsPrefix() throws Exception {
         FragmentActivity settings = settings("omar");
         settings.findViewById(R.id.addBusinessLL).performClick();
         Activity activity = AppHost.follow(settings, 3);
@@ -560,7 +541,14 @@ public class SettingsOwnerJobsTest {
         ((EditText) shown(activity, R.id.submitNameET)).setText("Dune Tea Room");
         shown(activity, R.id.neighborhoodTV).performClick();
         Activity picker = AppHost.follow(activity, 3);
-        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
+        EditText field = picker.findViewById(R.id.neighborhoodET);
+        RecyclerView suggestions = picker.findViewById(R.id.recyclerView);
+        field.setText("spice");
+        eventually(() -> { assertEquals(1, suggestions.getAdapter().getItemCount()); return true; });
+        // A cleared field lists nothing.
+        field.setText("");
+        eventually(() -> { assertEquals(0, suggestions.getAdapter().getItemCount()); return true; });
+        field.setText("spice");
         eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
         shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.follow(activity, 1);
