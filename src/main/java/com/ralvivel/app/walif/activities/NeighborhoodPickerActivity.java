@@ -160,23 +160,19 @@ public class NeighborhoodPickerActivity extends BaseActivity implements Neighbor
 
     public void setSuggestions(CharSequence s) {
         if (neighborhoodsSuggstionAdapter != null) {
-            // Non-empty text refilters; empty text clears the list. The match ignores case and outer spaces: typing " Mar
-            // " becomes "mar", which is found inside "dubai marina".
+            // Non-empty text refilters; empty text clears the list. The match ignores case and
+            // outer spaces: typing " Mar " becomes "mar", which is found inside "dubai marina".
+            neighborhoodToShow = new ArrayList<>();
             if (s != null && !s.toString().isEmpty()) {
-                neighborhoodToShow = new ArrayList<>();
                 for (NeighborhoodResource neighborhoodResource : neighborhoodResources) {
                     if (WalifUtils.getStringFromLocalized(neighborhoodResource.getName()).trim().toLowerCase().
                             contains(s.toString().trim().toLowerCase())) {
                         neighborhoodToShow.add(neighborhoodResource);
                     }
                 }
-                neighborhoodsSuggstionAdapter.setmDataset(neighborhoodToShow);
-                neighborhoodsSuggstionAdapter.notifyDataSetChanged();
-            } else {
-                neighborhoodToShow = new ArrayList<>();
-                neighborhoodsSuggstionAdapter.setmDataset(neighborhoodToShow);
-                neighborhoodsSuggstionAdapter.notifyDataSetChanged();
             }
+            neighborhoodsSuggstionAdapter.setmDataset(neighborhoodToShow);
+            neighborhoodsSuggstionAdapter.notifyDataSetChanged();
         }
     }
 
