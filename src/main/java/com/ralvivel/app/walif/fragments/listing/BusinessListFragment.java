@@ -144,11 +144,7 @@ public class BusinessListFragment extends Fragment {
                     getString(R.string.empty_business));
             emptyStateView.showView();
         } else if (mDataset.size() > 0 && getView() != null) {
-            if (mDataset.size() == 1) {
-                Business business = mDataset.get(0);
-                emptyStateView.hideView();
-            } else
-                emptyStateView.hideView();
+            emptyStateView.hideView();
         }
     }
 
