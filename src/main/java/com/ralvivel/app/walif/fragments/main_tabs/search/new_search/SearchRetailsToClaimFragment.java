@@ -454,7 +454,7 @@ public class SearchRetailsToClaimFragment extends BaseFragment implements Google
         catch (Exception e)  {
             canDoOtherCall = false;
             e.printStackTrace();
-            showToast("Search failed, please try again.");
+            showToast(getString(R.string.service_generic_error));
         }
         retailsReturned(retails);
 
