@@ -147,12 +147,13 @@ public class InfoWalkFragment extends BaseFragment {
     void setupNeighboroods() {
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, WalifUtils.getNeighborhoodsStrings(false));
-        // The saved neighbourhood is shown only once the walkthrough marks it as set; the visible
-        // text alone does not fill neighborhoodId, which is set only by picking a suggestion.
+        // The saved neighbourhood is shown only once the walkthrough marks it as set, and its id is
+        // kept with it; otherwise neighborhoodId is set only by picking a suggestion.
         if(userService.getUserWalkInfo()!=null && userService.getUserWalkInfo().getNeighborhoodId()!=null
                 && walkthroughService.isAlreadySetCountry()) {
             String nameFromNeighborhoods = WalifUtils.getNameFromNeighborhoodId(userService.getUserWalkInfo().getNeighborhoodId());
             areaET.setText(nameFromNeighborhoods);
+            neighborhoodId = userService.getUserWalkInfo().getNeighborhoodId();
         }
         areaET.setAdapter(adapter);
         areaET.setThreshold(1); //will start working from first character
@@ -196,6 +197,7 @@ public class InfoWalkFragment extends BaseFragment {
                 && walkthroughService.isAlreadySetNeighborhoods()) {
             String nameFromNeighborhoods = WalifUtils.getCountryNameFromUUId(userService.getUserWalkInfo().getCountryId());
             countryET.setText(nameFromNeighborhoods);
+            countryUUID = userService.getUserWalkInfo().getCountryId();
         }
         countryET.setAdapter(adapter);
         countryET.setThreshold(1); //will start working from first character
@@ -214,8 +216,8 @@ public class InfoWalkFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WalifUtils.hideKeyboard(getActivity());
-                // As with the area, only a picked suggestion sets countryUUID; free text is
-                // ignored.
+                // As with the area, apart from the prefill only a picked suggestion sets
+                // countryUUID; free text is ignored.
                 countryUUID = WalifUtils.getUUIdFromCountryName(adapter.getItem(position).toString());
                 Log.d(TAG, "onItemClick: " + countryUUID);
             }
@@ -250,11 +252,12 @@ public class InfoWalkFragment extends BaseFragment {
             areaLL.setVisibility(View.VISIBLE);
             sinceLL.setVisibility(View.VISIBLE);
             if(userService.getUserWalkInfo()!=null && userService.getUserWalkInfo().getInDubaiSince()!=null
-                    && walkthroughService.isAlreadySetInDubaiSince()) {
+                    && walkthroughService.isAlreadySetInDubaiSince() && inDubaiSince == null) {
                 // The stored date is cut to its first four characters, the year, so it must be at
                 // least four long; "2015-01-01" shows as "2015".
                 String since = userService.getUserWalkInfo().getInDubaiSince().substring(0,4);
                 sinceET.setText(since);
+                inDubaiSince = userService.getUserWalkInfo().getInDubaiSince();
             }
             // get the current year and fill the list with the last 100 years from now
             years.clear();
@@ -347,11 +350,13 @@ public class InfoWalkFragment extends BaseFragment {
             isSuccess = true;
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
-            // Known API errors return without calling profileUpdated, so the spinner shown by
-            // nextAction stays up; only other exceptions reach the failure branch.
+            // Known API errors are reported as a failure through profileUpdated, which hides the
+            // spinner shown by nextAction.
+            profileUpdated(false);
             return;
         } catch (HiDubaiApiSilentException e) {
             ExceptionHandler.getInstance().handleSilentException(e);
+            profileUpdated(false);
             return;
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);

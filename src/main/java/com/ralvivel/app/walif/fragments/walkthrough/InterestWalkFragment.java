@@ -159,13 +159,13 @@ public class InterestWalkFragment extends BaseFragment {
             }
         } catch (HiDubaiApiCommonException hde) {
             ExceptionHandler.getInstance().handleException(hde);
-            return;
+            success = false;
         } catch (HiDubaiApiSilentException hde) {
             ExceptionHandler.getInstance().handleSilentException(hde);
-            return;
+            success = false;
         } catch (Exception e) {
-            // Only unexpected errors reach interestsSaved with false, which shows the default
-            // error notice.
+            // Every error reaches interestsSaved with false, which hides the spinner and shows the
+            // default error notice.
             success = false;
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
