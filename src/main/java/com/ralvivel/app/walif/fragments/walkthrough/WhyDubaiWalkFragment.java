@@ -158,16 +158,19 @@ public class WhyDubaiWalkFragment extends BaseFragment {
 
         try {
             userService.updateMyProfile();
-            // Only called after a successful update, always with true; on errors the spinner stays
-            // and nothing navigates.
+            // Called with true after a successful update; on errors it is called with false, which
+            // hides the spinner and shows an error without navigating.
             profileUpdated(selectedStakeHolder, true);
         } catch (HiDubaiApiCommonException hde) {
             ExceptionHandler.getInstance().handleException(hde);
+            profileUpdated(selectedStakeHolder, false);
         } catch (HiDubaiApiSilentException hde) {
             ExceptionHandler.getInstance().handleSilentException(hde);
+            profileUpdated(selectedStakeHolder, false);
 
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
+            profileUpdated(selectedStakeHolder, false);
         }
 
     }
