@@ -66,9 +66,11 @@ public class OpeningHours implements Serializable {
                 OpeningHours oh = new OpeningHours();
                 oh.setDays(day.getDays());
                 oh.setTitle(day.getTitle());
-                // Throws if an entry's hour list is null, because OpeningHoursItem.fromDTO does
-                // not guard null.
-                oh.setOpeningHoursItems(OpeningHoursItem.fromDTO(day.getOpeningHours()));
+                // OpeningHoursItem.fromDTO does not guard null, so a null hour list gives an
+                // empty block.
+                oh.setOpeningHoursItems(day.getOpeningHours() != null
+                        ? OpeningHoursItem.fromDTO(day.getOpeningHours())
+                        : new ArrayList<OpeningHoursItem>());
                 openingHours.add(oh);
             }
         }
