@@ -283,6 +283,8 @@ public class Reward implements Parcelable {
         dest.writeInt(this.cost);
         dest.writeStringList(this.tags);
         dest.writeString(this.logoImageUrl);
+        dest.writeString(this.code);
+        dest.writeString(this.date);
     }
 
     protected Reward(Parcel in) {
@@ -294,6 +296,8 @@ public class Reward implements Parcelable {
         // Arrays.asList.
         this.tags = in.createStringArrayList();
         this.logoImageUrl = in.readString();
+        this.code = in.readString();
+        this.date = in.readString();
     }
 
     public static final Parcelable.Creator<Reward> CREATOR = new Parcelable.Creator<Reward>() {
