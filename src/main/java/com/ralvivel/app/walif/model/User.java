@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 public class User implements Serializable {
 
@@ -598,7 +599,7 @@ public class User implements Serializable {
         if(user.getInDubaiSince()!=null) {
             // The date is formatted as year-month-day only, so the time of day is dropped. For
             // example, a date on 5 March 2015 is sent as "2015-03-05".
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             result.setInDubaiSince(sdf.format(user.getInDubaiSince()));
         }
 

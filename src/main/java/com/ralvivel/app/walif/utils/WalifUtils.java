@@ -329,7 +329,7 @@ public class WalifUtils {
         // 09:30:00.000, because only hours and minutes are parsed. Unparseable input returns the
         // empty string, not null.
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
         String dateToReturn = "";
         try {
             try {
