@@ -353,7 +353,7 @@ public class FilterOption {
         List<FilterOption> countries = new ArrayList<>();
         String title = "";
 
-        if (config.getCountries() == null) {
+        if (config == null || config.getCountries() == null) {
             return countries;
         }
         for (CountryResource countryResource : config.getCountries()) {
@@ -421,7 +421,7 @@ public class FilterOption {
         List<FilterOption> locations = new ArrayList<>();
         String title = "";
 
-        if (config.getNeighborhoods() == null) {
+        if (config == null || config.getNeighborhoods() == null) {
             return locations;
         }
         for (Neighborhood neighborhood : config.getNeighborhoods()) {
