@@ -62,7 +62,7 @@ public class LoginService {
      */
     public String doLogin(String username, String password) throws HiDubaiApiException {
         Login request = new Login();
-        request.setUsername(username.toLowerCase());
+        request.setUsername(username.toLowerCase(Locale.ROOT));
         request.setPassword(password);
         request.setGuestUserId(AppPreferences.getGuestToken());
 
@@ -270,7 +270,7 @@ public class LoginService {
             SignUpRequest signUpRequest = new SignUpRequest();
             signUpRequest.setFirstName(firstName.trim());
             signUpRequest.setLastName(lastName.trim());
-            signUpRequest.setEmail(email.toLowerCase().trim());
+            signUpRequest.setEmail(email.toLowerCase(Locale.ROOT).trim());
             signUpRequest.setPassword(password.trim());
             signUpRequest.setGuestUserId(AppPreferences.getGuestToken());
             signUpRequest.setPhoneNumber(phoneNo);
