@@ -50,8 +50,7 @@ public class DownloadUtils {
                 .url(url)
                 .build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             // A non-successful response leaves result at FAILED_DOWNLOAD and its body is never
             // read.
             if (response.isSuccessful()) {
@@ -60,9 +59,8 @@ public class DownloadUtils {
             Log.d(TAG, "result = " + result);
         } catch (IOException e) {
             e.printStackTrace();
-            // getMessage() can be null, in which case toString() throws NullPointerException out
-            // of this method.
-            Log.d(TAG, "exception = " + e.getMessage().toString());
+            // getMessage() can be null; string concatenation logs it as "null".
+            Log.d(TAG, "exception = " + e.getMessage());
         }
 
         return result;
@@ -94,20 +92,23 @@ public class DownloadUtils {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), destinationFileName);
         try {
             FileOutputStream fileOutput = new FileOutputStream(dir);
-            InputStream inputStream = response.body().byteStream();
-            byte[] buffer = new byte[1024];
-            int bufferLength;
-            // read returns -1 at end of stream; the loop also stops on a 0-byte read.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutput.write(buffer, 0, bufferLength);
+            try {
+                InputStream inputStream = response.body().byteStream();
+                byte[] buffer = new byte[1024];
+                int bufferLength;
+                // read returns -1 at end of stream; the loop also stops on a 0-byte read.
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                // The stream must be closed before the viewer opens the file so all bytes are flushed.
+                fileOutput.close();
             }
-            // The stream must be closed before the viewer opens the file so all bytes are flushed.
-            // An exception while writing skips this close.
-            fileOutput.close();
             //open the downloaded file
             result = openDownloadedFile(context, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + destinationFileName);
         } catch (IOException e) {
             e.printStackTrace();
+            dir.delete();
         }
         return result;
     }
