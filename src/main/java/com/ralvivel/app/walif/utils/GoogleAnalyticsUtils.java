@@ -308,11 +308,11 @@ public class GoogleAnalyticsUtils {
         GA_ACTION_BUSINESS_PAGE_DOWNLOAD_ATTACHMENT(GACategory.GA_CATEGORY_BUSINESS_PAGE.getCategoryName(), "download_attachment"),
         GA_ACTION_BUSINESS_CLAIM_CLICK(GACategory.GA_CATEGORY_BUSINESS_PAGE.getCategoryName(), "business_claim_click"),
         /**
-         * This constant's category is GA_CATEGORY_PERSONAL_SETTING, not the business-page category
-         * its name suggests. Its hits group with GA_ACTION_PERSONAL_SETTING_CLICKED_EMPAY_CTA,
-         * which has the same category and action.
+         * This constant's category is GA_CATEGORY_BUSINESS_PAGE, as its name suggests. Its hits
+         * stay apart from GA_ACTION_PERSONAL_SETTING_CLICKED_EMPAY_CTA, which has the same action
+         * under another category.
          */
-        GA_ACTION_BUSINESS_PAGE_CLICKED_EMPAY_CTA(GACategory.GA_CATEGORY_PERSONAL_SETTING.getCategoryName(), "clicked_empay_cta"),
+        GA_ACTION_BUSINESS_PAGE_CLICKED_EMPAY_CTA(GACategory.GA_CATEGORY_BUSINESS_PAGE.getCategoryName(), "clicked_empay_cta"),
         GA_ACTION_BUSINESS_PAGE_REPLY_REVIEW(GACategory.GA_CATEGORY_BUSINESS_PAGE_OWNER_VIEW.getCategoryName(), "business_reply_review"),
         GA_ACTION_BUSINESS_SETTINGS_UPDATE_INTRO(GACategory.GA_CATEGORY_BUSINESS_SETTINGS.getCategoryName(), "update_into"),
         GA_ACTION_BUSINESS_SETTINGS_UPDATE_DIRECTIONS(GACategory.GA_CATEGORY_BUSINESS_SETTINGS.getCategoryName(), "update_directions"),
