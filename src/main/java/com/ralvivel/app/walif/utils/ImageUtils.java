@@ -97,11 +97,13 @@ public class ImageUtils {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         if (cursor == null) return null;
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String s = cursor.getString(column_index);
-        cursor.close();
-        return s;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -185,11 +187,14 @@ public class ImageUtils {
         Bitmap bitmap = null;
 
         try {
-            // If decoding fails the error is only logged, so bitmap stays null and the compress
-            // call below throws.
+            // If decoding fails the error is logged and bitmap stays null, which is reported
+            // below as an IOException.
             bitmap = decodeSampledBitmap(file.getPath());
         } catch (Exception e) {
             Log.e("ImageUtils", "cannot process image", e);
+        }
+        if (bitmap == null) {
+            throw new IOException("Could not decode file " + file.getName());
         }
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
