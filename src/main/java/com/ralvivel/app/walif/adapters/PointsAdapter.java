@@ -61,9 +61,9 @@ public class PointsAdapter extends HFRecyclerViewAdapter<Points, PointsAdapter.D
             // The number is formatted with the app-language locale so its digits match the UI
             // language.
             holder.pointValueTV.setText(String.format(new Locale(WalifUtils.getAppLanguage()),"%d",obj.getValue()));
-            // getWhenText() is a map keyed by language code. A missing language gives null, and
-            // the label shows empty.
-            holder.textView49.setText(obj.getWhenText().get(WalifUtils.getAppLanguage()));
+            // getWhenText() is a map keyed by language code. A missing map or language gives null,
+            // and the label shows empty.
+            holder.textView49.setText(obj.getWhenText() != null ? obj.getWhenText().get(WalifUtils.getAppLanguage()) : null);
     }
 
     //Declaring the ViewHolders

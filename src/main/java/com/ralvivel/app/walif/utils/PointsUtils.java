@@ -49,11 +49,11 @@ public class PointsUtils implements PointsUtilsCode {
 
         }
 
-        // These lines run outside the try block and assume a subject with text and a whenText map.
-        // A missing one throws here instead of returning null.
+        // These lines run outside the try block, so a missing subject, subject text or whenText
+        // map gives null or "" here instead of throwing.
         user = point.getSubject();
-        name = user.getText().get(WalifUtils.getAppLanguage());
-        when = point.getWhenText().get(WalifUtils.getAppLanguage());
+        name = user!=null&&user.getText()!=null ? user.getText().get(WalifUtils.getAppLanguage()) : "";
+        when = point.getWhenText()!=null ? point.getWhenText().get(WalifUtils.getAppLanguage()) : "";
         // The != "" test compares references, not contents. An empty string from the map can still
         // pass, which gives the same "" result anyway.
         String subjectName = point.getSubject()!=null&&point.getSubject().getText()!=null&&point.getSubject().getText().get(WalifUtils.getAppLanguage())!=null && point.getSubject().getText().get(WalifUtils.getAppLanguage()) != "" ? point.getSubject().getText().get(WalifUtils.getAppLanguage()) : "";
@@ -106,8 +106,8 @@ public class PointsUtils implements PointsUtilsCode {
                 case UPLOADED_MEDIA_TO_LOCALBUSINESS: //901 NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS
                     drawUser(subjectName, PointsUtils.ActorType.SUBJECT);
                     drawLocalBusiness(directObjectName, PointsUtils.ActorType.DIRECT_OBJECT);
-                    // Prints objectName, while drawLocalBusiness was given directObjectName.
-                    text = String.format("%1s %2s %3s", subjectName, firstAction, objectName);
+                    // Prints directObjectName, the business also given to drawLocalBusiness.
+                    text = String.format("%1s %2s %3s", subjectName, firstAction, directObjectName);
                     break;
                 case STARTED_FOLLOWING: //601 NOTIFICATION_STARTED_FOLLOWING_OLD
                     drawUser(subjectName, PointsUtils.ActorType.SUBJECT);
