@@ -178,16 +178,18 @@ public class VideoUtils {
 
     /** Returns file path from content uri  */
     public static String getPath(Context context, Uri uri) {
-        // The DATA column holds the file path. The cursor must hold at least one row, or getString
-        // fails after moveToFirst.
+        // The DATA column holds the file path. When the cursor holds no row, null is returned.
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor == null) return null;
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        cursor.moveToFirst();
-        String s = cursor.getString(column_index);
-        cursor.close();
-        return s;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            if (!cursor.moveToFirst()) return null;
+            String s = cursor.getString(column_index);
+            return s;
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -234,6 +236,7 @@ public class VideoUtils {
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, videoPath);
             return context.getContentResolver().insert(
