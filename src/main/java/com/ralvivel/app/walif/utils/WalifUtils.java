@@ -753,7 +753,7 @@ public class WalifUtils {
 
     public static boolean isEmailValid(String email) {
 
-        String regex = "^[a-zA-Z]+[a-zA-Z0-9._-]+@[a-zA-Z-]+\\.[a-zA-Z]{2,5}(\\.[a-zA-Z.-]{2,5})?$";
+        String regex = "^[a-zA-Z0-9][a-zA-Z0-9._-]*@[a-zA-Z0-9-]+\\.[a-zA-Z]{2,5}(\\.[a-zA-Z.-]{2,5})?$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(email);
         return matcher.find();
