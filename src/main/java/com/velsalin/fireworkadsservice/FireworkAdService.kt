@@ -96,12 +96,13 @@ object FireworkAdService {
     }
 
     /**
-     * Only one native ad is kept, and a newer load replaces it without destroying the older one. A
+     * Only one native ad is kept, and a newer load destroys the older one before replacing it. A
      * failure is reported as onAdLoaded(null), not as a separate callback.
      */
     fun getNativeDisplayAd(applicationContext: Context, adUnit: String) {
         AdLoader.Builder(applicationContext, adUnit)
             .forUnifiedNativeAd {
+                nativeAd?.destroy();
                 nativeAd = it;
                 fireworkNativeAdListener?.onAdLoaded(AdType.NATIVE_AD);
             }
