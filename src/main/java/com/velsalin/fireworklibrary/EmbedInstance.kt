@@ -56,13 +56,13 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
     val embedInstanceId by lazy { generateEmbedInstanceId() }
     private var adConfigChannel: AdConfig? = null
     private val videosMap = hashSetOf<String>()
+    var presentationType: String? = "horizontal"
     init {
         // Runs during construction, so feedType, presentationType, channelId and playlistId still
         // hold their initial values here. The report is always sent with the "discover" context
         // and "horizontal" mode, whatever the caller sets afterwards.
         reportEmbedInstanceId(embedInstanceId)
     }
-    var presentationType: String? = "horizontal"
     var playUid = ""
     val isAuthorized = MutableLiveData<Boolean>(false)
     val availableFeed: ArrayList<Video> get() {
@@ -175,16 +175,15 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
                 if (videoPlayed >= bannerAd.inititalOffset && (sinceBannerDisplayed >= bannerAd.videoInterval || videoPlayed == bannerAd.inititalOffset)) {
                     adTag = bannerAd.adTags?.get(0)
                 } else {
-                    sinceBannerDisplayed += 1
+                    if (sinceBannerDisplayed < Integer.MAX_VALUE) sinceBannerDisplayed += 1
                 }
             } else {
-                sinceBannerDisplayed += 1
+                if (sinceBannerDisplayed < Integer.MAX_VALUE) sinceBannerDisplayed += 1
             }
         }
-        // Together with the else branches above, a miss where config and tags exist adds 2 to the
-        // counter rather than 1.
-        if (adTag == null) {
-            sinceBannerDisplayed += 1
+        // Without a config, a miss still adds 1 to the counter, as the else branches above do.
+        if (adTag == null && adConfig == null) {
+            if (sinceBannerDisplayed < Integer.MAX_VALUE) sinceBannerDisplayed += 1
         }
         return adTag
     }
@@ -235,6 +234,7 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
             }
             "FWAI" -> {
                 // nothing is requested for this insertion type
+                getAndQueueAd(placementId, adTags, index + 1)
             }
             "CSAI" -> {
 
@@ -274,6 +274,7 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
                                     }
                                 })
                             }
+                            else -> getAndQueueAd(placementId, adTags, index + 1)
                         }
                     }
                     "ima" -> {
@@ -281,6 +282,7 @@ class EmbedInstance(val feedId: Int, val fireworkWebService: FireworkWebService)
                         // dispatcher, so it is cancelled together with parentJob.
                         launch(block = imaAdRequest(tag, this, placementId, adTags, index))
                     }
+                    else -> getAndQueueAd(placementId, adTags, index + 1)
                 }
             }
         }
