@@ -35,7 +35,8 @@ abstract class FeedRepository {
         }
         val text = response.getOrElse { return FeedResult.Error(it.toString()) }
             ?: return FeedResult.Error("empty response")
-        val data = JSONObject(text).optJSONObject("data")
+        val data = runCatching { JSONObject(text) }.getOrElse { return FeedResult.Error(text) }
+            .optJSONObject("data")
         val feed = data?.keys()?.asSequence()?.firstOrNull()?.let { data.optJSONObject(it) }
         val items = feed?.optJSONObject("itemsConnection")
         if (items == null) {
