@@ -201,9 +201,9 @@ object FwSDK : LifecycleObserver, CoroutineScope {
             )
         // Manifest meta-data flag; a missing key reads as false, so rewardEarned does nothing
         // unless the app opts in.
-        rewardsEnabled = info.metaData.get("Firework:Rewards") as Boolean? ?: false
-        redirectUri = info.metaData.get("Firework:RedirectUri") as String?
-        checksum = info.metaData.get("Firework:Checksum") as Boolean? ?: false
+        rewardsEnabled = info.metaData?.get("Firework:Rewards") as Boolean? ?: false
+        redirectUri = info.metaData?.get("Firework:RedirectUri") as String?
+        checksum = info.metaData?.get("Firework:Checksum") as Boolean? ?: false
         // Generate guest id if user id is not provided
         guestId = if (pref.contains("guest_id")) {
             pref.getString("guest_id", UUID.randomUUID().toString()).toString()
@@ -460,6 +460,8 @@ object FwSDK : LifecycleObserver, CoroutineScope {
             }
             return
         }
+        // Audio focus given up when the app went to the background is taken again.
+        if (focusAudioManager != null) applicationContext?.let { getAudioFocus(it) }
         processAppForegrounded()
     }
 
@@ -593,8 +595,13 @@ object FwSDK : LifecycleObserver, CoroutineScope {
         }
     }
 
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
+    private var audioFocusRequest: AudioFocusRequest? = null
+    private var focusAudioManager: AudioManager? = null
+
     fun getAudioFocus(context: Context) {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        focusAudioManager = audioManager
         // API 26 and above use AudioFocusRequest. Older versions use the deprecated stream-based
         // call with a no-op listener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -605,10 +612,11 @@ object FwSDK : LifecycleObserver, CoroutineScope {
                     build()
                 })
                 .build()
+            audioFocusRequest = builder
             audioManager.requestAudioFocus(builder)
         } else {
             audioManager.requestAudioFocus(
-                AudioManager.OnAudioFocusChangeListener { },
+                audioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN
             )
@@ -616,10 +624,14 @@ object FwSDK : LifecycleObserver, CoroutineScope {
     }
 
     private fun abandonAudioFocus(applicationContext: Context) {
-        val listener = AudioManager.OnAudioFocusChangeListener { }
-        val audioManager =
-            applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        audioManager.abandonAudioFocus(listener)
+        val listener = audioFocusListener
+        val audioManager = focusAudioManager
+            ?: applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+        } else {
+            audioManager.abandonAudioFocus(listener)
+        }
     }
 
     /**
@@ -664,8 +676,8 @@ object FwSDK : LifecycleObserver, CoroutineScope {
 
     @Throws(UnsupportedEncodingException::class)
     private fun getJson(strEncoded: String): String {
-        // Base64.DEFAULT is not the URL-safe alphabet.
-        val decodedBytes = Base64.decode(strEncoded, Base64.DEFAULT)
+        // JWT segments use the URL-safe alphabet.
+        val decodedBytes = Base64.decode(strEncoded, Base64.URL_SAFE)
         return String(decodedBytes, Charset.forName("UTF-8"))
     }
 

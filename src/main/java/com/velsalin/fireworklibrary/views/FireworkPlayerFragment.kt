@@ -247,9 +247,8 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
         }
         context?.let { ctx ->
             val appInfo = ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
-            // Mobile ads are initialized only when the manifest declares an ads application id;
-            // metaData is read without a null check.
-            val hasAdsKey = appInfo.metaData.get("com.google.android.gms.ads.APPLICATION_ID") != null
+            // Mobile ads are initialized only when the manifest declares an ads application id.
+            val hasAdsKey = appInfo.metaData?.get("com.google.android.gms.ads.APPLICATION_ID") != null
             if (hasAdsKey) {
                 MobileAds.initialize(ctx)
             }
