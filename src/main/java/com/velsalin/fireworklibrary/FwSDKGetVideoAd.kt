@@ -56,7 +56,7 @@ internal suspend fun fetchVideoAd(
                         val variant = json.optString("variant")
                         val posters = mutableListOf<Poster>()
                         json.optJSONArray("video_posters")
-                            .run {
+                            ?.run {
                                 for (index in 0 until this.length()) {
                                     val poster = this.get(index) as JSONObject
                                     posters.add(
