@@ -32,7 +32,9 @@ AdType, rewardListener: FwSDK.RewardListener?){
             var finReward = reward
             val body = it.body()
             if (body != null) {
-                val rawRewardResponse = JSONObject(body)
+                val rawRewardResponse = runCatching { JSONObject(body) }
+                    .onFailure { e -> Log.v("ErrorLog", " " + e.message) }
+                    .getOrElse { return@onSuccess }
                 val unSignedResult = rawRewardResponse.optJSONObject("signedResult")
                 val rewardJSONData = unSignedResult?.optJSONObject("data")
                 finReward = rewardJSONData?.optInt("reward", finReward) ?: finReward
