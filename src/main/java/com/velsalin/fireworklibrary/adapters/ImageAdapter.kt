@@ -87,9 +87,9 @@ object ImageAdapter {
                     val bitmap = (view.drawable as BitmapDrawable).bitmap
                     val width = bitmap.width
                     val height = bitmap.height
-                    // Portrait images are cropped to 4:5 from the vertical centre. For 400x600,
+                    // Images taller than 4:5 are cropped to 4:5 from the vertical centre. For 400x600,
                     // expectedHeight is 500 and 50 rows are cut from the top.
-                    if (height > width) {
+                    if (height * 4 > width * 5) {
                         val expectedHeight = (width / 4f) * 5f
                         val verticalCropSize = (height - expectedHeight) / 2
                         val newBitmap = Bitmap.createBitmap(
@@ -105,7 +105,7 @@ object ImageAdapter {
                         roundedBitmapDrawable.cornerRadius = ROUNDED_CORNER_RADIUS
                         view.setImageDrawable(roundedBitmapDrawable)
                     } else {
-                        // Landscape or square images are cropped to 4:5 from the horizontal
+                        // Images no taller than 4:5 are cropped to 4:5 from the horizontal
                         // centre. For 600x500, expectedWidth is 400 and the crop starts at column
                         // 100.
                         val expectedWidth = (height / 5f) * 4f
