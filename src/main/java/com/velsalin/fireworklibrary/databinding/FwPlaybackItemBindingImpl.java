@@ -282,13 +282,13 @@ public class FwPlaybackItemBindingImpl extends FwPlaybackItemBinding implements 
                 // read video.videoType == "frameless" ? View.VISIBLE : View.GONE
                 videoTypeFramelessViewVISIBLEViewGONE = ((videoTypeFrameless) ? (View.VISIBLE) : (View.GONE));
 
-                // Example: "jane" becomes "J" + "ane" = "Jane". An empty username makes
-                // substring(0, 1) throw StringIndexOutOfBoundsException.
+                // Example: "jane" becomes "J" + "ane" = "Jane". An empty username gives an
+                // empty title.
                 if (videoCreatorUsername != null) {
                     // read com.velsalin.fireworklibrary.models.Creator.username.substring(1)
-                    videoCreatorUsernameBeginIndex1 = videoCreatorUsername.substring(1);
+                    videoCreatorUsernameBeginIndex1 = videoCreatorUsername.substring(Math.min(1, videoCreatorUsername.length()));
                     // read com.velsalin.fireworklibrary.models.Creator.username.substring(0, 1)
-                    videoCreatorUsernameBeginIndex0 = videoCreatorUsername.substring(0, 1);
+                    videoCreatorUsernameBeginIndex0 = videoCreatorUsername.substring(0, Math.min(1, videoCreatorUsername.length()));
                 }
                 // read com.velsalin.fireworklibrary.models.Creator.username.substring(0, 1).toUpperCase()
                 java.lang.String videoCreatorUsernameBeginIndex0ToUpperCase = null;
