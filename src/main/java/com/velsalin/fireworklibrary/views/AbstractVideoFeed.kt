@@ -41,9 +41,10 @@ abstract class AbstractVideoFeed(internal val feedId: Int) {
                 return (FeedResult.Videos(videos))
             }
             is FeedResult.FeedExpired -> {
-                // Expiry discards all gathered videos before any refetch, while set keeps their
-                // ids, so a refetch that returns them again adds nothing.
+                // Expiry discards all gathered videos and their ids before any refetch, so a
+                // refetch that returns them again adds them anew.
                 videos.clear()
+                set.clear()
                 // Refetch once after expiry; a second expiry in a row yields an error
                 if (attempt == 0) {
                     attempt++
@@ -66,7 +67,7 @@ abstract class AbstractVideoFeed(internal val feedId: Int) {
 
     internal fun insertVideoAtIndexZero(video: Video) {
         set.add(video.encoded_id)
-        videos.add(video)
+        videos.add(0, video)
     }
 
     /**
