@@ -115,6 +115,8 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
     }
 
     private fun onEventDisplayed(event: Event<String>) {
+        val nativeAdFirstShown = event.peekContent() == video?.encoded_id && direction == 0 &&
+            currentAd?.adType == AdType.NATIVE_AD && !displayed
         // Only the id of this fragment's video matters; any other now-playing id means the user
         // has moved off this container.
         if (event.peekContent() == video?.encoded_id) {
@@ -160,7 +162,10 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
             initAutoPlayForRewardedAd()
         }
 
-        // This event is reported for every emission, matching or not, and for any ad type.
+        // This event is reported once, when a native ad is first shown.
+        if (!nativeAdFirstShown) {
+            return
+        }
         val jsonObject = JSONObject()
 
         jsonObject.put("app_context_type", "embed_player")
@@ -194,7 +199,7 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
             ?.subscribe {
                 // Skips paging once the activity is missing, destroyed or finishing, since each !=
                 // false is also true when activity is null.
-                if (activity?.isDestroyed != false && activity?.isFinishing != false) {
+                if (activity?.isDestroyed != false || activity?.isFinishing != false) {
                     return@subscribe
                 }
                 viewPager?.setCurrentItem(1, true)
