@@ -44,7 +44,7 @@ abstract class BaseVideoViewFragment<B : ViewDataBinding> : Fragment(), Coroutin
     val testId: Int by lazy { System.identityHashCode(this) }
 
     @Suppress("CanBePrimaryConstructorProperty")
-    val ad_id: Long by lazy { Random(500001).nextLong() }
+    val ad_id: Long by lazy { Random.nextLong() }
 
     /**
      * Coroutines launched here run on the main thread and are cancelled through parentJob when the
@@ -74,8 +74,8 @@ abstract class BaseVideoViewFragment<B : ViewDataBinding> : Fragment(), Coroutin
         savedInstanceState: Bundle?
     ): View? {
         viewDataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
-        // Non-null right after inflate for a valid layoutId; the binding and rootView stay set
-        // after the view is destroyed.
+        // Non-null right after inflate for a valid layoutId; the binding and rootView are cleared
+        // when the view is destroyed.
         rootView = viewDataBinding!!.root
         return rootView
     }
@@ -235,6 +235,8 @@ abstract class BaseVideoViewFragment<B : ViewDataBinding> : Fragment(), Coroutin
         // Cancels only once; afterwards coroutineContext holds a cancelled job, so anything
         // launched later is cancelled at once.
         parentJob.takeUnless { it.isCancelled }?.cancel()
+        viewDataBinding = null
+        rootView = null
     }
 
     override fun onDestroy() {
