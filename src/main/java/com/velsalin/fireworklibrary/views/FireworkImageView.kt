@@ -40,7 +40,7 @@ class FireworkImageView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setImageUrl(url: String?) {
         imageLoaded = false
         setImageDrawable(null)
-        url ?: return
+        url ?: return Glide.with(this).clear(this)
         Glide.with(this).load(url).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
 
