@@ -147,6 +147,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
     var disposable: Disposable? = null
 
     private fun checkForAds() {
+        disposable?.dispose()
         disposable = embedInstance?.adObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.io())?.subscribe {
                 when (it.adType) {
                     AdType.VIDEO_AD -> {
@@ -236,14 +237,14 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
             adapter.embedInstance = instance
             enablePreroll = adapter.checkForPreRollAd(currentPos)
             errorView?.visibility = View.GONE
-            // Must happen after the adapter has its embed instance, because the mediator observer
-            // reads videoFeed and calls into the adapter.
-            initializedLiveData.value = true
-            initAutoPlay()
 
             instance.videoPlayed = 0
             instance.videoCountSinceAdPlayed = 0
             embedInstance = instance
+            // Must happen after the adapter has its embed instance, because the mediator observer
+            // reads videoFeed and calls into the adapter.
+            initializedLiveData.value = true
+            initAutoPlay()
         }
         context?.let { ctx ->
             val appInfo = ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
@@ -267,9 +268,9 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
                 .subscribe {
                     val isNotDestroyed = activity?.isDestroyed == false
                     val isNotFinishing = activity?.isFinishing == false
-                    // Either flag being false is enough to advance, so the check is passed unless
-                    // both report a torn-down activity.
-                    if (isNotDestroyed || isNotFinishing) {
+                    // Both flags must be true to advance, so the check fails once the activity is
+                    // finishing or destroyed.
+                    if (isNotDestroyed && isNotFinishing) {
                         val currentPlayingPosition = viewPager?.currentItem ?: 0
                         // Advances only when the completed index matches the visible page, so a
                         // late completion from an earlier video does not skip ahead.
