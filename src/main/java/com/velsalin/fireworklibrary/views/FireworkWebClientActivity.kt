@@ -129,7 +129,7 @@ class FireworkWebClientActivity : AppCompatActivity() {
                 // loads.
                 if (isRedirectTarget(url!!, redirectUri)) {
                     if (url.contains("code=")) {
-                        var str = url.substringAfter("code=")
+                        var str = url.substringAfter("code=").substringBefore("&").substringBefore("#")
                         // The activity is finished before the code is handed on, so the login flow
                         // never continues in this WebView.
                         context.finish()
