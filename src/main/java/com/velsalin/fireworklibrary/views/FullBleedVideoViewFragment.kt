@@ -273,6 +273,7 @@ class FullBleedVideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFull
     private fun displayBannerAd() {
         context?.let { context ->
             adUnitId?.let { unitId ->
+                adView?.destroy()
                 adView = AdView(context.applicationContext).apply {
                     adSize = AdSize.BANNER
                     adUnitId = unitId.trim()
@@ -423,13 +424,15 @@ class FullBleedVideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFull
         viewTreeObserver?.removeOnGlobalLayoutListener(ctaOnGlobalLayoutListener)
         viewDataBinding?.eventHandler = null
         animatorSet?.cancel()
-        marginAnimator?.addUpdateListener(null)
-        alphaAnimator?.addUpdateListener(null)
-        fadeOutAnimator?.addUpdateListener(null)
+        animatorSet = null
+        marginAnimator?.removeUpdateListener(aAnimatorUpdater)
+        alphaAnimator?.removeUpdateListener(alphaAnimatorUpdater)
+        fadeOutAnimator?.removeUpdateListener(fadeOutAnimatorUpdater)
         playerView?.addVideoPlaybackStatusListener(null)
         playerView = null
         bannerContainer?.removeAllViews()
         adView?.adListener = null
+        adView?.destroy()
         adView = null
         rootView = null
         revealDisposable?.dispose()

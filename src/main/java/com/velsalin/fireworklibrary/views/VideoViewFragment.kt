@@ -195,6 +195,7 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
     private fun displayBannerAd(adUnit: String) {
         context?.let { context ->
             FireworkAdService.fireworkAdListener = adListenerListener
+            adView?.destroy()
             adView = FireworkAdService.getBannerAdView(adUnit, context.applicationContext)
         }
     }
