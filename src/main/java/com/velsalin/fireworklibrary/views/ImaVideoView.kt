@@ -20,6 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -93,18 +94,18 @@ class ImaVideoView @JvmOverloads constructor(
 
     private fun isVisible(): Boolean {
         val rect = Rect()
-        getGlobalVisibleRect(rect)
+        val shown = getGlobalVisibleRect(rect)
         val width = width
-        // Visible only when the on-screen rectangle starts inside the view width; a view scrolled
+        // Visible only when some part of the view lies on screen; a view scrolled fully
         // off to the left or right fails the test.
-        return rect.left >= 0 && rect.left < width
+        return shown && rect.width() > 0 && width > 0
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling parentJob stops any pending start launched by prepareStart; the scope is not
-        // usable after detaching.
-        if (!parentJob.isCancelled) parentJob.cancel()
+        // Cancelling the children of parentJob stops any pending start launched by prepareStart; the
+        // scope stays usable after reattaching.
+        if (!parentJob.isCancelled) parentJob.cancelChildren()
         cleanUp()
     }
 
@@ -120,15 +121,15 @@ class ImaVideoView @JvmOverloads constructor(
     private fun onCreateView(context: Context) {
         val inflater = LayoutInflater.from(context)
 
-        // Inflation happens once; later setVideo calls only reapply the video settings to the same
-        // player.
+        // Inflation happens once; later setVideo calls only reapply the listener and video settings
+        // to the same player.
         if (view == null) {
             view = inflater.inflate(R.layout.fw_ima_videoview, this, true)
             // The player view is hosted inside a FireworkExoPlayer
             exoPlayer = (findViewById<PlayerView>(R.id.imaPlayerView)?.parent) as FireworkExoPlayer
-            if (imaAdListener != null) {
-                exoPlayer?.adListener = imaAdListener
-            }
+        }
+        if (imaAdListener != null) {
+            exoPlayer?.adListener = imaAdListener
         }
 
         mVideo?.let {
