@@ -36,6 +36,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -92,6 +93,7 @@ constructor(context: Context,
     private var eventHandler: OnItemClickedListener? = null
     private var embedInstance: EmbedInstance? = null
     private val initializedLiveData = MutableLiveData<Boolean?>()
+    private val authorizedObserver = Observer<Boolean?> { initializedLiveData.value = it }
     private val inflatedLiveData = MutableLiveData<Boolean?>()
     // Emits true only once the SDK is authorized and the view has been inflated
     private val mediatorLiveData = MediatorLiveData<Boolean?>().apply {
@@ -173,8 +175,8 @@ constructor(context: Context,
         if (attached){
             recyclerView?.let {
                 if (reportThumbnailImpressionEvent) {
-                    reportThumbnail(it)
                     reportThumbnailImpressionEvent = false
+                    reportThumbnail(it)
                 } else {
                     retryThumbnailImpressionAgain()
                 }
@@ -223,11 +225,10 @@ constructor(context: Context,
 
     private val viewTreeScrollChangeListener = ViewTreeObserver.OnScrollChangedListener {
         val scrollBounds = Rect()
-        getGlobalVisibleRect(scrollBounds)
+        val shown = getGlobalVisibleRect(scrollBounds)
         val wasVisible = visibleToUser
-        // Visibility is judged only on the horizontal axis: the view is visible when the left edge
-        // of its visible rect lies within its own width.
-        visibleToUser = scrollBounds.left >= 0 && scrollBounds.left < width
+        // The view is visible when some part of it lies on screen.
+        visibleToUser = shown && scrollBounds.width() > 0 && width > 0
         // Autoplay is re-evaluated on both transitions. On becoming hidden, prepareAutoPlay sees
         // visibleToUser false and clears the current autoplay item.
         if (!wasVisible && visibleToUser && scrolled && autoPlayOnFeed) {
@@ -249,9 +250,10 @@ constructor(context: Context,
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         this.attached = false
-        // Drops every pending runnable (visibility checks, thumbnail retries, autoplay notifies)
-        // so none fires on a detached view.
-        handler.removeCallbacksAndMessages(null)
+        // Drops the pending visibility checks and thumbnail retries so neither fires on a
+        // detached view.
+        handler.removeCallbacks(checkVisibility)
+        handler.removeCallbacks(thumbnailRunnable)
         if (this::myRootView.isInitialized) {
             myRootView.viewTreeObserver.removeOnScrollChangedListener(viewTreeScrollChangeListener)
             myRootView.viewTreeObserver.removeOnGlobalLayoutListener(viewTreeGlobalLayoutListener)
@@ -267,11 +269,13 @@ constructor(context: Context,
         }
 
         eventHandler = null
+        (activity as? LifecycleOwner)?.let { mediatorLiveData.removeObservers(it) }
+        embedInstance?.isAuthorized?.removeObserver(authorizedObserver)
         inflatedLiveData.value = false
-        // Cancelling the parent job also cancels any in-flight feed request; later launches on
-        // this scope will not run.
+        // Cancelling the parent job's children also cancels any in-flight feed request; later
+        // launches on this scope still run.
         if (!parentJob.isCancelled) {
-            parentJob.cancel()
+            parentJob.cancelChildren()
         }
     }
 
@@ -311,9 +315,7 @@ constructor(context: Context,
         })
 
         val ei = FwSDK.getEmbedInstance(feedId)
-        ei.isAuthorized.observe(this.lifecycleOwner!!, Observer {
-            initializedLiveData.value = it
-        })
+        ei.isAuthorized.observe(this.lifecycleOwner!!, authorizedObserver)
         this.embedInstance = ei
         videoFeed?.let { embedInstance?.checkAdConfigForFeed(it) }
         // The embed instance is only known here, so its feed params and presentation mode are
@@ -527,6 +529,7 @@ constructor(context: Context,
                 if (imageView != null) {
                     // If the image has not yet loaded then don't report the thumbnail impression yet
                     if (imageView.imageLoaded == false) {
+                        reportThumbnailImpressionEvent = true
                         // Wait a little while before reporting thumbnail to let the image load
                         imageView.handler.postDelayed(
                             thumbnailRunnable,
@@ -659,11 +662,10 @@ constructor(context: Context,
                 ((recyclerView.layoutManager) as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
             val oldMax = maxPriorityIndex
             maxPriorityIndex = Math.max(0, firstVisibleItem)
-            maxPriority = Int.MIN_VALUE
+            maxPriority = 0
             // The first completely visible item starts as the candidate; among visible items the
-            // highest badge priority wins, and a video already marked autoPlay counts as at least
-            // 1. Ties keep the earlier item.
-            adapter.getVideo(maxPriorityIndex).autoPlay = true
+            // highest positive badge priority wins, and a video already marked autoPlay counts as
+            // at least 1. Ties keep the earlier item.
             (maxPriorityIndex..lastVisibleItem).forEach {
                 if (isItemVisible(
                         (recyclerView.layoutManager as LinearLayoutManager),
@@ -778,8 +780,8 @@ constructor(context: Context,
                 progressBar?.visibility = View.GONE
                 when (model) {
                     is FeedResult.Videos -> {
-                        FwSDK.updateSdkStatus(SdkStatus.ContentLoaded, "${adapter.videos.size}")
                         adapter.setVideos(model.videos)
+                        FwSDK.updateSdkStatus(SdkStatus.ContentLoaded, "${adapter.videos.size}")
                         // The restored position is applied once and only if the loaded list
                         // reaches it.
                         if (currentPos != Int.MIN_VALUE && currentPos < model.videos.size) {
