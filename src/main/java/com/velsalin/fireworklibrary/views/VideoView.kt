@@ -35,6 +35,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -248,14 +249,11 @@ class VideoView @JvmOverloads constructor(
         }
     }
 
-    // The view counts as visible when its left edge lies within its own width on screen
+    // The view counts as visible when some part of it lies on screen
     private fun isVisible(): Boolean {
         val scrollBounds = Rect()
-        getGlobalVisibleRect(scrollBounds)
-        // Example: with width 400, a global rect left of 0 to 399 counts as visible; a view
-        // scrolled off to the left or pushed a full width right does not. Top and bottom are not
-        // checked.
-        return (scrollBounds.left >= 0 && scrollBounds.left < this.width)
+        val shown = getGlobalVisibleRect(scrollBounds)
+        return (shown && scrollBounds.width() > 0 && this.width > 0)
     }
 
     fun reportCtaClicked() {
@@ -275,10 +273,10 @@ class VideoView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the parent job stops pending prepareStart coroutines; once cancelled, this
-        // scope cannot launch again, even if the view is re-attached.
+        // Cancelling the parent job's children stops pending prepareStart coroutines; the scope
+        // can still launch again if the view is re-attached.
         if (!parentJob.isCancelled) {
-            parentJob.cancel()
+            parentJob.cancelChildren()
         }
         cleanUp()
     }
@@ -400,10 +398,10 @@ class VideoView @JvmOverloads constructor(
         this.index = index
         shouldPlay = true
         onCreateView(context)
-        // The listener is not assigned to this new helper here; it only gets one through
-        // addVideoPlaybackStatusListener or the now-playing path.
+        // The current listener is assigned to this new helper here.
         eventReportingHelper = EventReportingHelper(context.applicationContext)
         eventReportingHelper?.embedInstance = embedInstance
+        eventReportingHelper?.listener = listener
         if (eventReportingHelper?.setVideo(video, index) != false) {
             prepareStart(video)
         }
