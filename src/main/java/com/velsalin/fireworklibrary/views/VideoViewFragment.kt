@@ -125,6 +125,9 @@ class VideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFitBinding>()
         // fully detached before destroy.
         removeViews(bannerContainer)
         adView?.adListener = null
+        if (FireworkAdService.fireworkAdListener === adListenerListener) {
+            FireworkAdService.fireworkAdListener = null
+        }
         adView?.clearAnimation()
         adView?.destroy()
         adView = null
