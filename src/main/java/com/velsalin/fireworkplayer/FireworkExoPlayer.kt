@@ -44,7 +44,7 @@ class FireworkExoPlayer @JvmOverloads constructor(
     val viewContext: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(viewContext), Player.EventListener, VideoListener,
+) : FrameLayout(viewContext, attrs, defStyleAttr), Player.EventListener, VideoListener,
     AudioManager.OnAudioFocusChangeListener, AdEvent.AdEventListener {
 
     private lateinit var playerView: PlayerView
@@ -119,6 +119,7 @@ class FireworkExoPlayer @JvmOverloads constructor(
             )
             exoPlayer = SimpleExoPlayer.Builder(viewContext.applicationContext, factory)
                 .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
                 .build().apply {
                     repeatMode = when (FireworkPlayer.repeat) {
                         true -> Player.REPEAT_MODE_ONE
@@ -361,8 +362,10 @@ class FireworkExoPlayer @JvmOverloads constructor(
             // bandwidthMeter is null both before the first setUrl and after releasePlayer, so this
             // rebuilds the data source factory that releasePlayer cleared; without it
             // buildMediaSource would return null and nothing would be prepared.
-            if (bandwidthMeter == null)
+            if (bandwidthMeter == null) {
                 setUrl(srcUrl ?: "")
+                if (bFrameless && play) initFramelessModule()
+            }
             // srcUrl is already non-null-typed text here, so this only proceeds when setUrl left a
             // non-empty URL; a null or empty srcUrl leaves exoPlayer null and the following
             // playWhenReady assignment does nothing.
