@@ -15,6 +15,9 @@ class FireworkSensorManager private constructor() : SensorEventListener {
 
     internal var mApplicationContext: Context? = null
 
+    // Application context kept for sensor registration when the same Flowable is subscribed again.
+    private var mSensorContext: Context? = null
+
     /**
      * The first subscriber triggers sensor registration; refCount cancels the source when the last
      * one leaves, which unregisters the listener.
@@ -25,7 +28,7 @@ class FireworkSensorManager private constructor() : SensorEventListener {
         e.setCancellable { releaseSensor() }
 
         // Initialize and register the gravity or accelerometer sensor
-        initializeSensors(mApplicationContext)
+        initializeSensors(mApplicationContext ?: mSensorContext)
     }, BackpressureStrategy.LATEST)
         .share()
         .publish()
@@ -55,6 +58,7 @@ class FireworkSensorManager private constructor() : SensorEventListener {
     fun getFlowable(context: Context): Flowable<SensorEvent> {
         // Only the first context is kept until release clears it.
         if (mApplicationContext == null) mApplicationContext = context
+        if (mSensorContext == null) mSensorContext = context.applicationContext
         return sensorEventFlowable
     }
 
