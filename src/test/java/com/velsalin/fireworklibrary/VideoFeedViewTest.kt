@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer
 import com.velsalin.fireworklibrary.utils.UserLoginStatus
 import com.velsalin.fireworklibrary.views.FireworkWebClientActivity
 import com.velsalin.fireworklibrary.views.VideoFeedView
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +58,24 @@ class VideoFeedViewTest {
         }
         assertEquals("Old town in five minutes", caption)
         assertTrue(handler.events.any { it[0] == "POST api/videos/v4/views" })
+    }
+
+    @Test
+    fun aPlayerUrlOpensItsVideoFirstInAFeedAlreadyShown() {
+        val activity = startedSdkActivity()
+        FwSDK.play(activity, 4343, FeedType.PLAYLIST, "ch1", "pl1")
+        val first = Robolectric.buildActivity(PlaybackActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals("Sunset over the creek", waitFor { first.findViewById<TextView>(R.id.caption)?.text?.toString()?.takeIf { it.isNotEmpty() } })
+
+        // A shared link to another video of the same feed opens the player on that video.
+        val url = JSONObject(FwSDK.getPlayerUrl("v4", 4343, "playlist", "ch1", "pl1")!!).getString("url")
+        FwSDK.play(url.substringAfterLast('/'))
+        val intent = waitFor { shadowOf(activity.application).nextStartedActivity }!!
+        val player = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+        val caption = waitFor {
+            player.findViewById<TextView>(R.id.caption)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals("Old town in five minutes", caption)
     }
 
     @Test
