@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ralvivel.app.walif.AppHost
@@ -43,6 +44,35 @@ class VideoFeedViewTest {
 
         val titles = waitFor { texts(feed).takeIf { it.size >= 3 } }
         assertEquals(listOf("Sunset over the creek", "Night market food tour", "Desert drive at dawn"), titles)
+    }
+
+    @Test
+    fun aFeedTakenOffTheScreenAndPutBackStillLoads() {
+        val activity = startedSdkActivity()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.showTitle, "true").build()
+        val feed = VideoFeedView(activity, attrs)
+        feed.setPlaylist("ch1", "pl1")
+        activity.setContentView(feed)
+        // As in a fragment swap: another screen is shown, then the feed again.
+        activity.setContentView(View(activity))
+        activity.setContentView(feed)
+
+        val titles = waitFor { texts(feed).takeIf { it.size >= 3 } }
+        assertEquals(listOf("Sunset over the creek", "Night market food tour", "Desert drive at dawn"), titles)
+    }
+
+    @Test
+    fun takingTheFeedOffTheScreenKeepsTheOtherViewsPendingWork() {
+        val activity = startedSdkActivity()
+        val feed = VideoFeedView(activity)
+        feed.setPlaylist("ch1", "pl1")
+        val label = TextView(activity)
+        val page = FrameLayout(activity).apply { addView(feed); addView(label) }
+        activity.setContentView(page)
+        label.postDelayed({ label.text = "shown" }, 200)
+        page.removeView(feed)
+
+        assertEquals("shown", waitFor(3000) { label.text.toString().takeIf { it.isNotEmpty() } })
     }
 
     @Test
