@@ -171,6 +171,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void signUpTakesAOneLetterAddress() throws Exception {
+        Activity signup = open(auth(2));
+        type(signup, R.id.firstNameET, "Jad");
+        type(signup, R.id.lastNameET, "Karam");
+        type(signup, R.id.emailET, "j@mail.test");
+        type(signup, R.id.passwordET, "Secret99");
+        signup.findViewById(R.id.signupBtn).performClick();
+        AppHost.follow(signup, 5);
+        assertNotNull(mailedToken("j@mail.test"));
+    }
+
+    @Test
     public void aVerificationLinkUsedTwiceOrUnknownShowsWhy() throws Exception {
         LoginService_.getInstance_(RuntimeEnvironment.getApplication()).signUp("Rana", "Aziz", "rana@mail.test", "Secret99", "", null);
         String token = mailedToken("rana@mail.test");
