@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -134,6 +135,28 @@ class VideoFeedViewTest {
         FwSDK.logout()
         waitFor<Unit>(3000) { null }
         assertFalse(FwSDK.isUserLoggedIn())
+    }
+
+    @Test
+    fun aSignInRedirectWithAStateAfterTheCodeLogsTheUserIn() {
+        val activity = startedSdkActivity()
+        FwSDK.addUserLoginListener(object : FwSDK.UserLoginListener {
+            override fun currentStatus(status: UserLoginStatus, extra: String) {
+                if (status != UserLoginStatus.Logout) loginStatus = status
+            }
+        })
+        waitFor { FwSDK.getAccessToken().takeIf { it.isNotEmpty() } }
+        FwSDK.userLogin()
+        val signIn = waitFor { shadowOf(activity.application).nextStartedActivity }!!
+        val webView = Robolectric.buildActivity(FireworkWebClientActivity::class.java, signIn).setup().get()
+            .findViewById<WebView>(R.id.webview)
+        val page = URL(signIn.getStringExtra("action_url")!!.replace("\n", "")).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        // The sign-in page's redirect reaches the web view with a state value after the code.
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location") + "&state=walif")
+
+        assertEquals(UserLoginStatus.LoginSuccess, waitFor { loginStatus })
+        FwSDK.logout()
     }
 
     private var loginStatus: UserLoginStatus? = null
