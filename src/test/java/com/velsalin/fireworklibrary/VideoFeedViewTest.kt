@@ -1,6 +1,8 @@
 package com.velsalin.fireworklibrary
 
 import android.app.Application
+import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -157,6 +159,20 @@ class VideoFeedViewTest {
 
         assertEquals(UserLoginStatus.LoginSuccess, waitFor { loginStatus })
         FwSDK.logout()
+    }
+
+    @Test
+    fun audioFocusTakenByPlayIsGivenUpInTheBackgroundAndTakenAgainOnReturn() {
+        val activity = startedSdkActivity()
+        FwSDK.play(activity, 0, 4343)
+        val audio = shadowOf(activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        val taken = audio.lastAudioFocusRequest.audioFocusRequest
+
+        FwSDK.onAppBackgrounded()
+        assertEquals(taken, audio.lastAbandonedAudioFocusRequest)
+        FwSDK.onAppForegrounded()
+        val app = shadowOf(activity.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        assertTrue(app.lastAudioFocusRequest != null)
     }
 
     private var loginStatus: UserLoginStatus? = null
