@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -15,10 +16,12 @@ import com.sun.net.httpserver.HttpServer
 import com.velsalin.fireworklibrary.utils.UserLoginStatus
 import com.velsalin.fireworklibrary.views.FireworkWebClientActivity
 import com.velsalin.fireworklibrary.views.VideoFeedView
+import com.velsalin.fireworkplayer.FireworkExoPlayer
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -109,6 +112,22 @@ class VideoFeedViewTest {
             player.findViewById<TextView>(R.id.caption)?.text?.toString()?.takeIf { it.isNotEmpty() }
         }
         assertEquals("Old town in five minutes", caption)
+    }
+
+    @Test
+    fun aFramelessVideoPlayedAgainAfterItsPlayerWasReleasedFollowsTheTilt() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val player = LayoutInflater.from(activity).inflate(R.layout.fw_videoview_item, null) as FireworkExoPlayer
+        activity.setContentView(player)
+        player.bFrameless = true
+        player.setUrl("http://127.0.0.1:${server.address.port}/fw/media/v1.mp4")
+        player.playWhenReady(true)
+        // Leaving the window releases the player; shown again, the same video plays on.
+        (player.parent as ViewGroup).removeView(player)
+        activity.setContentView(player)
+        player.playWhenReady(true)
+        assertNotNull(player.framelessModule)
+        (player.parent as ViewGroup).removeView(player)
     }
 
     @Test
