@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.ralvivel.app.walif.activities.PhoneNumberReminderActivity_;
 import com.ralvivel.app.walif.activities.SettingsActivity_;
 import com.ralvivel.app.walif.activities.SplashActivity_;
 import com.ralvivel.app.walif.activities.WalkMainActivity_;
+import com.ralvivel.app.walif.aws.model.PersonalUserProfilePatch;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.fragments.business.BusinessDetailMainFragment;
 import com.ralvivel.app.walif.model.Business;
@@ -338,5 +340,34 @@ public class AccountJobsTest {
         AppHost.clickText(AppHost.follow(walk, 3), "Holidays");
         AppHost.follow(walk, 3);
         assertEquals("s2", new ExploreService().getSuggestedTopics("", "0", "").getAdditionalMetadata().getSelectedStakeholder().getId());
+    }
+
+    @Test
+    public void theWalkthroughShownAgainKeepsTheCountryAndAreaPicked() throws Exception {
+        started();
+        verifiedAccount("Rami", "rami@mail.test");
+        logIn("rami@mail.test", "Secret99");
+        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName("Rami").get());
+        walk.findViewById(R.id.startBtn).performClick();
+        AppHost.clickText(AppHost.follow(walk, 3), "Work");
+        AppHost.follow(walk, 3);
+        for (int id : new int[]{R.id.countryET, R.id.areaET}) {
+            ((AutoCompleteTextView) walk.findViewById(id)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        }
+        walk.findViewById(R.id.continueBtn).performClick();
+        AppHost.follow(walk, 3);
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        String country = users.getUserWalkInfo().getCountryId(), area = users.getUserWalkInfo().getNeighborhoodId();
+        assertNotNull(country);
+        // Back to the stakeholders and on again: the page shows the picks, and continue keeps them.
+        walk.onBackPressed();
+        walk.onBackPressed();
+        AppHost.clickText(AppHost.follow(walk, 3), "Work");
+        AppHost.follow(walk, 3);
+        walk.findViewById(R.id.continueBtn).performClick();
+        AppHost.follow(walk, 3);
+        PersonalUserProfilePatch kept = users.getUserWalkInfo();
+        assertEquals(country, kept.getCountryId());
+        assertEquals(area, kept.getNeighborhoodId());
     }
 }
