@@ -45,6 +45,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -283,6 +284,25 @@ public class AccountJobsTest {
         prompt.findViewById(R.id.confirmBtn).performClick();
         AppHost.follow(prompt, 3);
         assertTrue(users.getMyInformations().getPhone(), users.getMyInformations().getPhone().endsWith("501234567"));
+    }
+
+    @Test
+    public void aProfileSavedOnAnArabicDeviceKeepsItsDate() throws Exception {
+        started();
+        logIn("sam@mail.test", "walif123");
+        UserService_ users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        users.setUser(com.ralvivel.app.walif.model.User.fromDTODetail(users.getMyInformations()));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Activity prompt = open(PhoneNumberReminderActivity_.intent(RuntimeEnvironment.getApplication()).get());
+            type(prompt, R.id.mobileNumberET, "501234568");
+            prompt.findViewById(R.id.confirmBtn).performClick();
+            AppHost.follow(prompt, 3);
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertTrue(users.getMyInformations().getInDubaiSince(), users.getMyInformations().getInDubaiSince().startsWith("2014-06-01"));
     }
 
     @Test
