@@ -2,7 +2,6 @@ package com.velsalin.fireworklibrary.views
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -90,15 +89,6 @@ class ImaVideoView @JvmOverloads constructor(
             onScreen = true
             isFocusableInTouchMode = true
         }
-    }
-
-    private fun isVisible(): Boolean {
-        val rect = Rect()
-        val shown = getGlobalVisibleRect(rect)
-        val width = width
-        // Visible only when some part of the view lies on screen; a view scrolled fully
-        // off to the left or right fails the test.
-        return shown && rect.width() > 0 && width > 0
     }
 
     override fun onDetachedFromWindow() {

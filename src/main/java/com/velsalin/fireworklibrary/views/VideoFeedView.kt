@@ -224,11 +224,8 @@ constructor(context: Context,
     }
 
     private val viewTreeScrollChangeListener = ViewTreeObserver.OnScrollChangedListener {
-        val scrollBounds = Rect()
-        val shown = getGlobalVisibleRect(scrollBounds)
         val wasVisible = visibleToUser
-        // The view is visible when some part of it lies on screen.
-        visibleToUser = shown && scrollBounds.width() > 0 && width > 0
+        visibleToUser = isVisible()
         // Autoplay is re-evaluated on both transitions. On becoming hidden, prepareAutoPlay sees
         // visibleToUser false and clears the current autoplay item.
         if (!wasVisible && visibleToUser && scrolled && autoPlayOnFeed) {

@@ -41,6 +41,14 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
+// A view counts as visible when some part of it lies on screen; the video views and the feed
+// share this test.
+internal fun View.isVisible(): Boolean {
+    val scrollBounds = Rect()
+    val shown = getGlobalVisibleRect(scrollBounds)
+    return (shown && scrollBounds.width() > 0 && this.width > 0)
+}
+
 class VideoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -247,13 +255,6 @@ class VideoView @JvmOverloads constructor(
             this.onScreen = true
             isFocusableInTouchMode = true
         }
-    }
-
-    // The view counts as visible when some part of it lies on screen
-    private fun isVisible(): Boolean {
-        val scrollBounds = Rect()
-        val shown = getGlobalVisibleRect(scrollBounds)
-        return (shown && scrollBounds.width() > 0 && this.width > 0)
     }
 
     fun reportCtaClicked() {
