@@ -115,8 +115,6 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
     }
 
     private fun onEventDisplayed(event: Event<String>) {
-        val nativeAdFirstShown = event.peekContent() == video?.encoded_id && direction == 0 &&
-            currentAd?.adType == AdType.NATIVE_AD && !displayed
         // Only the id of this fragment's video matters; any other now-playing id means the user
         // has moved off this container.
         if (event.peekContent() == video?.encoded_id) {
@@ -142,6 +140,10 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
                         embedInstance?.videoCountSinceAdPlayed = 0
                     } else if ((currentAd?.adType == AdType.NATIVE_AD || currentAd?.adType == AdType.REWARDED_AD) && !displayed) {
                         embedInstance?.videoCountSinceAdPlayed = 0
+                        // A native ad is reported once, when it is first shown.
+                        if (currentAd?.adType == AdType.NATIVE_AD) {
+                            reportNativeAdDisplayed()
+                        }
                     }
                     // Set for every matching emission in direction 0, so each branch above runs at
                     // most once per fragment.
@@ -161,11 +163,9 @@ class AdContainerFragment: Fragment(), CoroutineScope, ImaViewFragment.SkipImaLi
         if (currentAd?.adType == AdType.REWARDED_AD) {
             initAutoPlayForRewardedAd()
         }
+    }
 
-        // This event is reported once, when a native ad is first shown.
-        if (!nativeAdFirstShown) {
-            return
-        }
+    private fun reportNativeAdDisplayed() {
         val jsonObject = JSONObject()
 
         jsonObject.put("app_context_type", "embed_player")
