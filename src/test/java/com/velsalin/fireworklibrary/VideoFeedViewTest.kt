@@ -43,9 +43,7 @@ class VideoFeedViewTest {
     @Test
     fun playlistFeedShowsItsVideosTitles() {
         val activity = startedSdkActivity()
-        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.showTitle, "true").build()
-        val feed = VideoFeedView(activity, attrs)
-        feed.setPlaylist("ch1", "pl1")
+        val feed = titledPlaylistFeed(activity)
         activity.setContentView(feed)
 
         val titles = waitFor { texts(feed).takeIf { it.size >= 3 } }
@@ -55,9 +53,7 @@ class VideoFeedViewTest {
     @Test
     fun aFeedTakenOffTheScreenAndPutBackStillLoads() {
         val activity = startedSdkActivity()
-        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.showTitle, "true").build()
-        val feed = VideoFeedView(activity, attrs)
-        feed.setPlaylist("ch1", "pl1")
+        val feed = titledPlaylistFeed(activity)
         activity.setContentView(feed)
         // As in a fragment swap: another screen is shown, then the feed again.
         activity.setContentView(View(activity))
@@ -204,6 +200,14 @@ class VideoFeedViewTest {
         // The process lifecycle is not started under Robolectric: the app's first ON_START is delivered here.
         FwSDK.onAppForegrounded()
         return activity
+    }
+
+    /** A feed of playlist pl1 that shows its videos' titles. */
+    private fun titledPlaylistFeed(activity: AppCompatActivity): VideoFeedView {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.showTitle, "true").build()
+        val feed = VideoFeedView(activity, attrs)
+        feed.setPlaylist("ch1", "pl1")
+        return feed
     }
 
     private fun texts(view: View): List<String> = when {

@@ -98,6 +98,17 @@ public class AccountJobsTest {
         return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
+    /** Signs up from the sign-up screen with this name and address. */
+    private static void signUp(String first, String last, String email) throws Exception {
+        Activity signup = open(auth(2));
+        type(signup, R.id.firstNameET, first);
+        type(signup, R.id.lastNameET, last);
+        type(signup, R.id.emailET, email);
+        type(signup, R.id.passwordET, "Secret99");
+        signup.findViewById(R.id.signupBtn).performClick();
+        AppHost.follow(signup, 5);
+    }
+
     /** A verified account made through the app's own sign-up and the link the server mailed. */
     private static void verifiedAccount(String first, String email) throws Exception {
         LoginService_ login = LoginService_.getInstance_(RuntimeEnvironment.getApplication());
@@ -158,13 +169,7 @@ public class AccountJobsTest {
 
     @Test
     public void signUpMailsALinkThatLogsTheUserInAndStartsTheWalkthrough() throws Exception {
-        Activity signup = open(auth(2));
-        type(signup, R.id.firstNameET, "Nour");
-        type(signup, R.id.lastNameET, "Haddad");
-        type(signup, R.id.emailET, "nour@mail.test");
-        type(signup, R.id.passwordET, "Secret99");
-        signup.findViewById(R.id.signupBtn).performClick();
-        AppHost.follow(signup, 5);
+        signUp("Nour", "Haddad", "nour@mail.test");
         assertTrue(dialogMessage(), dialogMessage().contains("nour@mail.test"));
 
         String token = mailedToken("nour@mail.test");
@@ -175,13 +180,7 @@ public class AccountJobsTest {
 
     @Test
     public void signUpTakesAOneLetterAddress() throws Exception {
-        Activity signup = open(auth(2));
-        type(signup, R.id.firstNameET, "Jad");
-        type(signup, R.id.lastNameET, "Karam");
-        type(signup, R.id.emailET, "j@mail.test");
-        type(signup, R.id.passwordET, "Secret99");
-        signup.findViewById(R.id.signupBtn).performClick();
-        AppHost.follow(signup, 5);
+        signUp("Jad", "Karam", "j@mail.test");
         assertNotNull(mailedToken("j@mail.test"));
     }
 

@@ -107,6 +107,24 @@ public class SettingsOwnerJobsTest {
         return (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
     }
 
+    /** Omar's add-business screen, opened from his settings. */
+    private static Activity addBusiness() throws Exception {
+        FragmentActivity settings = settings("omar");
+        settings.findViewById(R.id.addBusinessLL).performClick();
+        return AppHost.follow(settings, 3);
+    }
+
+    /** Omar's new business "Dune Tea Room", its phone given with the first prefix, at the step that names it. */
+    private static Activity namedNewBusiness() throws Exception {
+        Activity activity = addBusiness();
+        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
+        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.submitNameET)).setText("Dune Tea Room");
+        return activity;
+    }
+
     /** Sam on his business page, b3, with its settings opened from the menu. */
     private static MainActivity ownerSettings() throws Exception {
         AppPreferences.setShowOnboarding(false);
@@ -312,14 +330,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void job51AMissingBusinessIsSentAndThanked() throws Exception {
-        FragmentActivity settings = settings("omar");
-        settings.findViewById(R.id.addBusinessLL).performClick();
-        Activity activity = AppHost.follow(settings, 3);
-        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
-        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
-        shown(activity, R.id.nextBtn).performClick();
-        AppHost.follow(activity, 2);
-        ((EditText) shown(activity, R.id.submitNameET)).setText("Dune Tea Room");
+        Activity activity = namedNewBusiness();
         shown(activity, R.id.neighborhoodTV).performClick();
         Activity picker = AppHost.follow(activity, 3);
         ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
@@ -531,14 +542,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void job51TheNeighborhoodPickerEmptiesWhenClearedAndABusinessPhoneAsksForItsPrefix() throws Exception {
-        FragmentActivity settings = settings("omar");
-        settings.findViewById(R.id.addBusinessLL).performClick();
-        Activity activity = AppHost.follow(settings, 3);
-        ((Spinner) shown(activity, R.id.prefixesSP)).setSelection(1);
-        ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
-        shown(activity, R.id.nextBtn).performClick();
-        AppHost.follow(activity, 2);
-        ((EditText) shown(activity, R.id.submitNameET)).setText("Dune Tea Room");
+        Activity activity = namedNewBusiness();
         shown(activity, R.id.neighborhoodTV).performClick();
         Activity picker = AppHost.follow(activity, 3);
         EditText field = picker.findViewById(R.id.neighborhoodET);
@@ -565,9 +569,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void job51APhoneWithoutAPrefixAsksForThePrefix() throws Exception {
-        FragmentActivity settings = settings("omar");
-        settings.findViewById(R.id.addBusinessLL).performClick();
-        Activity activity = AppHost.follow(settings, 3);
+        Activity activity = addBusiness();
         ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
         shown(activity, R.id.nextBtn).performClick();
         AppHost.follow(activity, 1);
