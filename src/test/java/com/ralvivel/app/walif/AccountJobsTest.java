@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-11: start-up, e-mail verification, onboarding, sign-up, log-in, guest, phone prompt, logout, walkthrough. */
+/** Start-up, e-mail verification, onboarding, sign-up, log-in, guest, phone prompt, logout, walkthrough. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -70,7 +70,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21–32: a business page, its audience, reviews, deals, gallery, writing and replying, reports, suggestions, panic. */
+/** A business page, its audience, reviews, deals, gallery, writing and replying, reports, suggestions, panic. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -117,20 +117,20 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job21TheBusinessPageShowsTheBusiness() throws Exception {
+    public void theBusinessPageShowsTheBusiness() throws Exception {
         List<String> texts = AppHost.report(openBusiness("b1"), "business-b1");
         assertTrue(texts.toString(), texts.contains("Lantern Bay Coffee House"));
     }
 
     @Test
-    public void job23TheReviewsTabListsTheReviews() throws Exception {
+    public void theReviewsTabListsTheReviews() throws Exception {
         List<String> texts = AppHost.report(reviewsTab("b3"), "business-b3-reviews");
         // the review count and the per-star histogram come from the server's counters
         assertTrue(texts.toString(), texts.contains("1 Review") && texts.contains("Share your experience"));
     }
 
     @Test
-    public void job23TheStarFilterKeepsTheReviewsOfThatStar() throws Exception {
+    public void theStarFilterKeepsTheReviewsOfThatStar() throws Exception {
         Activity page = reviewsTab("b1");
         String five = "The best flat white on the bay, and they remember your order.", four = "Great view, gets busy at weekends.";
         List<String> texts = AppHost.report(page, "business-b1-reviews");
@@ -141,7 +141,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job23TheSortPutsTheHighestOrTheLowestRatingFirst() throws Exception {
+    public void theSortPutsTheHighestOrTheLowestRatingFirst() throws Exception {
         Activity page = reviewsTab("b1"); // newest first: the four-star review, then the five-star one
         String five = "The best flat white on the bay, and they remember your order.", four = "Great view, gets busy at weekends.";
         Spinner sort = page.findViewById(R.id.sortDropDown);
@@ -154,7 +154,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job24ADealIsDownloadedToDownloads() throws Exception {
+    public void aDealIsDownloadedToDownloads() throws Exception {
         Activity page = openBusiness("b3");
         ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(2).select();
         List<String> texts = AppHost.report(AppHost.follow(page, 5), "business-b3-deals");
@@ -167,7 +167,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job22AFollowerOfABusinessIsAmongItsFollowers() throws Exception {
+    public void aFollowerOfABusinessIsAmongItsFollowers() throws Exception {
         logIn("lina");
         businesses.follow("b2");
         List<String> followers = new ArrayList<>();
@@ -195,7 +195,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job25TheOwnerEditsTheCaptionOfHisBusinessImage() throws Exception {
+    public void theOwnerEditsTheCaptionOfHisBusinessImage() throws Exception {
         logIn("sam"); // sam owns b3; the business identity as the switch gives it
         AppPreferences.saveAuthTokenBusiness(AppPreferences.getAuthToken());
         UserService_.getInstance_(context).getMyInformations(); // the user the app's start loads
@@ -214,7 +214,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job25MyOwnPhotoOpensInTheViewerWithTheOwnerMenu() throws Exception {
+    public void myOwnPhotoOpensInTheViewerWithTheOwnerMenu() throws Exception {
         logIn("maya"); // her review's photo
         AppHost.launch();
         FragmentActivity main = (FragmentActivity) AppHost.follow(AppHost.start(new Intent(context, MainActivity_.class).putExtra("selectedTab", 4)), 8);
@@ -235,7 +235,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job27AVimeoLinkIsAttachedWithItsThumbnail() throws Exception {
+    public void aVimeoLinkIsAttachedWithItsThumbnail() throws Exception {
         Activity add = AppHost.start(new Intent(context, AddVideoActivity_.class)); // as the review writer opens it
         ((EditText) add.findViewById(R.id.videoUrlET)).setText("https://vimeo.com/76979871");
         add.findViewById(R.id.addToReviewBtn).performClick();
@@ -247,7 +247,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job26AStarReviewWithAnUploadedVideoReadsBack() throws Exception {
+    public void aStarReviewWithAnUploadedVideoReadsBack() throws Exception {
         logIn("priya");
         UploadRequest request = new UploadRequest();
         request.setVideoClassCode("r");
@@ -282,7 +282,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job28ALegacyTipIsEditedInItsEditor() throws Exception {
+    public void aLegacyTipIsEditedInItsEditor() throws Exception {
         logIn("omar");
         Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r6", "b4"));
         Activity editor = AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip)); // as TipItemView's edit opens it
@@ -294,7 +294,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job28ALegacyTipWithAPhotoIsEditedInItsEditor() throws Exception {
+    public void aLegacyTipWithAPhotoIsEditedInItsEditor() throws Exception {
         logIn("lina");
         Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r3", "b3")); // one photo, a server URL
         Activity editor = AppHost.follow(AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip)), 3);
@@ -307,7 +307,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job29AReplyIsShownInTheThread() throws Exception {
+    public void aReplyIsShownInTheThread() throws Exception {
         logIn("lina");
         Activity page = reviewsTab("b1");
         page.findViewById(R.id.replyLL).performClick(); // the first review's Reply
@@ -325,7 +325,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job30AReviewIsReported() throws Exception {
+    public void aReviewIsReported() throws Exception {
         logIn("lina");
         Tip tip = new Tip();
         tip.setId("r5");
@@ -333,14 +333,14 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job31ASuggestionIsSent() throws Exception {
+    public void aSuggestionIsSent() throws Exception {
         logIn("lina");
         businesses.addCategory("c12");
         businesses.sendSuggestionsRequest("b1");
     }
 
     @Test
-    public void job32ACommentThroughThePanicButtonEndsWithAThankYouByName() throws Exception {
+    public void aCommentThroughThePanicButtonEndsWithAThankYouByName() throws Exception {
         logIn("maya");
         Activity page = openBusiness("b4");
         page.findViewById(R.id.show_more_panicBtn).performClick();
@@ -358,7 +358,7 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
-    public void job28ATipPhotoInItsEditorIsTappedWithoutACrash() throws Exception {
+    public void aTipPhotoInItsEditorIsTappedWithoutACrash() throws Exception {
         logIn("lina");
         Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r3", "b3")); // one photo, a server URL
         Activity editor = AppHost.follow(AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip)), 3);

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 13, 16, 17, 19 and 20 (Explore topics, search of businesses, lists and people, filters, the claim search) through the screens. */
+/** Explore topics, search of businesses, lists and people, filters, the claim search, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -103,7 +103,7 @@ public class ExploreSearchJobsTest {
         return view;
     }
 
-    @Test // job 16
+    @Test
     public void twoSearchesShowTheBusinessesOfTheirWords() throws Exception {
         Activity main = main(0);
         List<String> grill = search(main, "grill", "search-grill");
@@ -115,7 +115,7 @@ public class ExploreSearchJobsTest {
         assertTrue(near.toString(), near.contains("Lantern Bay") && near.contains("Mill Gardens"));
     }
 
-    @Test // job 16: a business opened from the results, then back
+    @Test // a business opened from the results, then back
     public void aBusinessOpenedFromTheResultsIsAmongTheRecentlyVisited() throws Exception {
         Activity main = main(0);
         search(main, "grill", "search-grill");
@@ -127,7 +127,7 @@ public class ExploreSearchJobsTest {
         assertTrue(shown(shown(main, R.id.recentlySearchedRV), v -> v instanceof TextView && "Cedar Grill".contentEquals(((TextView) v).getText())) != null);
     }
 
-    @Test // job 19
+    @Test
     public void aListFoundInListsModeIsFollowedFromItsCard() throws Exception {
         Activity main = main(0);
         shown(main, R.id.listsBtn).performClick();
@@ -137,14 +137,14 @@ public class ExploreSearchJobsTest {
         AppHost.follow(main, 3);
         assertTrue(ListService_.getInstance_(context).getFollowingMeList("20").getEmbedded().getLists().stream().anyMatch(l -> "l3".equals(l.getId())));
 
-        // then the tabs Lists and Explore, in this order, from the search tab (job 12)
+        // then the tabs Lists and Explore, in this order, from the search tab
         shown(main, R.id.tab1).performClick();
         assertTrue(AppHost.report(AppHost.follow(main, 3), "tab-lists").contains(main.getString(R.string.my_lists)));
         shown(main, R.id.tab2).performClick();
         assertTrue(AppHost.report(AppHost.follow(main, 3), "tab-explore").contains(main.getString(R.string.latest_lists)));
     }
 
-    @Test // job 20
+    @Test
     public void aPersonFoundInPeopleModeIsFollowedFromTheirCard() throws Exception {
         Activity main = main(0);
         shown(main, R.id.peopleBtn).performClick();
@@ -155,7 +155,7 @@ public class ExploreSearchJobsTest {
         assertTrue(UserService_.getInstance_(context).getProfileDetails("u2").getFollowed());
     }
 
-    @Test // job 17: with deals only (the screen's default), then without
+    @Test // with deals only (the screen's default), then without
     public void theApplyButtonCountsTheResultsOfAPickedCategory() throws Exception {
         AppHost.launch();
         Activity filters = AppHost.follow(AppHost.start(new Intent(context, FiltersActivity_.class)
@@ -173,7 +173,7 @@ public class ExploreSearchJobsTest {
         assertTrue(all.toString(), all.contains("SHOW 6 RESULTS"));
     }
 
-    @Test // job 17: the claim search of the settings, filtered by the category applied
+    @Test // the claim search of the settings, filtered by the category applied
     public void theClaimSearchHoldsTheCategoryApplied() throws Exception {
         AppHost.launch();
         Activity settings = AppHost.follow(AppHost.start(new Intent(context, SettingsActivity_.class)), 5);
@@ -191,7 +191,7 @@ public class ExploreSearchJobsTest {
         assertTrue(texts.toString(), texts.contains("Ironworks Gym") && !texts.contains("Lantern Bay Coffee House"));
     }
 
-    @Test // job 13
+    @Test
     public void anotherTopicPickedInTheTopicsMenuIsShown() throws Exception {
         MainActivity main = (MainActivity) main(2);
         main.goToTopicPage("t1"); // as a topic card of the Explore tab opens it

@@ -59,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 33–44 (lists, people, profile, points, rewards, notifications) through the app's screens and services against the stand-in server. */
+/** Lists, people, profile, points, rewards and notifications, through the app's screens and services against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ListsPeopleJobsTest {
@@ -92,7 +92,7 @@ public class ListsPeopleJobsTest {
         AppHost.follow(screen, 3);
     }
 
-    @Test // job 33
+    @Test
     public void tappingAListOnTheAddToListScreenSavesTheBusinessInIt() throws Exception {
         Intent intent = new Intent(context, AddToListActivity_.class).putExtra(AddToListActivity_.BUSINESS_ID_EXTRA, "b3");
         Activity screen = AppHost.follow(AppHost.start(intent), 3);
@@ -106,7 +106,7 @@ public class ListsPeopleJobsTest {
         assertTrue(ListService_.getInstance_(context).getUserListsForBusiness("b3", "en").getEmbedded().getLists().stream().anyMatch(ListResource::getBusinessIn));
     }
 
-    @Test // job 34
+    @Test
     public void theListsTabShowsMyListsAndUnderSavedListsTheListsIFollow() throws Exception {
         Activity main = main(new Intent().putExtra("selectedTab", 1));
         assertTrue(AppHost.report(main, "my-lists").contains("Best coffee in town"));
@@ -115,7 +115,7 @@ public class ListsPeopleJobsTest {
         assertTrue(AppHost.report(main, "saved-lists").contains("Date night"));
     }
 
-    @Test // job 35
+    @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aListIsManagedFromItsPageByItsOwnerAndFollowedByOthers() throws Exception {
         Activity main = main(new Intent().putExtra("selectedTab", 1));
@@ -154,7 +154,7 @@ public class ListsPeopleJobsTest {
         assertFalse(ListService_.getInstance_(context).getListDetails("l2").getSaved());
     }
 
-    @Test // job 36
+    @Test
     public void followingAnotherUserShowsOnTheirPageAndFollowers() throws Exception {
         UserService_ users = UserService_.getInstance_(context);
         users.unFollow("u3");
@@ -164,7 +164,7 @@ public class ListsPeopleJobsTest {
         assertTrue(users.getFollower("u3", 0).getEmbedded().getUsers().stream().anyMatch(u -> "u1".equals(u.getId())));
     }
 
-    @Test // job 37: the blocked list kept on the phone follows each block and unblock
+    @Test // the blocked list kept on the phone follows each block and unblock
     public void aUserIsBlockedAndUnblockedFromTheirPage() throws Exception {
         Activity main = main(new Intent());
         main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u3"));
@@ -180,7 +180,7 @@ public class ListsPeopleJobsTest {
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text heights
-    @Test // job 37: the Feed button has a height; feed off leaves the person followed; after an unfollow the Follow button shows
+    @Test // the Feed button has a height; feed off leaves the person followed; after an unfollow the Follow button shows
     public void feedOffKeepsThePersonFollowedAndUnfollowingShowsFollow() throws Exception {
         Activity main = main(new Intent());
         main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u5"));
@@ -196,14 +196,14 @@ public class ListsPeopleJobsTest {
         assertTrue(header.findViewById(R.id.followBtn).isShown());
     }
 
-    @Test // job 38
+    @Test
     public void myFollowersAreListedFromMyProfile() throws Exception {
         Activity main = main(new Intent().putExtra("selectedTab", 4));
         main.findViewById(R.id.followersFrame).performClick();
         assertTrue(AppHost.report(AppHost.follow(main, 3), "my-followers").contains("Omar Haddad"));
     }
 
-    @Test // jobs 38, 39 and 41: the profile stores my points; a prize they don't cover can't be claimed, one they cover can
+    @Test // the profile stores my points; a prize they don't cover can't be claimed, one they cover can
     public void myProfileStoresMyPointsWhichGateTheClaimOfAPrize() throws Exception {
         assertTrue(AppHost.report(main(new Intent().putExtra("selectedTab", 4)), "my-profile").contains("Maya Fernandes"));
         int total = PointService_.getInstance_(context).getMyTotalPoints().getTotal();
@@ -223,7 +223,7 @@ public class ListsPeopleJobsTest {
         return RewardsServices_.getInstance_(context).getOrders(null).getEmbedded().getOrders().size();
     }
 
-    @Test // jobs 40 and 42
+    @Test
     public void aClaimedPrizeShowsAmongMyOrdersAndItsVoucherCanBeMailed() throws Exception {
         RewardsServices_ rewards = RewardsServices_.getInstance_(context);
         assertFalse(rewards.getFilteredProducts("dp1", null, null, null, null).getEmbedded().getProducts().isEmpty());
@@ -236,7 +236,7 @@ public class ListsPeopleJobsTest {
         rewards.getRewardEmail(order.getSerialProductId());
     }
 
-    @Test // job 43: each notification is listed once, on the first visit and after another tab and back
+    @Test // each notification is listed once, on the first visit and after another tab and back
     public void theNotificationsTabShowsWhatHappenedToMe() throws Exception {
         Activity screen = main(new Intent().putExtra("selectedTab", 3));
         assertTrue(AppHost.report(screen, "notifications").contains("Omar Haddad started following you"));
@@ -256,7 +256,7 @@ public class ListsPeopleJobsTest {
         throw new AssertionError("no notifications tab");
     }
 
-    @Test // job 43, rule
+    @Test
     public void aCheckedNotificationIsNoLongerUnchecked() throws Exception {
         UserService_ users = UserService_.getInstance_(context);
         List<NotificationResource> all = users.getMeNotifications(0, 20, WalifApiClient.getAuthorizationCode()).getEmbedded().getNotifications();
@@ -268,7 +268,7 @@ public class ListsPeopleJobsTest {
         assertTrue(users.getMeNotifications(0, 20, WalifApiClient.getAuthorizationCode()).getEmbedded().getNotifications().get(0).getChecked());
     }
 
-    @Test // job 36: on a followers list my own row has no follow button
+    @Test // on a followers list my own row has no follow button
     public void myOwnRowInAnotherUsersFollowersHasNoFollowButton() throws Exception {
         Activity main = main(new Intent());
         main.sendBroadcast(new Intent(MainActivity.USERPAGE_VIEW).putExtra("ID_USER", "u3"));
@@ -282,7 +282,7 @@ public class ListsPeopleJobsTest {
         assertFalse(row.findViewById(R.id.followBtn).isShown());
     }
 
-    @Test // job 35: unticking every category of a list's filter shows all its businesses again
+    @Test // unticking every category of a list's filter shows all its businesses again
     public void unTickingEveryCategoryOfAListsFilterShowsAllItsBusinesses() throws Exception {
         Activity main = main(new Intent().putExtra("selectedTab", 1));
         AppHost.clickText(main, "Best coffee in town");

@@ -237,7 +237,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job46TheMobileNumberAndThePasswordAreSaved() throws Exception {
+    public void theMobileNumberAndThePasswordAreSaved() throws Exception {
         FragmentActivity activity = settings("omar");
         activity.findViewById(R.id.account).performClick();
         AppHost.follow(activity, 3);
@@ -260,7 +260,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job46AFacebookAccountIsDisconnectedWithANewPassword() throws Exception {
+    public void aFacebookAccountIsDisconnectedWithANewPassword() throws Exception {
         AppPreferences.setShowOnboarding(false);
         AppHost.launch();
         SocialAuthRequest facebook = new SocialAuthRequest();
@@ -287,7 +287,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job47ASocialHandleAndAStockAvatarAreSaved() throws Exception {
+    public void aSocialHandleAndAStockAvatarAreSaved() throws Exception {
         FragmentActivity activity = settings("omar");
         activity.findViewById(R.id.profile).performClick();
         AppHost.follow(activity, 3);
@@ -308,7 +308,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job48ATappedInterestIsAddedToTheProfile() throws Exception {
+    public void aTappedInterestIsAddedToTheProfile() throws Exception {
         FragmentActivity activity = settings("omar");
         activity.findViewById(R.id.interests).performClick();
         View coffee = eventually(() -> ((ViewGroup) shown(activity, R.id.tagContainerLayout)).getChildAt(0).findViewById(R.id.optionNameTV));
@@ -318,7 +318,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job49AnInviteBySmsCarriesTheAppsAddress() throws Exception {
+    public void anInviteBySmsCarriesTheAppsAddress() throws Exception {
         FragmentActivity activity = settings("omar");
         activity.findViewById(R.id.inviteFriendsLL).performClick();
         AppHost.follow(activity, 3);
@@ -329,7 +329,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job51AMissingBusinessIsSentAndThanked() throws Exception {
+    public void aMissingBusinessIsSentAndThanked() throws Exception {
         Activity activity = namedNewBusiness();
         shown(activity, R.id.neighborhoodTV).performClick();
         Activity picker = AppHost.follow(activity, 3);
@@ -346,7 +346,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job53TheInfoAndTheOpeningHoursAreSaved() throws Exception {
+    public void theInfoAndTheOpeningHoursAreSaved() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.general_info).performClick();
         WalifTextField name = eventually(() -> {
@@ -380,7 +380,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job57TheUnclaimScreenShowsThePersonPickedAsTheNewOwner() throws Exception {
+    public void theUnclaimScreenShowsThePersonPickedAsTheNewOwner() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.general_info).performClick();
         eventually(() -> (View) shown(main, R.id.unclaimBtn)).performClick();
@@ -394,7 +394,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job54TheLocationIsSaved() throws Exception {
+    public void theLocationIsSaved() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.general_direction).performClick();
         Activity location = AppHost.follow(main, 3);
@@ -409,7 +409,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job55AnImageUploadedInTheMediaTabJoinsTheBusinessGallery() throws Exception {
+    public void anImageUploadedInTheMediaTabJoinsTheBusinessGallery() throws Exception {
         MainActivity main = ownerSettings();
         AppHost.clickText(main, main.getString(R.string.media));
         RecyclerView gallery = eventually(() -> {
@@ -443,7 +443,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job55TheSeededAttachmentIsRenamed() throws Exception {
+    public void theSeededAttachmentIsRenamed() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.attachment).performClick();
         EditText title = eventually(() -> {
@@ -458,7 +458,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job56AnAttributeIsSavedAndTheAnalyticsShowTheFollowers() throws Exception {
+    public void anAttributeIsSavedAndTheAnalyticsShowTheFollowers() throws Exception {
         MainActivity main = ownerSettings();
         eventually(() -> { AppHost.clickText(main, "Amenities"); return true; });
         Activity attributes = AppHost.follow(main, 3);
@@ -487,7 +487,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job57ANameTypedOverThePickedPersonIsNotTakenAsTheNewOwner() throws Exception {
+    public void aNameTypedOverThePickedPersonIsNotTakenAsTheNewOwner() throws Exception {
         signInAsOwner();
         Activity unclaim = unclaimScreen();
         unclaim.findViewById(R.id.peopleNameTV).performClick();
@@ -502,7 +502,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job54AComplexTypedButNotPickedIsNotSavedSilently() throws Exception {
+    public void aComplexTypedButNotPickedIsNotSavedSilently() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.general_direction).performClick();
         Activity location = AppHost.follow(main, 3);
@@ -517,7 +517,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job53AnOpeningRangeStillRemovesAfterItsClosingTimeIsChanged() throws Exception {
+    public void anOpeningRangeStillRemovesAfterItsClosingTimeIsChanged() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.openingHours).performClick();
         eventually(() -> {
@@ -541,7 +541,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job51TheNeighborhoodPickerEmptiesWhenClearedAndABusinessPhoneAsksForItsPrefix() throws Exception {
+    public void theNeighborhoodPickerEmptiesWhenClearedAndABusinessPhoneAsksForItsPrefix() throws Exception {
         Activity activity = namedNewBusiness();
         shown(activity, R.id.neighborhoodTV).performClick();
         Activity picker = AppHost.follow(activity, 3);
@@ -568,7 +568,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job51APhoneWithoutAPrefixAsksForThePrefix() throws Exception {
+    public void aPhoneWithoutAPrefixAsksForThePrefix() throws Exception {
         Activity activity = addBusiness();
         ((EditText) shown(activity, R.id.phoneET)).setText("1234567");
         shown(activity, R.id.nextBtn).performClick();
@@ -577,7 +577,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job53TheMainCategoryIsNotCountedAmongTheOthers() throws Exception {
+    public void theMainCategoryIsNotCountedAmongTheOthers() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.category).performClick();
         AppHost.follow(main, 3);
@@ -585,7 +585,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job53TheSeededLandlineShowsNoErrorWhenLeft() throws Exception {
+    public void theSeededLandlineShowsNoErrorWhenLeft() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.contacts).performClick();
         EditText phone = eventually(() -> {
@@ -600,7 +600,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job47TheSocialEditorIsTitledWithItsNetwork() throws Exception {
+    public void theSocialEditorIsTitledWithItsNetwork() throws Exception {
         FragmentActivity activity = settings("omar");
         activity.findViewById(R.id.profile).performClick();
         AppHost.follow(activity, 3);
@@ -611,7 +611,7 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
-    public void job53TheInfoOfABusinessDescribedOnlyInArabicOpens() throws Exception {
+    public void theInfoOfABusinessDescribedOnlyInArabicOpens() throws Exception {
         AppPreferences.setShowOnboarding(false);
         AppHost.launch();
         signInAsOwner();

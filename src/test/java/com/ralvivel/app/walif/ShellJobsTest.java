@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FireworkHandler;
 
-/** Jobs 12, 15, 58 and 60: the main tab host's maintenance check, the featured video strip and its player, the forced update. */
+/** The main tab host's maintenance check, the featured video strip and its player, the forced update. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
