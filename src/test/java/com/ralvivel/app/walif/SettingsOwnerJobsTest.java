@@ -139,7 +139,7 @@ public class SettingsOwnerJobsTest {
             return true;
         });
         shadowOf(main).clickMenuItem(R.id.action_settings);
-        eventually(() -> Objects.requireNonNull((View) main.findViewById(R.id.general_info)));
+        eventually(() -> Objects.requireNonNull(main.findViewById(R.id.general_info)));
         return main;
     }
 
@@ -557,7 +557,7 @@ public class SettingsOwnerJobsTest {
         shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppHost.follow(activity, 1);
         shown(activity, R.id.nextBtn).performClick();
-        eventually(() -> (View) shown(activity, R.id.skipBtn));
+        eventually(() -> shown(activity, R.id.skipBtn));
         shown(activity, R.id.nextBtn).performClick();
         AppHost.follow(activity, 1);
         // The business phone is typed, its prefix left on the hint.
