@@ -61,7 +61,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         // Guard keeps onViewChanged and onResume from both creating a player when they run in the
         // same start-up.
         if(player == null){
-            player = (SimpleExoPlayer) ExoPlayerUtils.getBasicExoPlayer(this);
+            player = ExoPlayerUtils.getBasicExoPlayer(this);
             player.addListener(this);
             // The stream is always treated as HLS, whatever the URL points to.
             MediaSource mediaSource = ExoPlayerUtils.getMediaSourceByType(this, ExoPlayerUtils.ExoPlayerMediaResourceTypes.HLS, Uri.parse(resourceURL));
