@@ -184,7 +184,6 @@ public class EditTipActivity extends NavigationActivity {
      * cxx - not a review: rating not set, text empty plus images and videos deleted from the screen
      */
     boolean isCurrentReviewTypeValid(ReviewUtils.ReviewType currentReviewType, ReviewUtils.ReviewType startingReviewType) {
-        boolean validity;
         ReviewUtils.ForbiddenReviewTypes refValueEnum = ReviewUtils.ForbiddenReviewTypes.CXX_NOT_A_REVIEW;
 
         // Finds the ForbiddenReviewTypes entry for the starting state. If none matches, the
@@ -196,8 +195,7 @@ public class EditTipActivity extends NavigationActivity {
             }
         }
 
-        validity = refValueEnum.isTargetReviewTypeValid(currentReviewType);
-        return validity;
+        return refValueEnum.isTargetReviewTypeValid(currentReviewType);
     }
 
     // getting state flags for matrix mapping of validity
