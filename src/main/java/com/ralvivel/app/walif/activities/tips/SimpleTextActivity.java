@@ -142,9 +142,9 @@ public class SimpleTextActivity extends NavigationActivity {
                         !"".equals(simpleText.getText().trim()));
 
                 if (notEmpty) {
-                    // 2000 is EDIT_TIP_CODE, so this picks the edit path; the tip's text is
-                    // updated before each post so the local Tip matches what is sent.
-                    if(viewType==2000) {
+                    // EDIT_TIP_CODE picks the edit path; the tip's text is updated before each
+                    // post so the local Tip matches what is sent.
+                    if(viewType==EDIT_TIP_CODE) {
                         UpdateTipFromView();
                         postEdit();
                     }

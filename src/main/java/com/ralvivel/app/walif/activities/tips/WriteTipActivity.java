@@ -105,8 +105,7 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
      */
     public static final int MAX_IMAGE_SELECTION_COUNT = 20;
     /**
-     * The text listener hard-codes the same 20 and a 1200 upper bound, so changing this constant
-     * alone does not move those thresholds.
+     * The text listener uses this as its lower threshold; its 1200 upper bound is hard-coded.
      */
     public static final int REVIEW_STRING_MIN_REQ_LENGTH = 20;
     public static final int SPAN_COUNT = 3;
@@ -327,7 +326,7 @@ public class WriteTipActivity extends NavigationActivity implements TipPhotoAdap
                 } else {
                     remainingTV.setVisibility(View.GONE);
                 }
-                if (reviewTextET.getText().toString().length() < 20) {
+                if (reviewTextET.getText().toString().length() < REVIEW_STRING_MIN_REQ_LENGTH) {
                     remainingTV.setText(getResources().getString(R.string.min_20_characters));
                     if (reviewTextET.getText().toString().length() > 0) {
                         editBoxLL.setBackground(getResources().getDrawable(R.drawable.input_border_error));
