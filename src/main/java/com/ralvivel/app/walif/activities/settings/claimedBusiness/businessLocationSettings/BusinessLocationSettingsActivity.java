@@ -290,10 +290,10 @@ public class BusinessLocationSettingsActivity extends BaseActivity implements On
 	}
 
 	@Override
-	public void saveInBackground(LocalBusinessPatchResource businessPatchResource, boolean tag) {
+	public void saveInBackground(LocalBusinessPatchResource businessPatchResource, boolean finishOnSuccess) {
 		// The presenter's save runs between show and hide, on whatever thread calls this method.
 		showLoading();
-		presenter.save(businessPatchResource, tag);
+		presenter.save(businessPatchResource, finishOnSuccess);
 		hideLoading();
 	}
 
