@@ -59,7 +59,6 @@ import com.ralvivel.app.walif.activities.SuggestEditActivity_;
 import com.ralvivel.app.walif.activities.tips.WriteTipActivity_;
 import com.ralvivel.app.walif.adapters.BlueTagAdapter;
 import com.ralvivel.app.walif.aws.model.AnalyticsCode;
-import com.ralvivel.app.walif.aws.model.CompatibilityRatingItem;
 import com.ralvivel.app.walif.aws.model.CompatibilityRatingResource;
 import com.ralvivel.app.walif.aws.model.EvaluateResource;
 import com.ralvivel.app.walif.aws.model.LocalBusinessDetailedResource;
@@ -1401,7 +1400,7 @@ public class BusinessDetailMainFragment extends BaseFragment {
             CompatibilityRatingResource compatibilityRatingResource = businessService.getCompatibilityRatingForBusinesses("sdauysdabiufbakbsa", evaluateResource);
 
             if (compatibilityRatingResource != null && compatibilityRatingResource.getCompatibilityRatingList() != null && !compatibilityRatingResource.getCompatibilityRatingList().isEmpty()) {
-                businessObj.setCompatibilityRating(((CompatibilityRatingItem) compatibilityRatingResource.getCompatibilityRatingList().get(0)).getCompatibilityRating());
+                businessObj.setCompatibilityRating(compatibilityRatingResource.getCompatibilityRatingList().get(0).getCompatibilityRating());
                 compatibilityRating = businessObj.getCompatibilityRating();
                 drawCompatibilityRating();
 

@@ -213,7 +213,7 @@ public class SettingsOpeningHoursFragment extends BaseFragment {
         sundayHoursTV.setText(getString(R.string.closed));
         // Only entries whose title equals this tab's title count; with no match every day stays
         // "closed".
-        ArrayList<HashMap<Integer, String>> closureList = getOpeningHours((String) openingPagerAdapter.getmTitles().get(position));
+        ArrayList<HashMap<Integer, String>> closureList = getOpeningHours(openingPagerAdapter.getmTitles().get(position));
         String mondayHours = "";
         String tuesdayHours = "";
         String wednesdayHours = "";

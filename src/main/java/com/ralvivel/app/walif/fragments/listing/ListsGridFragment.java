@@ -46,7 +46,7 @@ public class ListsGridFragment extends Fragment {
 
         personalTV = (TextView) getView().findViewById(R.id.personalTV);
         savedTV = (TextView) getView().findViewById(R.id.savedTV);
-        headerLayout = (View) getView().findViewById(R.id.headerLayout);
+        headerLayout = getView().findViewById(R.id.headerLayout);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
 
