@@ -60,10 +60,10 @@ public class PeopleSaysFragment extends BaseFragment {
     boolean showall = false;
 
     /**
-     * -1 means ALL_USERS. Values other than ALL_USERS, EXPERTS or CELEBRITIES match no case in
-     * loadItems, so the existing dataset is reused.
+     * Values other than ALL_USERS, EXPERTS or CELEBRITIES match no case in loadItems, so the
+     * existing dataset is reused.
      */
-    int userType = -1;
+    int userType = ALL_USERS;
 
     ArrayList<String> allDataset;
 
@@ -135,9 +135,9 @@ public class PeopleSaysFragment extends BaseFragment {
     void loadItems() {
         try {
             switch (userType) {
-                // Literal -1 is ALL_USERS. Only this case sends the analytics event, and it sends
-                // it on every load, reloads included.
-                case -1:
+                // Only this case sends the analytics event, and it sends it on every load, reloads
+                // included.
+                case ALL_USERS:
                     dataset = exploreService.getWhatPeopleSay("", 0, 30);
                     final Bundle bundle = new Bundle();
                     bundle.putString("event_name", GoogleAnalyticsUtils.GAEvent.GA_ACTION_HOMEPAGE_REVIEWS_FILTER_ALL.getActionID());

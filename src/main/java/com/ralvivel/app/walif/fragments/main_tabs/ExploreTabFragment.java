@@ -54,6 +54,7 @@ import com.ralvivel.app.walif.exceptions.HiDubaiApiCommonException;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiSilentException;
 import com.ralvivel.app.walif.fragments.BaseFragment;
 import com.ralvivel.app.walif.fragments.explore.LatestListsFragment_;
+import com.ralvivel.app.walif.fragments.explore.PeopleSaysFragment;
 import com.ralvivel.app.walif.fragments.explore.PeopleSaysFragment_;
 import com.ralvivel.app.walif.fragments.explore.TrendingFragment_;
 import com.ralvivel.app.walif.fragments.explore.WhatsNewFragment_;
@@ -293,16 +294,16 @@ public class ExploreTabFragment extends BaseFragment {
     LatestListsFragment_ latestListsFragment_ = new LatestListsFragment_();
 
     /**
-     * User type -1 is passed for the All page and 1 for the Experts page. Both pages have showall
-     * set to false.
+     * User type ALL_USERS is passed for the All page and EXPERTS for the Experts page. Both pages
+     * have showall set to false.
      */
     PeopleSaysFragment_ allPeopleFragment_ = (PeopleSaysFragment_) PeopleSaysFragment_
             .builder()
             .showall(false)
-            .userType(-1)
+            .userType(PeopleSaysFragment.ALL_USERS)
             .build();
 
-    PeopleSaysFragment_ expertsPeopleFragment_ = (PeopleSaysFragment_) PeopleSaysFragment_.builder().showall(false).userType(1).build();
+    PeopleSaysFragment_ expertsPeopleFragment_ = (PeopleSaysFragment_) PeopleSaysFragment_.builder().showall(false).userType(PeopleSaysFragment.EXPERTS).build();
 
     int overviewsDoneCounter = 0;
 
