@@ -328,13 +328,13 @@ public class TopicDetailsFragment extends BaseFragment {
 
    public void getCompatibilityRating(List<Business> mappedItems)
    {
-      List<String> list3 = new ArrayList<String>();
+      List<String> businessIds = new ArrayList<String>();
       for(Business b: mappedItems)
       {
-         list3.add(b.getId());
+         businessIds.add(b.getId());
       }
       EvaluateResource evaluateResource = new EvaluateResource();
-      evaluateResource.setBusinessIds(list3);
+      evaluateResource.setBusinessIds(businessIds);
 
       try
       {
@@ -430,10 +430,10 @@ public class TopicDetailsFragment extends BaseFragment {
                      // second loop walks that inner list's children.
                      for(int j=0;j < holder.getRecyclerView().getChildCount();j++)
                      {
-                        RecyclerView.ViewHolder vh22 = holder.getRecyclerView().getChildViewHolder(holder.getRecyclerView().getChildAt(j));
-                        if (vh22.itemView instanceof ListNewItemView_)
+                        RecyclerView.ViewHolder innerHolder = holder.getRecyclerView().getChildViewHolder(holder.getRecyclerView().getChildAt(j));
+                        if (innerHolder.itemView instanceof ListNewItemView_)
                         {
-                           ListNewItemView_ listView = ((ListNewItemView_) vh22.itemView);
+                           ListNewItemView_ listView = ((ListNewItemView_) innerHolder.itemView);
                            if(listView.getListObj().getId().equals(id))
                            {
                               listView.followLL.performClick();

@@ -261,7 +261,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
 
             // These builder values set how the auth fragment behaves when nested in this container
             // and which page to return to after signup.
-            MainAuthenticationFragment hahaFragment = MainAuthenticationFragment_.builder()
+            MainAuthenticationFragment authFragment = MainAuthenticationFragment_.builder()
                     .isOnBoarding(false)
                     .isInModal(false)
                     .isNestedNavigation(true)
@@ -270,7 +270,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
                     .pendingPageBeforSignup(1)
                     .build();
 
-            fragmentTransaction.add(R.id.myEmptyViewContainer, hahaFragment);
+            fragmentTransaction.add(R.id.myEmptyViewContainer, authFragment);
             // The auth fragment goes on the child back stack, so back removes it from the
             // container.
             fragmentTransaction.addToBackStack(null);
@@ -278,7 +278,7 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
             // attached before its onResume is called by hand below.
             fragmentTransaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
-            hahaFragment.onResume();
+            authFragment.onResume();
         } catch (Exception e) {
             e.printStackTrace();
         }

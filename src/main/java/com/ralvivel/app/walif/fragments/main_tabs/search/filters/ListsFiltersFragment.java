@@ -95,9 +95,9 @@ public class ListsFiltersFragment extends BaseFragment {
         sections = new ArrayList<>();
         List<FilterOption> userTypeFilterOptions = FilterOption.getUserTypes(getContext());
         if (userTypeFilter != null) {
-            for (String usTp : userTypeFilter) {
+            for (String userType : userTypeFilter) {
                 for (FilterOption filterOption : userTypeFilterOptions) {
-                    if (filterOption.getKey().equals(usTp)) {
+                    if (filterOption.getKey().equals(userType)) {
                         filterOption.setChecked(true);
                         // Each preselected option goes through updateReputationFilter, which also
                         // sends one analytics event per option.

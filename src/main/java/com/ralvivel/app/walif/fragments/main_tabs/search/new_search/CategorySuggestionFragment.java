@@ -172,12 +172,12 @@ public class CategorySuggestionFragment extends BaseFragment implements Category
         this.parentFragment = parentFragment;
     }
 
-    void showSpinner(boolean tmp){
+    void showSpinner(boolean show){
         if (!isVisible()) {
             return;
         }
         if (loadingSpinner != null) {
-            if(tmp)
+            if(show)
                 loadingSpinner.setVisibility(View.VISIBLE);
             else
                 loadingSpinner.setVisibility(View.GONE);

@@ -162,13 +162,13 @@ public final class CategorySuggestionFragment_
     }
 
     @Override
-    void showSpinner(final boolean tmp) {
+    void showSpinner(final boolean show) {
         UiThreadExecutor.runTask("cancelCategorySuggestionTag", new Runnable() {
 
 
             @Override
             public void run() {
-                CategorySuggestionFragment_.super.showSpinner(tmp);
+                CategorySuggestionFragment_.super.showSpinner(show);
             }
 
         }

@@ -292,7 +292,7 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
 
     private void getAutocompletePlaces(String query) {
 
-        LinkedHashMap<String, String> suggCatIds = new LinkedHashMap<>();
+        LinkedHashMap<String, String> placePredictions = new LinkedHashMap<>();
 
       // Use the builder to create a FindAutocompletePredictionsRequest.
       // Create a new token for the autocomplete session. Pass this to FindAutocompletePredictionsRequest,
@@ -328,9 +328,9 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
                 Log.i(TAG, prediction.getPrimaryText(null).toString());
                 // Keys are place ids, so a repeated id keeps its first position and takes the last
                 // text. LinkedHashMap preserves the order of the predictions.
-                suggCatIds.put(prediction.getPlaceId(),String.valueOf(prediction.getPrimaryText(null)));
+                placePredictions.put(prediction.getPlaceId(),String.valueOf(prediction.getPrimaryText(null)));
             }
-            setSuggestions(suggCatIds, listener, query, SuggestionAdapter.SuggestionItemStyle.DARKGREY);
+            setSuggestions(placePredictions, listener, query, SuggestionAdapter.SuggestionItemStyle.DARKGREY);
 
         }).addOnFailureListener((exception) -> {
             if (exception instanceof ApiException) {
