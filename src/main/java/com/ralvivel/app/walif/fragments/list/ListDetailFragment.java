@@ -1132,8 +1132,7 @@ public class ListDetailFragment extends BaseFragment {
      * the localized action strings, so labels must come from the same resources in the same
      * language. Each branch sends a personal or public analytics event, then acts.
      */
-    public void performBootomSheetAction(String businessBtn, Business selectedBusiness2) {
-        final Business selectedBusiness = selectedBusiness2;
+    public void performBootomSheetAction(String businessBtn, Business selectedBusiness) {
         if (businessBtn.equals(getString(R.string.call_action))) {
             if(isPersonal) {
                 Bundle params = new Bundle();
