@@ -187,7 +187,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
 
         @Override
         protected List<Business> doInBackground(Bundle... params) {
-            final Bundle bundle = (Bundle) params[0];
+            final Bundle bundle = params[0];
             LocalBusinessMeFollowingResponse localBusinesses = null;
             // Any failure is handed to ExceptionHandler and leaves the response null, so the task
             // still returns an empty list and the empty state is shown.

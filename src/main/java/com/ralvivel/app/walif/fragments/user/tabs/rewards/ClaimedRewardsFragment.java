@@ -102,7 +102,7 @@ public class ClaimedRewardsFragment extends BaseFragment {
 
         // The first claimed-rewards order option serves as the default. The list must be
         // non-empty, or get(0) throws IndexOutOfBoundsException.
-        FilterOption defaultOrder = (FilterOption) FilterOption.getClaimedRewardsOrderFilters(getActivity()).get(0);
+        FilterOption defaultOrder = FilterOption.getClaimedRewardsOrderFilters(getActivity()).get(0);
         String orderLatest = defaultOrder.getKey();
 
         // Filtered ordering applies only once ordering has been set, which in this class happens
