@@ -87,12 +87,12 @@ public class AuthHomeFragment extends SocialLoginFlowFragment {
     }
 
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest authRequest, String loginResult, boolean googleLogin) {
+    public void socialLoginFlowResult(SocialAuthRequest authRequest, String token, boolean isSignUp) {
         // A null result means the social flow did not finish, so nothing is posted and the screen
         // stays open.
-        if (loginResult != null) {
+        if (token != null) {
             Log.d(TAG, "socialLoginFlowResult");
-            if (googleLogin) {
+            if (isSignUp) {
                 sendGoogleAnalyticsEvent();
             }
             EventBus.getDefault().post(new LoginService.LoginDoneEvent());
@@ -101,7 +101,7 @@ public class AuthHomeFragment extends SocialLoginFlowFragment {
     }
 
     @Override
-    public boolean doWalifLogin(boolean isGoogleLogin) {
+    public boolean doWalifLogin(boolean isSignUp) {
         // Always true, so the inherited flow goes ahead with the app's own login after the social
         // step.
         return true;

@@ -69,13 +69,13 @@ public class LoginFragment extends SocialLoginFlowFragment {
     WebEngageUserTrackingService webEngageUserTrackingService;
 
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest authRequest, String loginResult, boolean googleLogin) {
-        if (loginResult != null) {
+    public void socialLoginFlowResult(SocialAuthRequest authRequest, String token, boolean isSignUp) {
+        if (token != null) {
             Log.d(TAG, "socialLoginFlowResult");
             // This makes blocking calls on whichever thread delivers the result, and it may start
             // activities from there.
             needToWalkThrought(authRequest);
-            if (googleLogin) {
+            if (isSignUp) {
                 sendGoogleAnalyticsEvent();
             }
         }
@@ -138,7 +138,7 @@ public class LoginFragment extends SocialLoginFlowFragment {
     }
 
     @Override
-    public boolean doWalifLogin(boolean isGoogleLogin) {
+    public boolean doWalifLogin(boolean isSignUp) {
         return true;
     }
 

@@ -142,15 +142,15 @@ public class SignupFragment extends SocialLoginFlowFragment {
     }
 
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest newProfile, String walifAuthenticationToken, boolean isFreshSociaLogin) {
+    public void socialLoginFlowResult(SocialAuthRequest newProfile, String walifAuthenticationToken, boolean isSignUp) {
         // Only a non-null token counts as success; otherwise the result is just logged and the
         // screen stays open.
         if (walifAuthenticationToken != null) {
             Log.d("SignUpFragment", "walifAuthenticationToken != null");
             // An empty first name is passed to signUpFlowDone here.
             signUpFlowDone("");
-            // Analytics are sent only when isFreshSociaLogin is true.
-            if (isFreshSociaLogin)
+            // Analytics are sent only when isSignUp is true.
+            if (isSignUp)
                 sendGoogleAnalyticsEvent();
         } else {
             Log.d("SignUpFragment", "walifAuthenticationToken == null");

@@ -119,7 +119,7 @@ public class MainAuthenticationFragment extends SocialLoginFlowFragment {
     PersonalUserProfileDetailedResource user = null;
 
     @Override
-    public boolean doWalifLogin(boolean showErrors) {
+    public boolean doWalifLogin(boolean isSignUp) {
         return true;
     }
 

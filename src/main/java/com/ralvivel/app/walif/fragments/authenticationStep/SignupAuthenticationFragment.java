@@ -503,7 +503,7 @@ public class SignupAuthenticationFragment extends SocialLoginFlowFragment {
     }
 
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest socialAuthRequest, String errorMessage, boolean isCancelled) {
+    public void socialLoginFlowResult(SocialAuthRequest socialAuthRequest, String token, boolean isSignUp) {
 
     }
 

@@ -185,14 +185,14 @@ public class SettingsAccountFragment extends SocialLoginFlowFragment implements 
     }
 
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest socialAuthRequest, String authToken,boolean sendAnalyticsData) {
+    public void socialLoginFlowResult(SocialAuthRequest socialAuthRequest, String authToken,boolean isSignUp) {
         if (socialAuthRequest != null) {
             // A link is made only when the social account's email equals the user's email,
             // compared case-sensitively. An empty or null email always leads to the mismatch
             // dialog.
             if ((socialAuthRequest.getEmail() != null && !socialAuthRequest.getEmail().isEmpty()) && socialAuthRequest.getEmail().equals(userService.getUser().getEmail())) {
                 connectDisconnectSocial(LoginService.Type.toType(socialAuthRequest.getProviderId()), socialAuthRequest);
-                if(sendAnalyticsData){
+                if(isSignUp){
                     sendGoogleAnalyticsEvent();
                 }
             } else {
@@ -202,7 +202,7 @@ public class SettingsAccountFragment extends SocialLoginFlowFragment implements 
     }
 
     @Override
-    public boolean doWalifLogin(boolean walifController) {
+    public boolean doWalifLogin(boolean isSignUp) {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class SettingsFindFriendsFragment extends SocialLoginFlowFragment {
      * Intentionally empty: results of a social login are ignored on this screen.
      */
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest socialAuthRequest, String snetwrok, boolean signingUp) {
+    public void socialLoginFlowResult(SocialAuthRequest socialAuthRequest, String token, boolean signingUp) {
     }
 
     void showSocialLoginAlertDialog(String socialNetworkType) {

@@ -207,7 +207,7 @@ public class FriendsWalkFragment extends SocialLoginFlowFragment {
     }
 
     @Override
-    public void socialLoginFlowResult(SocialAuthRequest authRequestToReturn, String json, boolean isNewUser) {
+    public void socialLoginFlowResult(SocialAuthRequest authRequestToReturn, String token, boolean isNewUser) {
         // The social login result is not used here; this step only needs the login to have
         // happened so that the friend search can run.
         dismissLoginProgressDialog();
