@@ -220,8 +220,8 @@ public class AddBusinessCategoryFragment extends BaseFragment {
         return list;
     }
 
-    private Category findCategoryFromId(String categoryId,List<Category> vehicleModels){
-        for (Category category: vehicleModels) {
+    private Category findCategoryFromId(String categoryId,List<Category> passedCategories){
+        for (Category category: passedCategories) {
             // Calls equals on each category id, so a null category id throws; a null categoryId
             // just gives no match and null is returned.
             if(category.getId().equals(categoryId))
