@@ -316,13 +316,13 @@ public class LoginAuthenticationFragment extends SocialLoginFlowFragment {
         }
     }
 
-    void startWalkThrough(String msg) {
+    void startWalkThrough(String userFirstName) {
         if (!isSafe()) {
             return;
         }
         // Reset first, so the walkthrough starts from its first step.
         walkthroughService.resetWalkthrough();
-        WalkMainActivity_.intent(getActivity()).userFirstName(msg).start();
+        WalkMainActivity_.intent(getActivity()).userFirstName(userFirstName).start();
         getActivity().finish();
     }
 

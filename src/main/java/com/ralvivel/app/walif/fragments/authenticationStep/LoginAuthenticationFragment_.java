@@ -251,11 +251,11 @@ public final class LoginAuthenticationFragment_
     }
 
     @Override
-    void startWalkThrough( final String msg ) {
+    void startWalkThrough( final String userFirstName ) {
         UiThreadExecutor.runTask("cancelLoginTag", new Runnable() {
             @Override
             public void run() {
-                LoginAuthenticationFragment_.super.startWalkThrough(msg);
+                LoginAuthenticationFragment_.super.startWalkThrough(userFirstName);
             }
         }, 0);
     }

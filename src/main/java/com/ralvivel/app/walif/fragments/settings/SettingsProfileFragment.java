@@ -711,13 +711,13 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
      * The upload itself runs inside this method on the calling thread. Only the profile patch is
      * handed to an AsyncTask.
      */
-    public void startEncodedImageUpload(Bitmap resizedImage, ImageUtils.UploadType requestCode) {
+    public void startEncodedImageUpload(Bitmap resizedImage, ImageUtils.UploadType uploadType) {
 
         ImageResource myImage = null;
         openLoader();
         try {
 
-            myImage = ImageUtils.startUpload(resizedImage, requestCode, false);
+            myImage = ImageUtils.startUpload(resizedImage, uploadType, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -728,7 +728,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
         if (myImage != null) {
 
             // Every type other than THUMBNAIL is treated as the hero image.
-            if (requestCode == ImageUtils.UploadType.THUMBNAIL) {
+            if (uploadType == ImageUtils.UploadType.THUMBNAIL) {
                 patchProfileThumbnail = new PatchProfileThumbnail().execute(myImage.getId());
             } else {
                 patchProfileHero = new PatchProfileHero().execute(myImage.getId());
@@ -849,15 +849,15 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
         }
     }
 
-    private void updateThumbnail(Bitmap drawable) {
+    private void updateThumbnail(Bitmap bitmap) {
         // Clearing Glide first stops a pending load from overwriting the image set by hand.
         Glide.with(getContext()).clear(photoIV);
-        RoundedBitmapDrawable rbdrawable = RoundedBitmapDrawableFactory.create(getResources(), drawable);
+        RoundedBitmapDrawable rbdrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         rbdrawable.setCircular(true);
         photoIV.setImageDrawable(rbdrawable);
 
         // The view shows the local bitmap straight away, before the upload finishes.
-        startEncodedImageUpload(drawable, ImageUtils.UploadType.THUMBNAIL);
+        startEncodedImageUpload(bitmap, ImageUtils.UploadType.THUMBNAIL);
 
     }
 
