@@ -407,7 +407,7 @@ public class GeneralUserProfileDetailMainFragment  extends BaseFragment {
                 toolbar.setTitle(userObj.getFullname());
                 TextView titleTV = WalifUtils.getActionBarTitleView(toolbar);
                 if (titleTV!=null){
-                    titleTV.setTextColor(0);
+                    titleTV.setTextColor(Color.TRANSPARENT);
                     titleTV.setText(userObj.getFullname());
 
                 }

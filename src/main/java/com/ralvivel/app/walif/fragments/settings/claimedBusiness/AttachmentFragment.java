@@ -327,7 +327,7 @@ public class AttachmentFragment extends BaseFragment {
                     cancelIV.setVisibility(View.VISIBLE);
                     // Here an over-long title only shows an error; saveChanges checks the length
                     // again before any upload.
-                    if(s.length() > 30) {
+                    if(s.length() > TITLE_MAX_LENGTH) {
                         attachmentLayout.setError(getString(R.string.attachment_length_exceeded));
                     }else{
                         attachmentLayout.setError(null);
@@ -609,7 +609,7 @@ public class AttachmentFragment extends BaseFragment {
         if (isAttachmentPresent) {
             if (!isTitlePresent()) {
                 attachmentLayout.setError(getString(R.string.attachment_name_required));
-            } else if (attachmentNameET.getText().toString().length() > 30) {
+            } else if (attachmentNameET.getText().toString().length() > TITLE_MAX_LENGTH) {
                 attachmentLayout.setError(getString(R.string.attachment_length_exceeded));
             } else {
                 startUpload();
