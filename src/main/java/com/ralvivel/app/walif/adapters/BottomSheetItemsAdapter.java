@@ -62,7 +62,7 @@ public class BottomSheetItemsAdapter extends RecyclerView.Adapter<BottomSheetIte
             textView = (TextView) itemView.findViewById(R.id.textView);
             checkbox = (ImageView) itemView.findViewById(R.id.checkbox);
             iconIV = (ImageView) itemView.findViewById(R.id.iconIV);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
         }
 
         void setData(BottomSheetItem item) {

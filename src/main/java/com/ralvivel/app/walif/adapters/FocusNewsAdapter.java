@@ -67,11 +67,11 @@ public class FocusNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Uses the holder's adapter position rather than the bound position argument.
             HiDubaiFocusPostResponse post = mDataSet.get(baseHolder.getAdapterPosition());
             holder.label.setText(post.getTitle());
-            ((TextView) holder.readTime).setText(post.getReadTime()+" min read");
+            holder.readTime.setText(post.getReadTime()+" min read");
             // Convert and Set Post Published Date
-            ((TextView) holder.date).setText(""+WalifUtils.dateFromUTCString(post.getPublishedAt()));
+            holder.date.setText(""+WalifUtils.dateFromUTCString(post.getPublishedAt()));
 
-            ((TextView) holder.tagChip).setText(""+post.getPrimaryTag());
+            holder.tagChip.setText(""+post.getPrimaryTag());
 
             final String thumbnail = post.getPostImageUrl();
 

@@ -53,8 +53,8 @@ public class PartnersAdapter extends RecyclerView.Adapter<PartnersAdapter.ViewHo
             super(v);
             partnerName = (TextView) v.findViewById(R.id.partnerName);
             partnerLogo = (ImageView) v.findViewById(R.id.partnerLogo);
-            baseView = (View) v.findViewById(R.id.baseView);
-            descView = (View) v.findViewById(R.id.descView);
+            baseView = v.findViewById(R.id.baseView);
+            descView = v.findViewById(R.id.descView);
 
             partnerName1 = (TextView) descView.findViewById(R.id.partnerName1);
             desc = (TextView) descView.findViewById(R.id.desc);
