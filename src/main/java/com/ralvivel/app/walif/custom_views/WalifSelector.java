@@ -42,12 +42,10 @@ public class WalifSelector extends FrameLayout {
                 R.styleable.WalifSelector, defStyleAttr, 0);
 
         try {
-            // Indices 0, 1 and 2 follow the attribute order in the WalifSelector styleable;
-            // reordering that declaration changes which value lands in each field.
             defaultDrawable = getResources().getDrawable(a.getResourceId(
-                    0, R.drawable.down_arrow));
-            textPadding = a.getDimension(2, 0);
-            drawablePadding = a.getDimension(1, 0);
+                    R.styleable.WalifSelector_selectorDrawable, R.drawable.down_arrow));
+            textPadding = a.getDimension(R.styleable.WalifSelector_selectorTextPadding, 0);
+            drawablePadding = a.getDimension(R.styleable.WalifSelector_selectorDrawablePadding, 0);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
