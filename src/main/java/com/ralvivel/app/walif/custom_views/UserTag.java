@@ -33,8 +33,7 @@ public class UserTag extends RelativeLayout {
         for (int i = 0; i < attributes.getIndexCount(); i++) {
             int attr = attributes.getIndex(i);
             switch (attr) {
-                // index of the user type attribute in the UserTag styleable
-                case 0:
+                case R.styleable.UserTag_userType:
                     // The enum's ordinal is read from XML. A missing value gives -1, which throws
                     // ArrayIndexOutOfBoundsException.
                     setType(User.UserType.values()[attributes.getInt(attr, -1)]);
