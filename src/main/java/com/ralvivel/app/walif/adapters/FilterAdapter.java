@@ -35,11 +35,11 @@ public class FilterAdapter extends ExpandableRecyclerAdapter<FilterSectionViewHo
 
     @Override
     public FilterSectionViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup) {
-        View fileSectionView = mInflator.inflate(R.layout.section_header, parentViewGroup, false);
+        View sectionView = mInflator.inflate(R.layout.section_header, parentViewGroup, false);
 
         // Only the most recently created header holder is kept here; earlier headers are not
         // reachable through this field.
-        filterSectionViewHolder = new FilterSectionViewHolder(fileSectionView);
+        filterSectionViewHolder = new FilterSectionViewHolder(sectionView);
 
         return filterSectionViewHolder;
 

@@ -31,9 +31,9 @@ public class HFUserAdapter extends HFRecyclerViewAdapter<User, HFUserAdapter.Vie
 
         // Rows are built in code through UserItemView_.build, which inflates the layout; the
         // full-width, wrap-height params are set because no parent inflation supplies them.
-        UserItemView_ mileIV = (UserItemView_) UserItemView_.build(parent.getContext());
-        mileIV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ViewHolder viewHolder = new ViewHolder(mileIV);
+        UserItemView_ userItemView = (UserItemView_) UserItemView_.build(parent.getContext());
+        userItemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        ViewHolder viewHolder = new ViewHolder(userItemView);
 
         return viewHolder;
     }
