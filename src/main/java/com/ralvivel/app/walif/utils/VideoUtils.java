@@ -15,7 +15,6 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.gson.Gson;
 import com.ralvivel.app.walif.R;
 import com.ralvivel.app.walif.aws.model.UploadRequestResponse;
-import com.ralvivel.app.walif.aws.model.UploadRequestResponseUploadFormDataInputsItem;
 import com.ralvivel.app.walif.aws.model.VideoResource;
 import com.thefinestartist.ytpa.YouTubePlayerActivity;
 import com.thefinestartist.ytpa.enums.Orientation;
@@ -131,8 +130,8 @@ public class VideoUtils {
         // Server-provided form inputs are sent before the file part. Inputs with a null value are
         // left out.
         for (int i = 0; i < uploadRequestResponse.getUploadFormData().getInputs().size(); i++) {
-            String inputsName = ((UploadRequestResponseUploadFormDataInputsItem) (uploadRequestResponse.getUploadFormData().getInputs().get(i))).getName();
-            String inputsValue = ((UploadRequestResponseUploadFormDataInputsItem) (uploadRequestResponse.getUploadFormData().getInputs().get(i))).getValue();
+            String inputsName = uploadRequestResponse.getUploadFormData().getInputs().get(i).getName();
+            String inputsValue = uploadRequestResponse.getUploadFormData().getInputs().get(i).getValue();
 
             if (inputsValue != null)
                 multipartBuilder.addFormDataPart(inputsName, inputsValue);
