@@ -275,13 +275,13 @@ return categoryIds.isEmpty();}
         }
     }
 
-    public void renameList(WalifList list, String newName, boolean isListPublic)
+    public void renameList(WalifList list, String newName, boolean isListPrivate)
             throws HiDubaiApiException {
         CreateListRequest request = new CreateListRequest();
         LocalizedString name = new LocalizedString();
         name.setEn(newName);
         request.setName(name);
-        request.setIsPrivate(isListPublic);
+        request.setIsPrivate(isListPrivate);
         try {
             WalifApiClient.getDefaultClient().listsMyIdPatch(
                     list.getId(),
