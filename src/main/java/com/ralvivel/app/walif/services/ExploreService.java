@@ -103,8 +103,7 @@ public class ExploreService {
      */
     public HiDubaiExplorePromoResponse getExplorePromoData() throws HiDubaiApiException {
         try {
-            HiDubaiExplorePromoResponse promoResponse = CommonApiClient.getDefaultClient().v1HidubaiExplorePromoGet();
-            return promoResponse;
+            return CommonApiClient.getDefaultClient().v1HidubaiExplorePromoGet();
         } catch (Exception e) {
             throw ExceptionMapper.getInstance().getException(e);
         }

@@ -107,9 +107,8 @@ public class ListService {
             throws HiDubaiApiException {
         Log.d(TAG, "getPersonalList");
         try {
-        	GenericPersonalListsResponse response = WalifApiClient.getDefaultClient().listsMyPersonalGet(WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
+        	return WalifApiClient.getDefaultClient().listsMyPersonalGet(WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
                                                            locale, WalifApiClient.getAuthorizationCode());
-            return response;
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -117,11 +116,10 @@ public class ListService {
 
     public ListsMeFollowingResponse getFollowingMeList(String size) throws HiDubaiApiException {
         try {
-            ListsMeFollowingResponse listsMeFollowingResponse = WalifApiClient.getDefaultClient().listsMeFollowingGet(
+            return WalifApiClient.getDefaultClient().listsMeFollowingGet(
                     WalifApiClient.getWLChannel(),
                     AppPreferences.getGuestToken(),
                     size, WalifApiClient.getAuthorizationCode());
-            return listsMeFollowingResponse;
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -134,9 +132,8 @@ public class ListService {
     public GenericPersonalListsResponse getUserListById(String userID, String locale)
             throws HiDubaiApiException {
         try {
-            GenericPersonalListsResponse response = WalifApiClient.getDefaultClient().listsUsersUserIdGet(userID, WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
+            return WalifApiClient.getDefaultClient().listsUsersUserIdGet(userID, WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
                     locale, WalifApiClient.getAuthorizationCode());
-            return response;
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -160,9 +157,8 @@ public class ListService {
      */
     public ListSearchResponse getListBySearchAlt(String term, String city, int index, String filters, int size) throws HiDubaiApiException {
         try {
-            ListSearchResponse response = WalifApiClient.getDefaultClient().listsSearchGet(WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
+            return WalifApiClient.getDefaultClient().listsSearchGet(WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
                     WalifApiClient.getAuthorizationCode(), city, String.valueOf(index), "", term, filters, String.valueOf(size));
-            return response;
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -177,8 +173,7 @@ public class ListService {
                     WalifApiClient.getAuthorizationCode(), city, String.valueOf(pageIndex), "", term, type, String.valueOf(pageSize));
             // Throws if the response has no embedded part. The resulting exception is mapped like
             // any other API failure.
-            List<WalifList> mgjList = WalifList.fromDTOs(response.getEmbedded().getLists(), false,false);
-            return mgjList;
+            return WalifList.fromDTOs(response.getEmbedded().getLists(), false,false);
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -193,9 +188,8 @@ public class ListService {
 
 
         try {
-            ListSearchResponse response = WalifApiClient.getDefaultClient().listsSearchGet(WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
+            return WalifApiClient.getDefaultClient().listsSearchGet(WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(),
                     WalifApiClient.getAuthorizationCode(), city, String.valueOf(pageIndex), "", term, type, String.valueOf(pageSize));
-            return response;
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -204,10 +198,9 @@ public class ListService {
     public GenericPersonalListsResponse getUserListsForBusiness(String businessId, String locale) throws HiDubaiApiException {
         try {
         	// This call sends the auth token as well as the authorization code.
-        	GenericPersonalListsResponse response = WalifApiClient.getDefaultClient().
+        	return WalifApiClient.getDefaultClient().
             listsMyPersonalBusinessBusIdGet(businessId, WalifApiClient.getWLChannel(), AppPreferences.getGuestToken(), locale,
             AppPreferences.getAuthToken(), WalifApiClient.getAuthorizationCode());
-            return response;
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
         }
@@ -394,10 +387,9 @@ public class ListService {
     public ListDetailedResource getListDetails(String id) throws HiDubaiApiException {
 
         try {
-            ListDetailedResource listDetails = WalifApiClient.getDefaultClient().listsIdGet(id, WalifApiClient.getWLChannel(),
+            return WalifApiClient.getDefaultClient().listsIdGet(id, WalifApiClient.getWLChannel(),
                     AppPreferences.getGuestToken(), WalifApiClient.getWlDsToken(),
                     WalifApiClient.getAuthorizationCode());
-            return listDetails;
 
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);
@@ -419,9 +411,8 @@ public class ListService {
             String page = pageNumber != null ? pageNumber.toString() : "";
             String sizeString = size != null ? size.toString() : "";
 
-            GenericAutocompleteResponse result = WalifApiClient.getDefaultClient().listsSearchAutoGet(WalifApiClient.getWLChannel(),
+            return WalifApiClient.getDefaultClient().listsSearchAutoGet(WalifApiClient.getWLChannel(),
                     AppPreferences.getGuestToken(), page, term, sizeString, WalifApiClient.getAuthorizationCode());
-            return result;
 
         } catch (Exception ex) {
             throw ExceptionMapper.getInstance().getException(ex);

@@ -184,8 +184,7 @@ public class VideoUtils {
         try {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             if (!cursor.moveToFirst()) return null;
-            String s = cursor.getString(column_index);
-            return s;
+            return cursor.getString(column_index);
         } finally {
             cursor.close();
         }

@@ -966,8 +966,7 @@ public class WalifUtils {
         // value.
         DecimalFormat decimalFormat = new DecimalFormat(format);
         decimalFormat.setRoundingMode(roundMode);
-        String answerFormatting = decimalFormat.format(rate);
-        return answerFormatting;
+        return decimalFormat.format(rate);
     }
 
     public static boolean isNetworkAvailable(Context cntx) {
@@ -1898,9 +1897,7 @@ public class WalifUtils {
 
         // Relative text from DateUtils at minute resolution against the current time, without the
         // shift that getFormattedRelativeTimeSpanString applies. dateInfo must be non-null.
-        String timeAgo = String.valueOf(DateUtils.getRelativeTimeSpanString(dateInfo.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
-
-        return timeAgo;
+        return String.valueOf(DateUtils.getRelativeTimeSpanString(dateInfo.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
     }
 
 
