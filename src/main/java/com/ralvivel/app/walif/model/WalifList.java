@@ -109,7 +109,7 @@ public class WalifList implements Serializable {
         return localizedListName;
     }
 
-    public void setLocalizedListNameListName(Hashtable<String, String> localizedListName) {
+    public void setLocalizedListName(Hashtable<String, String> localizedListName) {
         this.localizedListName = localizedListName;
     }
 
@@ -223,7 +223,7 @@ public class WalifList implements Serializable {
             walifList.setId(listResource.getId());
 
             walifList.setUser(listResource.getOwner() != null ? User.fromDTO(listResource.getOwner()): User.emptyUser());
-            walifList.setLocalizedListNameListName(listResource.getName() != null ? WalifUtils.localizedDataToHashtable(listResource.getName()): WalifUtils.emptyLocalizedData());
+            walifList.setLocalizedListName(listResource.getName() != null ? WalifUtils.localizedDataToHashtable(listResource.getName()): WalifUtils.emptyLocalizedData());
             // Boxed Booleans and Integers from the DTO are unboxed into primitives, so each needs
             // the null check to avoid a NullPointerException.
             walifList.setSaved(listResource.getSaved() != null ? listResource.getSaved(): false);
@@ -263,7 +263,7 @@ public class WalifList implements Serializable {
         walifList.setId(overviewResource.getId());
         LocalizedString ls= new LocalizedString();;
         ls.setEn(overviewResource.getTitle());
-        walifList.setLocalizedListNameListName(overviewResource.getTitle() !=null ? WalifUtils.localizedDataToHashtable(ls): WalifUtils.emptyLocalizedData());
+        walifList.setLocalizedListName(overviewResource.getTitle() !=null ? WalifUtils.localizedDataToHashtable(ls): WalifUtils.emptyLocalizedData());
         walifList.setPersonal(overviewResource.getMyList() !=null ? overviewResource.getMyList(): false);
         walifList.setSaved(overviewResource.getFollowing() !=null ? overviewResource.getFollowing(): false);
         walifList.setAdded(false);
@@ -293,7 +293,7 @@ public class WalifList implements Serializable {
 
         walifList.setId(listResource.getId());
 
-        walifList.setLocalizedListNameListName(listResource.getTitle() != null ? WalifUtils.localizedDataToHashtable(listResource.getTitle()): WalifUtils.emptyLocalizedData());
+        walifList.setLocalizedListName(listResource.getTitle() != null ? WalifUtils.localizedDataToHashtable(listResource.getTitle()): WalifUtils.emptyLocalizedData());
         walifList.setPersonal(false);
         walifList.setSaved(listResource.getFollowed());
         walifList.setAdded(false);
