@@ -44,8 +44,8 @@ public class BusinessPartnersService {
                 }
             }
         }catch(Exception e) {
-            // Also catches the null return of the inner catch? No: return exits normally, so only
-            // exceptions from the API call and the checks reach here.
+            // Only exceptions from the API call and the checks reach here; the inner catch returns
+            // null normally.
             throw ExceptionMapper.getInstance().getExceptionForHiDubaiApis(e);
         }
         return null;
