@@ -33,8 +33,8 @@ public class NotificationIntentBuilder {
             intent = new Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             switch (code) {
 
-                case 101:
-                case 102:
+                case NotificationUtils.NOTIFICATION_ADDED_LOCALBUSINESS_TO_LIST:
+                case NotificationUtils.NOTIFICATION_CREATED_LIST:
 
                     intent.putExtra("ID_LIST", payload.getString("listId"));
                     intent.putExtra("notificationCode", code);
@@ -43,7 +43,7 @@ public class NotificationIntentBuilder {
                     intent.putExtra("NOTIFICATION_PROCESS", true);
                     intent.putExtra("selectedTab", 2);
                     break;
-                case 301:
+                case NotificationUtils.NOTIFICATION_POSTED_A_DEAL_OF_LOCALBUSINESS:
 
                     intent.putExtra("ID_BUSINESS", payload.getString("localBusinessId"));
                     intent.putExtra("notificationCode", code);
@@ -53,9 +53,9 @@ public class NotificationIntentBuilder {
                     intent.putExtra("NOTIFICATION_PROCESS", true);
                     intent.putExtra("selectedTab", 2);
                     break;
-                case 604:
-                case 6011:
-                case 6013:
+                case NotificationUtils.NOTIFICATION_SUBSCRIBED_SOCIAL_FRIEND:
+                case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_PROFILE_PAGE:
+                case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING:
 
                     intent.putExtra("ID_USER", payload.getString("userId"));
                     intent.putExtra("notificationCode", code);
@@ -65,9 +65,9 @@ public class NotificationIntentBuilder {
                     intent.putExtra("selectedTab", 2);
 
                     break;
-                case 405:
-                case 406:
-                case 407:
+                case NotificationUtils.NOTIFICATION_COMMENTED_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_NOTIFIED_PROBLEM_ABOUT_LB_DEALS:
+                case NotificationUtils.NOTIFICATION_NOTIFIED_CLOSED_LOCALBUSINESS:
 
                     intent.putExtra("ID_BUSINESS", payload.getString("localBusinessId"));
                     intent.putExtra("notificationCode", code);
@@ -77,9 +77,9 @@ public class NotificationIntentBuilder {
                     intent.putExtra("NOTIFICATION_PROCESS", true);
                     intent.putExtra("selectedTab", 5);
                     break;
-                case 702:
-                case 801:
-                case 802:
+                case NotificationUtils.NOTIFICATION_REPORTED_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_SUBMITTED_CHANGE_FOR_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_CLAIMED_LOCALBUSINESS:
 
                     intent.putExtra("ID_BUSINESS", payload.getString("localBusinessId"));
                     intent.putExtra("notificationCode", code);
@@ -89,12 +89,12 @@ public class NotificationIntentBuilder {
                     intent.putExtra("NOTIFICATION_PROCESS", true);
                     intent.putExtra("selectedTab", 5);
                     break;
-                case 401:
-                case 402:
-                case 403:
-                case 404:
-                case 901:
-                case 9011:
+                case NotificationUtils.NOTIFICATION_POSTED_RATING_ABOUT_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_POSTED_REVIEW_ABOUT_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS_HUMAN:
+                case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_REVIEW:
 
                     intent.putExtra("ID_REVIEW", payload.getString("reviewId"));
                     intent.putExtra("ID_BUSINESS", payload.getString("localBusinessId"));
@@ -105,7 +105,7 @@ public class NotificationIntentBuilder {
                     intent.putExtra("NOTIFICATION_PROCESS", true);
                     intent.putExtra("selectedTab", 2);
                     break;
-                case 902:
+                case NotificationUtils.NOTIFICATION_APPUPDATE_AVAILABLE:
 
                     intent.putExtra("notificationCode", code);
                     intent.putExtra("url", payload.getString("url"));
@@ -114,7 +114,7 @@ public class NotificationIntentBuilder {
                     intent.putExtra("updateUrlAndroid", payload.getString("updateUrlAndroid"));
                     break;
                 // Unlike the other business codes, 9012 puts no ID_BUSINESS extra.
-                case 9012:
+                case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_SETTINGS:
                     intent.putExtra("notificationCode", code);
                     intent.putExtra("localBusinessId", payload.getString("localBusinessId"));
                     intent.putExtra("userId", payload.getString("userId"));
@@ -124,7 +124,7 @@ public class NotificationIntentBuilder {
                     intent.putExtra("NOTIFICATION_PROCESS", true);
                     intent.putExtra("selectedTab", 4);
                     break;
-                case 6012:
+                case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_BUSINESS_PAGE:
 
                     intent.putExtra("ID_BUSINESS", payload.getString("localBusinessId"));
                     intent.putExtra("notificationCode", code);
