@@ -134,7 +134,7 @@ final class Views {
     /** The category as CategoryResource: masters carry their children, children their master's id. */
     static JsonObject categoryResource(JsonObject c) {
         JsonObject r = o("id", id(c), "uuid", id(c), "name", c.get("name"), "masterId", c.get("masterId"));
-        if (c.has("children")) r.add("children", map(toList(ar(c, "children")), x -> categoryResource((JsonObject) x)));
+        if (c.has("children")) r.add("children", map(toList(ar(c, "children")), x -> categoryResource(x)));
         return r;
     }
 
