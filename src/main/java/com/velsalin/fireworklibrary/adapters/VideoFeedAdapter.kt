@@ -379,17 +379,17 @@ class VideoFeedAdapter(
                 // Radius and poster loading only apply when the custom layout's thumbnail is a
                 // FireworkImageView. Otherwise the image is left untouched.
                 if(holder.imageView is FireworkImageView) {
-                    (holder.imageView as FireworkImageView).radius = radius
+                    holder.imageView.radius = radius
                     val posters = getVideo(position).videoPosters
                     val thumbnails = posters?.filter { it.format == "jpg" }
                     if (!posters.isNullOrEmpty()) {
                         if (!thumbnails.isNullOrEmpty()) {
-                            (holder.imageView as FireworkImageView).setImageUrl(thumbnails[0].url)
+                            holder.imageView.setImageUrl(thumbnails[0].url)
                         } else {
-                            (holder.imageView as FireworkImageView).setImageUrl(getVideo(position).thumbnail_url)
+                            holder.imageView.setImageUrl(getVideo(position).thumbnail_url)
                         }
                     } else {
-                        (holder.imageView as FireworkImageView).setImageUrl(getVideo(position).thumbnail_url)
+                        holder.imageView.setImageUrl(getVideo(position).thumbnail_url)
                     }
                 }
 

@@ -35,7 +35,6 @@ import com.velsalin.fireworklibrary.SdkStatus
 import com.velsalin.fireworklibrary.VideoPlayerProperties
 import com.velsalin.fireworklibrary.adapters.PlaybackAdapter
 import com.velsalin.fireworklibrary.models.FeedResult
-import com.velsalin.fireworklibrary.models.Video
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -133,7 +132,7 @@ internal class FireworkPlayerFragment : Fragment(), CoroutineScope {
             // setLiveFeed.
             val adList = videoFeed?.videos
             if (adList != null && adList.isNotEmpty()) {
-                adapter.addData(adList as ArrayList<Video>)
+                adapter.addData(adList)
                 currentPos = maxOf(0, currentPos)
                 launch {
                     loadFeedItems(this@FireworkPlayerFragment)

@@ -167,7 +167,7 @@ class VideoView @JvmOverloads constructor(
 
     private fun buildNowPlayingDisposable() {
         nowPlayingDisposable = nowPlayingDataModel?.nowPlayingFlowable?.subscribe { content ->
-            nowPlayingId = content.peekContent() as String
+            nowPlayingId = content.peekContent()
             mVideo?.also { video ->
 
                 if (video.encoded_id == nowPlayingId && content.getContentIfNotHandled() != null) {
