@@ -124,7 +124,7 @@ class ImaVideoView @JvmOverloads constructor(
 
         mVideo?.let {
             it.reveal_type?.let { rev_type ->
-                exoPlayer?.revealType = rev_type.toString()
+                exoPlayer?.revealType = rev_type
             }
             exoPlayer?.bFrameless = (it.video_type == "frameless" && !it.autoPlay)
             exoPlayer?.autoPlay = it.autoPlay

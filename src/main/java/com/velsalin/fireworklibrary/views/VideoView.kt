@@ -317,7 +317,7 @@ class VideoView @JvmOverloads constructor(
         }
         val urlSet = mVideo?.let { video ->
             if (video.reveal_type != null) {
-                exoPlayer?.revealType = video.reveal_type.toString()
+                exoPlayer?.revealType = video.reveal_type
             }
             exoPlayer?.bFrameless = video.video_type == "frameless" && !video.autoPlay
             exoPlayer?.autoPlay = video.autoPlay
