@@ -386,17 +386,16 @@ constructor(context: Context,
             recyclerView?.setPadding(gutterSpace, recyclerView?.paddingTop ?: 0, gutterSpace,
                 recyclerView?.paddingBottom ?: 0)
         } else {
-            val psize = gutterSpace
             when((recyclerView?.layoutManager as LinearLayoutManager).orientation) {
                 LinearLayoutManager.HORIZONTAL -> {
                     recyclerView?.addItemDecoration(HorizontalItemDecorator(gutterSpace * 2))
-                    recyclerView?.setPadding(psize *2, recyclerView?.paddingTop ?: 0, psize *2,
+                    recyclerView?.setPadding(gutterSpace * 2, recyclerView?.paddingTop ?: 0, gutterSpace * 2,
                         recyclerView?.paddingBottom ?: 0)
                 }
                 else -> {
                     recyclerView?.addItemDecoration(VerticalItemDecorator(gutterSpace * 2))
-                    recyclerView?.setPadding(recyclerView?.paddingLeft ?: 0, psize, recyclerView?.paddingRight ?: 0,
-                        psize)
+                    recyclerView?.setPadding(recyclerView?.paddingLeft ?: 0, gutterSpace, recyclerView?.paddingRight ?: 0,
+                        gutterSpace)
                 }
             }
 
