@@ -92,6 +92,7 @@ import com.ralvivel.app.walif.services.WebEngageUserTrackingService;
 import com.ralvivel.app.walif.utils.ExceptionHandler;
 import com.ralvivel.app.walif.utils.GTMWEUtils;
 import com.ralvivel.app.walif.utils.GoogleAnalyticsUtils;
+import com.ralvivel.app.walif.utils.NotificationUtils;
 import com.ralvivel.app.walif.utils.WalifUtils;
 import com.ralvivel.app.walif.webserver.WalifApiClient;
 
@@ -352,22 +353,22 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 
 		int notificationCode = intent.getIntExtra("notificationCode", 0);
 		switch (notificationCode) {
-			case 101:
-			case 102:
+			case NotificationUtils.NOTIFICATION_ADDED_LOCALBUSINESS_TO_LIST:
+			case NotificationUtils.NOTIFICATION_CREATED_LIST:
 				String listId = intent.getStringExtra("listId");
 				goToListPage(listId);
 				break;
-			case 604:
-			case 6011:
-			case 6013:
+			case NotificationUtils.NOTIFICATION_SUBSCRIBED_SOCIAL_FRIEND:
+			case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_PROFILE_PAGE:
+			case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING:
 				String iuserId = intent.getStringExtra("userId");
 				goToUserPage(iuserId);
 				break;
-			case 405:
-			case 406:
-			case 407:
-			case 702:
-			case 801:
+			case NotificationUtils.NOTIFICATION_COMMENTED_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_NOTIFIED_PROBLEM_ABOUT_LB_DEALS:
+			case NotificationUtils.NOTIFICATION_NOTIFIED_CLOSED_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_REPORTED_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_SUBMITTED_CHANGE_FOR_LOCALBUSINESS:
 				// Business notifications need a profile whose business id matches localBusinessId.
 				// Without one, or with an empty list, the user only sees a toast.
 				if (profileList.getDetailedResources() != null && profileList.getDetailedResources().size() > 0) {
@@ -390,12 +391,12 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 				}
 				break;
 
-			case 301:
+			case NotificationUtils.NOTIFICATION_POSTED_A_DEAL_OF_LOCALBUSINESS:
 				String dealId = intent.getStringExtra("dealId");
 				String localBusinessId = intent.getStringExtra("localBusinessId");
 				goToBusiness(localBusinessId, false, dealId);
 				break;
-			case 802:
+			case NotificationUtils.NOTIFICATION_CLAIMED_LOCALBUSINESS:
 				localBusinessId = intent.getStringExtra("localBusinessId");
 				// An empty business id and an empty profile list both lead to the same toast. A
 				// non-empty id with no matching profile does nothing.
@@ -410,16 +411,16 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 					WalifUtils.showToast(this, getResources().getString(R.string.you_cannot_access_this_business));
 				}
 				break;
-			case 6012:
+			case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_BUSINESS_PAGE:
 				String lId = intent.getStringExtra("localBusinessId");
 				goToBusiness(lId, false, null);
 				break;
-			case 401:
-			case 402:
-			case 403:
-			case 404:
-			case 901:
-			case 9011:
+			case NotificationUtils.NOTIFICATION_POSTED_RATING_ABOUT_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_POSTED_REVIEW_ABOUT_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS_HUMAN:
+			case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS:
+			case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_REVIEW:
 				String reviewId = intent.getStringExtra("reviewId");
 				localBusinessId = intent.getStringExtra("localBusinessId");
 				Tip tip = new Tip();
@@ -428,7 +429,7 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 				goToTipDetail(tip);
 				break;
 
-			case 902:
+			case NotificationUtils.NOTIFICATION_APPUPDATE_AVAILABLE:
 				String updateUrl = intent.getStringExtra("updateUrlAndroid");
 
 				// Only the empty string is skipped here. A missing extra (null) still goes to
@@ -439,7 +440,7 @@ public class MainActivity extends NavigationActivity implements BaseFragment.Fra
 
 				break;
 
-			case 9012:
+			case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_SETTINGS:
 				checkMediaAvailability(intent.getStringExtra("userId"),intent.getStringExtra("mediaId"),intent.getStringExtra("localBusinessId"),"Video".equals(intent.getStringExtra("mediaType")));
 				break;
 			default:

@@ -87,7 +87,7 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
 
             String label = "";
             switch (notifObj.getCode()) {
-                case 101:
+                case NotificationUtils.NOTIFICATION_ADDED_LOCALBUSINESS_TO_LIST:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawLocalBusiness(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawList(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);
@@ -96,73 +96,73 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                     // pieces are always joined by single spaces in the order given.
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s %5s", sub, a1, obj, a2, dobj);
                     break;
-                case 102:
-                case 103:
-                case 104:
+                case NotificationUtils.NOTIFICATION_CREATED_LIST:
+                case NotificationUtils.NOTIFICATION_SAVED_LIST:
+                case NotificationUtils.NOTIFICATION_DELETED_LIST:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawList(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", sub, a1, obj);
                     break;
-                case 105:
-                case 106:
+                case NotificationUtils.NOTIFICATION_REWARD_POINTS:
+                case NotificationUtils.NOTIFICATION_DEDUCTED_POINTS:
                     label = null;
                     break;
-                case 201:
+                case NotificationUtils.NOTIFICATION_RECEIVED_POINT:
                     drawPoints(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder, position);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s",a1, obj, a2 );
                     break;
-                case 202:
+                case NotificationUtils.NOTIFICATION_DEDUCTED_POINT:
                     drawPoints(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder, position);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", obj, a1, dobj);
                     break;
-                case 301:
+                case NotificationUtils.NOTIFICATION_POSTED_A_DEAL_OF_LOCALBUSINESS:
                     drawLocalBusiness(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder);
                     drawDeal(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", dobj, a1, obj);
                     break;
-                case 401:
+                case NotificationUtils.NOTIFICATION_POSTED_RATING_ABOUT_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawRating(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawLocalBusiness(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s", sub, a1, dobj, obj);
                     break;
-                case 402:
+                case NotificationUtils.NOTIFICATION_POSTED_REVIEW_ABOUT_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawReview(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawLocalBusiness(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s %5s", sub, a1, obj,  a2, dobj);
                     break;
-                case 403:
-                case 404:
+                case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS_HUMAN:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", sub, a1, notifObj.getDirectObjectAliasText().get(WalifUtils.getAppLanguage()));
                     break;
-                case 405:
+                case NotificationUtils.NOTIFICATION_COMMENTED_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawReply(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawRating(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);
                     drawLocalBusiness(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.SPEC_OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", sub, a1, obj);
                     break;
-                case 406:
-                case 407:
+                case NotificationUtils.NOTIFICATION_NOTIFIED_PROBLEM_ABOUT_LB_DEALS:
+                case NotificationUtils.NOTIFICATION_NOTIFIED_CLOSED_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawReview(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawLocalBusiness(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s", sub, a1, obj, a2);
                     break;
-                case 502:
+                case NotificationUtils.NOTIFICATION_FLAGGED_INAPPROPRIATE_PHOTO_OF_USER:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawUser(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder, null);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", a1, a2, a3);
                     break;
-                case 503:
+                case NotificationUtils.NOTIFICATION_FLAGGED_INAPPROPRIATE_PROFILE_OF_USER:
                     drawWalifIcon(holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s ", a1);
                     break;
-                case 601:
-                case 602:
-                case 6013:
+                case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_OLD:
+                case NotificationUtils.NOTIFICATION_STOPPED_FOLLOWING:
+                case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     // The context is checked in this order and the first match wins. If no context
                     // matches, only the subject is drawn and the object label keeps its earlier
@@ -178,15 +178,15 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                     }
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", sub, a1, obj);
                     break;
-                case 603:
+                case NotificationUtils.NOTIFICATION_JOINED_CELEBRITY:
                     drawCelebrity(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s",  a1, sub, a2);
                     break;
-                case 604:
+                case NotificationUtils.NOTIFICATION_SUBSCRIBED_SOCIAL_FRIEND:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s",  a1, sub, a2);
                     break;
-                case 701:
+                case NotificationUtils.NOTIFICATION_REPORTED_IMAGE:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, null);
                     drawWalifIcon(holder);
                     drawImage(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
@@ -197,36 +197,36 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                     }
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s", obj, a1);
                     break;
-                case 702:
+                case NotificationUtils.NOTIFICATION_REPORTED_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawLocalBusiness(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", sub, a1, dobj);
                     break;
-                case 703:
-                case 704:
+                case NotificationUtils.NOTIFICATION_REPORTED_REVIEW:
+                case NotificationUtils.NOTIFICATION_REPORTED_MEDIA_OWNER:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, null);
                     drawWalifIcon(holder);
                     drawReview(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s", obj, a1);
                     break;
-                case 801:
+                case NotificationUtils.NOTIFICATION_SUBMITTED_CHANGE_FOR_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawLocalBusiness(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s", sub, a1, dobj);
                     break;
-                case 802:
+                case NotificationUtils.NOTIFICATION_CLAIMED_LOCALBUSINESS:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawLocalBusiness(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s", a1, dobj);
                     break;
-                case 803:
+                case NotificationUtils.NOTIFICATION_SUGGESTS_NEW_USER:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawLocalBusiness(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s %5s", sub, a1, obj,  a2, dobj);
                     break;
-                case 901:
-                case 9011:
-                case 9012:
+                case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS:
+                case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_REVIEW:
+                case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_SETTINGS:
                     // The subject type string is compared exactly. Any other value, including
                     // null, draws the subject as a user.
                     if("LocalBusiness".equals(notifObj.getSubjectType())){
@@ -242,7 +242,7 @@ public class NotificationAdapter extends HFRecyclerViewAdapter<WalifNotification
                     holder.fullnameLabel = holder.subject + " "+ a1+a2  + holder.directObjectLabel;
                     label = String.format(new Locale(WalifUtils.getAppLanguage()),"%1s %2s %3s %4s %5s", sub, a1, obj, a2, dobj);
                     break;
-                case 902:
+                case NotificationUtils.NOTIFICATION_APPUPDATE_AVAILABLE:
                     drawUser(notifObj.getSubjectText(), notifObj.getSubjectId(), WalifNotification.notifActorType.SUBJECT, holder, notifObj.getUserPicture());
                     drawImage(notifObj.getObjectText(), notifObj.getObjectId(), WalifNotification.notifActorType.OBJECT, holder);
                     drawLocalBusiness(notifObj.getDirectObjectText(), notifObj.getDirectObjectId(), WalifNotification.notifActorType.DIRECT_OBJECT, holder);

@@ -393,61 +393,61 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
 
                 int code = walifNotif.getCode();
                 switch (code) {
-                    case 201:
-                    case 202:
+                    case NotificationUtils.NOTIFICATION_RECEIVED_POINT:
+                    case NotificationUtils.NOTIFICATION_DEDUCTED_POINT:
                         goToPointsPage();
                         return;
 
-                    case 301:
+                    case NotificationUtils.NOTIFICATION_POSTED_A_DEAL_OF_LOCALBUSINESS:
                         goToDealsBusinessPage(walifNotif.getDirectObjectId(), walifNotif.getDirectObjectText(), walifNotif.getObjectId());
                         return;
 
-                    case 503:
+                    case NotificationUtils.NOTIFICATION_FLAGGED_INAPPROPRIATE_PROFILE_OF_USER:
                         WalifUtils.showToast(getContext(), getString(R.string.your_profile_has_been_reported));
                         return;
 
                     // media notifications: check the media still exists before opening it
-                    case 901:
-                    case 9011:
-                    case 9012:
+                    case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_REVIEW:
+                    case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS_SETTINGS:
                         // The blocking dialog is shown first. checkMediaAvailability dismisses it
                         // once the gallery lookup ends, whether or not the lookup succeeds.
                         showProgressDialog();
                         checkMediaAvailability(walifNotif);
                         return;
 
-                    case 401:
-                    case 701:
-                    case 702:
-                    case 802:
-                    case 803:
+                    case NotificationUtils.NOTIFICATION_POSTED_RATING_ABOUT_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_REPORTED_IMAGE:
+                    case NotificationUtils.NOTIFICATION_REPORTED_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_CLAIMED_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_SUGGESTS_NEW_USER:
                         goToBusinessPage(walifNotif.getDirectObjectId(), walifNotif.getDirectObjectText());
                         return;
 
-                    case 101:
+                    case NotificationUtils.NOTIFICATION_ADDED_LOCALBUSINESS_TO_LIST:
                         goToListPage(walifNotif.getDirectObjectId());
                         return;
 
-                    case 102:
-                    case 103:
-                    case 104:
+                    case NotificationUtils.NOTIFICATION_CREATED_LIST:
+                    case NotificationUtils.NOTIFICATION_SAVED_LIST:
+                    case NotificationUtils.NOTIFICATION_DELETED_LIST:
                         goToListPage(walifNotif.getObjectId());
                         return;
 
-                    case 402:
+                    case NotificationUtils.NOTIFICATION_POSTED_REVIEW_ABOUT_LOCALBUSINESS:
                         goToReviewPage(walifNotif.getObjectId(), walifNotif.getDirectObjectId());
                         return;
 
-                    case 403:
-                    case 404:
+                    case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS_HUMAN:
                         goToReviewPage(walifNotif.getDirectObjectId(), walifNotif.getSpecObjectId());
                         return;
 
-                    case 405:
+                    case NotificationUtils.NOTIFICATION_COMMENTED_LOCALBUSINESS:
                         goToBusinessPage(walifNotif.getObjectId(), walifNotif.getObjectText());
                         return;
 
-                    case 602: {
+                    case NotificationUtils.NOTIFICATION_STOPPED_FOLLOWING: {
 
                         // The context is compared with the string that getNotifContext produces. A
                         // context that matches no branch opens nothing.
@@ -466,15 +466,15 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
                     }
                     return;
 
-                    case 603:
-                    case 604:
+                    case NotificationUtils.NOTIFICATION_JOINED_CELEBRITY:
+                    case NotificationUtils.NOTIFICATION_SUBSCRIBED_SOCIAL_FRIEND:
                         goToUserPage(walifNotif.getSubjectId());
                         return;
 
-                    case 601:
-                    case 6011:
-                    case 6012:
-                    case 6013: {
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_OLD:
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_PROFILE_PAGE:
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_BUSINESS_PAGE:
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING: {
 
                         if (walifNotif.getContext().equals(getNotifContext(WalifNotification.notifContext.USER_FOLLOWER))) {
 
@@ -531,26 +531,26 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
 
                 int code = walifNotif.getCode();
                 switch (code) {
-                    case 201:
-                    case 202:
+                    case NotificationUtils.NOTIFICATION_RECEIVED_POINT:
+                    case NotificationUtils.NOTIFICATION_DEDUCTED_POINT:
                         goToPointsPage();
                         return;
 
-                    case 301:
+                    case NotificationUtils.NOTIFICATION_POSTED_A_DEAL_OF_LOCALBUSINESS:
                         goToDealsBusinessPage(walifNotif.getDirectObjectId(), walifNotif.getDirectObjectText(), walifNotif.getObjectId());
                         return;
 
-                    case 503:
+                    case NotificationUtils.NOTIFICATION_FLAGGED_INAPPROPRIATE_PROFILE_OF_USER:
                         WalifUtils.showToast(getContext(), getString(R.string.your_profile_has_been_reported));
                         return;
 
                     // the subject may be a business or a user
-                    case 901:
-                    case 401:
-                    case 402:
-                    case 403:
-                    case 404:
-                    case 405: {
+                    case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_POSTED_RATING_ABOUT_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_POSTED_REVIEW_ABOUT_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_POSTED_REPLY_TO_REVIEW_OF_LOCALBUSINESS_HUMAN:
+                    case NotificationUtils.NOTIFICATION_COMMENTED_LOCALBUSINESS: {
                         // The literal is the receiver, so a null subject type falls through to the
                         // user page.
                         if ("LocalBusiness".equals(walifNotif.getSubjectType())) {
@@ -561,23 +561,23 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
                     }
                     return;
 
-                    case 703:
+                    case NotificationUtils.NOTIFICATION_REPORTED_REVIEW:
                         goToReviewPage(walifNotif.getObjectId(), walifNotif.getDirectObjectId());
                         return;
 
-                    case 101:
-                    case 102:
-                    case 103:
-                    case 104:
-                    case 601:
-                    case 602:
-                    case 603:
-                    case 604:
-                    case 702:
-                    case 802:
-                    case 803:
-                    case 6011:
-                    case 6013:
+                    case NotificationUtils.NOTIFICATION_ADDED_LOCALBUSINESS_TO_LIST:
+                    case NotificationUtils.NOTIFICATION_CREATED_LIST:
+                    case NotificationUtils.NOTIFICATION_SAVED_LIST:
+                    case NotificationUtils.NOTIFICATION_DELETED_LIST:
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_OLD:
+                    case NotificationUtils.NOTIFICATION_STOPPED_FOLLOWING:
+                    case NotificationUtils.NOTIFICATION_JOINED_CELEBRITY:
+                    case NotificationUtils.NOTIFICATION_SUBSCRIBED_SOCIAL_FRIEND:
+                    case NotificationUtils.NOTIFICATION_REPORTED_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_CLAIMED_LOCALBUSINESS:
+                    case NotificationUtils.NOTIFICATION_SUGGESTS_NEW_USER:
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_PROFILE_PAGE:
+                    case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING:
                         // All these codes open the subject's user page in the photo flow, whatever
                         // their meaning in the main listener.
                         goToUserPage(walifNotif.getSubjectId());
@@ -790,9 +790,9 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
                         // temporary walif notif object that will get notified by each of the underneath steps
                         WalifNotification walifNotif;
 
-                        // Only code 803 gets a business thumbnail, looked up by its direct object
+                        // Only this code gets a business thumbnail, looked up by its direct object
                         // id. All other codes pass null and -1.
-                        if (notifRsc.getCode().intValue() == 803) {
+                        if (notifRsc.getCode().intValue() == NotificationUtils.NOTIFICATION_SUGGESTS_NEW_USER) {
                             String thumbnailUrl = businessService.getThumbnailUrl(notifRsc.getDirectObjectId());
 
                             walifNotif = WalifNotification.fromDTO(notifRsc, thumbnailUrl, 0);
@@ -805,17 +805,17 @@ public class NotificationsFragment extends BaseFragment implements NotificationU
                         // notification by getUser.
                         switch (code) {
                             // notifications showing the picture of their subject user
-                            case 102:
-                            case 104:
-                            case 105:
-                            case 106:
+                            case NotificationUtils.NOTIFICATION_CREATED_LIST:
+                            case NotificationUtils.NOTIFICATION_DELETED_LIST:
+                            case NotificationUtils.NOTIFICATION_REWARD_POINTS:
+                            case NotificationUtils.NOTIFICATION_DEDUCTED_POINTS:
                             case 107:
-                            case 201:
-                            case 401:
-                            case 402:
-                            case 601:
-                            case 602:
-                            case 901:
+                            case NotificationUtils.NOTIFICATION_RECEIVED_POINT:
+                            case NotificationUtils.NOTIFICATION_POSTED_RATING_ABOUT_LOCALBUSINESS:
+                            case NotificationUtils.NOTIFICATION_POSTED_REVIEW_ABOUT_LOCALBUSINESS:
+                            case NotificationUtils.NOTIFICATION_STARTED_FOLLOWING_OLD:
+                            case NotificationUtils.NOTIFICATION_STOPPED_FOLLOWING:
+                            case NotificationUtils.NOTIFICATION_UPLOADED_IMAGE_VIDEO_TO_LOCALBUSINESS:
                                 getUser(notifRsc.getSubjectId(), walifNotif);
                                 break;
                             default:
