@@ -295,8 +295,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @UiThread
-    public void loginResponse(boolean b) {
-        if (b) {
+    public void loginResponse(boolean loginSuccess) {
+        if (loginSuccess) {
             // A MANDATORY reminder must be completed (RESULT_OK) before the flow continues via
             // onActivityResult.
             if (user == null || !user.getPhoneNumberReminderType().equals("MANDATORY")) {

@@ -117,11 +117,11 @@ public final class SplashActivity_ extends SplashActivity implements BeanHolder,
   }
 
   @Override
-  public void loginResponse(final boolean b) {
+  public void loginResponse(final boolean loginSuccess) {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        SplashActivity_.super.loginResponse(b);
+        SplashActivity_.super.loginResponse(loginSuccess);
       }
     }, 0);
   }
