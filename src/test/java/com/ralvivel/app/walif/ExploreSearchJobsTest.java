@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvivel.app.walif.activities.FiltersActivity;
 import com.ralvivel.app.walif.activities.FiltersActivity_;
@@ -20,6 +23,8 @@ import com.ralvivel.app.walif.activities.SearchHomeActivity;
 import com.ralvivel.app.walif.activities.SettingsActivity_;
 import com.ralvivel.app.walif.custom_views.WalifSerpField;
 import com.ralvivel.app.walif.fragments.main_tabs.search.new_search.GlobalSearchFragment;
+import com.ralvivel.app.walif.fragments.main_tabs.search.new_search.SearchListsFragment;
+import com.ralvivel.app.walif.fragments.main_tabs.search.new_search.SearchListsFragment_;
 import com.ralvivel.app.walif.services.ListService_;
 import com.ralvivel.app.walif.services.LoginService_;
 import com.ralvivel.app.walif.services.UserService_;
@@ -33,8 +38,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -202,5 +209,24 @@ public class ExploreSearchJobsTest {
         List<String> second = AppHost.report(AppHost.follow(main, 3), "topic-t2");
         assertTrue(first.toString(), first.contains("Cafes and bakeries worth a detour."));
         assertTrue(second.toString(), second.contains("Dinner spots and flowers for the table.") && !second.contains("Cafes and bakeries worth a detour."));
+    }
+
+    @Test // twenty lists fill the first page of the lists search; the next page, empty, leaves them shown
+    public void anEmptyNextPageOfListsLeavesTheListsFound() throws Exception {
+        for (int i = 1; i <= 20; i++) ListService_.getInstance_(context).createList("Picnic spot " + i, false, "b1");
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        AppCompatActivity host = controller.setup().get(); // the screen the lists search is shown on
+        SearchListsFragment lists = SearchListsFragment_.builder().build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lists).commitNow();
+        EditText field = AppHost.follow(host, 3).findViewById(R.id.lookingForTF).findViewById(R.id.mainET);
+        field.requestFocus();
+        field.setText("picnic");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> first = AppHost.report(AppHost.follow(host, 3), "search-lists-page");
+        lists.getNextPage(); // the fragment's step to the next page of results
+        List<String> next = AppHost.report(AppHost.follow(host, 3), "search-lists-next-page");
+        assertTrue(first.toString(), first.stream().anyMatch(t -> t.startsWith("Picnic spot")));
+        assertTrue(next.toString(), next.stream().anyMatch(t -> t.startsWith("Picnic spot")));
     }
 }

@@ -139,7 +139,8 @@ public class SearchListsFragment extends Fragment {
     String sortBy = "";
     /**
      * Set when the latest lists load; while it is true, listsReturned appends results to mDataset
-     * instead of replacing it. It becomes false only when a search returns an empty list.
+     * instead of replacing it, as it always does for a later page. It becomes false only when a
+     * search returns an empty list.
      */
     boolean trendingShown = false;
     ArrayList<String> userTypes = new ArrayList<>();
@@ -447,8 +448,8 @@ public class SearchListsFragment extends Fragment {
 
     /**
      * resultsList stays null when the call throws; only an empty, non-null list counts as "no
-     * results". An empty list also clears trendingShown, so later results replace the latest lists
-     * instead of being appended to them.
+     * results". An empty list also clears trendingShown, so the first page of later results
+     * replaces the latest lists instead of being appended to them.
      */
     void searchForLists() {
         query = checkQueryString(query);
@@ -492,7 +493,7 @@ public class SearchListsFragment extends Fragment {
         latestTV.setVisibility(View.GONE);
         suggestionsLL.setVisibility(View.GONE);
 
-        if (!trendingShown)//IF Trending is shown do not clear
+        if (!trendingShown && nextPage == 0)//IF Trending is shown, or for a later page, do not clear
             mDataset.clear();
 
         // results is null when the search request failed
