@@ -48,6 +48,7 @@ import com.ralvivel.app.walif.services.UserService_;
 import com.ralvivel.app.walif.utils.VideoUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -244,6 +245,19 @@ public class BusinessReviewJobsTest {
         Intent result = shadowOf(add).getResultIntent();
         assertEquals("https://vimeo.com/76979871", result.getStringExtra("MediaResourceUri"));
         assertTrue(result.getStringExtra("Thumbnail"), result.getStringExtra("Thumbnail").endsWith("/media/vimeo-76979871-640.png"));
+    }
+
+    @Test
+    public void aPickedVideoWithNoThumbnailIsStillAdded() throws Exception {
+        Activity add = AppHost.start(new Intent(context, AddVideoActivity_.class)); // as the review writer opens it
+        add.findViewById(R.id.uploadLL).performClick(); // "upload from the device"
+        File clip = File.createTempFile("clip", ".mp4"); // no frame the platform can make a thumbnail of
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<Image> picked = new ArrayList<>(Collections.singletonList(new Image(1, "clip", clip.getPath())));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectedImages", picked));
+        AppHost.eventually(() -> { assertTrue(add.isFinishing()); return null; }); // transcoded and returned
+        assertEquals("local", shadowOf(add).getResultIntent().getStringExtra("type"));
     }
 
     @Test

@@ -495,8 +495,9 @@ public class AddVideoActivity extends NavigationActivity implements YoutubePrevi
                             FileOutputStream out = new FileOutputStream(bmpFile);
                             // The thumbnail is written in PNG format, though the file keeps the
                             // BMP_EXTENSION suffix. Both the thumbnail and the mp4 go into the
-                            // same "outputs" directory under app-specific external storage.
-                            thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            // same "outputs" directory under app-specific external storage. A
+                            // video the platform cannot make a thumbnail of leaves the file empty.
+                            if (thumb != null) thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.close();
                             videoThumbnailUrl = bmpFile.getAbsolutePath();
                             Log.d(TAG, "---- videoThumbnailUrl = " + videoThumbnailUrl);
