@@ -308,6 +308,18 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
+    public void aTipEditedWithATrailingNewlineIsSent() throws Exception {
+        logIn("omar");
+        Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r6", "b4"));
+        Activity editor = AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip));
+        ((EditText) editor.findViewById(R.id.tipTextET)).setText("Quieter on weekdays.\n");
+        editor.findViewById(R.id.postBtn).performClick();
+        AppHost.follow(editor, 3);
+        assertTrue(editor.isFinishing());
+        assertEquals("Quieter on weekdays.", tips.getReviewByIdByReference("r6", "b4").getText().trim());
+    }
+
+    @Test
     public void aLegacyTipWithAPhotoIsEditedInItsEditor() throws Exception {
         logIn("lina");
         Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r3", "b3")); // one photo, a server URL

@@ -208,10 +208,8 @@ public class EditTipActivity extends NavigationActivity {
         boolean videoFlag;
 
         emptyTextFlag = !tipTextET.getText().toString().isEmpty();
-        // Text counts only when it is non-empty and has no leading or trailing whitespace. "hi "
-        // gives false, because trim() changes the string.
+        // Text counts when it has something besides whitespace; "hi " counts, "  " does not.
         textFlag = emptyTextFlag && tipTextET.getText().toString() != null &&
-                tipTextET.getText().toString().trim().equals(tipTextET.getText().toString()) &&
                 tipTextET.getText().toString().trim().length() > 0;
         // emptyTextFlag is reused here. After this line it is true only when all three ratings are
         // set and the text is empty, so rateFlag and textFlag can never both be true.
