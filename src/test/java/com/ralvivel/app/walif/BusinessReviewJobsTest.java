@@ -48,6 +48,7 @@ import com.ralvivel.app.walif.services.UserService_;
 import com.ralvivel.app.walif.utils.VideoUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -247,6 +248,19 @@ public class BusinessReviewJobsTest {
     }
 
     @Test
+    public void aPickedVideoWithNoThumbnailIsStillAdded() throws Exception {
+        Activity add = AppHost.start(new Intent(context, AddVideoActivity_.class)); // as the review writer opens it
+        add.findViewById(R.id.uploadLL).performClick(); // "upload from the device"
+        File clip = File.createTempFile("clip", ".mp4"); // no frame the platform can make a thumbnail of
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<Image> picked = new ArrayList<>(Collections.singletonList(new Image(1, "clip", clip.getPath())));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selectedImages", picked));
+        AppHost.eventually(() -> { assertTrue(add.isFinishing()); return null; }); // transcoded and returned
+        assertEquals("local", shadowOf(add).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
     public void aStarReviewWithAnUploadedVideoReadsBack() throws Exception {
         logIn("priya");
         UploadRequest request = new UploadRequest();
@@ -291,6 +305,18 @@ public class BusinessReviewJobsTest {
         AppHost.follow(editor, 3);
         assertTrue(editor.isFinishing());
         assertEquals("Quieter on weekdays, and worth the wait.", tips.getReviewByIdByReference("r6", "b4").getText());
+    }
+
+    @Test
+    public void aTipEditedWithATrailingNewlineIsSent() throws Exception {
+        logIn("omar");
+        Tip tip = Tip.fromDTO(tips.getReviewByIdByReference("r6", "b4"));
+        Activity editor = AppHost.start(new Intent(context, EditTipActivity_.class).putExtra("Tip", tip));
+        ((EditText) editor.findViewById(R.id.tipTextET)).setText("Quieter on weekdays.\n");
+        editor.findViewById(R.id.postBtn).performClick();
+        AppHost.follow(editor, 3);
+        assertTrue(editor.isFinishing());
+        assertEquals("Quieter on weekdays.", tips.getReviewByIdByReference("r6", "b4").getText().trim());
     }
 
     @Test
