@@ -66,7 +66,7 @@ public class CongratulationsWalkFragment extends BaseFragment {
         bundle.putString("user_id", AppPreferences.getLoggedUserId());
         GTMWEUtils.sendEventToGTM(GoogleAnalyticsUtils.GAEvent.GA_ACTION_IWT_NO_THANKS.getActionID(), bundle, getContext());
         // Under the `_` subclass this is queued on a background thread, and finish() below does
-        // not wait for it. onDetach may then cancel it before it runs.
+        // not wait for it. It has no cancel tag, so onDetach lets it finish.
         walkThroughSkip();
         WalifUtils.goToRightPage(getContext(), true);
         // finish comes after navigating here, but before it in onOptionsItemSelected. Both still

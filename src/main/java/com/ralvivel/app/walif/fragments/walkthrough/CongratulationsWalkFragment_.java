@@ -36,7 +36,7 @@ public final class CongratulationsWalkFragment_
     private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
-     * Equal to the parent's tag, so the parent's onDetach cancels tasks queued here.
+     * Equal to the parent's tag, so the parent's onDetach cancels tasks queued here under it.
      */
     private static final String cancelCongratulationsWalkTag = "cancelCongratulationsWalkTag";
 
@@ -174,7 +174,7 @@ public final class CongratulationsWalkFragment_
 
     @Override
     public void walkThroughSkip() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task(cancelCongratulationsWalkTag, 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
