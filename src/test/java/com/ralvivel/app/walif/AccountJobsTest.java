@@ -11,7 +11,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import com.ralvivel.app.walif.activities.WalkMainActivity_;
 import com.ralvivel.app.walif.aws.model.PersonalUserProfilePatch;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.fragments.business.BusinessDetailMainFragment;
+import com.ralvivel.app.walif.fragments.walkthrough.InterestWalkFragment;
 import com.ralvivel.app.walif.model.Business;
 import com.ralvivel.app.walif.services.ExploreService;
 import com.ralvivel.app.walif.services.LoginService_;
@@ -388,5 +392,44 @@ public class AccountJobsTest {
         PersonalUserProfilePatch kept = users.getUserWalkInfo();
         assertEquals(country, kept.getCountryId());
         assertEquals(area, kept.getNeighborhoodId());
+    }
+
+    @Test
+    public void theInterestStepShownAgainTicksTheInterestsSaved() throws Exception {
+        started();
+        verifiedAccount("Huda", "huda@mail.test");
+        logIn("huda@mail.test", "Secret99");
+        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName("Huda").get());
+        walk.findViewById(R.id.startBtn).performClick();
+        AppHost.clickText(AppHost.follow(walk, 3), "Work");
+        AppHost.follow(walk, 3);
+        for (int id : new int[]{R.id.countryET, R.id.areaET}) {
+            ((AutoCompleteTextView) walk.findViewById(id)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        }
+        walk.findViewById(R.id.continueBtn).performClick();
+        AppHost.follow(walk, 3);
+        interest(walk, "Coffee").findViewById(R.id.checkBtn).performClick();
+        interestStep(walk).getView().findViewById(R.id.continueBtn).performClick();
+        AppHost.follow(walk, 3);
+        // Back to the details and on again: a new interest step shows Coffee ticked.
+        walk.onBackPressed();
+        walk.onBackPressed();
+        walk.findViewById(R.id.continueBtn).performClick();
+        AppHost.follow(walk, 3);
+        assertEquals(Color.WHITE, ((TextView) interest(walk, "Coffee").findViewById(R.id.optionNameTV)).getCurrentTextColor());
+    }
+
+    private static Fragment interestStep(Activity walk) {
+        Fragment step = null;
+        for (Fragment f : ((FragmentActivity) walk).getSupportFragmentManager().getFragments()) if (f instanceof InterestWalkFragment) step = f;
+        return step;
+    }
+
+    private static View interest(Activity walk, String name) {
+        ViewGroup tags = interestStep(walk).getView().findViewById(R.id.tagContainerLayout);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) tags.getChildAt(i).findViewById(R.id.optionNameTV)).getText())) return tags.getChildAt(i);
+        }
+        throw new AssertionError("no interest " + name);
     }
 }

@@ -75,7 +75,7 @@ public class InterestWalkFragment extends BaseFragment {
 
     /**
      * Checking must run before addInterests so each view is built from options whose checked flag
-     * is already set.
+     * is already set; checkInterests adds the views once it is done.
      */
     void initUI() {
 
@@ -84,17 +84,19 @@ public class InterestWalkFragment extends BaseFragment {
         checkInterests();
 
         setHasOptionsMenu(true);
-
-        addInterests();
     }
 
     /**
-     * Does nothing until the walkthrough records that interests were set, so a first pass starts
-     * with none checked. Runs on a background thread in the subclass.
+     * Checks nothing until the walkthrough records that interests were set, so a first pass starts
+     * with none checked; either way it then adds the views. Runs on a background thread in the
+     * subclass.
      */
     public void checkInterests() {
 
-        if (!walkthroughService.isAlreadySetIntersets()) return;
+        if (!walkthroughService.isAlreadySetIntersets()) {
+            addInterests();
+            return;
+        }
 
         try {
             List<String> interestsCheck = interestsService.getInterestsIDs();
@@ -117,8 +119,12 @@ public class InterestWalkFragment extends BaseFragment {
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
         }
+        addInterests();
     }
 
+    /**
+     * Runs on the UI thread in the subclass.
+     */
     void addInterests() {
         for (FilterOption interest : allInterests) {
 

@@ -128,6 +128,19 @@ public final class InterestWalkFragment_
     }
 
     @Override
+    void addInterests() {
+        UiThreadExecutor.runTask("cancelInterestWalkTag", new Runnable() {
+
+
+            @Override
+            public void run() {
+                InterestWalkFragment_.super.addInterests();
+            }
+
+        }, 0);
+    }
+
+    @Override
     public void checkInterests() {
         // Moves the service read off the UI thread; anything thrown goes to the default uncaught
         // handler.
