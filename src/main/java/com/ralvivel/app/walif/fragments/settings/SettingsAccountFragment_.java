@@ -335,7 +335,7 @@ public final class SettingsAccountFragment_ extends SettingsAccountFragment impl
 
     @Override
     public void updateProfile() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("cancelSettingsAccountTag", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
                 try {
