@@ -115,6 +115,27 @@ public class ListsPeopleJobsTest {
         assertTrue(AppHost.report(main, "saved-lists").contains("Date night"));
     }
 
+    @Test // cancelling the unfollow question of a saved list keeps its card on "Following list", also when drawn again
+    public void cancellingTheUnfollowOfASavedListKeepsItFollowed() throws Exception {
+        Activity main = main(new Intent().putExtra("selectedTab", 1));
+        AppHost.clickText(main, main.getString(R.string.saved_lists));
+        AppHost.follow(main, 3);
+        AppHost.clickText(main, main.getString(R.string.following_list));
+        AppHost.follow(main, 1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        AppHost.follow(main, 2);
+        ArrayList<View> names = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(names, "Date night", View.FIND_VIEWS_WITH_TEXT);
+        View row = names.stream().filter(View::isShown).findFirst().orElseThrow(AssertionError::new);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ((RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged();
+        AppHost.follow(main, 1);
+        List<String> texts = AppHost.report(main, "saved-lists-kept");
+        assertTrue(texts.contains(main.getString(R.string.following_list)));
+        assertTrue(texts.contains("3"));
+        assertTrue(ListService_.getInstance_(context).getListDetails("l2").getSaved());
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void aListIsManagedFromItsPageByItsOwnerAndFollowedByOthers() throws Exception {

@@ -278,8 +278,10 @@ public class ListNewItemView extends LinearLayout {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         sendBroadcastToMainThread("SHOW_LOADER");
                         unfollowListServiceCall();
-                        // Redraws using the local state that followUnfollowList already changed
-                        // before showing the dialog.
+                        // The local state changes only once the user accepts, as followUnfollowList
+                        // leaves it to this callback.
+                        listObj.setSaved(false);
+                        listObj.setFollowers(listObj.getFollowers() - 1);
                         initUI();
                     }
                 })
@@ -365,10 +367,11 @@ public class ListNewItemView extends LinearLayout {
             // unfollowList, so the local change still happens.
             if (view.getId() == R.id.followingLL || view.getId() == R.id.followingBTN) {
                 unfollowList();
-                listObj.setSaved(false);
-                listObj.setFollowers(listObj.getFollowers() - 1);
-                // When a confirmation dialog is pending, redrawing is left to its callback.
+                // When a confirmation dialog is pending, the local change and the redraw are left
+                // to its callback, so a cancelled dialog changes nothing.
                 if(!askForUnfollowConfirmation){
+                    listObj.setSaved(false);
+                    listObj.setFollowers(listObj.getFollowers() - 1);
                     initUI();
                 }
 
