@@ -58,6 +58,7 @@ public class PeopleListFragment extends Fragment {
     /**
      * Cleared once a fetch fails, returns an empty page, or returns a social friend list; after
      * that the scroll listener stops starting new downloads and the footer progress is hidden.
+     * applyFilter and onRefreshFollowers set it again, as they start over from page 0.
      */
     private boolean canDoOtherCall = true;
     Drawable emptyFollowersIcon;
@@ -180,14 +181,15 @@ public class PeopleListFragment extends Fragment {
     }
 
     /**
-     * A new filter starts over from page 0 with an empty list, which also brings back the blocking
-     * progress dialog in onPreExecute.
+     * A new filter starts over from page 0 with an empty list and paging allowed again, which also
+     * brings back the blocking progress dialog in onPreExecute.
      */
     public void applyFilter(String reputationFilter, String country, String sortBy) {
         this.reputationFilter = reputationFilter;
         this.country = country;
         this.sortBy = sortBy;
         nextPage = 0;
+        canDoOtherCall = true;
         mDataset.clear();
 
         new DownloadPeopleList(false).execute();
@@ -202,6 +204,7 @@ public class PeopleListFragment extends Fragment {
             return;
         }
         nextPage = 0;
+        canDoOtherCall = true;
         mDataset.clear();
 
         new DownloadPeopleList(true).execute();
