@@ -169,12 +169,21 @@ public class AllPointsListFragment extends BaseFragment {
                         canDoOtherCall = false;
 
                     // Page 0 replaces everything, including the entries taken from the arguments.
-                    if (nextPage == 0)
-                        mDataset.clear();
+                    // The adapter reads mDataset, so the page is merged on the main thread, ahead
+                    // of the updatePointsData posted below.
+                    final boolean firstPage = nextPage == 0;
+                    final List<Points> page = Points.fromDTOs(response.getEmbedded().getPoints());
+                    UiThreadExecutor.runTask(cancelAllPointsListTag, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (firstPage)
+                                mDataset.clear();
 
-                    mDataset.addAll(Points.fromDTOs(response.getEmbedded().getPoints()));
+                            mDataset.addAll(page);
 
-                    printListSize("loadPoints");
+                            printListSize("loadPoints");
+                        }
+                    }, 0);
                 }
             }
             else
