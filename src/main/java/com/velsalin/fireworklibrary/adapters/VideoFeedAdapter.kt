@@ -75,7 +75,7 @@ class VideoFeedAdapter(
             android.R.attr.textColor,
             android.R.attr.textSize,
             android.R.attr.lines,
-            R.styleable.FireworkFeed_maxLines,
+            R.attr.maxLines,
             android.R.attr.gravity
         )
 
@@ -91,7 +91,7 @@ class VideoFeedAdapter(
         // and a radius of 0.
         val ta = recyclerView.context?.obtainStyledAttributes(uiAttributes.textStyle, textStyleable)
         lines = ta?.getInt(textStyleable.indexOf(android.R.attr.lines), lines) ?: lines
-        maxLines = ta?.getInteger(R.styleable.FireworkFeed_maxLines, lines) ?: lines
+        maxLines = ta?.getInteger(textStyleable.indexOf(R.attr.maxLines), lines) ?: lines
         ta?.recycle()
 
         val ita = recyclerView.context?.obtainStyledAttributes(uiAttributes.imageStyle, imageViewStyleable)
