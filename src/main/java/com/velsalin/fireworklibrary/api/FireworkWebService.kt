@@ -207,13 +207,13 @@ interface FireworkWebService {
     ): Call<String?>
 
     /**
-     * Values in queryItems may be null; Retrofit skips null QueryMap values rather than sending
-     * them.
+     * Values in queryItems may not be null: Retrofit rejects a null QueryMap value with an
+     * IllegalArgumentException instead of skipping it, so callers leave such keys out.
      */
     @GET("api/videos/{id}/pixels")
     fun getVideoPixelFile(
         @Path("id") videoId: String,
-        @QueryMap queryItems: Map<String, String?>,
+        @QueryMap queryItems: Map<String, String>,
         @HeaderMap headerMap: HashMap<String, String>
     ): Call<String?>
 }
