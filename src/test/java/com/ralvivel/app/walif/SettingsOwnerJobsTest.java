@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -582,6 +583,21 @@ public class SettingsOwnerJobsTest {
         main.findViewById(R.id.category).performClick();
         AppHost.follow(main, 3);
         eventually(() -> { assertEquals(main.getString(R.string.selected, 0), ((TextView) shown(main, R.id.selectedTV)).getText().toString()); return true; });
+    }
+
+    @Test
+    public void theMainCategoryOpensWithoutAStoredConfiguration() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.category).performClick();
+        AppHost.follow(main, 3);
+        // As after a start whose configuration request failed.
+        main.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().remove("CONFIG_FROM_WS").commit();
+        shown(main, R.id.mainCategory).performClick();
+        AppHost.follow(main, 1);
+        // Applied as it opened, the business keeps its main category and its categories screen is back.
+        shown(main, R.id.applyBtn).performClick();
+        AppHost.follow(main, 1);
+        assertNotNull(shown(main, R.id.mainCategory));
     }
 
     @Test

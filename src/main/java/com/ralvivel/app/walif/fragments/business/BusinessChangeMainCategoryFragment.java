@@ -62,8 +62,7 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
         // First shows only the master list with nothing checked; the preselection below rebuilds
         // the adapter if an initial id was given.
         initNoCategory();
-        // Reads the config again without a null check, so a missing config throws here even though
-        // the block above tolerates it.
+        // Like the block above, a missing config leaves masterCategoryId unset.
         findMasterCategoryId();
 
         if(masterCategoryId!=null && !masterCategoryId.isEmpty()) {
@@ -120,6 +119,9 @@ public class BusinessChangeMainCategoryFragment extends BaseFragment{
      */
     public void findMasterCategoryId(){
         ConfigResponse config = AppPreferences.getWsConfig();
+        if(config==null) {
+            return;
+        }
         List<CategoryResource> resource = config.getCategories();
         for(CategoryResource c:resource){
             for(CategoryResource sb:c.getChildren()){
