@@ -645,4 +645,18 @@ public class SettingsOwnerJobsTest {
         AppHost.follow(main, 1);
         assertNotNull(shown(main, R.id.general_info));
     }
+
+    @Test
+    public void aSocialSaveWithoutTheServerClosesItsLoadingDialog() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.social).performClick();
+        eventually(() -> shown(main, R.id.websiteTV));
+        System.setProperty("api.gateway.url", "http://walif.invalid/");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        eventually(() -> { assertNotNull(main.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName())); return true; });
+        eventually(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            return true;
+        });
+    }
 }

@@ -764,9 +764,13 @@ public class SettingsSocialFragment extends ClaimedGenericFragment {
             business = Business.fromDTO(businessService.getBusinessDetails(business.getId()));
         } catch (HiDubaiApiCommonException e) {
             ExceptionHandler.getInstance().handleException(e);
+            if (progressDialog != null)
+                progressDialog.dismiss();
             return;
         } catch (HiDubaiApiSilentException silentException) {
             ExceptionHandler.getInstance().handleSilentException(silentException);
+            if (progressDialog != null)
+                progressDialog.dismiss();
             return;
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
