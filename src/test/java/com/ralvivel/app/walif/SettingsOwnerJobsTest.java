@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -585,6 +586,21 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
+    public void theMainCategoryOpensWithoutAStoredConfiguration() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.category).performClick();
+        AppHost.follow(main, 3);
+        // As after a start whose configuration request failed.
+        main.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().remove("CONFIG_FROM_WS").commit();
+        shown(main, R.id.mainCategory).performClick();
+        AppHost.follow(main, 1);
+        // Applied as it opened, the business keeps its main category and its categories screen is back.
+        shown(main, R.id.applyBtn).performClick();
+        AppHost.follow(main, 1);
+        assertNotNull(shown(main, R.id.mainCategory));
+    }
+
+    @Test
     public void theSeededLandlineShowsNoErrorWhenLeft() throws Exception {
         MainActivity main = ownerSettings();
         main.findViewById(R.id.contacts).performClick();
@@ -628,5 +644,19 @@ public class SettingsOwnerJobsTest {
         main.onBackPressed();
         AppHost.follow(main, 1);
         assertNotNull(shown(main, R.id.general_info));
+    }
+
+    @Test
+    public void aSocialSaveWithoutTheServerClosesItsLoadingDialog() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.social).performClick();
+        eventually(() -> shown(main, R.id.websiteTV));
+        System.setProperty("api.gateway.url", "http://walif.invalid/");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        eventually(() -> { assertNotNull(main.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName())); return true; });
+        eventually(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            return true;
+        });
     }
 }
