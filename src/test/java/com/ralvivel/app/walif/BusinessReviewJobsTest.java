@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -165,6 +166,15 @@ public class BusinessReviewJobsTest {
         File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dl2.pdf");
         for (int i = 0; i < 100 && pdf.length() < 4; i++) Thread.sleep(50);
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+    }
+
+    @Test
+    public void theContactsTabShowsTheBookingPhoneOfABusinessWithNoSecondPhone() throws Exception {
+        Activity page = openBusiness("b1");
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(3).select();
+        TextView booking = AppHost.follow(page, 5).findViewById(R.id.textViewBusinessContactsTabBookingPhone);
+        assertEquals("+97143100000", booking.getText().toString());
+        assertTrue(booking.isShown());
     }
 
     @Test
