@@ -367,18 +367,7 @@ public class AccountJobsTest {
 
     @Test
     public void theWalkthroughShownAgainKeepsTheCountryAndAreaPicked() throws Exception {
-        started();
-        verifiedAccount("Rami", "rami@mail.test");
-        logIn("rami@mail.test", "Secret99");
-        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName("Rami").get());
-        walk.findViewById(R.id.startBtn).performClick();
-        AppHost.clickText(AppHost.follow(walk, 3), "Work");
-        AppHost.follow(walk, 3);
-        for (int id : new int[]{R.id.countryET, R.id.areaET}) {
-            ((AutoCompleteTextView) walk.findViewById(id)).getOnItemClickListener().onItemClick(null, null, 0, 0);
-        }
-        walk.findViewById(R.id.continueBtn).performClick();
-        AppHost.follow(walk, 3);
+        Activity walk = pastTheDetails("Rami", "rami@mail.test");
         UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         String country = users.getUserWalkInfo().getCountryId(), area = users.getUserWalkInfo().getNeighborhoodId();
         assertNotNull(country);
@@ -396,18 +385,7 @@ public class AccountJobsTest {
 
     @Test
     public void theInterestStepShownAgainTicksTheInterestsSaved() throws Exception {
-        started();
-        verifiedAccount("Huda", "huda@mail.test");
-        logIn("huda@mail.test", "Secret99");
-        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName("Huda").get());
-        walk.findViewById(R.id.startBtn).performClick();
-        AppHost.clickText(AppHost.follow(walk, 3), "Work");
-        AppHost.follow(walk, 3);
-        for (int id : new int[]{R.id.countryET, R.id.areaET}) {
-            ((AutoCompleteTextView) walk.findViewById(id)).getOnItemClickListener().onItemClick(null, null, 0, 0);
-        }
-        walk.findViewById(R.id.continueBtn).performClick();
-        AppHost.follow(walk, 3);
+        Activity walk = pastTheDetails("Huda", "huda@mail.test");
         interest(walk, "Coffee").findViewById(R.id.checkBtn).performClick();
         interestStep(walk).getView().findViewById(R.id.continueBtn).performClick();
         AppHost.follow(walk, 3);
@@ -417,6 +395,23 @@ public class AccountJobsTest {
         walk.findViewById(R.id.continueBtn).performClick();
         AppHost.follow(walk, 3);
         assertEquals(Color.WHITE, ((TextView) interest(walk, "Coffee").findViewById(R.id.optionNameTV)).getCurrentTextColor());
+    }
+
+    /** A new account's walkthrough, started and taken past its details step with the first country and area picked. */
+    private static Activity pastTheDetails(String first, String email) throws Exception {
+        started();
+        verifiedAccount(first, email);
+        logIn(email, "Secret99");
+        Activity walk = open(WalkMainActivity_.intent(RuntimeEnvironment.getApplication()).userFirstName(first).get());
+        walk.findViewById(R.id.startBtn).performClick();
+        AppHost.clickText(AppHost.follow(walk, 3), "Work");
+        AppHost.follow(walk, 3);
+        for (int id : new int[]{R.id.countryET, R.id.areaET}) {
+            ((AutoCompleteTextView) walk.findViewById(id)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        }
+        walk.findViewById(R.id.continueBtn).performClick();
+        AppHost.follow(walk, 3);
+        return walk;
     }
 
     private static Fragment interestStep(Activity walk) {
