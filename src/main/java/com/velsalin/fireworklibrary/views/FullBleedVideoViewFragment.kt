@@ -257,7 +257,7 @@ class FullBleedVideoViewFragment : BaseVideoViewFragment<FwPlaybackItemVideoFull
 
                         val temp = (pair.first + (pair.first * pair.second))
 
-                        if (temp >= videoDuration * 0 - 1000 && mVideo?.badge != "ad") {
+                        if (temp >= videoDuration - 1000 && mVideo?.badge != "ad") {
                             //eligible for ad
                             handler.postDelayed({
                                 this.displayBannerAd()
