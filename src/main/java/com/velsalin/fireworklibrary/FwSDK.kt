@@ -567,7 +567,7 @@ object FwSDK : LifecycleObserver, CoroutineScope {
             )
         // Only a String value is honoured, compared without case. "tv" maps to 1 and any other
         // string to 0; a missing or non-string value leaves DEVICE_TYPE unchanged.
-        val deviceType = info.metaData.get("DeviceType")
+        val deviceType = info.metaData?.get("DeviceType")
         if (deviceType is String) {
             if (deviceType.lowercase() == "tv") {
                 DEVICE_TYPE =
