@@ -459,6 +459,41 @@ public class SettingsOwnerJobsTest {
     }
 
     @Test
+    public void theAttachmentOpenedWithoutTheServerClosesItsLoadingDialog() throws Exception {
+        MainActivity main = ownerSettings();
+        System.setProperty("api.gateway.url", "http://walif.invalid/");
+        main.findViewById(R.id.attachment).performClick();
+        eventually(() -> { assertEquals(main.getString(R.string.loading_failed), dialogMessage()); return true; });
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void aRemovalTheServerDidNotTakeIsNotShownAsSaved() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.attachment).performClick();
+        eventually(() -> { assertEquals("Menu", ((EditText) shown(main, R.id.attachmentNameET)).getText().toString()); return true; });
+        shown(main, R.id.removeAttachment).performClick();
+        confirm();
+        System.setProperty("api.gateway.url", "http://walif.invalid/");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        eventually(() -> { assertEquals(main.getString(R.string.something_went_wrong), dialogMessage()); return true; });
+    }
+
+    @Test
+    public void aRenamedAttachmentLeftByTheToolbarAsksToDiscard() throws Exception {
+        MainActivity main = ownerSettings();
+        main.findViewById(R.id.attachment).performClick();
+        EditText title = eventually(() -> {
+            EditText field = shown(main, R.id.attachmentNameET);
+            assertEquals("Menu", field.getText().toString());
+            return field;
+        });
+        title.setText("Dinner menu");
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        eventually(() -> { assertEquals(main.getString(R.string.confirm_discard), dialogMessage()); return true; });
+    }
+
+    @Test
     public void anAttributeIsSavedAndTheAnalyticsShowTheFollowers() throws Exception {
         MainActivity main = ownerSettings();
         eventually(() -> { AppHost.clickText(main, "Amenities"); return true; });

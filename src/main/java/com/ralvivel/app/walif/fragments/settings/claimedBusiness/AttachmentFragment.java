@@ -187,7 +187,8 @@ public class AttachmentFragment extends BaseFragment {
     public void getAttachment(){
         try {
                 // Replaces the business passed in with the server copy fetched by id, so initET
-                // shows the current attachment state; any exception here is only printed.
+                // shows the current attachment state; a failed fetch closes the dialog and shows the
+                // same error alert as a null result.
                 businessObj = Business.fromDTO(WalifApiClient.getDefaultClient().localBusinessesIdGet(businessObj.getId(),WalifApiClient.getWLChannel(),
                         AppPreferences.getGuestToken(),WalifApiClient.getWlDsToken(),WalifApiClient.getAuthorizationCodeUser()));
             if(businessObj != null) {
@@ -202,6 +203,8 @@ public class AttachmentFragment extends BaseFragment {
 
         } catch (Exception e ){
             e.printStackTrace();
+            hideProgressDialog();
+            showAlertRequiredDialog(getString(R.string.error),getString(R.string.loading_failed));
         }
     }
 
@@ -440,14 +443,17 @@ public class AttachmentFragment extends BaseFragment {
             businessObj.setAttachmentTitle(null);
             businessObj.setAttachmentUrl(null);
         } catch (Exception e) {
+            // A failed delete keeps the change flags, so the user can save again or is asked before
+            // leaving.
             e.printStackTrace();
-        } finally {
-            // Resets the change flags so leaving needs no confirmation, then shows the success
-            // dialog, which closes the screen.
-            hasChangedAttachment = false;
-            hasTitleChanged = false;
-            showSuccessfulDialog();
+            showAlertRequiredDialog(getString(R.string.error), getString(R.string.something_went_wrong));
+            return;
         }
+        // Resets the change flags so leaving needs no confirmation, then shows the success
+        // dialog, which closes the screen.
+        hasChangedAttachment = false;
+        hasTitleChanged = false;
+        showSuccessfulDialog();
     }
 
     /**
@@ -583,13 +589,14 @@ public class AttachmentFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // When canGoBack() returns true the discard dialog opens and false is returned;
-            // otherwise the press is reported as handled with no dialog.
+            // With unsaved changes (canGoBack() false) the discard dialog opens and false is
+            // returned; otherwise the screen is left as with the back key.
             case android.R.id.home:
-                if (canGoBack()) {
+                if (!canGoBack()) {
                     showConfirmDiscardChanges(getString(R.string.confirm_discard));
                     return false;
                 }
+                getActivity().onBackPressed();
                 return true;
             // Falls through to the common return true, which marks the item as handled.
             case R.id.action_save:

@@ -200,6 +200,17 @@ public final class AttachmentFragment_ extends AttachmentFragment implements Has
     }
 
     @Override
+    public void showAlertRequiredDialog(final String title, final String message) {
+        // Also called from getAttachment and callRemoveAttachment on their background threads.
+        UiThreadExecutor.runTask("cancelAttachmentTag", new Runnable() {
+            @Override
+            public void run() {
+                AttachmentFragment_.super.showAlertRequiredDialog(title, message);
+            }
+        }, 0L);
+    }
+
+    @Override
     public void hideProgressDialog() {
         UiThreadExecutor.runTask("cancelAttachmentTag", new Runnable() {
             @Override
