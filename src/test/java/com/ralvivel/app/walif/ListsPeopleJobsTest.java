@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -104,6 +107,22 @@ public class ListsPeopleJobsTest {
         AppHost.follow(screen, 3);
 
         assertTrue(ListService_.getInstance_(context).getUserListsForBusiness("b3", "en").getEmbedded().getLists().stream().anyMatch(ListResource::getBusinessIn));
+    }
+
+    @Test // the server can't be reached when the new list is created: the creating dialog closes
+    public void aListThatCannotBeCreatedClosesItsCreatingDialog() throws Exception {
+        Intent intent = new Intent(context, AddToListActivity_.class).putExtra(AddToListActivity_.BUSINESS_ID_EXTRA, "b3");
+        Activity screen = AppHost.follow(AppHost.start(intent), 3);
+        AppHost.clickText(screen, screen.getString(R.string.create_list)); // the button under the lists
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.nameET)).setText("Late lunches");
+        System.setProperty("api.gateway.url", "http://walif.invalid/");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.follow(screen, 3);
+        AppHost.eventually(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            return true;
+        });
     }
 
     @Test

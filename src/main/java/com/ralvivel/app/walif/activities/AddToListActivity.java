@@ -501,8 +501,10 @@ public class AddToListActivity extends NavigationActivity {
             listCreated(walifList);
         } catch (HiDubaiApiCommonException e1) {
             ExceptionHandler.getInstance().handleException(e1);
+            listCreated(walifList);
         } catch (HiDubaiApiSilentException e2) {
             ExceptionHandler.getInstance().handleSilentException(e2);
+            listCreated(walifList);
         } catch (Exception e) {
             ExceptionHandler.getInstance().handleUnknownException(e);
             listCreated(walifList);
