@@ -557,8 +557,10 @@ public class AddToListActivity extends NavigationActivity {
 
             businessAdded(true,listId);
         } catch (HiDubaiApiCommonException e1) {
+            businessAdded(false,listId);
             ExceptionHandler.getInstance().handleException(e1);
         } catch (HiDubaiApiSilentException e2) {
+            businessAdded(false,listId);
             ExceptionHandler.getInstance().handleSilentException(e2);
         } catch (Exception e3) {
             businessAdded(false,listId);
@@ -620,8 +622,10 @@ public class AddToListActivity extends NavigationActivity {
             listService.removeBusinessToList(businessId, listId);
             businessRemoved(true,listId);
         } catch (HiDubaiApiCommonException e1) {
+            businessRemoved(false,listId);
             ExceptionHandler.getInstance().handleException(e1);
         } catch (HiDubaiApiSilentException e2) {
+            businessRemoved(false,listId);
             ExceptionHandler.getInstance().handleSilentException(e2);
         } catch (Exception e3) {
             businessRemoved(false,listId);
