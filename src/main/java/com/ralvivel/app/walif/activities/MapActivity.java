@@ -336,6 +336,15 @@ public class MapActivity
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The prompt only pauses the screen, so onConnected does not run again once it is granted;
+        // a client that is not connected starts the updates from onConnected instead.
+        if (requestCode == GPS_PERMISSION_REQUEST_INTENT && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && googleApiClient.isConnected())
+            startLocationUpdates();
+    }
+
+    @Override
     public void onConnectionSuspended(int i) {
 
     }
