@@ -122,6 +122,21 @@ public class ExploreSearchJobsTest {
         assertTrue(near.toString(), near.contains("Lantern Bay") && near.contains("Mill Gardens"));
     }
 
+    @Test // a place tapped among the near screen's suggestions, the screen left with back before the place's position comes
+    public void theNearScreenLeftBeforeThePlaceTappedIsFoundLeavesTheResultsShown() throws Exception {
+        Activity main = main(0);
+        search(main, "grill", "search-grill");
+        shown(main, R.id.resultNearTV).performClick();
+        WalifSerpField place = (WalifSerpField) shown(AppHost.follow(main, 3), R.id.lookingForTF); // the near screen's own field
+        place.getEditText().requestFocus();
+        place.getEditText().setText("lantern");
+        AppHost.report(AppHost.follow(main, 2), "search-near-lantern");
+        AppHost.clickText(main, "Lantern Bay");
+        main.onBackPressed();
+        List<String> texts = AppHost.report(AppHost.follow(main, 3), "search-near-left");
+        assertTrue(texts.toString(), texts.contains("Cedar Grill"));
+    }
+
     @Test // a business opened from the results, then back
     public void aBusinessOpenedFromTheResultsIsAmongTheRecentlyVisited() throws Exception {
         Activity main = main(0);

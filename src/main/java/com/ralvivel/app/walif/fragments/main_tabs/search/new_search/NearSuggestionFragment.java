@@ -380,6 +380,9 @@ public class NearSuggestionFragment extends BaseFragment implements GoogleApiCli
         FetchPlaceRequest request = FetchPlaceRequest.newInstance(placeId, placeFields);
 
         placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
+            // The answer can come after the user has left the page. Telling the parent or closing
+            // the page then would act on a page the user no longer sees.
+            if (!isVisible()) return;
             Place place = response.getPlace();
             // Get the lat lon of the place
             LatLng latLng = place.getLatLng();
