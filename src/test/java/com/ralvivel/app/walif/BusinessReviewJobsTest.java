@@ -37,6 +37,7 @@ import com.ralvivel.app.walif.aws.model.UploadRequestResponse;
 import com.ralvivel.app.walif.aws.model.UserProfileResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiActionException;
+import com.ralvivel.app.walif.fragments.business.BusinessNestedTabFragment;
 import com.ralvivel.app.walif.fragments.gallery.GalleryFragment;
 import com.ralvivel.app.walif.model.ImageResourceModel;
 import com.ralvivel.app.walif.model.Tip;
@@ -140,6 +141,16 @@ public class BusinessReviewJobsTest {
         page.findViewById(R.id.filterfourStarLL).performClick();
         texts = AppHost.report(AppHost.follow(page, 5), "business-b1-reviews-four-stars");
         assertTrue(texts.toString(), texts.contains(four) && !texts.contains(five));
+    }
+
+    @Test // switched to the reviews of friends, the tab lists those of the people I follow
+    public void switchedToFriendsTheReviewsTabListsTheReviewsOfThePeopleIFollow() throws Exception {
+        logIn("lina"); // she follows maya, not omar
+        Activity page = reviewsTab("b1");
+        String five = "The best flat white on the bay, and they remember your order.", four = "Great view, gets busy at weekends.";
+        page.sendBroadcast(new Intent(BusinessNestedTabFragment.SWITCH_TIP_FRIENDS_KEY)); // the tab's switch to friends
+        List<String> texts = AppHost.report(AppHost.follow(page, 5), "business-b1-reviews-friends");
+        assertTrue(texts.toString(), texts.contains(five) && !texts.contains(four));
     }
 
     @Test

@@ -831,13 +831,15 @@ public class BusinessNestedTabFragment extends BaseFragment {
     }
 
     /**
-     * Toggles between all tips and friends-only tips using the lists already loaded, without a new
-     * request.
+     * Toggles between all tips and friends-only tips; the all-tips list is the one already loaded,
+     * while the friends-only list is loaded on each switch to it.
      */
     public void onSwitchFriends() {
         if (null == getActivity() || !isAdded()) return;
         if (tabType != BusinessTabType.TIPS) return;
         onlyFriends = !onlyFriends;
+        if (onlyFriends)
+            updateTips(dataOnlyFriendsTips, true, false);
         switchAdapterData();
     }
 
