@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +36,8 @@ import com.ralvivel.app.walif.aws.model.NotificationResource;
 import com.ralvivel.app.walif.aws.model.OrderLineDetailedResource;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiException;
+import com.ralvivel.app.walif.fragments.listing.PeopleListFragment;
+import com.ralvivel.app.walif.fragments.listing.PeopleListFragment_;
 import com.ralvivel.app.walif.fragments.main_tabs.NotificationsFragment_;
 import com.ralvivel.app.walif.model.Reward;
 import com.ralvivel.app.walif.model.WalifNotification;
@@ -46,14 +50,17 @@ import com.ralvivel.app.walif.webserver.WalifApiClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -301,6 +308,27 @@ public class ListsPeopleJobsTest {
         View row = names.stream().filter(View::isShown).findFirst().orElseThrow(AssertionError::new);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertFalse(row.findViewById(R.id.followBtn).isShown());
+    }
+
+    /** A people list with these arguments, added to a screen of its own as the app's screens add one; its first page is on its way. */
+    private static PeopleListFragment peopleList(Bundle args) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme_NoActionBar);
+        AppCompatActivity host = controller.setup().get();
+        PeopleListFragment list = new PeopleListFragment_();
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    @Test // the people whose lists hold a business come in one answer; the end of the list in view asks for no other page
+    public void thePeopleWhoseListsHoldABusinessAreListedOnce() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable(PeopleListFragment.TASK_TO_RUN, PeopleListFragment.Task.BUSINESS_LIST);
+        args.putString(PeopleListFragment.BUSINESS_ID, "b1"); // in maya's public list
+        PeopleListFragment list = peopleList(args);
+        List<String> texts = AppHost.report(AppHost.follow(list.getActivity(), 3), "business-lists-people");
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Maya Fernandes"));
     }
 
     @Test // unticking every category of a list's filter shows all its businesses again

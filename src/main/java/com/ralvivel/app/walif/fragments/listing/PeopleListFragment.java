@@ -56,8 +56,9 @@ public class PeopleListFragment extends Fragment {
     private String businessId = "";
     private String listId = "";
     /**
-     * Cleared once a fetch fails, returns an empty page, or returns a social friend list; after
-     * that the scroll listener stops starting new downloads and the footer progress is hidden.
+     * Cleared once a fetch fails, returns an empty page, or returns a social friend list or the
+     * unpaged business list; after that the scroll listener stops starting new downloads and the
+     * footer progress is hidden.
      * applyFilter and onRefreshFollowers set it again, as they start over from page 0.
      */
     private boolean canDoOtherCall = true;
@@ -329,11 +330,12 @@ public class PeopleListFragment extends Fragment {
                             users = User.fromDTOs(businessConnected.getEmbedded().getUsers());
                         break;
                     case BUSINESS_LIST:
-                        // This call takes no page, so each scroll-triggered load would fetch the
-                        // same set again unless the first result was empty.
+                        // This call takes no page, so its one answer is the whole list and no
+                        // further pages are requested.
                         GenericUsersFollowingUsersResponse businessAdded = businessService.getListsAdded(businessId);
                         if (businessAdded != null && businessAdded.getEmbedded() != null) {
                             users = User.fromDTOs(businessAdded.getEmbedded().getUsers());
+                            canDoOtherCall = false;
                         }
                         break;
                     case LIST_CONNECTED:
