@@ -321,6 +321,14 @@ public class ListsPeopleJobsTest {
         return list;
     }
 
+    @Test // a filter applied while the people search's first page is still on its way
+    public void aFilterAppliedWhileAPageIsLoadingListsOnlyThePeopleItKeeps() throws Exception {
+        PeopleListFragment list = peopleList(new Bundle()); // everyone, as a people search for no words
+        list.applyFilter("celebrity", "", ""); // as the filters screen's answer gives it
+        List<String> texts = AppHost.report(AppHost.follow(list.getActivity(), 3), "people-filtered");
+        assertTrue(texts.toString(), texts.contains("Lina Park") && !texts.contains("Maya Fernandes"));
+    }
+
     @Test // the people whose lists hold a business come in one answer; the end of the list in view asks for no other page
     public void thePeopleWhoseListsHoldABusinessAreListedOnce() throws Exception {
         Bundle args = new Bundle();

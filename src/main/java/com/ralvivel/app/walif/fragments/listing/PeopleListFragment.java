@@ -104,7 +104,7 @@ public class PeopleListFragment extends Fragment {
                     // download reads nextPage and not a parameter; applyFilter and
                     // onRefreshFollowers reset it to 0.
                     PeopleListFragment.this.nextPage = nextPage;
-                    new DownloadPeopleList(false).execute();
+                    downloadPeopleList = new DownloadPeopleList(false).execute();
                 }
             }
         });
@@ -149,7 +149,7 @@ public class PeopleListFragment extends Fragment {
                     emptyFollowingIcon, getString(R.string.empty_search));
         }
 
-        new DownloadPeopleList(false).execute();
+        downloadPeopleList = new DownloadPeopleList(false).execute();
     }
 
     /**
@@ -193,7 +193,7 @@ public class PeopleListFragment extends Fragment {
         canDoOtherCall = true;
         mDataset.clear();
 
-        new DownloadPeopleList(false).execute();
+        downloadPeopleList = new DownloadPeopleList(false).execute();
     }
 
     /**
@@ -208,7 +208,7 @@ public class PeopleListFragment extends Fragment {
         canDoOtherCall = true;
         mDataset.clear();
 
-        new DownloadPeopleList(true).execute();
+        downloadPeopleList = new DownloadPeopleList(true).execute();
     }
 
     /**
@@ -265,8 +265,8 @@ public class PeopleListFragment extends Fragment {
     }
 
     /**
-     * Never assigned in the code shown, so the cancel in onDetach only acts if something else sets
-     * it.
+     * The download started last; onPostExecute appends only its page, so a page still on its way
+     * when applyFilter or onRefreshFollowers starts over does not land in the new list.
      */
     private AsyncTask downloadPeopleList;
 
@@ -394,7 +394,9 @@ public class PeopleListFragment extends Fragment {
         @Override
         protected void onPostExecute(List<User> users) {
             super.onPostExecute(users);
-            appendToList(users);
+            if (downloadPeopleList == this) {
+                appendToList(users);
+            }
             if (!canDoOtherCall) {
                 noMoreData();
             }
