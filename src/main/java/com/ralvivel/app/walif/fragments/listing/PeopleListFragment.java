@@ -56,8 +56,9 @@ public class PeopleListFragment extends Fragment {
     private String businessId = "";
     private String listId = "";
     /**
-     * Cleared once a fetch fails, returns an empty page, or returns a social friend list; after
-     * that the scroll listener stops starting new downloads and the footer progress is hidden.
+     * Cleared once a fetch fails, returns an empty page, or returns a social friend list or the
+     * unpaged business list; after that the scroll listener stops starting new downloads and the
+     * footer progress is hidden.
      * applyFilter and onRefreshFollowers set it again, as they start over from page 0.
      */
     private boolean canDoOtherCall = true;
@@ -103,7 +104,7 @@ public class PeopleListFragment extends Fragment {
                     // download reads nextPage and not a parameter; applyFilter and
                     // onRefreshFollowers reset it to 0.
                     PeopleListFragment.this.nextPage = nextPage;
-                    new DownloadPeopleList(false).execute();
+                    downloadPeopleList = new DownloadPeopleList(false).execute();
                 }
             }
         });
@@ -148,7 +149,7 @@ public class PeopleListFragment extends Fragment {
                     emptyFollowingIcon, getString(R.string.empty_search));
         }
 
-        new DownloadPeopleList(false).execute();
+        downloadPeopleList = new DownloadPeopleList(false).execute();
     }
 
     /**
@@ -192,7 +193,7 @@ public class PeopleListFragment extends Fragment {
         canDoOtherCall = true;
         mDataset.clear();
 
-        new DownloadPeopleList(false).execute();
+        downloadPeopleList = new DownloadPeopleList(false).execute();
     }
 
     /**
@@ -207,7 +208,7 @@ public class PeopleListFragment extends Fragment {
         canDoOtherCall = true;
         mDataset.clear();
 
-        new DownloadPeopleList(true).execute();
+        downloadPeopleList = new DownloadPeopleList(true).execute();
     }
 
     /**
@@ -264,8 +265,8 @@ public class PeopleListFragment extends Fragment {
     }
 
     /**
-     * Never assigned in the code shown, so the cancel in onDetach only acts if something else sets
-     * it.
+     * The download started last; onPostExecute appends only its page, so a page still on its way
+     * when applyFilter or onRefreshFollowers starts over does not land in the new list.
      */
     private AsyncTask downloadPeopleList;
 
@@ -329,11 +330,12 @@ public class PeopleListFragment extends Fragment {
                             users = User.fromDTOs(businessConnected.getEmbedded().getUsers());
                         break;
                     case BUSINESS_LIST:
-                        // This call takes no page, so each scroll-triggered load would fetch the
-                        // same set again unless the first result was empty.
+                        // This call takes no page, so its one answer is the whole list and no
+                        // further pages are requested.
                         GenericUsersFollowingUsersResponse businessAdded = businessService.getListsAdded(businessId);
                         if (businessAdded != null && businessAdded.getEmbedded() != null) {
                             users = User.fromDTOs(businessAdded.getEmbedded().getUsers());
+                            canDoOtherCall = false;
                         }
                         break;
                     case LIST_CONNECTED:
@@ -392,7 +394,9 @@ public class PeopleListFragment extends Fragment {
         @Override
         protected void onPostExecute(List<User> users) {
             super.onPostExecute(users);
-            appendToList(users);
+            if (downloadPeopleList == this) {
+                appendToList(users);
+            }
             if (!canDoOtherCall) {
                 noMoreData();
             }
