@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.esafirm.imagepicker.model.Image;
+import com.ralvivel.app.walif.activities.AddBusinessActivity;
 import com.ralvivel.app.walif.activities.CustomImagePickerActivity;
 import com.ralvivel.app.walif.activities.MainActivity;
 import com.ralvivel.app.walif.activities.SettingsActivity_;
@@ -575,6 +576,26 @@ public class SettingsOwnerJobsTest {
         shown(activity, R.id.nextBtn).performClick();
         AppHost.follow(activity, 1);
         assertEquals(activity.getString(R.string.select_subprefix), ((TextView) shown(activity, R.id.phone_error)).getText().toString());
+    }
+
+    @Test
+    public void aBusinessEmailGivenWithoutAPhoneGoesWithTheBusiness() throws Exception {
+        Activity activity = namedNewBusiness();
+        shown(activity, R.id.neighborhoodTV).performClick();
+        Activity picker = AppHost.follow(activity, 3);
+        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
+        eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.follow(activity, 1);
+        shown(activity, R.id.nextBtn).performClick();
+        eventually(() -> shown(activity, R.id.skipBtn));
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 1);
+        // The business's e-mail is typed; its phone is left empty and the prefix on the hint.
+        ((EditText) shown(activity, R.id.emailET)).setText("hello@dunetea.test");
+        shown(activity, R.id.nextBtn).performClick();
+        AppHost.follow(activity, 1);
+        assertEquals("hello@dunetea.test", ((AddBusinessActivity) activity).getRequest().getEmail());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class AddBusinessActivity extends NavigationActivity implements BaseFragm
 
     public void fillBusinessInformations(Integer prefix, String phone, String email) {
         LocalBusinessCandidatesRequestContactPhone contactPhone = new LocalBusinessCandidatesRequestContactPhone();
-        contactPhone.setPrefix(String.valueOf(prefix));
+        contactPhone.setPrefix(prefix == null ? null : String.valueOf(prefix));
         contactPhone.setNumber(phone);
         request.setContactPhone(contactPhone);
         request.setEmail(email);

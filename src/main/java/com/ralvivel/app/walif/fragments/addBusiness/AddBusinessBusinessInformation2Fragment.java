@@ -119,7 +119,7 @@ public class AddBusinessBusinessInformation2Fragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
                     // Stores the text of the selected entry, or null for the hint entry; setRequest
-                    // later parses it with Integer.valueOf.
+                    // later parses it with Integer.valueOf unless it is null.
                     selectedPrefix = i == 0 ? null : (String) adapterView.getItemAtPosition(i);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -302,10 +302,11 @@ public class AddBusinessBusinessInformation2Fragment extends BaseFragment {
     }
 
     private void setRequest() {
-        // A prefix that is null or not numeric makes Integer.valueOf throw; the exception is only
-        // logged and nextBtn still pushes the next fragment.
+        // The prefix is left out while still on the hint, which nextBtn allows only with no phone,
+        // so the email is stored all the same. Any other failure is only logged and nextBtn still
+        // pushes the next fragment.
         try {
-            ((AddBusinessActivity) getActivity()).fillBusinessInformations(Integer.valueOf(selectedPrefix),
+            ((AddBusinessActivity) getActivity()).fillBusinessInformations(selectedPrefix == null ? null : Integer.valueOf(selectedPrefix),
                     phoneET.getText().toString(), emailET.getText().toString());
         } catch (Exception e) {
             e.printStackTrace();
