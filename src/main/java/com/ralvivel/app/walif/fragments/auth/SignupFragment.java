@@ -32,6 +32,7 @@ import com.ralvivel.app.walif.activities.BrowserActivity_;
 import com.ralvivel.app.walif.activities.WalkMainActivity_;
 import com.ralvivel.app.walif.aws.model.SocialAuthRequest;
 import com.ralvivel.app.walif.core.AppPreferences;
+import com.ralvivel.app.walif.exceptions.HiDubaiApiActionException;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiCommonException;
 import com.ralvivel.app.walif.exceptions.HiDubaiApiSilentException;
 import com.ralvivel.app.walif.services.WalkthroughService;
@@ -221,11 +222,15 @@ public class SignupFragment extends SocialLoginFlowFragment {
     @Background
     void trySignup() {
         boolean result = false;
+        boolean emailInUse = false;
         try {
             // The return value of signUp is ignored; result becomes true only if this call does
             // not throw.
             loginService.signUp(nameET.getText().toString(), surnameET.getText().toString(), emailET.getText().toString(), passwordET.getText().toString(), "", "");
             result = true;
+        } catch (HiDubaiApiActionException exception) {
+            // signUp maps only the 409 answer, an address already registered, to this exception.
+            emailInUse = true;
         } catch (HiDubaiApiCommonException exception) {
             ExceptionHandler.getInstance().handleException(exception);
         } catch (HiDubaiApiSilentException exception) {
@@ -235,15 +240,16 @@ public class SignupFragment extends SocialLoginFlowFragment {
         }
         // Reached on every path, so the dialog shown in signupAction gets dismissed whenever
         // isSafe allows.
-        postSignup(result);
+        postSignup(result, emailInUse);
     }
 
     @UiThread
-    void postSignup(boolean result) {
+    void postSignup(boolean result, boolean emailInUse) {
         // Returns early when isSafe reports false; onDetach then dismisses the progress dialog.
         if (!isSafe()) return;
         progressDialog.dismiss();
-        // Every failure, whatever exception caused it, ends in the same fixed notification text.
+        // Only the address already in use gets a notification here; other failures are left to
+        // ExceptionHandler in trySignup.
         if (result) {
             sendGoogleAnalyticsEvent();
             // Success shows a confirmation with the trimmed email filled into email_sent, and
@@ -260,7 +266,7 @@ public class SignupFragment extends SocialLoginFlowFragment {
                         }
                     })
                     .show();
-        } else
+        } else if (emailInUse)
             WalifUtils.showNotificationError("EMAIL ALREADY IN USE.", getActivity().findViewById(android.R.id.content));
     }
 

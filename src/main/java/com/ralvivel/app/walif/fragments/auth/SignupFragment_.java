@@ -210,11 +210,11 @@ public final class SignupFragment_
     }
 
     @Override
-    void postSignup(final boolean success) {
+    void postSignup(final boolean success, final boolean emailInUse) {
         UiThreadExecutor.runTask("cancelSignupTag", new Runnable() {
             @Override
             public void run() {
-                SignupFragment_.super.postSignup(success);
+                SignupFragment_.super.postSignup(success, emailInUse);
             }
         }, 0);
     }
