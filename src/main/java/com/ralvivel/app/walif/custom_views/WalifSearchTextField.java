@@ -126,8 +126,7 @@ public class WalifSearchTextField extends LinearLayout {
                 if (listener != null && callListener)
                     listener.onTextChanged(mainET.getText().toString().trim());
 
-                // Re-arms the guard after exactly one suppressed change; if setText is called with
-                // null text the guard stays false and the user's first keystroke is swallowed.
+                // Re-arms the guard after exactly one suppressed change.
                 if (!callListener) callListener = true;
             }
 
@@ -155,18 +154,18 @@ public class WalifSearchTextField extends LinearLayout {
     public void setLabelTextAndIcon(String label, String text, Drawable drawable) {
         labelTV.setText(label);
         this.defaultDrawable = drawable;
-        // Set before setText so the resulting onTextChanged is not reported to the listener.
-        callListener = false;
         iconIV.setImageDrawable(drawable);
         if (text != null) {
+            // Set before setText so the resulting onTextChanged is not reported to the listener.
+            callListener = false;
             mainET.setText(text);
         }
     }
 
     public void setLabelText(String label, String text) {
         labelTV.setText(label);
-        callListener = false;
         if (text != null) {
+            callListener = false;
             mainET.setText(text);
         }
     }

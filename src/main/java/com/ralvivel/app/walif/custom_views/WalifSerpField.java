@@ -161,16 +161,16 @@ public class WalifSerpField extends LinearLayout {
     public void setLabelTextAndIcon(String label, String text, Drawable drawable) {
         labelTV.setText(label);
         this.defaultDrawable = drawable;
-        callListener = false;
         if (text != null) {
+            callListener = false;
             mainET.setText(text);
         }
     }
 
     public void setLabelText(String label, String text) {
         labelTV.setText(label);
-        callListener = false;
         if (text != null) {
+            callListener = false;
             mainET.setText(text);
         }
     }
