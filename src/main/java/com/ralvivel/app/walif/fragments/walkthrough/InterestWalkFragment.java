@@ -80,6 +80,8 @@ public class InterestWalkFragment extends BaseFragment {
     void initUI() {
 
         allInterests = FilterOption.getInterestShortFilters();
+        // A view recreated after back builds its interest views again; those of the old view go.
+        allInterestsViews.clear();
 
         checkInterests();
 
