@@ -1,9 +1,12 @@
 package com.ralvivel.app.walif;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -83,6 +87,14 @@ public final class AppHost {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /** Waits until no loading dialog is left showing. */
+    public static void noLoadingDialog() throws Exception {
+        eventually(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            return true;
+        });
     }
 
     /** Starts the launcher activity and follows the activities it starts until the app settles. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -126,10 +124,7 @@ public class ListsPeopleJobsTest {
         System.setProperty("api.gateway.url", "http://walif.invalid/");
         name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.follow(screen, 3);
-        AppHost.eventually(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-            return true;
-        });
+        AppHost.noLoadingDialog();
     }
 
     @Test

@@ -127,6 +127,18 @@ public class SettingsOwnerJobsTest {
         return activity;
     }
 
+    /** namedNewBusiness, its neighborhood picked as "Spice Market" from the picker. */
+    private static Activity placedNewBusiness() throws Exception {
+        Activity activity = namedNewBusiness();
+        shown(activity, R.id.neighborhoodTV).performClick();
+        Activity picker = AppHost.follow(activity, 3);
+        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
+        eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.follow(activity, 1);
+        return activity;
+    }
+
     /** Sam on his business page, b3, with its settings opened from the menu. */
     private static MainActivity ownerSettings() throws Exception {
         AppPreferences.setShowOnboarding(false);
@@ -136,10 +148,7 @@ public class SettingsOwnerJobsTest {
         main.goToBusiness("b3", true, null);
         AppHost.follow(main, 1);
         // The page has loaded once its loading dialog has closed; the settings then load their tabs.
-        eventually(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-            return true;
-        });
+        AppHost.noLoadingDialog();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         eventually(() -> Objects.requireNonNull(main.findViewById(R.id.general_info)));
         return main;
@@ -172,6 +181,16 @@ public class SettingsOwnerJobsTest {
 
     private static String dialogMessage() {
         return String.valueOf(((TextView) alert().findViewById(android.R.id.message)).getText());
+    }
+
+    /** Opens b3's attachment screen from its settings and gives its title field once it shows the seeded "Menu". */
+    private static EditText attachmentTitle(MainActivity main) throws Exception {
+        main.findViewById(R.id.attachment).performClick();
+        return eventually(() -> {
+            EditText field = shown(main, R.id.attachmentNameET);
+            assertEquals("Menu", field.getText().toString());
+            return field;
+        });
     }
 
     /** Waits for the alert that tells a save went through. */
@@ -332,13 +351,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void aMissingBusinessIsSentAndThanked() throws Exception {
-        Activity activity = namedNewBusiness();
-        shown(activity, R.id.neighborhoodTV).performClick();
-        Activity picker = AppHost.follow(activity, 3);
-        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
-        eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
-        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppHost.follow(activity, 1);
+        Activity activity = placedNewBusiness();
         shown(activity, R.id.nextBtn).performClick();
         eventually(() -> (View) shown(activity, R.id.skipBtn)).performClick();
         AppHost.follow(activity, 1);
@@ -447,12 +460,7 @@ public class SettingsOwnerJobsTest {
     @Test
     public void theSeededAttachmentIsRenamed() throws Exception {
         MainActivity main = ownerSettings();
-        main.findViewById(R.id.attachment).performClick();
-        EditText title = eventually(() -> {
-            EditText field = shown(main, R.id.attachmentNameET);
-            assertEquals("Menu", field.getText().toString());
-            return field;
-        });
+        EditText title = attachmentTitle(main);
         title.setText("Dinner menu 2027");
         shadowOf(main).clickMenuItem(R.id.action_save);
         saved(main);
@@ -471,8 +479,7 @@ public class SettingsOwnerJobsTest {
     @Test
     public void aRemovalTheServerDidNotTakeIsNotShownAsSaved() throws Exception {
         MainActivity main = ownerSettings();
-        main.findViewById(R.id.attachment).performClick();
-        eventually(() -> { assertEquals("Menu", ((EditText) shown(main, R.id.attachmentNameET)).getText().toString()); return true; });
+        attachmentTitle(main);
         shown(main, R.id.removeAttachment).performClick();
         confirm();
         System.setProperty("api.gateway.url", "http://walif.invalid/");
@@ -483,12 +490,7 @@ public class SettingsOwnerJobsTest {
     @Test
     public void aRenamedAttachmentLeftByTheToolbarAsksToDiscard() throws Exception {
         MainActivity main = ownerSettings();
-        main.findViewById(R.id.attachment).performClick();
-        EditText title = eventually(() -> {
-            EditText field = shown(main, R.id.attachmentNameET);
-            assertEquals("Menu", field.getText().toString());
-            return field;
-        });
+        EditText title = attachmentTitle(main);
         title.setText("Dinner menu");
         shadowOf(main).clickMenuItem(android.R.id.home);
         eventually(() -> { assertEquals(main.getString(R.string.confirm_discard), dialogMessage()); return true; });
@@ -615,13 +617,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void aBusinessEmailGivenWithoutAPhoneGoesWithTheBusiness() throws Exception {
-        Activity activity = namedNewBusiness();
-        shown(activity, R.id.neighborhoodTV).performClick();
-        Activity picker = AppHost.follow(activity, 3);
-        ((EditText) picker.findViewById(R.id.neighborhoodET)).setText("spice");
-        eventually(() -> { AppHost.clickText(picker, "Spice Market"); return true; });
-        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppHost.follow(activity, 1);
+        Activity activity = placedNewBusiness();
         shown(activity, R.id.nextBtn).performClick();
         eventually(() -> shown(activity, R.id.skipBtn));
         shown(activity, R.id.nextBtn).performClick();
@@ -710,9 +706,6 @@ public class SettingsOwnerJobsTest {
         System.setProperty("api.gateway.url", "http://walif.invalid/");
         shadowOf(main).clickMenuItem(R.id.action_save);
         eventually(() -> { assertNotNull(main.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName())); return true; });
-        eventually(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-            return true;
-        });
+        AppHost.noLoadingDialog();
     }
 }
