@@ -64,6 +64,21 @@ class VideoFeedViewTest {
     }
 
     @Test
+    fun aLongerListWithANewFirstVideoShowsEveryRowAnew() {
+        val activity = startedSdkActivity()
+        val feed = titledPlaylistFeed(activity)
+        activity.setContentView(feed)
+        val (first, second, third) = waitFor { feed.adapter.videos.toList().takeIf { it.size >= 3 } }!!
+        feed.adapter.setVideos(listOf(first, second))
+        waitFor { texts(feed).takeIf { it.size == 2 } }
+
+        // As when a video opened from a link is put at the head of the feed and the next page arrives.
+        feed.adapter.setVideos(listOf(third, first, second))
+        waitFor<Unit>(1000) { null }
+        assertEquals(listOf(third.caption, first.caption, second.caption), texts(feed))
+    }
+
+    @Test
     fun takingTheFeedOffTheScreenKeepsTheOtherViewsPendingWork() {
         val activity = startedSdkActivity()
         val feed = VideoFeedView(activity)

@@ -105,8 +105,8 @@ class VideoFeedAdapter(
 
     /**
      * An empty list leaves the current items in place but still triggers a full refresh. When the
-     * list grows, only the tail is announced. For example, going from 10 to 15 items inserts 5
-     * items starting at position 10.
+     * list grows, the rows already shown are refreshed and the tail is announced. For example, going
+     * from 10 to 15 items changes items 0 to 9 and inserts 5 items starting at position 10.
      */
     fun setVideos(videos: List<Video>) {
         val old = this.videos.size
@@ -116,6 +116,7 @@ class VideoFeedAdapter(
             this.videos.addAll(videos)
         }
         if(old < new) {
+            notifyItemRangeChanged(0, old)
             notifyItemRangeInserted(old, new - old)
         } else {
             notifyDataSetChanged()
