@@ -2,10 +2,10 @@
  * Shows the signed-in user's personal lists for one business and lets the user add the business to
  * a list, remove it from one, or create a new list. The first page of lists is fetched in the
  * background when the views are ready, and later pages are fetched through getNextPage. Every
- * result lands in the shared userListsForBusiness list, and updateView then redraws from it on the
- * UI thread. Each add, remove or create call runs in the background and reports back through a
- * UI-thread callback. That callback patches the shared list, refreshes the header count and
- * dismisses the shared progress dialog.
+ * result lands in the shared userListsForBusiness list (a later page is added there by updateView),
+ * and updateView then redraws from it on the UI thread. Each add, remove or create call runs in the
+ * background and reports back through a UI-thread callback. That callback patches the shared list,
+ * refreshes the header count and dismisses the shared progress dialog.
  */
 package com.ralvivel.app.walif.activities;
 
@@ -388,7 +388,7 @@ public class AddToListActivity extends NavigationActivity {
             canDoOtherCall=false;
         else if(userListsForBusiness!=null)
             canDoOtherCall=true;
-        updateView(false,size);
+        updateView(false,size,null);
     }
     @UiThread
     @Background
@@ -405,26 +405,26 @@ public class AddToListActivity extends NavigationActivity {
             ExceptionHandler.getInstance().handleUnknownException(e3);
         }
         int size=0;
+        List<WalifList> page=null;
         if(genericPersonalListsResponse!=null){
-            if(genericPersonalListsResponse.getEmbedded()!=null){
-                if(userListsForBusiness==null){
-                    userListsForBusiness= new ArrayList<>();
-                }
-                userListsForBusiness.addAll(WalifList.fromDTOs(genericPersonalListsResponse.getEmbedded().getLists(),false,false));
-            }
+            // Handed to updateView, which adds it to the list the adapter shows on the UI thread.
+            if(genericPersonalListsResponse.getEmbedded()!=null)
+                page=WalifList.fromDTOs(genericPersonalListsResponse.getEmbedded().getLists(),false,false);
             size = genericPersonalListsResponse.getPage().getTotalElements();
-        }
+        } else nextPage--; // the failed page is asked again at the next getNextPage
         // The >= also closes the gate when a list created locally pushes the count past the server
         // total, for example 21 held against a total of 20.
         if(userListsForBusiness!=null && userListsForBusiness.size()>=size && size!=0)
             canDoOtherCall=false;
         else if(userListsForBusiness!=null)
             canDoOtherCall=true;
-        updateView(true,size);
+        updateView(true,size,page);
     }
 
     @UiThread
-    void updateView(boolean scroll,int size) {
+    void updateView(boolean scroll,int size,List<WalifList> page) {
+        // A later page is only fetched once the adapter shows a list, so the list exists here.
+        if(page!=null) userListsForBusiness.addAll(page);
         loadingFL.setVisibility(View.GONE);
         if (userListsForBusiness != null && userListsForBusiness.size() > 0) {
             showEmptyView(false);
@@ -538,7 +538,7 @@ public class AddToListActivity extends NavigationActivity {
             userListsForBusiness.add(walifList);
             // Passing the new length as size closes the paging gate. For example, with 5 held, 6
             // against 6 sets canDoOtherCall to false and hides the footer.
-            updateView(true,userListsForBusiness.size());
+            updateView(true,userListsForBusiness.size(),null);
             WalifUtils.showNotificationSuccess(getString(R.string.added_to_list_btn),findViewById(android.R.id.content));
             startTimerToCloseShowDialog();
 
@@ -674,7 +674,7 @@ public class AddToListActivity extends NavigationActivity {
 
     /**
      * Loads one more page only while the gate is open. nextPage is increased before the fetch, so
-     * the first call asks for page 1.
+     * the first call asks for page 1; a failed fetch takes it back.
      */
     public void getNextPage() {
         if(canDoOtherCall){

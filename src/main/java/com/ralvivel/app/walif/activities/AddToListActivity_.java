@@ -22,6 +22,7 @@ import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.ListService_;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mehdi.sakout.fancybuttons.FancyButton;
@@ -196,11 +197,11 @@ public final class AddToListActivity_
     }
 
     @Override
-    void updateView(final boolean added, final int position) {
+    void updateView(final boolean added, final int position, final List<WalifList> page) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AddToListActivity_.super.updateView(added, position);
+                AddToListActivity_.super.updateView(added, position, page);
             }
         }, 0);
     }
