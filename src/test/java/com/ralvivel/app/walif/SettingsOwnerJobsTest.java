@@ -50,6 +50,7 @@ import com.ralvivel.app.walif.aws.model.SocialAuthRequest;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.custom_views.WalifTextField;
 import com.ralvivel.app.walif.fragments.NetworkLostDialogFragment;
+import com.ralvivel.app.walif.fragments.settings.SettingsProfileFragment;
 import com.ralvivel.app.walif.model.User;
 import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.InterestsService;
@@ -326,6 +327,42 @@ public class SettingsOwnerJobsTest {
             return user;
         });
         assertEquals("omar.walif", me.getInstagram());
+    }
+
+    @Test
+    public void aNameTheServerDidNotTakeIsNotSentToTheProfileHeader() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.profile).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.name).performClick();
+        AppHost.follow(activity, 2);
+        ((EditText) shown(activity, R.id.mainET)).setText("Omran");
+        System.setProperty("api.gateway.url", "http://walif.invalid/");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        eventually(() -> { assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName())); return true; });
+        AppHost.follow(activity, 1);
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(SettingsProfileFragment.UPDATE_PROFILE_HEADER.equals(sent.getAction()));
+        }
+    }
+
+    @Test
+    public void aCoverPhotoPickedWhileTheServerIsDownIsReported() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.profile).performClick();
+        AppHost.follow(activity, 3);
+        shown(activity, R.id.editCover).performClick();
+        Activity picker = AppHost.follow(activity, 2);
+        File photo = File.createTempFile("dunes", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image(1, photo.getName(), photo.getPath()));
+        server.stop(0);
+        shadowOf(activity).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(CustomImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+        eventually(() -> { assertEquals(activity.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast()); return true; });
     }
 
     @Test

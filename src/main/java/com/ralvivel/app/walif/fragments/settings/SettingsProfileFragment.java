@@ -66,6 +66,7 @@ import com.ralvivel.app.walif.utils.ImageUtils;
 import com.ralvivel.app.walif.utils.WalifUtils;
 import com.ralvivel.app.walif.utils.third_party.SublimePickerFragment;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -143,7 +144,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
     private User user;
     private ProgressDialog progressDialog;
 
-    private AsyncTask<User, Void, Void> updatePersonalData;
+    private AsyncTask<User, Void, Boolean> updatePersonalData;
     private AsyncTask<String, Void, Void> patchProfileThumbnail;
 
     private AsyncTask<String, Void, Void> patchProfileHero;
@@ -642,31 +643,40 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
 
     /**
      * Sends the whole user to the server, then reloads the profile so the local user matches the
-     * server's copy. Errors are swallowed, so the broadcasts below still go out after a failure.
+     * server's copy. A failed update goes to ExceptionHandler, and the broadcasts below are not
+     * sent for it.
      */
-    private class UpdatePersonalData extends AsyncTask<User, Void, Void> {
+    private class UpdatePersonalData extends AsyncTask<User, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected Void doInBackground(User... params) {
+        protected Boolean doInBackground(User... params) {
 
             try {
                 userService.updateMyProfile(User.toDTO(params[0]));
                 // A successful update replaces user with the server's version through getProfile.
                 getProfile();
-            } catch (Throwable throwable) {
-
+            } catch (HiDubaiApiCommonException e) {
+                ExceptionHandler.getInstance().handleException(e);
+                return false;
+            } catch (HiDubaiApiSilentException ex) {
+                ExceptionHandler.getInstance().handleSilentException(ex);
+                return false;
+            } catch (Exception ex) {
+                ExceptionHandler.getInstance().handleUnknownException(ex);
+                return false;
             }
 
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
+            if (!saved) return;
             // getProfile runs again here, on the main thread, after the background call has
             // finished.
             getProfile();
@@ -723,8 +733,8 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
             e.printStackTrace();
         }
 
-        // A failed upload leaves myImage null. The loader is closed on both branches, so it never
-        // stays open.
+        // A failed upload leaves myImage null and is reported through ExceptionHandler. The loader
+        // is closed on both branches, so it never stays open.
         if (myImage != null) {
 
             // Every type other than THUMBNAIL is treated as the hero image.
@@ -740,6 +750,7 @@ public class SettingsProfileFragment extends BaseFragment implements SimpleTextF
 
             closeLoader();
         } else {
+            ExceptionHandler.getInstance().handleUnknownException(new IOException("Image upload failed"));
             closeLoader();
         }
 
