@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -111,6 +112,17 @@ public class BusinessReviewJobsTest {
         MainActivity main = (MainActivity) AppHost.launch();
         main.goToBusiness(id, false, null);
         return AppHost.follow(main, 5);
+    }
+
+    /** The photo viewer after its owner menu's "Edit caption" saves caption. */
+    private Activity captionEdited(Activity photo, String caption) {
+        photo.findViewById(R.id.moreIV).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0); // "Edit caption"
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.captionImageTV)).setText(caption);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return photo;
     }
 
     private Activity reviewsTab(String id) throws Exception {
@@ -225,14 +237,33 @@ public class BusinessReviewJobsTest {
         for (LocalBusinessGalleryResource item : businesses.getPersonalMedia("b3").getEmbedded().getImages()) media.add(ImageResourceModel.fromDTO(item));
         Activity photo = AppHost.start(PhotoDetailActivity_.intent(context).businessId("b3").isBusinessOwner(true)
                 .imagesObj(media).position(0).isPersonal(false).inSettingsBusiness(true).get());
-        photo.findViewById(R.id.moreIV).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 0, 0); // "Edit caption"
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.getCustomView().findViewById(R.id.captionImageTV)).setText("The terrace at dusk");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        List<String> texts = AppHost.report(AppHost.follow(photo, 3), "photo-b3-caption");
+        List<String> texts = AppHost.report(AppHost.follow(captionEdited(photo, "The terrace at dusk"), 3), "photo-b3-caption");
         assertTrue(texts.toString(), texts.contains("The terrace at dusk") && texts.contains(photo.getString(R.string.successfully_edit_caption).toUpperCase()));
+    }
+
+    @Test
+    public void theOwnerEditsTheCaptionOfAnImageOpenedAlone() throws Exception {
+        logIn("sam"); // sam owns b3
+        AppPreferences.saveAuthTokenBusiness(AppPreferences.getAuthToken());
+        UserService_.getInstance_(context).getMyInformations();
+        ImageResourceModel image = ImageResourceModel.fromDTO(businesses.getPersonalMedia("b3").getEmbedded().getImages().get(0));
+        Activity photo = AppHost.start(PhotoDetailActivity_.intent(context).businessId("b3").isBusinessOwner(true).imageObj(image).get());
+        List<String> texts = AppHost.report(AppHost.follow(captionEdited(photo, "The terrace at dusk"), 3), "photo-b3-caption-alone");
+        assertTrue(texts.toString(), texts.contains("The terrace at dusk") && texts.contains(photo.getString(R.string.successfully_edit_caption).toUpperCase()));
+    }
+
+    @Test
+    public void aSwipeOnAPhotoOpenedFromANotificationKeepsThePhoto() throws Exception {
+        ImageResourceModel image = ImageResourceModel.fromDTO(businesses.getGallery("b3").getEmbedded().getImages().get(0));
+        Activity photo = AppHost.follow(AppHost.start(PhotoDetailActivity_.intent(context).viewDetails(false) // as a notification opens it
+                .mediaId(image.getId()).businessId("b3").imageObj(image).isVideo(false).get()), 3);
+        ImageView picture = photo.findViewById(R.id.photoIV);
+        long now = SystemClock.uptimeMillis(); // a fling from right to left, once the photo has loaded
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 600, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 600, 600, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 600, 0));
+        AppHost.follow(photo, 1);
+        assertTrue(!photo.isFinishing() && picture.getDrawable() != null);
     }
 
     @Test

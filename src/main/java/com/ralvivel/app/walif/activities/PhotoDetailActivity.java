@@ -482,7 +482,8 @@ public class PhotoDetailActivity extends BaseActivity {
         Glide.with(this)
                 .clear(photoIV);
         canSwipe = false;
-        canSwipeDetails = true;
+        // A single item passed as an extra has no list behind it to swipe through.
+        canSwipeDetails = false;
         updateImagesDetails(imgCurrentObj);
 
         videoType = imgCurrentObj.getVideoType();
@@ -605,10 +606,10 @@ public class PhotoDetailActivity extends BaseActivity {
                 if(videoResource != null && videoResource.getId() != null && !videoResource.getId().isEmpty()){
                     // UPDATE LIST AND CURRENT MEDIA_OBJ
                     imgCurrentObj.setCaption(WalifUtils.localizedDataToHashtable(videoResource.getCaption()));
-                    // position only indexes imagesObj on the list path; when the item came from a
-                    // single extra, imagesObj may be null and this line fails after the server has
-                    // already accepted the edit.
-                    imagesObj.set(position, imgCurrentObj);
+                    // position only indexes imagesObj on the list path; an item that came from a
+                    // single extra has no list to update.
+                    if (imagesObj != null)
+                        imagesObj.set(position, imgCurrentObj);
                     updateCaption(caption);
                 } else {
                     // This helper is called from the background thread here, while the success
@@ -627,7 +628,8 @@ public class PhotoDetailActivity extends BaseActivity {
                 if (imageResource != null && imageResource.getId() != null && !imageResource.getId().isEmpty()) {
                     // UPDATE LIST AND CURRENT MEDIA_OBJ
                     imgCurrentObj.setCaption(WalifUtils.localizedDataToHashtable(imageResource.getCaption()));
-                    imagesObj.set(position, imgCurrentObj);
+                    if (imagesObj != null)
+                        imagesObj.set(position, imgCurrentObj);
                     updateCaption(caption);
                 } else {
                     WalifUtils.showNotificationError(getString(R.string.error_edit_caption),
