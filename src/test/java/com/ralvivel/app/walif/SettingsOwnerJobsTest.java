@@ -37,6 +37,7 @@ import com.esafirm.imagepicker.model.Image;
 import com.ralvivel.app.walif.activities.AddBusinessActivity;
 import com.ralvivel.app.walif.activities.CustomImagePickerActivity;
 import com.ralvivel.app.walif.activities.MainActivity;
+import com.ralvivel.app.walif.activities.SettingsActivity;
 import com.ralvivel.app.walif.activities.SettingsActivity_;
 import com.ralvivel.app.walif.activities.SettingsUnClaimActivity_;
 import com.ralvivel.app.walif.fragments.business.BusinessMediaFragment;
@@ -50,6 +51,8 @@ import com.ralvivel.app.walif.aws.model.SocialAuthRequest;
 import com.ralvivel.app.walif.core.AppPreferences;
 import com.ralvivel.app.walif.custom_views.WalifTextField;
 import com.ralvivel.app.walif.fragments.NetworkLostDialogFragment;
+import com.ralvivel.app.walif.fragments.settings.SettingsBusinessFragment_;
+import com.ralvivel.app.walif.fragments.settings.claimedBusiness.AvailableSoonFragment_;
 import com.ralvivel.app.walif.model.User;
 import com.ralvivel.app.walif.services.BusinessService_;
 import com.ralvivel.app.walif.services.InterestsService;
@@ -707,5 +710,19 @@ public class SettingsOwnerJobsTest {
         shadowOf(main).clickMenuItem(R.id.action_save);
         eventually(() -> { assertNotNull(main.getSupportFragmentManager().findFragmentByTag(NetworkLostDialogFragment.class.getSimpleName())); return true; });
         AppHost.noLoadingDialog();
+    }
+
+    @Test // one list is covered by another screen and one is left while each loads
+    public void theBusinessesCoveredOrLeftWhileTheyLoadCloseTheirLoadingDialog() throws Exception {
+        SettingsActivity settings = (SettingsActivity) settings("sam");
+        settings.pushFragment(new SettingsBusinessFragment_());
+        Dialog covered = ShadowDialog.getLatestDialog();
+        settings.pushFragment(AvailableSoonFragment_.builder().build());
+        settings.pushFragment(new SettingsBusinessFragment_());
+        Dialog left = ShadowDialog.getLatestDialog();
+        settings.onBackPressed();
+        AppHost.follow(settings, 2);
+        assertFalse(covered.isShowing());
+        assertFalse(left.isShowing());
     }
 }

@@ -122,8 +122,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
         requestParams.putString(DownloadBusinessItems.LATITUDE, "");
         requestParams.putString(DownloadBusinessItems.LONGITUDE, "");
         requestParams.putString(DownloadBusinessItems.QUERY, "Ciao");
-        // The spinner is dismissed only in onPostExecute. If that returns early because the
-        // fragment is not visible, the dialog stays open.
+        // The spinner is dismissed in onPostExecute, or in onDetach when the task is cancelled.
         spinner = new MaterialDialog.Builder(getActivity())
                 .content(R.string.loading)
                 .progress(true, 0)
@@ -172,9 +171,11 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
     public void onDetach() {
         UiThreadExecutor.cancelAll(cancelSettingsBusinessTag);
         // Only a task that is still running is cancelled, and cancel(true) interrupts it. The
-        // field holds the task reference the fragment cancels here.
+        // field holds the task reference the fragment cancels here; a cancelled task never
+        // reaches onPostExecute, so its spinner is dismissed here.
         if (downloadBusinessItems!=null && downloadBusinessItems.getStatus()== AsyncTask.Status.RUNNING) {
             downloadBusinessItems.cancel(true);
+            spinner.dismiss();
         }
         super.onDetach();
     }
@@ -220,6 +221,7 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
 
         @Override
         protected void onPostExecute(List<Business> businesses) {
+            spinner.dismiss();
             // Results that arrive while the fragment is not visible are dropped, and nothing is
             // added to mDataset.
             if (!isVisible())
@@ -227,7 +229,6 @@ public class SettingsBusinessFragment extends BaseFragment implements OnSelectBu
             super.onPostExecute(businesses);
             mDataset.addAll(businesses);
             mAdapter.notifyDataSetChanged();
-            spinner.dismiss();
             handleEmptyState();
         }
     }
