@@ -343,6 +343,17 @@ public class ListsPeopleJobsTest {
         assertTrue(texts.toString(), texts.contains("Lina Park") && !texts.contains("Maya Fernandes"));
     }
 
+    @Test // celebrities from the Emirates: none; celebrities from anywhere: Lina
+    public void aFilterThatFindsPeopleAfterOneThatFoundNoneHidesTheEmptyMessage() throws Exception {
+        PeopleListFragment list = peopleList(new Bundle());
+        AppHost.follow(list.getActivity(), 2);
+        list.applyFilter("celebrity", "ae", "");
+        assertTrue(AppHost.report(AppHost.follow(list.getActivity(), 2), "people-none").contains(list.getString(R.string.empty_search)));
+        list.applyFilter("celebrity", "", "");
+        List<String> texts = AppHost.report(AppHost.follow(list.getActivity(), 2), "people-found");
+        assertTrue(texts.toString(), texts.contains("Lina Park") && !texts.contains(list.getString(R.string.empty_search)));
+    }
+
     @Test // the people whose lists hold a business come in one answer; the end of the list in view asks for no other page
     public void thePeopleWhoseListsHoldABusinessAreListedOnce() throws Exception {
         Bundle args = new Bundle();

@@ -160,7 +160,8 @@ public class PeopleListFragment extends Fragment {
 
     /**
      * Runs on the main thread from onPostExecute. The empty view appears only when the whole list
-     * is still empty after the append, so an empty later page leaves the existing rows shown.
+     * is still empty after the append, so an empty later page leaves the existing rows shown; a
+     * list with rows hides it, as after a filter that finds people where the last found none.
      */
     public void appendToList(List<User> users) {
         mDataset.addAll(users);
@@ -170,6 +171,8 @@ public class PeopleListFragment extends Fragment {
             // existing + 0 new = size 0.
             if (mDataset.size() == 0 && emptyStateView_ != null) {
                 emptyStateView_.showView();
+            } else if (emptyStateView_ != null) {
+                emptyStateView_.hideView();
             }
         }
     }
