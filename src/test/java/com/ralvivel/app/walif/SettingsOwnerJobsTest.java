@@ -113,6 +113,26 @@ public class SettingsOwnerJobsTest {
         return (FragmentActivity) AppHost.follow(AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity_.class)), 5);
     }
 
+    /** Omar's profile settings, opened from his settings screen. */
+    private static FragmentActivity profileSettings() throws Exception {
+        FragmentActivity activity = settings("omar");
+        activity.findViewById(R.id.profile).performClick();
+        AppHost.follow(activity, 3);
+        return activity;
+    }
+
+    /** Hands screen, as the picker's result, a small PNG picked there. */
+    private static void pickPhoto(Activity screen, Activity picker, String name) throws Exception {
+        File photo = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image(1, photo.getName(), photo.getPath()));
+        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(CustomImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+    }
+
     /** Omar's add-business screen, opened from his settings. */
     private static Activity addBusiness() throws Exception {
         FragmentActivity settings = settings("omar");
@@ -313,9 +333,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void aSocialHandleAndAStockAvatarAreSaved() throws Exception {
-        FragmentActivity activity = settings("omar");
-        activity.findViewById(R.id.profile).performClick();
-        AppHost.follow(activity, 3);
+        FragmentActivity activity = profileSettings();
         shown(activity, R.id.instagram).performClick();
         AppHost.follow(activity, 2);
         ((EditText) shown(activity, R.id.mainET)).setText("omar.walif");
@@ -334,9 +352,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void aNameTheServerDidNotTakeIsNotSentToTheProfileHeader() throws Exception {
-        FragmentActivity activity = settings("omar");
-        activity.findViewById(R.id.profile).performClick();
-        AppHost.follow(activity, 3);
+        FragmentActivity activity = profileSettings();
         shown(activity, R.id.name).performClick();
         AppHost.follow(activity, 2);
         ((EditText) shown(activity, R.id.mainET)).setText("Omran");
@@ -351,20 +367,11 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void aCoverPhotoPickedWhileTheServerIsDownIsReported() throws Exception {
-        FragmentActivity activity = settings("omar");
-        activity.findViewById(R.id.profile).performClick();
-        AppHost.follow(activity, 3);
+        FragmentActivity activity = profileSettings();
         shown(activity, R.id.editCover).performClick();
         Activity picker = AppHost.follow(activity, 2);
-        File photo = File.createTempFile("dunes", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<Image> picked = new ArrayList<>();
-        picked.add(new Image(1, photo.getName(), photo.getPath()));
         server.stop(0);
-        shadowOf(activity).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(CustomImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+        pickPhoto(activity, picker, "dunes");
         eventually(() -> { assertEquals(activity.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast()); return true; });
     }
 
@@ -486,14 +493,7 @@ public class SettingsOwnerJobsTest {
         eventually(() -> alert()).getListView().performItemClick(null, 0, 0);
         Activity picker = AppHost.follow(main, 2);
         // The picker lists the device's images; the one picked there comes back as its result.
-        File photo = File.createTempFile("terrace", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<Image> picked = new ArrayList<>();
-        picked.add(new Image(1, photo.getName(), photo.getPath()));
-        shadowOf(main).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(CustomImagePickerActivity.EXTRA_SELECTED_IMAGES, picked));
+        pickPhoto(main, picker, "terrace");
         eventually(() -> { assertEquals(before + 1, BusinessService_.getInstance_(main).getPersonalMedia("b3").getEmbedded().getImages().size()); return true; });
     }
 
@@ -709,9 +709,7 @@ public class SettingsOwnerJobsTest {
 
     @Test
     public void theSocialEditorIsTitledWithItsNetwork() throws Exception {
-        FragmentActivity activity = settings("omar");
-        activity.findViewById(R.id.profile).performClick();
-        AppHost.follow(activity, 3);
+        FragmentActivity activity = profileSettings();
         shown(activity, R.id.instagram).performClick();
         AppHost.follow(activity, 2);
         Toolbar toolbar = shown(activity, R.id.toolbar);
